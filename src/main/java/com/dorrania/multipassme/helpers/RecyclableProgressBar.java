@@ -1,0 +1,43 @@
+package com.dorrania.multipassme.helpers;
+
+import android.content.Context;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * Starts and stops the indeterminate animation together with the view's visibility.
+ */
+public final class RecyclableProgressBar extends ProgressBar {
+	public RecyclableProgressBar(Context context, AttributeSet attrs) {
+		super(context, attrs, 0);
+	}
+	
+	@Override
+	public void setVisibility(int v) {
+		super.setVisibility(v);
+		// Determinate bars have no looping animation, so only the indeterminate drawable is
+		// started or stopped.
+		if (!isIndeterminate()) return;
+		
+		Drawable drawable = getIndeterminateDrawable();
+		Animatable t = null;
+		if (drawable instanceof Animatable) {
+			t = (Animatable) drawable;
+		}
+		if (t != null) {
+			// The isRunning checks keep repeated calls with the same visibility from restarting
+			// the animation.
+			switch (v) {
+				case VISIBLE:
+					if (!t.isRunning()) t.start();
+					break;
+				case INVISIBLE:
+				case GONE:
+					if (t.isRunning()) t.stop();
+					break;
+			}
+		}
+	}
+}

@@ -1,0 +1,270 @@
+package com.dorrania.multipassme.services;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewManager;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dorrania.multipassme.R;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.ActivityLifecycleListener;
+import unnamed.CleanupHandler;
+import unnamed.ContextHelper;
+import unnamed.CoroutineScopeHolder;
+import unnamed.DragHelperView;
+import unnamed.EdgeDetectorView;
+import unnamed.FareCalculator;
+import unnamed.Job2;
+import unnamed.KotlinUtils;
+import unnamed.LifecycleProvider;
+import unnamed.Logger;
+import unnamed.MainDispatcherHolder;
+import unnamed.Order;
+import unnamed.OverlayBubbleController;
+import unnamed.OverlayListener;
+import unnamed.OverlayView;
+import unnamed.PayType;
+import unnamed.RetryClickListener;
+import unnamed.ScopeUtils;
+import unnamed.SoundPlayer;
+
+/**
+ * Refreshes the floating view when the app goes to the foreground or the background.
+ */
+public final class FloatingViewController implements ActivityLifecycleListener, OverlayListener {
+	public final Context context;
+	public View floatingView;
+	public final FareCalculator orderSource;
+	public final SoundPlayer listener;
+	public final AtomicBoolean attached;
+	public long highlightStart;
+	public boolean highlighted;
+	public boolean inBackground;
+	public int posX;
+	public int posY;
+	public final OverlayBubbleController overlayManager;
+	public Long cost;
+	public PayType tariff;
+	public boolean taximeterOn;
+	public CoroutineScopeHolder scope;
+	
+	/**
+	 * Dragging is turned off before any overlay exists. Mode 1 is set and any existing views are
+	 * made VISIBLE (0), since views added later in mode 2 start GONE.
+	 */
+	public FloatingViewController(FareCalculator orderSource, Context context, SoundPlayer listener) {
+		this.orderSource = orderSource;
+		this.context = context;
+		this.listener = listener;
+		OverlayBubbleController controller = new OverlayBubbleController(context, this);
+		this.overlayManager = controller;
+		this.attached = new AtomicBoolean(false);
+		scope = ScopeUtils.create(CleanupHandler.INSTANCE.combine((Job2) KotlinUtils.createJob(), MainDispatcherHolder.main));
+		DragHelperView dragHelper = controller.dragHelper;
+		if (dragHelper.enabled) {
+			dragHelper.enabled = false;
+			dragHelper.applyEnabled();
+		}
+		controller.mode = 1;
+		for (OverlayView overlayView : controller.views) {
+			overlayView.setVisibility(0);
+		}
+	}
+	
+	/**
+	 * The window is shown only while the app is in the background and there is an open order with
+	 * a known cost and tariff. If any of these is missing, the window is removed. The view is
+	 * created once; later calls only re-render its background and texts.
+	 */
+	public final void refreshFloatingWindow() {
+		Order currentOrder = orderSource.getCurrentOrder();
+		if (currentOrder == null || Order.closedStatuses.contains(currentOrder.status) || !inBackground || cost == null || tariff == null) {
+			removeFloatingWindow();
+			return;
+		}
+		if (floatingView == null) {
+			// canDrawOverlays exists from API 23; older versions grant the permission at install.
+			// Without the permission floatingView stays null, so the text update is skipped and
+			// the next refresh tries again.
+			boolean abort = Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context);
+			if (abort) {
+				Logger.root.error("No permission to draw overlays!");
+			} else {
+				Logger.root.debug("createFloatingWindow");
+				View inflate = LayoutInflater.from(context).inflate(R.layout.floating_view, null, false);
+				floatingView = inflate;
+				if (inflate != null) {
+					inflate.setOnClickListener(new RetryClickListener(0, this));
+				}
+				int x = posX;
+				int y = posY;
+				View content = floatingView;
+				OverlayBubbleController controller = this.overlayManager;
+				ArrayList<OverlayView> views = controller.views;
+				// This must be read before the new view is added to the list.
+				boolean first = views.isEmpty();
+				OverlayView overlayView = new OverlayView(controller.context);
+				overlayView.initX = x;
+				overlayView.initY = y;
+				overlayView.controller = controller;
+				overlayView.shapeRatio = 1.4142F;
+				overlayView.margin = 0;
+				overlayView.moveMode = 3;
+				overlayView.physicsEnabled = true;
+				overlayView.animateFirstMove = true;
+				overlayView.insetRect.set(controller.insetRect);
+				// -2 is WRAP_CONTENT in both directions.
+				content.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+				overlayView.addView(content);
+				if (controller.mode == 2) {
+					overlayView.setVisibility(8);
+				}
+				views.add(overlayView);
+				DragHelperView dragHelper = controller.dragHelper;
+				dragHelper.listener = controller;
+				WindowManager.LayoutParams params = overlayView.layoutParams;
+				ViewManager windowManager = controller.windowManager;
+				windowManager.addView(overlayView, params);
+				// Only the first overlay adds the edge detector and becomes the primary view. For
+				// later overlays the drag helper is removed first, so it is attached only once and
+				// sits above the newest overlay. The removal throws IllegalArgumentException if
+				// the helper is not attached, which is ignored.
+				if (first) {
+					EdgeDetectorView edgeDetector = controller.edgeDetector;
+					windowManager.addView(edgeDetector, edgeDetector.layoutParams);
+					controller.primaryView = overlayView;
+				} else {
+					try {
+						controller.windowManager.removeViewImmediate(dragHelper);
+					} catch (IllegalArgumentException ignored) {
+					}
+				}
+				windowManager.addView(dragHelper, dragHelper.layoutParams);
+			}
+		}
+		View view = floatingView;
+		if (view != null) {
+			int resid;
+			// Shows red for 900 ms after highlightStart. For example, with a start at 1000 it is
+			// red at 1850 and back to the tariff colour at 1900. The flag is not cleared here, so
+			// the colour changes back only on a later refresh.
+			if (highlighted && System.currentTimeMillis() - highlightStart < 900L) {
+				resid = R.drawable.bg_floating_view_red;
+			} else {
+				PayType payType = tariff;
+				// CORPORATE is grey, ONLINE is green and every other tariff is blue.
+				resid = payType == PayType.CORPORATE ? R.drawable.bg_floating_view_grey : payType == PayType.ONLINE ? R.drawable.bg_floating_view_green : R.drawable.bg_floating_view_blue;
+			}
+			view.setBackgroundResource(resid);
+			((TextView) view.findViewById(R.id.tv_floating_taxing)).setText(taximeterOn ? "ТАКСОМЕТР ВКЛ" : "ТАКСОМЕТР ВЫКЛ");
+			TextView tvCost = view.findViewById(R.id.tv_floating_cost);
+			// Unit 0 is pixels, which matches getDimensionPixelSize. Non-cash orders show a fixed
+			// label in the smaller size instead of the amount.
+			if (currentOrder.isCash()) {
+				tvCost.setTextSize(0, tvCost.getContext().getResources().getDimensionPixelSize(R.dimen.floating_cost_text_size));
+				tvCost.setText(String.valueOf(cost));
+			} else {
+				tvCost.setTextSize(0, tvCost.getContext().getResources().getDimensionPixelSize(R.dimen.floating_cost_text_size_mini));
+				tvCost.setText("БЕЗНАЛ");
+			}
+			((TextView) view.findViewById(R.id.tv_floating_status)).setText(currentOrder.status == Order.OrderStatus.FIXED ? "Не начат" : currentOrder.status == Order.OrderStatus.DRIVING ? "Выехал" : currentOrder.status == Order.OrderStatus.WAITING ? "Ожидание" : (currentOrder.status == Order.OrderStatus.TRANSPORTING || currentOrder.status == Order.OrderStatus.PRECOMPLETE) ? "С пассажиром" : null);
+		}
+	}
+	
+	/**
+	 * Does nothing when no window was created. Each removal ignores IllegalArgumentException
+	 * because a view may not be attached. Clearing the list makes the next creation count as
+	 * first, so the edge detector is added again.
+	 */
+	public final void removeFloatingWindow() {
+		if (floatingView == null) {
+			return;
+		}
+		Logger.root.debug("removeFloatingWindow");
+		OverlayBubbleController overlayBubbleController = this.overlayManager;
+		EdgeDetectorView edgeView = overlayBubbleController.edgeDetector;
+		WindowManager windowManager = overlayBubbleController.windowManager;
+		try {
+			windowManager.removeViewImmediate(edgeView);
+		} catch (IllegalArgumentException ignored) {
+		}
+		DragHelperView dragView = overlayBubbleController.dragHelper;
+		try {
+			windowManager.removeViewImmediate(dragView);
+		} catch (IllegalArgumentException ignored) {
+		}
+		ArrayList arrayList = overlayBubbleController.views;
+		int size = arrayList.size();
+		for (int i = 0; i < size; i++) {
+			OverlayView overlayView = (OverlayView) arrayList.get(i);
+			try {
+				windowManager.removeViewImmediate(overlayView);
+			} catch (IllegalArgumentException ignored) {
+			}
+		}
+		arrayList.clear();
+		floatingView = null;
+	}
+	
+	@Override
+	public final void onCreate() {
+	}
+	
+	@Override
+	public final void onStart(LifecycleProvider provider) {
+		Logger.root.debug("app in foreground");
+		// The flag must change before the refresh, which reads it to decide whether to show the
+		// window.
+		inBackground = false;
+		refreshFloatingWindow();
+	}
+	
+	@Override
+	public final void onResume(LifecycleProvider source) {
+	}
+	
+	@Override
+	public final void onPause(LifecycleProvider lifecycleProvider) {
+	}
+	
+	@Override
+	public final void onStop(LifecycleProvider lifecycleProvider) {
+		Logger.LogNode logNode = Logger.root;
+		logNode.debug("app in background");
+		inBackground = true;
+		refreshFloatingWindow();
+		// Power save mode is only logged. It does not change behaviour.
+		PowerManager powerManager = ContextHelper.getSystemService(this.context, PowerManager.class);
+		if (powerManager != null && powerManager.isPowerSaveMode()) {
+			logNode.warn("power save mode enabled!");
+		}
+	}
+	
+	@Override
+	public final void onDestroy(LifecycleProvider lifecycleProvider) {
+	}
+	
+	@Override
+	public final void onPositionChanged(int x, int y, boolean discard) {
+		// Discarded positions are not kept. The stored position is used as the starting point when
+		// the window is next created.
+		if (discard) {
+			return;
+		}
+		posX = x;
+		posY = y;
+	}
+	
+	@Override
+	public final void onOverlayFinished() {
+	}
+}

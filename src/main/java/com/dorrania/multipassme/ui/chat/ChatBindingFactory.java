@@ -1,0 +1,88 @@
+package com.dorrania.multipassme.ui.chat;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dorrania.multipassme.R;
+
+import unnamed.FragmentChatBinding;
+import unnamed.Function1;
+import unnamed.FunctionReferenceImpl;
+import unnamed.ViewBindingUtil;
+
+/**
+ * Builds a FragmentChatBinding from an inflated fragment_chat view. Every listed child must be
+ * present, including the barrier and input panel even though neither is stored in the binding.
+ */
+public final class ChatBindingFactory extends FunctionReferenceImpl implements Function1 {
+    public static final ChatBindingFactory INSTANCE = new ChatBindingFactory();
+
+    public ChatBindingFactory() {
+        super(1, FragmentChatBinding.class, "bind", "bind(Landroid/view/View;)Lcom/dorrania/multipassme/databinding/FragmentChatBinding;", 0);
+    }
+
+    @Override
+    public Object invoke(Object p0) {
+        View view = (View) p0;
+        // i always holds the id being looked up at that moment. When a lookup returns null, i
+        // names the first missing view; for example, a layout without etChatInput fails with that
+        // id even if the later views are missing too.
+        int i = R.id.brChatSend;
+        Barrier brChatSend = (Barrier) ViewBindingUtil.findChildViewById(view, R.id.brChatSend);
+        if (brChatSend != null) {
+            i = R.id.clChatInputPanel;
+            ConstraintLayout clChatInputPanel = (ConstraintLayout) ViewBindingUtil.findChildViewById(view, R.id.clChatInputPanel);
+            if (clChatInputPanel != null) {
+                i = R.id.etChatInput;
+                EditText etChatInput = (EditText) ViewBindingUtil.findChildViewById(view, R.id.etChatInput);
+                if (etChatInput != null) {
+                    i = R.id.ibtnChatAttach;
+                    ImageButton ibtnChatAttach = (ImageButton) ViewBindingUtil.findChildViewById(view, R.id.ibtnChatAttach);
+                    if (ibtnChatAttach != null) {
+                        i = R.id.ibtnChatCapture;
+                        ImageButton ibtnChatCapture = (ImageButton) ViewBindingUtil.findChildViewById(view, R.id.ibtnChatCapture);
+                        if (ibtnChatCapture != null) {
+                            i = R.id.ibtnChatSend;
+                            ImageButton ibtnChatSend = (ImageButton) ViewBindingUtil.findChildViewById(view, R.id.ibtnChatSend);
+                            if (ibtnChatSend != null) {
+                                i = R.id.pbChatSending;
+                                ProgressBar pbChatSending = (ProgressBar) ViewBindingUtil.findChildViewById(view, R.id.pbChatSending);
+                                if (pbChatSending != null) {
+                                    i = R.id.rvChatList;
+                                    RecyclerView rvChatList = (RecyclerView) ViewBindingUtil.findChildViewById(view, R.id.rvChatList);
+                                    if (rvChatList != null) {
+                                        i = R.id.srlChatSwipe;
+                                        SwipeRefreshLayout srlChatSwipe = (SwipeRefreshLayout) ViewBindingUtil.findChildViewById(view, R.id.srlChatSwipe);
+                                        if (srlChatSwipe != null) {
+                                            i = R.id.tvChatEmpty;
+                                            TextView tvChatEmpty = (TextView) ViewBindingUtil.findChildViewById(view, R.id.tvChatEmpty);
+                                            if (tvChatEmpty != null) {
+                                                // The root view itself is cast to ConstraintLayout.
+                                                // Any other root type throws ClassCastException
+                                                // instead of the exception below.
+                                                FragmentChatBinding fragmentChatBinding = new FragmentChatBinding((ConstraintLayout) view, etChatInput, ibtnChatAttach, ibtnChatCapture, ibtnChatSend, pbChatSending, rvChatList, srlChatSwipe, tvChatEmpty);
+                                                return fragmentChatBinding;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName returns the full package:type/entry name, so the message identifies the
+        // exact missing view.
+        String resId = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resId));
+    }
+}

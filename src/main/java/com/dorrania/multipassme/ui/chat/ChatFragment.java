@@ -1,0 +1,375 @@
+package com.dorrania.multipassme.ui.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.o;
+
+import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
+
+import java.io.File;
+import java.util.concurrent.CancellationException;
+
+import unnamed.ActivityLauncher;
+import unnamed.AdapterScrollObserver;
+import unnamed.AppSettings;
+import unnamed.AttachClickHandler;
+import unnamed.CaptureSendCoroutine;
+import unnamed.ChatAdapter;
+import unnamed.ChatItem;
+import unnamed.ChatUiState;
+import unnamed.ChatViewModel;
+import unnamed.ClickHandler;
+import unnamed.CoroutineBuilders;
+import unnamed.DelegateInitializer;
+import unnamed.DispatchingClickListener;
+import unnamed.Event;
+import unnamed.FactoryProducer;
+import unnamed.FragmentChatBinding;
+import unnamed.FragmentStateOwner;
+import unnamed.Function1;
+import unnamed.FunctionBase;
+import unnamed.JobController;
+import unnamed.KProperty;
+import unnamed.LazyValue;
+import unnamed.ListUtils;
+import unnamed.LiveDataObserver;
+import unnamed.Logger;
+import unnamed.MutablePropertyRef;
+import unnamed.MutableState;
+import unnamed.OwnerExtrasProducer;
+import unnamed.OwnerStoreProducer;
+import unnamed.PreferenceProperty;
+import unnamed.ReflectionHelper;
+import unnamed.RefreshListener;
+import unnamed.ResultContract;
+import unnamed.ResultHandler;
+import unnamed.SaveItemCoroutine;
+import unnamed.SendExistingCoroutine;
+import unnamed.SendJob;
+import unnamed.ShareItem;
+import unnamed.Strings;
+import unnamed.Toaster;
+import unnamed.Unit;
+import unnamed.ViewClickHandler;
+import unnamed.ViewModelKt;
+
+public final class ChatFragment extends Fragment {
+
+    public final LazyValue toasterDelegate = new LazyValue(
+            new ServiceInitializer(ServiceAccessor.INSTANCE));
+
+    public final ViewBindingDelegatesKt$viewBinding$2 bindingDelegate =
+            new ViewBindingDelegatesKt$viewBinding$2(this, ChatBindingFactory.INSTANCE);
+
+    // The default factory is used only when no factory producer is set
+    public final ViewModelLazy viewModelDelegate =
+            new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(ChatViewModel.class), new OwnerStoreProducer(0, this),
+                    FactoryProducer.INSTANCE == null ? new DelegateInitializer(0, this) : FactoryProducer.INSTANCE,
+                    new OwnerExtrasProducer(this));
+
+    public final ActivityLauncher filePickerLauncher;
+
+    public ChatAdapter adapter;
+
+    public boolean sending;
+
+    /**
+     * Construction already calls getToaster(), so App.appComponent must be set before this
+     * fragment is instantiated.
+     */
+    public ChatFragment() {
+        super(R.layout.fragment_chat);
+
+        ActivityLauncher activityLauncher =
+            U(new DispatchingClickListener(new ResultHandler(17, this), 1, getToaster()), new ResultContract());
+
+        filePickerLauncher = activityLauncher;
+    }
+
+    public static final KProperty<Object>[] bindingProperties = new KProperty[]{new MutablePropertyRef(ChatFragment.class, "binding", "getBinding()Lcom/dorrania/multipassme/databinding/FragmentChatBinding;")};
+
+    public final FragmentChatBinding getBinding() {
+        return (FragmentChatBinding) bindingDelegate.getValue(this, bindingProperties[0]);
+    }
+
+    public final ChatViewModel getViewModel() {
+        return (ChatViewModel) viewModelDelegate.getValue();
+    }
+
+    public final Toaster getToaster() {
+        return (Toaster) toasterDelegate.getValue();
+    }
+
+    /**
+     * Input, send and progress views must stay in step. Attach and capture show only for blank
+     * input while idle, send only for non-blank input while idle, and the progress bar only while
+     * sending. 0 is View.VISIBLE and 8 is View.GONE.
+     */
+    public final void refreshSendState() {
+        boolean empty = true;
+        FragmentChatBinding binding_tmp = getBinding();
+        CharSequence text = binding_tmp.etChatInput.getText();
+        // Whitespace-only or null text counts as empty, so a message of spaces cannot be sent.
+        if (!(text == null || Strings.isBlank(text))) {
+            empty = false;
+        }
+        binding_tmp.ibtnChatAttach.setVisibility((empty & !sending) ? 0 : 8);
+        binding_tmp.ibtnChatCapture.setVisibility((empty & !sending) ? 0 : 8);
+        binding_tmp.ibtnChatSend.setVisibility((!empty & !sending) ? 0 : 8);
+        binding_tmp.pbChatSending.setVisibility(sending ? 0 : 8);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request 1 is the camera capture and request 2 the file picker. Every other code goes to
+        // the superclass.
+        if (requestCode != 1) {
+            if (requestCode != 2) {
+                super.onActivityResult(requestCode, resultCode, data);
+            } else if (resultCode == -1) {
+                Unit done_tmp;
+                if (data != null) {
+                    Uri uri_tmp = data.getData();
+                    if (uri_tmp != null) {
+                        ChatViewModel viewModel_tmp = getViewModel();
+                        Logger.tree.debug("sendExistingFile, uri: %s", uri_tmp);
+                        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel_tmp), null, null, new SendExistingCoroutine(viewModel_tmp, uri_tmp, null), 3);
+                        done_tmp = Unit.INSTANCE;
+                    } else {
+                        done_tmp = null;
+                    }
+                } else {
+                    done_tmp = null;
+                }
+                // A successful result with no Intent or no Uri is reported as an open error.
+                if (done_tmp == null) {
+                    getToaster().show(R.string.chat_file_open_error, 1);
+                }
+            }
+        } else {
+            File origFile_tmp = getViewModel().pendingCaptureFile;
+            // If the view model holds no pending capture file, the result is ignored entirely.
+            if (origFile_tmp != null) {
+                Uri uri_tmp = FileProvider.a(W(), "com.dorrania.multipassme.fileprovider").b(origFile_tmp);
+                Context ctx = q();
+                // The write grant (flag 2) handed to the camera app is revoked before the result
+                // code is checked, so a cancelled capture loses it too.
+                if (ctx != null) {
+                    ctx.revokeUriPermission(uri_tmp, 2);
+                }
+                if (resultCode == -1) {
+                    ChatViewModel viewModel_tmp2 = getViewModel();
+                    Logger.tree.debug("sendCapturedImage, origFile: %s", origFile_tmp);
+                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel_tmp2), null, null, new CaptureSendCoroutine(viewModel_tmp2, origFile_tmp, null), 3);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void J() {
+        // The current input is stored in the view model so onViewCreated can put it back as the
+        // draft.
+        getViewModel().draftText = getBinding().etChatInput.getText();
+        if (l) {
+            SendJob pending = getViewModel().pendingSend;
+            if (pending != null) {
+                JobController jobCtl = pending.job;
+                if (jobCtl != null) {
+                    // A cancel here aborts the running save job and leaves the other state as it
+                    // is.
+                    CancellationException cause = new CancellationException("user left screen");
+                    cause.initCause(null);
+                    jobCtl.cancel(cause);
+                }
+            }
+        }
+        this.D = true;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        getBinding().srlChatSwipe.setOnRefreshListener(new RefreshListener(7, this));
+
+        RecyclerView listView = getBinding().rvChatList;
+        q();
+        // Returning false stops the list from scrolling itself to bring a focused child into view.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1) {
+            @Override
+            public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
+                return false;
+            }
+        };
+        // Button visibility is set once before the watcher exists. The setText below then updates
+        // it through the watcher.
+        layoutManager.c(null);
+        if (true != layoutManager.t) {
+            layoutManager.t = true;
+            layoutManager.f0();
+        }
+        listView.setLayoutManager(layoutManager);
+        this.adapter = new ChatAdapter(new ItemClickAction());
+        getBinding().rvChatList.setAdapter(this.adapter);
+        // The observer gets the list view so it can react to adapter changes.
+        this.adapter.mObservable.registerObserver(new AdapterScrollObserver(getBinding().rvChatList));
+        RecyclerView.ItemAnimator itemAnim = getBinding().rvChatList.getItemAnimator();
+        o defaultAnim = null;
+        if (itemAnim instanceof o) {
+            defaultAnim = (o) itemAnim;
+        }
+        if (defaultAnim != null) {
+            defaultAnim.g = false;
+        }
+
+        refreshSendState();
+        getBinding().etChatInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                refreshSendState();
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+        // The draft is restored after the watcher is attached, so the buttons match the restored
+        // text.
+        getBinding().etChatInput.setText(getViewModel().draftText);
+        getBinding().ibtnChatSend.setOnClickListener(new ClickHandler(0, this));
+        getBinding().ibtnChatAttach.setOnClickListener(new AttachClickHandler(0, this));
+        getBinding().ibtnChatCapture.setOnClickListener(new ViewClickHandler(0, this));
+
+        LiveData<ChatUiState> stateLive = getViewModel().stateLive;
+        // LiveData updates are tied to the owner returned by w(), not to the fragment itself.
+        FragmentStateOwner owner = w();
+        stateLive.observe(owner, new LiveDataObserver(new StateObserver()));
+    }
+
+    /**
+     * Handles a tap on a chat item. Only items with status 3 to 6 inclusive start a save; taps on
+     * all others do nothing.
+     */
+    private final class ItemClickAction extends FunctionBase implements Function1 {
+        ItemClickAction() {
+            super(1);
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            ChatItem item = (ChatItem) obj;
+            ChatViewModel viewModel_tmp = getViewModel();
+            int st = item.status;
+            if (3 <= st) {
+                if (st < 7) {
+                    Logger.tree.debug("saveAndView, item: %s", item);
+                    // At most one save runs at a time, so the previous pending job is cancelled
+                    // before the new one is set up.
+                    SendJob pending = viewModel_tmp.pendingSend;
+                    if (pending != null) {
+                        JobController jobCtl = pending.job;
+                        if (jobCtl != null) {
+                            CancellationException cause = new CancellationException("another item requested");
+                            cause.initCause(null);
+                            jobCtl.cancel(cause);
+                        }
+                    }
+                    SendJob send_tmp = new SendJob(item.id);
+                    // pendingSend is assigned before launch and its job only after launch returns.
+                    // A cancel that lands in between finds a null job and skips it.
+                    viewModel_tmp.pendingSend = send_tmp;
+                    MutableState<ChatUiState> mutableState = viewModel_tmp.state;
+                    ChatUiState chatUiState = mutableState.getValue();
+                    mutableState.setValue(ChatUiState.copy(chatUiState, ChatViewModel.markSaving(viewModel_tmp, chatUiState.items), 0, false, false, null, null, 62));
+
+                    JobController runJob = CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel_tmp), null, null, new SaveItemCoroutine(send_tmp, viewModel_tmp, item, null), 3);
+                    send_tmp.job = runJob;
+                }
+            }
+            return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Applies every emitted ChatUiState to the views. A null state is ignored.
+     */
+    private final class StateObserver extends FunctionBase implements Function1 {
+        StateObserver() {
+            super(1);
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            ChatUiState state = (ChatUiState) obj;
+            if (state != null) {
+                getBinding().srlChatSwipe.setRefreshing(state.refreshing);
+                getBinding().tvChatEmpty.setVisibility(state.items.isEmpty() ? 0 : 8);
+                adapter.submitList(state.items);
+                if (state.newCount > 0) {
+                    ChatViewModel viewModel_tmp = getViewModel();
+                    // With an empty list the stored last-seen id is null.
+                    ChatItem last = ListUtils.lastOrNull(state.items);
+                    String lastId = last != null ? last.id : null;
+                    // Stores the id of the newest item in the preferences
+                    AppSettings settings = viewModel_tmp.settings;
+                    KProperty<Object> property = AppSettings.properties[18];
+                    PreferenceProperty pref = settings.lastSeenChatItemId;
+                    SharedPreferences.Editor editor = pref.prefs.edit();
+                    editor.putString(pref.key.invoke(), lastId);
+                    editor.apply();
+                    MutableState<ChatUiState> mutableState = viewModel_tmp.state;
+                    // The second field is written back as 0. This setValue runs the observer
+                    // again, so the value it writes must not leave newCount positive, or the
+                    // preference write repeats.
+                    mutableState.setValue(ChatUiState.copy(mutableState.getValue(), null, 0, false, false, null, null, 61));
+                }
+                Event<Integer> errRes = state.errorResId;
+                if (errRes != null) {
+                    Integer resId_tmp = (Integer) errRes.get();
+                    if (resId_tmp != null) {
+                        getToaster().show(resId_tmp.intValue(), 1);
+                    }
+                }
+                Event<ShareItem> viewItem = state.viewFile;
+                if (viewItem != null) {
+                    ShareItem share = (ShareItem) viewItem.get();
+                    if (share != null) {
+                        Logger.tree.debug("viewFile, uri: %s, mimeType: %s", share.uri, share.mimeType);
+                        // Flag 1 grants the viewer read access to the Uri.
+                        Intent intent_tmp = new Intent("android.intent.action.VIEW").setDataAndType(share.uri, share.mimeType).addFlags(1);
+                        try {
+                            // This fails if no installed app handles the Uri and mime type. The
+                            // failure is logged and shown as a toast, not thrown.
+                            startActivity(intent_tmp);
+                        } catch (Exception failure) {
+                            Logger.tree.error("viewFile failed: " + failure);
+                            getToaster().show(R.string.chat_file_view_error, 1);
+                        }
+                    }
+                }
+                // sending is updated before refreshSendState, which reads it.
+                sending = state.sending;
+                refreshSendState();
+            }
+            return Unit.INSTANCE;
+        }
+    }
+}

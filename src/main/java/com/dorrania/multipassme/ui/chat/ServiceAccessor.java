@@ -1,0 +1,24 @@
+package com.dorrania.multipassme.ui.chat;
+
+import unnamed.Function1;
+import unnamed.FunctionBase;
+import unnamed.ServiceProvider;
+
+/**
+ * Pulls the Toaster out of the component passed to invoke.
+ */
+public final class ServiceAccessor extends FunctionBase implements Function1 {
+
+    public static final ServiceAccessor INSTANCE = new ServiceAccessor(1);
+
+    public ServiceAccessor(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // The argument must be a non-null ServiceProvider. Anything else throws on the cast or the
+        // call.
+        return ((ServiceProvider) obj).getToaster();
+    }
+}

@@ -1,0 +1,32 @@
+package com.dorrania.multipassme.ui.chat;
+
+import com.dorrania.multipassme.App;
+
+import unnamed.AppComponent;
+import unnamed.Function0;
+import unnamed.Function1;
+import unnamed.FunctionBase;
+
+/**
+ * Supplies the fragment's Toaster from the application component.
+ */
+public final class ServiceInitializer extends FunctionBase implements Function0 {
+
+    public final Function1 accessor;
+
+    public ServiceInitializer(ServiceAccessor accessor) {
+        super(0);
+        this.accessor = accessor;
+    }
+
+    @Override
+    public Object invoke() {
+        // App.appComponent is read on each call, not captured. A null value is passed on to the
+        // accessor, which dereferences it.
+        AppComponent appComponent_tmp = App.appComponent;
+        if (appComponent_tmp == null) {
+            appComponent_tmp = null;
+        }
+        return accessor.invoke(appComponent_tmp);
+    }
+}

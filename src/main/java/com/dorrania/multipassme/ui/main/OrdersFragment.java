@@ -1,0 +1,82 @@
+package com.dorrania.multipassme.ui.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dorrania.multipassme.R;
+
+import unnamed.BundleUtils;
+import unnamed.MyOrdersViewModel;
+import unnamed.Order;
+import unnamed.Pair;
+import unnamed.TariffDialogFragment;
+
+public class OrdersFragment extends Fragment implements OrdersAdapter.OrderActionListener {
+
+  public static final int INITIAL_POSITION = 0;
+
+  public TextView emptyView;
+  public SwipeRefreshLayout swipeRefresh;
+  public OrdersAdapter ordersAdapter;
+  public Toast toast;
+  public MainViewModel mainViewModel;
+  public MyOrdersViewModel ordersViewModel;
+  
+  @Override
+  public final void F(Bundle savedInstanceState) {
+    super.F(savedInstanceState);
+    mainViewModel = new ViewModelProvider(V()).get(MainViewModel.class);
+
+    ordersViewModel = new ViewModelProvider(V()).get(MyOrdersViewModel.class);
+    ordersViewModel.unreadCount.observe(this, unreadCount -> {
+    });
+    // The refresh spinner stops only after the adapter has committed the new list, not when the
+    // data arrives.
+    ordersViewModel.orders.observe(this,
+        it -> ordersAdapter.submitList(it, () -> swipeRefresh.setRefreshing(false)));
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+    View view = inflater.inflate(R.layout.fragment_orders, container, false);
+
+    emptyView = view.findViewById(R.id.tvOrdersEmpty);
+
+    swipeRefresh = view.findViewById(R.id.srlOrdersSwipe);
+    swipeRefresh.setEnabled(true);
+    // Pull-to-refresh only asks for orders. The orders observer is what ends the spinner.
+    swipeRefresh.setOnRefreshListener(() -> ordersViewModel.fetchOrders());
+
+    RecyclerView ordersList = view.findViewById(R.id.rvOrdersList);
+    ordersAdapter = new OrdersAdapter(this);
+    ordersList.setAdapter(ordersAdapter);
+
+    return view;
+  }
+
+  @Override
+  public final void onOrderSelected(Order order) {
+    // The selection goes to MainViewModel rather than being handled in this fragment.
+    mainViewModel.selectOrder(order);
+  }
+
+  @Override
+  public final void showTariffDialog(String tariffString) {
+    TariffDialogFragment tariffDialog = new TariffDialogFragment();
+    // The row comment travels under the key TARIFF_STRING. HiddenOrdersFragment uses the same key
+    // and dialog tag.
+    Bundle bundle = BundleUtils.bundleOf(new Pair<>("TARIFF_STRING", tariffString));
+    tariffDialog.a0(bundle);
+    tariffDialog.f0(s(), "tariffDialog");
+  }
+}

@@ -1,0 +1,146 @@
+package com.dorrania.multipassme.ui.pay;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.fragment.app.k;
+import androidx.lifecycle.v;
+
+import com.dorrania.multipassme.App;
+import com.dorrania.multipassme.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+import unnamed.ActivityStateObserver;
+import unnamed.AppComponent;
+import unnamed.AppSettings;
+import unnamed.BaseActivity;
+import unnamed.CompaniesResponseConsumer;
+import unnamed.ErrorReporter;
+import unnamed.EventTypeFilter;
+import unnamed.FragmentTransactionRecord;
+import unnamed.Logger;
+import unnamed.Optional;
+import unnamed.Order;
+import unnamed.OrderConsumer;
+import unnamed.OrderEventFilter;
+import unnamed.OrderRequest;
+import unnamed.OrderStatusChange;
+import unnamed.PayType;
+import unnamed.StatusChangeTask;
+import unnamed.SupportFragmentManager;
+
+/**
+ * Hosts the pay flow. Its fragments and dialog get the same PayViewModel through this activity, so
+ * they all read one shared state.
+ */
+public class PayActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public PayViewModel viewModel;
+    public Toast loadingToast;
+
+    public ErrorReporter errorReporter;
+    public AppSettings themeSettings;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        ((AppComponent) App.getAppComponent()).inject(this);
+
+        // The theme has to be set before super.onCreate, or views created during it keep the
+        // default theme.
+        if (themeSettings.isNightTheme()) {
+            setTheme(R.style.NightTheme);
+        }
+        super.onCreate(savedInstanceState);
+
+        viewModel = new v(this).a(PayViewModel.class);
+        ((AppComponent) App.getAppComponent()).inject(viewModel);
+
+        // The ViewModel outlives activity recreation, so this guard keeps the setup, the start
+        // screen and the subscriptions from running twice after a rotation.
+        if (!viewModel.initialized) {
+            viewModel.initialized = true;
+            Logger.debug("init");
+            viewModel.currentOrder = viewModel.orderStore.getCurrentOrder();
+            // Without a current order the screen reports the error and closes, and nothing is
+            // subscribed.
+            if (viewModel.currentOrder == null) {
+                Logger.error("currentOrder is null");
+                viewModel.errorHandler.report(new Exception("currentOrder is null"));
+                viewModel.finish();
+            } else {
+                viewModel.extraServices = (List<OrderRequest>) viewModel.orderStore.additionalCharges;
+                viewModel.payType = viewModel.currentOrder.payType;
+                // Corporate orders start on the signature screen. Every other pay type starts on
+                // the pay screen.
+                viewModel.screenState =
+                        new Optional<>(viewModel.currentOrder.payType == PayType.CORPORATE ?
+                                R.id.screen_signature : R.id.screen_pay);
+                viewModel.publishState();
+
+                viewModel.subscriptions.add(viewModel.orderStore.calculationSource
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new OrderConsumer(viewModel, 0)));
+
+                Disposable s = viewModel.socketEvents.stateSubject
+                        .filter(new EventTypeFilter(10))
+                        .filter(new OrderEventFilter(16, viewModel))
+                        .subscribe(new CompaniesResponseConsumer(2, viewModel));
+                viewModel.subscriptions.add(s);
+            }
+        }
+
+        // This is outside the one-time guard because each new activity instance needs its own
+        // observer.
+        viewModel.stateStream.observe(this, new ActivityStateObserver(5, this));
+    }
+
+    public final void showFragment(k fragment, String tag) {
+        Logger.debug("showFragment: %s", tag);
+        // A fragment commit can throw IllegalStateException. It is logged and reported here
+        // instead of crashing the activity.
+        try {
+            SupportFragmentManager fragmentManager = z();
+            FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+            transaction.replace(android.R.id.content, fragment);
+            transaction.commit(false);
+        } catch (IllegalStateException e) {
+            Logger.error("showFragment failed: %s", e.toString());
+            errorReporter.report(e);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back from the services screen returns to the start screen for the pay type instead of
+        // leaving.
+        if (viewModel.screenState.value == R.id.screen_services) {
+            viewModel.screenState =
+                    new Optional<>(viewModel.currentOrder.payType == PayType.CORPORATE ?
+                            R.id.screen_signature : R.id.screen_pay);
+            viewModel.publishState();
+        } else {
+            if (!viewModel.isCompleted) {
+                // While a promo code is set and the order is not completed, back is blocked and a
+                // message is shown.
+                if (viewModel.promoCode != null) {
+                    viewModel.showMessage(R.string.complete_order_first);
+                    return;
+                } else {
+                    // Otherwise an unfinished order gets a TRANSPORTING status change on a new
+                    // thread, and then the activity closes.
+                    Logger.debug("sendTransporting");
+                    OrderStatusChange statusChange = new OrderStatusChange(0L, viewModel.currentOrder.orderId, Order.OrderStatus.TRANSPORTING,
+                            viewModel.userRepository.getUserId(), null, null, System.currentTimeMillis());
+                    new Thread(new StatusChangeTask(viewModel, 19, statusChange)).start();
+                }
+            }
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package com.dorrania.multipassme.ui.pay;
+
+import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.ui.main.MainViewModel;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import unnamed.ApiService;
+import unnamed.AppDao;
+import unnamed.AppSettings;
+import unnamed.BaseViewModel;
+import unnamed.CallbackFn;
+import unnamed.ErrorReporter;
+import unnamed.FareBreakdown;
+import unnamed.FareCalculator;
+import unnamed.Logger;
+import unnamed.MessageType;
+import unnamed.MutableState;
+import unnamed.Optional;
+import unnamed.Order;
+import unnamed.OrderNotificationHandler;
+import unnamed.OrderRequest;
+import unnamed.OrderStatusChange;
+import unnamed.PayType;
+import unnamed.PaymentResponseHandler;
+import unnamed.PhotoStorage;
+import unnamed.RegisterErrorConsumer;
+import unnamed.ReportSender;
+import unnamed.SaveExtraServiceTask;
+import unnamed.StatusChangeTask;
+
+/**
+ * Shared state for the pay flow. The mutable fields below are copied into an immutable
+ * PayViewState each time something is published.
+ */
+public final class PayViewModel extends BaseViewModel {
+
+    /**
+     * This field is not volatile. In the shown code it is read and written only in
+     * PayActivity.onCreate.
+     */
+    public boolean initialized = false;
+
+    public volatile boolean isBusy = false, canPay = true, showSwitchToCash = false, isCompleted = false;
+    public volatile String promoCode = null;
+    public volatile Optional<Object> loadingState = new Optional<>(null);
+    public volatile Optional<Integer> screenState = new Optional<>(null),
+            messageState = new Optional<>(null);
+    public volatile Optional<Boolean> finishState = new Optional<>(null);
+    public volatile Optional<Object> closeState = new Optional<>(null);
+    public volatile List<OrderRequest> extraServices;
+    public volatile Order currentOrder;
+    public volatile PayType payType;
+    public volatile FareBreakdown bonusBalance;
+    public volatile OrderRequest pendingExtraService;
+
+    public FareCalculator orderStore;
+    public OrderNotificationHandler socketEvents;
+    public ReportSender paymentService;
+    public ApiService apiService;
+    public PhotoStorage photoStorage;
+    public AppSettings userRepository;
+    public AppDao sessionStore;
+    public ErrorReporter errorHandler;
+
+    public File receiptFile;
+
+    public final MutableState<PayViewState> stateStream = new MutableState<>();
+
+    public static final HashSet<MessageType> finalOrderStatuses = new HashSet<>(Arrays.asList(
+            MessageType.ORDER_UPDATED, MessageType.ORDER_CANCELLED, MessageType.ORDER_TIMEOUT, MessageType.ORDER_COMPLETED));
+
+    /**
+     * Returns false and shows an alert only when both prices are known and the price exceeds the
+     * maximum. For example, price 600 with max 500 fails. A null on either side passes.
+     */
+    public final boolean validateExtraPrice(OrderRequest req) {
+        if (req.getMaxPrice() != null && req.getPrice() != null && req.getPrice() > req.getMaxPrice()) {
+            showMessage(R.string.pay_expensive_alert);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * A null path does nothing. A failed delete is only logged and does not throw.
+     */
+    public final void deleteFile(String path) {
+        if (path != null) {
+            File file = photoStorage.getFile(path);
+            Logger.debug("delete file %s: %s", file.delete() ? "OK" : "FAIL", file);
+        }
+    }
+
+    /**
+     * This goes straight to buildState and skips the bonusBalance check in publishState. That way
+     * closing works even before bonus data has arrived, as in the missing-order case in
+     * PayActivity.
+     */
+    public final void finish() {
+        finishState = new Optional<>(Boolean.TRUE);
+        stateStream.setValue(buildState());
+    }
+
+    /**
+     * Paying is enabled again after a network error. Switch-to-cash is offered only for ONLINE and
+     * QR.
+     */
+    public final void onNetworkError() {
+        messageState = new Optional<>(R.string.network_error);
+        canPay = true;
+        if (payType == PayType.ONLINE || payType == PayType.QR) {
+            showSwitchToCash = true;
+        }
+        publishState();
+    }
+
+    public final void saveExtraService(OrderRequest src) {
+        Logger.debug("saveExtraService: %s", src);
+        // pendingExtraService is cleared as soon as the save thread starts, without waiting for it
+        // to finish. The task already holds src.
+        new Thread(new SaveExtraServiceTask(this, src, 0)).start();
+        pendingExtraService = null;
+        publishState();
+    }
+
+    public final void showMessage(int message) {
+        messageState = new Optional<>(message);
+        publishState();
+    }
+
+    /**
+     * Needs currentOrder. bonusBalance must also be set unless the pay type is ONLINE or QR.
+     * canPay is cleared and published first, so a second tap cannot start another payment.
+     */
+    public final void onPayClick() {
+        Logger.debug("onPayClick, payType: %s", payType);
+        canPay = false;
+        showSwitchToCash = false;
+        publishState();
+
+        OrderStatusChange complete = new OrderStatusChange(
+                0L,
+                currentOrder.orderId,
+                Order.OrderStatus.COMPLETE,
+                userRepository.getUserId(),
+                null,
+                bonusBalance,
+                System.currentTimeMillis());
+
+        // Online payment, QR payment and any use of bonuses go through paymentService. The result
+        // arrives on the main thread.
+        if (payType == PayType.ONLINE ||
+                payType == PayType.QR ||
+                bonusBalance.getBonusesUsed() > 0L) {
+
+            subscriptions.add(paymentService
+                    .requestStatusChange(complete, true, payType == PayType.ONLINE || payType == PayType.QR, false)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PaymentResponseHandler(this, complete), new RegisterErrorConsumer(3, this)));
+        } else {
+            // Every other payment finishes locally. The status change and the follow-up callback
+            // run on their own threads, and the screen closes without waiting for either.
+            new Thread(new StatusChangeTask(this, 19, complete)).start();
+            MainViewModel.orderCompleted.onNext(Boolean.TRUE);
+            showMessage(R.string.order_complete);
+            Logger.debug("completeServices");
+            new Thread(new CallbackFn(16, this)).start();
+            // isCompleted is set before finish(), so a later back press does not send
+            // TRANSPORTING.
+            isCompleted = true;
+            finish();
+        }
+    }
+
+    public final void publishState() {
+        // Nothing is published until bonusBalance is known, so observers never get a state from
+        // here with null bonus data.
+        if (bonusBalance == null) {
+            return;
+        }
+        stateStream.setValue(buildState());
+    }
+
+    public final PayViewState buildState() {
+        return new PayViewState(
+                screenState,
+                messageState,
+                finishState,
+                payType,
+                loadingState,
+                isBusy,
+                canPay,
+                showSwitchToCash,
+                bonusBalance,
+                currentOrder,
+                extraServices,
+                closeState,
+                pendingExtraService,
+                promoCode
+        );
+    }
+
+    /**
+     * Snapshot handed to observers. The extraServices list is stored as passed, not copied.
+     */
+    public static final class PayViewState {
+
+        public final Optional<Integer> screenState;
+        public final Optional<Integer> messageState;
+        public final Optional<Boolean> finishState;
+        public final PayType payType;
+        public final Optional<Object> loadingState;
+        public final boolean isBusy, canPay, showSwitchToCash;
+        public final Optional<Object> closeState;
+        /**
+         * This field holds the view model's pendingExtraService.
+         */
+        public final OrderRequest editingExtra;
+        public final String promoCode;
+        public final FareBreakdown bonusBalance;
+        public final Order currentOrder;
+        public final List<OrderRequest> extraServices;
+
+        public PayViewState(Optional<Integer> screenState,
+                            Optional<Integer> messageState,
+                            Optional<Boolean> finishState,
+                            PayType payType,
+                            Optional<Object> loadingState,
+                            boolean isBusy,
+                            boolean canPay,
+                            boolean showSwitchToCash,
+                            FareBreakdown bonusBalance,
+                            Order currentOrder,
+                            List<OrderRequest> extraServices,
+                            Optional<Object> closeState,
+                            OrderRequest editingExtra,
+                            String promoCode) {
+            this.screenState = screenState;
+            this.messageState = messageState;
+            this.finishState = finishState;
+            this.payType = payType;
+            this.loadingState = loadingState;
+            this.isBusy = isBusy;
+            this.canPay = canPay;
+            this.showSwitchToCash = showSwitchToCash;
+            this.bonusBalance = bonusBalance;
+            this.currentOrder = currentOrder;
+            this.extraServices = extraServices;
+            this.closeState = closeState;
+            this.editingExtra = editingExtra;
+            this.promoCode = promoCode;
+        }
+    }
+}

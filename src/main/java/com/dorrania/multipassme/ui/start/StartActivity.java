@@ -1,0 +1,126 @@
+package com.dorrania.multipassme.ui.start;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorrania.multipassme.App;
+import com.dorrania.multipassme.R;
+
+import unnamed.ActivityCompatHelper;
+import unnamed.Api;
+import unnamed.AppComponent;
+import unnamed.AppSettings;
+import unnamed.BackStackTransaction;
+import unnamed.BaseActivity;
+import unnamed.ContextCompatHelper;
+import unnamed.FragmentStackManager;
+import unnamed.HomeFragment;
+import unnamed.Logger;
+import unnamed.Optional;
+import unnamed.PreferenceStorage;
+import unnamed.PropertyRef;
+import unnamed.SetupFragment;
+
+/**
+ * Entry activity. It picks the setup or home screen from the stored login and token, and forwards
+ * a deep-link page from the intent to the router.
+ */
+public class StartActivity extends BaseActivity {
+
+    public AppSettings settings;
+    public Api router;
+
+    public FragmentStackManager fragmentManager;
+
+    /**
+     * An absent extra does nothing. The screen is switched to the RITM LK screen before the page
+     * is posted, so the page value arrives for that screen.
+     */
+    public final void handleIntent(Intent intent) {
+        String ritmLkPage = intent.getStringExtra("com.dorrania.multipassme.RITM_LK_PAGE");
+        if (ritmLkPage != null) {
+            Logger.log("ritmLkPage: %s", ritmLkPage);
+            router.screenSubject.onNext(new Optional<>(R.id.screen_ritm_lk));
+            Optional page = new Optional<>(ritmLkPage);
+            router.ritmLkPageLive.postValue(page);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.BaseTheme);
+        super.onCreate(savedInstanceState);
+        ((AppComponent) App.getAppComponent()).inject(this);
+        // This runs before the task-root check, so an instance that closes itself at once still
+        // hands its extra to the shared router.
+        handleIntent(getIntent());
+        // An instance launched on top of an existing task closes, so only the root instance builds
+        // the fragment stack.
+        if (!isTaskRoot()) {
+            Logger.warn("Not a task root, finishing");
+            finish();
+            return;
+        }
+        fragmentManager = getFragmentStackManager();
+        // After recreation the restored fragment in content is kept; a fragment is only added when
+        // none is there.
+        if (fragmentManager.findFragmentById(android.R.id.content) == null) {
+            // Delegated property of the stored login, read directly from its preference
+            PropertyRef<Object> loginProperty = AppSettings.delegatedProperties[0];
+            PreferenceStorage loginPreference = settings.loginPreference;
+            // A missing or empty login, or an empty token, counts as signed out. Settings are
+            // cleared first, so no partial credentials carry into setup.
+            if (TextUtils.isEmpty(loginPreference.preferences.getString(loginPreference.key, null)) || TextUtils.isEmpty(settings.getToken())) {
+                settings.clear();
+                showFragment(new SetupFragment(), false);
+            } else {
+                showFragment(new HomeFragment(), false);
+            }
+        }
+    }
+
+    public final void showFragment(Fragment fragment, boolean addToBackStack) {
+        Logger.log("showFragment: %s, backStack: %s",fragment.getClass().getSimpleName(), addToBackStack);
+
+        BackStackTransaction transaction = new BackStackTransaction(fragmentManager);
+
+        if(addToBackStack) {
+            // Adding to the back stack throws when the transaction forbids it.
+            if (!transaction.allowAddToBackStack) {
+                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+            }
+            transaction.addToBackStack = true;
+            transaction.name = null;
+        }
+
+        transaction.add(android.R.id.content, fragment);
+        transaction.commit(false );
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        Logger.log("onNewIntent");
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // POST_NOTIFICATIONS is a runtime permission only from API 33. It is asked on every start
+        // while it is not granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            String perm = Manifest.permission.POST_NOTIFICATIONS;
+            if (ContextCompatHelper.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
+                int requestCode = 100;
+                ActivityCompatHelper.requestPermissions(this, new String[]{ perm }, requestCode);
+            }
+        }
+    }
+}

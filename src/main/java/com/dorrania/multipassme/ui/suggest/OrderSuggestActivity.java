@@ -1,0 +1,139 @@
+package com.dorrania.multipassme.ui.suggest;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dorrania.multipassme.App;
+import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.ui.views.OrderDetailView;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ActionListener;
+import unnamed.AppComponent;
+import unnamed.AppConfig;
+import unnamed.AppSettings;
+import unnamed.BaseActivity;
+import unnamed.CancelListener;
+import unnamed.DispatchingClickListener;
+import unnamed.ErrorObserver;
+import unnamed.LogOnEach;
+import unnamed.Logger;
+import unnamed.OrderFilter;
+import unnamed.OrderNotificationHandler;
+import unnamed.OrderObserver;
+import unnamed.Order;
+import unnamed.RegisterErrorConsumer;
+import unnamed.ResultConsumer;
+import unnamed.SuggestionViewModel;
+import unnamed.SoundPlayer;
+import unnamed.TickConsumer;
+
+/**
+ * Shows one order suggestion, passed as JSON in the "order" extra.
+ */
+public class OrderSuggestActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
+
+    public OrderNotificationHandler suggestManager;
+    public AppSettings settings;
+    public SoundPlayer factory;
+
+    public final Handler handler = new Handler();
+
+    public SuggestionViewModel viewModel;
+    public OrderDetailView detailView;
+    public Order pendingOrder;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        Logger.log("onCreate");
+        ((AppComponent) App.getAppComponent()).inject(this);
+
+        // The theme must be set before super.onCreate to apply to this activity's views.
+        if (settings.isNightMode()) {
+            setTheme(R.style.BaseTheme_NotificationNightTheme);
+        }
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_suggest);
+
+        // The parsed order is held in pendingOrder until onStart. A missing extra calls finish().
+        String json = getIntent().getStringExtra("order");
+        if (json != null) {
+            Order order = AppConfig.json.fromJson(json, Order.class);
+            pendingOrder = order;
+        } else {
+            finish();
+        }
+
+        viewModel = new ViewModelProvider(this).get(SuggestionViewModel.class);
+
+        // Initialise the view model: reset the error flag, subscribe to order updates and a one-second ticker
+        Logger.log("init");
+        ((AppComponent) App.getAppComponent()).inject(viewModel);
+        viewModel.errorLive.setValue(Boolean.FALSE);
+        // Only updates passing OrderFilter reach the view model. Errors go to
+        // RegisterErrorConsumer.
+        Disposable orderSubscription = viewModel.service.orderUpdates.filter(new OrderFilter(10)).doOnEach(new LogOnEach(3))
+                .subscribe(new ResultConsumer(7, viewModel), new RegisterErrorConsumer(3));
+        CompositeDisposable disposables = viewModel.disposables;
+        disposables.add(orderSubscription);
+        // The ticker emits once a second. throttleFirst(900 ms) drops any tick closer than 900 ms
+        // to the last one passed. timeInterval adds the elapsed time. Both subscriptions belong to
+        // the view model's CompositeDisposable, not the activity.
+        disposables.add(Observable.interval(1L, TimeUnit.SECONDS).throttleFirst(900L, TimeUnit.MILLISECONDS).timeInterval()
+                .subscribe(new TickConsumer(6, viewModel), new LogOnEach(4)));
+
+        // These observers are bound to this activity's lifecycle and stop delivering once it is
+        // destroyed.
+        viewModel.orderLive.observe(this, new OrderObserver(9, this));
+        viewModel.errorLive.observe(this, new ErrorObserver(7, this));
+
+        detailView = (OrderDetailView) findViewById(R.id.suggest_detail_view);
+        detailView.setState(OrderDetailView.State.ORDER);
+        detailView.setAcceptListener(new ActionListener(13, this));
+        detailView.setCancelListener(new CancelListener(8, this));
+        findViewById(R.id.suggest_background).setOnClickListener(new DispatchingClickListener(9, this));
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Logger.log("onStart");
+
+        Logger.tree.debug("setSuggestForeground %s", Boolean.TRUE);
+        // suggestForeground is true only between onStart and onStop.
+        suggestManager.suggestForeground = true;
+
+        if (pendingOrder != null) {
+            Logger.log("firstOrder: %s", pendingOrder);
+            detailView.setOrder(pendingOrder);
+            // It is cleared after the first display, so a later onStart only refreshes and does
+            // not set the initial order again.
+            pendingOrder = null;
+            viewModel.refresh();
+        }
+    }
+
+    @Override
+    public final void finish() {
+        Logger.log("finish");
+        super.finish();
+    }
+
+    @Override
+    public final void onStop() {
+        Logger.log("onStop");
+        super.onStop();
+        Logger.tree.debug("setSuggestForeground %s", Boolean.FALSE);
+        suggestManager.suggestForeground = false;
+    }
+}

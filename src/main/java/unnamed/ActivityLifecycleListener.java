@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Lifecycle callbacks; all except onCreate receive the owning provider.
+ */
+public interface ActivityLifecycleListener extends LifecycleWatcher {
+    void onCreate();
+
+    void onDestroy(LifecycleProvider owner);
+
+    void onPause(LifecycleProvider owner);
+
+    void onResume(LifecycleProvider owner);
+
+    void onStart(LifecycleProvider owner);
+
+    void onStop(LifecycleProvider owner);
+}

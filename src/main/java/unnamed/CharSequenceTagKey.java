@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+public final class CharSequenceTagKey extends ViewTags.TagKey {
+    @Override
+    public final Object getTagValue(View view) {
+        return ViewTags.impl.getTagValue(view);
+    }
+
+    @Override
+    public final void setTagValue(View view, Object obj) {
+        // A value that is not a CharSequence throws ClassCastException here.
+        ViewTags.impl.setTagValue(view, (CharSequence) obj);
+    }
+
+    @Override
+    public final boolean valuesDiffer(Object obj, Object obj2) {
+        // Compares text content, not identity; TextUtils.equals treats two nulls as equal.
+        return !TextUtils.equals((CharSequence) obj, (CharSequence) obj2);
+    }
+
+    public CharSequenceTagKey(int key, Class type, int flags, int minSdk) {
+        super(key, type, flags, minSdk);
+    }
+}

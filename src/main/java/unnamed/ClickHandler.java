@@ -1,0 +1,211 @@
+package unnamed;
+
+import android.text.Editable;
+import android.view.View;
+
+import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.ui.chat.ChatFragment;
+import com.dorrania.multipassme.ui.main.MainActivity;
+import com.dorrania.multipassme.ui.views.OrderDetailView;
+import com.dorrania.multipassme.ui.views.SortOrderSwitch;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * One listener shared by many screens. kind selects the branch and the type target is cast to. A
+ * mismatched target throws ClassCastException, and every kind outside 0 to 15 takes the default
+ * branch.
+ */
+public final class ClickHandler implements View.OnClickListener {
+	public final int kind;
+	public final Object target;
+
+	public ClickHandler(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (kind) {
+			case 0: {
+				ChatFragment fragment = (ChatFragment) target;
+				ChatViewModel viewModel = fragment.getViewModel();
+				Editable text = fragment.getBinding().messageInput.getText();
+				// Null or blank input is not sent, but the field is cleared either way.
+				if (text != null && !Strings.isBlank(text))
+					CoroutineUtils.launch(
+						ViewModelKt.getViewModelScope(viewModel),
+						null,
+						null,
+						new SendMessageCoroutine(viewModel, text, null),
+						3
+					);
+				fragment.getBinding().messageInput.setText(null);
+				break;
+			}
+			case 1: {
+				OrderDetailsFragment fragment = (OrderDetailsFragment) target;
+				int i = OrderDetailsFragment.DEFAULT_VALUE;
+				fragment.handler.handleClick();
+				break;
+			}
+			case 2: {
+				MainActivity activity = (MainActivity) target;
+				// Toggles the activated state first, then saves that new state.
+				view.setActivated(!view.isActivated());
+				activity.settingsViewModel.updateSetting(view.isActivated(), "on_line", SettingsViewModel.DEFAULT_SETTING);
+				break;
+			}
+			case 3: {
+				com.dorrania.multipassme.ui.main.CommentAdapter.ViewHolder holder =
+					(com.dorrania.multipassme.ui.main.CommentAdapter.ViewHolder) target;
+				holder.this$0.listener.onItemClick(holder.comment);
+				break;
+			}
+			case 4: {
+				Function1 function = (Function1) target;
+				int v = ViewHelper.Holder.DEFAULT_VALUE;
+				function.invoke(view);
+				break;
+			}
+			case 5: {
+				com.dorrania.multipassme.ui.pay.PayQrFragment fragment =
+					(com.dorrania.multipassme.ui.pay.PayQrFragment) target;
+				com.dorrania.multipassme.ui.pay.PayQrViewModel viewModel = fragment.viewModel;
+				viewModel.canPay = false;
+				Logger.debug("onPayClick, payType: %s", viewModel.payType);
+				viewModel.beginPayment();
+				ExpressPayRequest expressPayRequest = new ExpressPayRequest(
+					viewModel.userRepository.getUserId(),
+					viewModel.currentOrder.id,
+					viewModel.bonusBalance
+				);
+				// The request runs on the io scheduler and results are delivered on the main
+				// thread. Success and error go to consumers holding the view model.
+				viewModel.disposables.add(viewModel.api
+					                .expressPay(expressPayRequest)
+					                .subscribeOn(Schedulers.io())
+					                .observeOn(AndroidSchedulers.mainThread())
+					                .subscribe(
+						                                                         new ResultConsumer(viewModel, 1),
+						                                                         new ErrorConsumer(
+							                                                                                 4,
+							                                                                                 viewModel
+						                                                         )
+					                ));
+				fragment.qrProgress.setVisibility(View.VISIBLE);
+				break;
+			}
+			case 6: {
+				com.dorrania.multipassme.ui.pay.PayFragment fragment =
+					(com.dorrania.multipassme.ui.pay.PayFragment) target;
+				int i = com.dorrania.multipassme.ui.pay.PayFragment.DEFAULT_VALUE;
+				// Runs on a new thread, off the UI thread.
+				new Thread(new TaskRunnable(17, fragment)).start();
+				break;
+			}
+			case 7: {
+				WalletFragment fragment = (WalletFragment) target;
+				new WithdrawDialog().f0(fragment.s(), "WithdrawDialog");
+				break;
+			}
+			case 8: {
+				CameraFragment fragment = (CameraFragment) target;
+				CameraViewModel viewModel = fragment.getCameraViewModel();
+				CameraUiState currentState = (CameraUiState) viewModel.uiState.getValue();
+				// Acts only when READY and the option count is not exactly one, zero included.
+				// selectedOption 1 becomes 0, and any other value becomes 1.
+				if (currentState.status == CameraStatus.READY && currentState.options.size() != 1) {
+					CameraUiState newState;
+					if (currentState.selectedOption == 1) {
+						newState =
+							CameraUiState.copy(currentState, null, null, false, false, null, 0, 31);
+					} else {
+						newState =
+							CameraUiState.copy(currentState, null, null, false, false, null, 1, 31);
+					}
+					CoroutineUtils.launch(
+						ViewModelKt.getViewModelScope(viewModel),
+						null,
+						null,
+						new UpdateCameraStateCoroutine(viewModel, newState, null),
+						3
+					);
+				}
+				break;
+			}
+			case 9: {
+				InspectionFragment fragment = (InspectionFragment) target;
+				int n0 = InspectionFragment.DEFAULT_STATE;
+				fragment.resultLauncher.a(null);
+				break;
+			}
+			case 10: {
+				ExchangerSettingsFragment fragment = (ExchangerSettingsFragment) target;
+				int j0 = ExchangerSettingsFragment.DEFAULT_VALUE;
+				fragment.navigator.navigate(R.id.screen_custom_exchanger);
+				break;
+			}
+			case 11: {
+				SettingsFragment fragment = (SettingsFragment) target;
+				fragment.navigator.navigate(R.id.screen_settings_extras);
+				break;
+			}
+			case 12: {
+				CustomExchangerFragment fragment = (CustomExchangerFragment) target;
+				CustomExchangerViewModel viewModel = (CustomExchangerViewModel) fragment.viewModel.getValue();
+				MutableStateFlow mutableState = viewModel.state;
+				// Clicks are ignored while saving. The flag is set through a compareAndSet retry
+				// loop before the save coroutine launches, so it does not overwrite concurrent
+				// changes.
+				if (!((ExchangerState) mutableState.getValue()).isSaving) {
+					Object oldState;
+					do oldState = mutableState.getValue();
+					while (!mutableState.compareAndSet(
+						oldState,
+						ExchangerState.copy((ExchangerState) oldState, true, false, null, null, 30)
+					));
+					CoroutineUtils.launch(
+						ViewModelKt.getViewModelScope(viewModel),
+						null,
+						null,
+						new SaveCustomExchangerSettingsCoroutine(viewModel, null),
+						3
+					);
+				}
+				break;
+			}
+			case 13: {
+				((ActionFragment) target).controller.onAction();
+				break;
+			}
+			case 14: {
+				// remove the last entered character
+				KeypadController handler = ((KeypadFragment) target).keypad;
+				StringBuilder number = handler.input;
+				// Empty input leaves everything unchanged.
+				if (number.length() > 0) {
+					number.setLength(number.length() - 1);
+					handler.setInput(number.toString());
+				}
+				break;
+			}
+			case 15: {
+				OrderDetailView view1 = (OrderDetailView) target;
+				OrderDetailView.Listener listener = view1.listener;
+				// With no listener set the click is ignored.
+				if (listener != null) listener.onOrderClick(view1.order);
+				break;
+			}
+			default: {
+				// Reached for every kind not matched above.
+				SortOrderSwitch switchView = (SortOrderSwitch) target;
+				int f = SortOrderSwitch.DEFAULT_INDEX;
+				switchView.setSortOrder(SortOrder.DEADLINE);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlin.time.DurationUnit
+
+internal suspend fun confirmGoingToAirportCoroutine(thisRef: PeriodicWorker) {
+    val request = TokenRequest(token = thisRef.session.token)
+    val attempts = 10
+    val timeout = CoroutineUtils.toDuration(20, DurationUnit.SECONDS)
+    // Up to 10 attempts, each limited to 20 seconds. A final failure is only logged, not thrown to
+    // the caller.
+    val result = TimerKt.retryWithTimeout<ResponseBody>(
+        attempts = attempts,
+        timeout = timeout,
+        description = "confirmGoingToAirport"
+    ) { thisRef.apiProvider.get().confirmGoingToAirport(request) }
+    val exception = result.exceptionOrNull()
+    exception?.let { Logger.error("confirmGoingToAirport failed: $it") }
+}

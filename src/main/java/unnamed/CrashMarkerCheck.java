@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+public final class CrashMarkerCheck implements Callable
+{
+	public final CrashReporter owner;
+
+	public CrashMarkerCheck(CrashReporter owner)
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * Returns true if the crash marker file exists, or if native crash data exists for the current
+	 * session. Returns false when there is no session id.
+	 */
+	@Override
+	public final Object call()
+	{
+		CrashController controller = owner.controller;
+		FileMarker marker = controller.crashMarker;
+		FileStorage storage = (FileStorage)marker.storage;
+		Object markerName = marker.fileName;
+		String fileName = (String)markerName;
+	
+		boolean result = true;
+		if (!(new File(storage.directory, fileName)).exists())
+		{
+			String sessionId = controller.getCurrentSessionId();
+			if (sessionId == null || !controller.nativeComponent.hasCrashDataForSession(sessionId))
+			{
+				result = false;
+			}
+		}
+		else
+		{
+			if (Log.isLoggable("FirebaseCrashlytics", 2))
+			{
+				Log.v("FirebaseCrashlytics", "Found previous crash marker.", (Throwable)null);
+			}
+	
+			// The marker is deleted once found, so a later check reports it only if it is written
+			// again.
+			storage = (FileStorage)marker.storage;
+			(new File(storage.directory, fileName)).delete();
+		}
+	
+		return result;
+	}
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Screen listing companies that can be switched on or off and saved. All view updates come from
+ * the view model's state flow through showState.
+ */
+public final class CustomExchangerFragment extends Fragment {
+
+    public static final KProperty<Object>[] bindingProperties;
+
+    public final ViewBindingDelegatesKt$viewBinding$2 bindingDelegate;
+    public final ViewModelLazy viewModel;
+    public final LazyValue appState;
+
+    public CompanyAdapter adapter;
+
+    public CustomExchangerFragment() {
+        super(com.dorrania.multipassme.R.layout.fragment_custom_exchanger);
+
+        CustomExchangerBinder viewBinder = CustomExchangerBinder.INSTANCE;
+        this.bindingDelegate = new ViewBindingDelegatesKt$viewBinding$2(this, viewBinder);
+
+        OwnerProducer ownerProducer = new OwnerProducer(1, this);
+        // NONE mode means the owner is resolved without synchronization, so it must only be read
+        // from one thread.
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerLazyInitializer(ownerProducer));
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(CustomExchangerViewModel.class);
+        StoreProducer storeProducer = new StoreProducer(1, owner);
+        ExtrasProducer extrasProducer = new ExtrasProducer(owner);
+        Function0 configuredFactory = FactoryHolder.factoryProducer;
+        // Without a configured factory producer the owner's default factory is used
+        Function0 factoryProducer = configuredFactory == null ? new DefaultFactoryProducer(this, owner) : configuredFactory;
+        this.viewModel = new ViewModelLazy<>(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+        AppInstanceProvider instanceProvider = new AppInstanceProvider(ValueGetter.INSTANCE);
+        this.appState = new LazyValue<>(instanceProvider);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        CompanyToggleHandler toggleHandler = new CompanyToggleHandler();
+        this.adapter = new CompanyAdapter(toggleHandler);
+
+        KProperty<Object>[] properties = bindingProperties;
+        ViewBindingDelegatesKt$viewBinding$2 delegate = this.bindingDelegate;
+        // properties[0] is the "binding" property reference built in the static initializer; every
+        // binding lookup in this class passes it.
+        RecyclerView rvCompanies = ((FragmentCustomExchangerBinding) delegate.getValue(this, properties[0])).rvCompanies;
+        CompanyAdapter adapter = this.adapter;
+        rvCompanies.setAdapter(adapter);
+
+        ((FragmentCustomExchangerBinding) delegate.getValue(this, properties[0])).btnSave
+                .setOnClickListener(new ClickHandler(12, this));
+
+        final class StateCollector implements FlowCollector, FunctionAdapter {
+            @Override
+            public final Object emit(Object value, Continuation continuation) {
+                CustomExchangerState state = (CustomExchangerState) value;
+                CustomExchangerFragment.this.showState(state);
+                return Unit.INSTANCE;
+            }
+
+            @Override
+            public final Function<?> getFunctionDelegate() {
+                return new FunctionReferenceAdapter(CustomExchangerFragment.this, CustomExchangerFragment.class,
+                        "showState(Lcom/dorrania/multipassme/ui/settings/exchanger/CustomExchangerState;)V");
+            }
+
+            /**
+             * Two collectors are equal when they wrap the same showState reference, so equality
+             * does not depend on instance identity.
+             */
+            @Override
+            public final boolean equals(Object other) {
+                return other instanceof FlowCollector && other instanceof FunctionAdapter
+                        ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate())
+                        : false;
+            }
+
+            @Override
+            public final int hashCode() {
+                return this.getFunctionDelegate().hashCode();
+            }
+        }
+
+        // Collection is bound to the view's lifecycle owner rather than the fragment's, so it
+        // follows each view instance.
+        ExtensionsKt.launchUpdate(((CustomExchangerViewModel) this.viewModel.getValue()).state,
+                getViewLifecycleOwner(), new StateCollector());
+    }
+
+    private void showState(CustomExchangerState state) {
+        FragmentCustomExchangerBinding binding = (FragmentCustomExchangerBinding) this.bindingDelegate
+                .getValue(this, bindingProperties[0]);
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        binding.pbProgress.setVisibility(state.loading ? 0 : 8);
+        // Save is allowed only when there are unsaved changes and nothing is loading.
+        boolean saveEnabled = state.changed && !state.loading;
+        binding.btnSave.setEnabled(saveEnabled);
+        ListAdapter adapter = this.adapter;
+        adapter.submitList(state.companies);
+        // The unavailable notice is shown only when state.available is false.
+        binding.tvUnavailable.setVisibility(state.available ? 8 : 0);
+        Event<Integer> toast = state.toast;
+        // A message id is passed on only when the event is present and yields a non-null id.
+        if (toast != null) {
+            Integer messageId = toast.getContent();
+            if (messageId != null) {
+                ((PermissionRequest2) this.appState.getValue()).request(messageId.intValue(), 1);
+            }
+        }
+    }
+
+    static {
+        // One-element array: index 0 is the binding property used by every getValue call on the
+        // delegate.
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl bindingProperty = new PropertyReference1Impl(CustomExchangerFragment.class, "binding",
+                "getBinding()Lcom/dorrania/multipassme/databinding/FragmentCustomExchangerBinding;");
+        properties[0] = bindingProperty;
+        bindingProperties = properties;
+    }
+
+    // Switches the tapped company on or off unless the screen is loading
+    private class CompanyToggleHandler extends Lambda implements Function1 {
+
+        CompanyToggleHandler() {
+            super(1);
+        }
+
+        @Override
+        public final Object invoke(Object o) {
+            int companyId = ((Number) o).intValue();
+            MutableStateFlow state = ((CustomExchangerViewModel) CustomExchangerFragment.this.viewModel.getValue()).mutableState;
+            if (!((CustomExchangerState) state.getValue()).loading) {
+                List companies = ((CustomExchangerState) state.getValue()).companies;
+                // The list is copied so the list held by the current state is never mutated; the
+                // new list goes out in a new state.
+                ArrayList copy = new ArrayList<>(companies);
+                Iterator iterator = copy.iterator();
+                Object found = null;
+
+                while (iterator.hasNext()) {
+                    Object item = iterator.next();
+                    if (((Company2) item).getId() == companyId) {
+                        found = item;
+                        break;
+                    }
+                }
+
+                Company2 company = (Company2) found;
+                if (company != null) {
+                    // State 0 becomes 1 and any other value becomes 0.
+                    copy.set(copy.indexOf(company), Company2.copy(company, company.getState() == 0 ? 1 : 0));
+                    Object current;
+                    // Retry until the update is applied to the latest state
+                    do {
+                        current = state.getValue();
+                    } while (!state.compareAndSet(current,
+                            CustomExchangerState.copy((CustomExchangerState) current, false, true, copy, null, 25)));
+                }
+            }
+            return Unit.INSTANCE;
+        }
+    }
+}

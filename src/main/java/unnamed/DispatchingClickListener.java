@@ -1,0 +1,210 @@
+package unnamed;
+
+import android.content.Intent;
+import android.location.Location;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.ui.chat.ChatFragment;
+import com.dorrania.multipassme.ui.main.HitchhikeFragment;
+import com.dorrania.multipassme.ui.main.HitchhikeViewModel;
+import com.dorrania.multipassme.ui.main.MainActivity;
+import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.dorrania.multipassme.ui.main.OrderDetailFragment;
+import com.dorrania.multipassme.ui.pay.PayViewModel;
+import com.dorrania.multipassme.ui.pay.SignatureFragment;
+import com.dorrania.multipassme.ui.suggest.OrderSuggestActivity;
+import com.dorrania.multipassme.ui.views.OrderDetailView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+/**
+ * One listener serves several screens. actionId picks the behaviour, and target must be the type
+ * that branch casts to, or the cast throws ClassCastException.
+ */
+public final class DispatchingClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final Object target;
+
+    public DispatchingClickListener(int actionId, Object target) {
+        this.actionId = actionId;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final int actionId = this.actionId;
+        final Object scope = this.target;
+
+        switch (actionId) {
+            case 0:
+                {
+                    ChatFragment fragment = (ChatFragment) scope;
+                    // The chooser accepts any MIME type but only documents that can be opened as a
+                    // stream.
+                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").setType("*/*")
+                            .addCategory("android.intent.category.OPENABLE");
+                    // If no app can handle the intent, the failure is logged and a toast is shown
+                    // instead of crashing. The result comes back with request code 2.
+                    try {
+                        fragment.startActivityForResult(intent, 2);
+                    } catch (Exception e) {
+                        Logger.tree.write("attachFile failed: " + e);
+                        fragment.getToaster().show(R.string.show_file_chooser_error, 1);
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    HitchhikeFragment fragment = (HitchhikeFragment) scope;
+                    HitchhikeViewModel viewModel = fragment.viewModel;
+                    Location location = fragment.location;
+                    // Without a location fix the click does nothing, and no order request is sent.
+                    if (location != null) {
+                        // The view model is marked as requested and refreshed before the network
+                        // call starts.
+                        viewModel.orderRequested = true;
+                        viewModel.updateState();
+                        // selectedIndex must be a valid index into options, or get() throws.
+                        HitchhikeOption option = viewModel.options.get(viewModel.selectedIndex);
+                        // For example, from 12, to 34 and tariff 5 give
+                        // "e/x/12/0/34/0/0/0/0/0/0/0/5".
+                        String route = "e/x/" + option.from + "/0/" + option.to + "/0/0/0/0/0/0/0/" + option.tariff;
+                        String login = viewModel.profile.getLogin();
+                        double latitude = location.getLatitude();
+                        double longitude = location.getLongitude();
+                        HitchhikerOrderRequest request = new HitchhikerOrderRequest(login, route, latitude, longitude);
+                        Logger.log("startHitchhikerOrder request: %s", request);
+                        Disposable disposable = viewModel.api.startHitchhikerOrder(request).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new OrderResultHandler(1, viewModel), new OrderErrorHandler(2, viewModel));
+                        // The subscription is kept in the view model's disposables together with
+                        // its other requests.
+                        viewModel.disposables.add(disposable);
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    MainActivity activity = (MainActivity) scope;
+                    // The view's activated state is the toggle itself. It is flipped first, and
+                    // the new value is what gets stored.
+                    view.setActivated(!view.isActivated());
+                    AppPreferences preferences = activity.preferences;
+                    preferences.setBoolean(view.isActivated(), "push_for_urgent", preferences.storage);
+                    return;
+                }
+            case 3:
+                {
+                    PayViewModel viewModel = ((SignatureFragment) scope).viewModel;
+                    Integer screenId = R.id.screen_services;
+                    // The navigation event is set before update(), so the update carries it.
+                    viewModel.navigationEvent = new NavigationEvent<>(screenId);
+                    viewModel.update();
+                    return;
+                }
+            case 4:
+                {
+                    CameraFragment fragment = (CameraFragment) scope;
+                    ((MainViewModel) fragment.mainViewModel.getValue()).navigate(R.id.screen_inspection);
+                    return;
+                }
+            case 5:
+                {
+                    BalanceFragment fragment = (BalanceFragment) scope;
+                    ((BalanceViewModel) fragment.balanceViewModel.getValue()).open("BALANCE");
+                    return;
+                }
+            case 6:
+                {
+                    FeedbackDialogFragment fragment = (FeedbackDialogFragment) scope;
+                    String text = ((EditText) fragment.dialog.findViewById(R.id.et_dialog_feedback)).getText().toString();
+                    // Empty text shows an error and leaves the dialog open. Text made only of
+                    // spaces is not empty and is sent.
+                    if (text.isEmpty()) {
+                        Toasts.make(fragment.requireContext(), R.string.feedback_empty_error, 1).show();
+                    } else {
+                        String time = DateFormatter.formatTime(System.currentTimeMillis());
+                        String message = String.format("Feedback: %s (%s): %s [%s]", fragment.sender, fragment.senderDetails, text, time);
+                        Logger.log(message);
+                        // The feedback is reported as a non-fatal exception whose message holds
+                        // the sender, details, text and time.
+                        CrashReporter.getInstance().recordException(new Exception(message));
+                        fragment.dialog.dismiss();
+                    }
+                    return;
+                }
+            case 7:
+                {
+                    RingtoneFragment fragment = (RingtoneFragment) scope;
+                    // The ringtone screen reads the event it edits from this static field
+                    RingtoneSettingsFragment.notificationType = NotificationType.NEW_URGENT_ORDER;
+                    ((MainViewModel) fragment.mainViewModel.getValue()).navigate(R.id.screen_ringtone);
+                    return;
+                }
+            case 8:
+                {
+                    TariffEditDialogFragment fragment = (TariffEditDialogFragment) scope;
+                    fragment.viewModel.selectedTariff = null;
+                    new TariffEditDialog().show(fragment.getParentFragmentManager(), "tariffEditDialog");
+                    return;
+                }
+            case 9:
+                ((OrderSuggestActivity) scope).viewModel.startRepeatOrder();
+                return;
+            default:
+                {
+                    // Every actionId not listed above, including negative ones, ends up here.
+                    boolean firstPointDone = true;
+                    OrderDetailView detailView = (OrderDetailView) scope;
+                    // Both buttons are disabled first, whether or not a request follows.
+                    detailView.primaryButton.setEnabled(false);
+                    detailView.secondaryButton.setEnabled(false);
+                    OrderDetailView.ActionListener listener = detailView.actionListener;
+                    if (listener != null) {
+                        Order order = detailView.order;
+                        // The listener must be an OrderActionCallback whose owner is an
+                        // OrderDetailFragment.
+                        MainScreenFragment host = (OrderDetailFragment) ((OrderActionCallback) listener).owner;
+                        MainViewModel viewModel = host.mainViewModel;
+                        // Only a booked order, and only while driving is allowed, starts driving.
+                        if (order.isBooked() && AppPreferences.isDrivingAllowed()) {
+                            // The order stays busy until doFinally runs OrderBusyReset, after
+                            // success, error or disposal.
+                            order.busy = true;
+                            Logger.log("startDrivingMyBooked, order: %s", order.id);
+                            long orderId = order.id;
+                            Order.Status status = Order.Status.DRIVING;
+                            // The flag stays true only for an unscheduled order whose point list
+                            // is empty or whose first point is done. A scheduled order always
+                            // sends false.
+                            if (!order.scheduled) {
+                                List<Order.Point> points = order.points;
+                                if (!points.isEmpty() && !points.get(0).isDone()) {
+                                    firstPointDone = false;
+                                }
+                            } else {
+                                firstPointDone = false;
+                            }
+                            Boolean firstPointFlag = firstPointDone;
+                            long currentTimeMillis = System.currentTimeMillis();
+                            // The update is stamped with the current time and carries DRIVING as
+                            // the new status.
+                            OrderStatusUpdate update = new OrderStatusUpdate(0L, orderId, status, firstPointFlag, null, null, currentTimeMillis);
+                            Disposable disposable = viewModel.orderRepository.updateStatus(update, false, null, false)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread()).doFinally(new OrderBusyReset(order, 0))
+                                    .subscribe(new DrivingResultHandler(viewModel, 9), new DrivingErrorHandler(viewModel, 9));
+                            viewModel.disposables.add(disposable);
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+}

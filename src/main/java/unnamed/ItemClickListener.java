@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrania.multipassme.ui.main.OrdersAdapter;
+
+public final class ItemClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final RecyclerView.ViewHolder holder;
+
+    public final Object listener;
+
+    /**
+     * The kind picks the row type: 0 means order rows, any other value company rows; holder and
+     * listener are cast unchecked to match it.
+     */
+    public ItemClickListener(RecyclerView.ViewHolder viewHolder, Object obj, int i) {
+        this.kind = i;
+        this.holder = viewHolder;
+        this.listener = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                RecyclerView.ViewHolder viewHolder = this.holder;
+                final OrdersAdapter.OrderClickHandler orderClickHandler = (OrdersAdapter.OrderClickHandler) this.listener;
+                OrdersAdapter.OrderViewHolder orderViewHolder = (OrdersAdapter.OrderViewHolder) viewHolder;
+                // -1 means the holder has no position, so the click is dropped with a warning.
+                int position = orderViewHolder.c();
+                if (position == -1) {
+                    Logger.warn("onOrderSelected failed: NO_POSITION");
+                    return;
+                }
+                // A stale position or mismatched item type is logged and reported instead of
+                // crashing the click.
+                try {
+                    OrdersAdapter ordersAdapter = orderClickHandler.adapter;
+                    ordersAdapter.listener.onOrderSelected((Order) ordersAdapter.getItem(position));
+                    return;
+                } catch (IndexOutOfBoundsException e) {
+                    Logger.error("onOrderSelected failed: %s", e.toString());
+                    ErrorReporter.getInstance().report(e);
+                    return;
+                } catch (ClassCastException e2) {
+                    Logger.error("onOrderSelected failed: %s", e2.toString());
+                    ErrorReporter.getInstance().report(e2);
+                    return;
+                }
+            default:
+                CompanyAdapter.CompanyViewHolder companyViewHolder = (CompanyAdapter.CompanyViewHolder) this.holder;
+                Function1 listener = (Function1) this.listener;
+                Company2 company2 = companyViewHolder.company;
+                // A holder not yet bound to a company ignores the click.
+                if (company2 != null) {
+                    listener.invoke(company2.getId());
+                    return;
+                }
+                return;
+        }
+    }
+}

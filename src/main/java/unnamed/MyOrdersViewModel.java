@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.dorrania.multipassme.App;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class MyOrdersViewModel extends RxViewModel {
+    public static final Subject<Object> events = PublishSubject.create().toSerialized();
+
+    public AppSettings session;
+
+    public LocationQualityZ repository;
+
+    public final StateHolder<List<Order>> orders = new StateHolder<>();
+
+    public final StateHolder<Event<Integer>> unreadCount = new StateHolder<>();
+
+    public MyOrdersViewModel() {
+        Logger.debug("init");
+        App.getAppComponent().inject(this);
+        // Each event refreshes orders. If none arrives for 310 s, the fallback emits once and then
+        // errors, and retry() resubscribes, so a refresh repeats every 310 s. One extra refresh
+        // fires 3 s after start. throttleFirst drops refreshes within 1 s of the last.
+        final long MIN_TIMEOUT_SEC = 310;
+        // emit values periodically
+        this.disposables.add(
+            events.timeout(
+                MIN_TIMEOUT_SEC,
+                TimeUnit.SECONDS,
+                Observable.just(true).concatWith(Observable.error(new Exception()))
+            )
+            .retry()
+            .mergeWith(Observable.timer(3, TimeUnit.SECONDS))
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe(aBoolean -> this.requestMyOrders())
+        );
+    }
+
+    public final void requestMyOrders() {
+        final BaseListPreset preset = new BaseListPreset(this.session.getToken());
+
+        // HERE LOG REQUEST
+
+        Logger.debug("requestMyOrders request: %s", preset);
+
+        // retry(2) runs a failing request at most three times; doOnError logs every failed
+        // attempt.
+        this.disposables.add(
+            this.repository.getMyOrders(preset)
+                .subscribeOn(Schedulers.io())
+                .doOnError(throwable -> Logger.error("requestMyOrders error: %s", throwable.toString()))
+                .retry(2)
+                .subscribe(orders -> { this.orders.postValue(orders); }, throwable -> Logger.error("requestMyOrders error: %s", throwable.toString()))
+        );
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+public final class NewsItem {
+    private long cdat;
+    private long id;
+    private boolean read;
+    private String sourceName;
+    private String text;
+    private String title;
+
+    /**
+     * A null or blank title or text is replaced by a fixed fallback string; sourceName is passed
+     * on even when null.
+     */
+    public final ChatMessage toModel() {
+        long j = this.id;
+        String str = this.title;
+        if (str == null || Strings.isBlank(str)) {
+            str = "[Заголовок не задан]";
+        }
+        String displayTitle = str;
+        String displayText = this.text;
+        if (displayText == null || Strings.isBlank(displayText)) {
+            displayText = "[Текст не задан]";
+        }
+        // read is passed for both of the last two arguments.
+        return new ChatMessage(j, displayTitle, displayText, this.sourceName, this.cdat, this.read, this.read);
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof NewsItem)) {
+            return false;
+        }
+        NewsItem other = (NewsItem) obj;
+        if (this.id != other.id) {
+            return false;
+        }
+        if (!Equality.areEqual(this.title, other.title)) {
+            return false;
+        }
+        if (!Equality.areEqual(this.text, other.text)) {
+            return false;
+        }
+        if (!Equality.areEqual(this.sourceName, other.sourceName)) {
+            return false;
+        }
+        if (this.cdat != other.cdat) {
+            return false;
+        }
+        return this.read == other.read;
+    }
+
+    /**
+     * Uses the same fields as equals. Longs fold their high and low halves, null strings count 0,
+     * read adds 1 or 0, with a multiply by 31 between fields. Example: id 1 with every other field
+     * null, 0 or false gives 31^5 = 28629151.
+     */
+    public final int hashCode() {
+        long j = this.id;
+        int i = ((int) (j ^ (j >>> 32))) * 31;
+        String title = this.title;
+        int sourceNameHash = 0;
+        int hashCode = (i + (title == null ? 0 : title.hashCode())) * 31;
+        String text = this.text;
+        int hashCode2 = (hashCode + (text == null ? 0 : text.hashCode())) * 31;
+        String sourceName = this.sourceName;
+        if (sourceName != null) {
+            sourceNameHash = sourceName.hashCode();
+        }
+        long cdat = this.cdat;
+        int result = (((hashCode2 + sourceNameHash) * 31) + ((int) (cdat ^ (cdat >>> 32)))) * 31;
+        boolean z = this.read;
+        if (z) {
+            z = true;
+        }
+        return (z ? 1 : 0) + result;
+    }
+
+    /**
+     * The prefix is NewsItemTO, not the class name; null strings print as "null".
+     */
+    public final String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("NewsItemTO(");
+        builder.append("id=");
+        builder.append(this.id);
+        builder.append(", ");
+        builder.append("title=");
+        builder.append(this.title);
+        builder.append(", ");
+        builder.append("text=");
+        builder.append(this.text);
+        builder.append(", ");
+        builder.append("sourceName=");
+        builder.append(this.sourceName);
+        builder.append(", ");
+        builder.append("cdat=");
+        builder.append(this.cdat);
+        builder.append(", ");
+        builder.append("read=");
+        builder.append(this.read);
+        builder.append(")");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorrania.multipassme.ui.main.MainActivity;
+import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.dorrania.multipassme.ui.pay.ExtraServicesAdapter;
+
+/** Click listener that runs one of several handlers, chosen by {@link #action}. */
+public final class OnClickDispatcher implements View.OnClickListener {
+
+    /**
+     * Each action needs its own types for target and argument: 0 chat view holder and Function1, 1
+     * OrderDetailsFragment and Order, 2 MainActivity and BalanceViewState, any other extra-service
+     * view holder and OrderRequest. A mismatch throws ClassCastException on click.
+     */
+    public final int action;
+    public final Object target;
+    public final Object argument;
+
+    public OnClickDispatcher(Object target, int action, Object argument) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override public final void onClick(View view) {
+        switch (action) {
+            case 1: {
+                OrderDetailsFragment fragment = (OrderDetailsFragment) target;
+                Order order = (Order) argument;
+                MainViewModel mainViewModel = fragment.viewModel;
+                // Status chain: FIXED, DRIVING, WAITING, TRANSPORTING, PRECOMPLETE. PRECOMPLETE
+                // maps to itself. Any other status leaves null, and the click only logs.
+                Order.OrderStatus nextStatus = null;
+                if (order.status == Order.OrderStatus.FIXED) {
+                    nextStatus = Order.OrderStatus.DRIVING;
+                } else if (order.status == Order.OrderStatus.DRIVING) {
+                    nextStatus = Order.OrderStatus.WAITING;
+                } else if (order.status == Order.OrderStatus.WAITING) {
+                    nextStatus = Order.OrderStatus.TRANSPORTING;
+                } else if (order.status == Order.OrderStatus.TRANSPORTING) {
+                    nextStatus = Order.OrderStatus.PRECOMPLETE;
+                } else if (order.status == Order.OrderStatus.PRECOMPLETE) {
+                    nextStatus = Order.OrderStatus.PRECOMPLETE;
+                }
+                // The next status comes from the clicked order, but the change applies to the view
+                // model's current order.
+                Order order1 = mainViewModel.currentOrder.getValue();
+                if (order1 == null || nextStatus == null) {
+                    Logger.log("order or newStatus is null, newStatus: %s, order: %s", nextStatus, order1);
+                    return;
+                }
+                if (!order1.requiresCall || nextStatus != Order.OrderStatus.WAITING) {
+                    AppSettings appSettings = mainViewModel.settings;
+                    // Going to DRIVING never asks for confirmation, even with the setting on.
+                    if (!appSettings.confirmStatusChange.get() || nextStatus == Order.OrderStatus.DRIVING) {
+                        mainViewModel.changeStatus(order1, nextStatus);
+                        return;
+                    }
+                    mainViewModel.showDialog(new ConfirmationDialog(new StatusChangeCallback(
+                            mainViewModel, order1, nextStatus, 2), "Вы уверены, что хотите изменить статус заказа?"));
+                    return;
+                }
+                // When a call is required before WAITING, the call prompt is shown and the status
+                // changes right away, without waiting for the answer.
+                mainViewModel.showDialog(new ConfirmationDialog(new ViewModelCallback(
+                        mainViewModel, 1), "Необходим созвон с клиентом. Набрать номер?"));
+                mainViewModel.changeStatus(order1, nextStatus);
+                return;
+            }
+
+            case 2: {
+                MainActivity mainActivity = (MainActivity) target;
+                BalanceViewState balanceViewState = (BalanceViewState) argument;
+                mainActivity.dialNumber(balanceViewState.dispatcherPhone);
+                return;
+            }
+
+            case 0: {
+                ChatAdapter.ChatViewHolder holder = (ChatAdapter.ChatViewHolder) target;
+                Function1 onItemClick = (Function1) argument;
+                ChatItem item = holder.item;
+                // Clicks before the holder is bound to an item are ignored.
+                if (item != null) {
+                    onItemClick.invoke(item);
+                    return;
+                }
+                return;
+            }
+
+            default: {
+                ExtraServicesAdapter.ExtraServiceViewHolder holder =
+                        (ExtraServicesAdapter.ExtraServiceViewHolder) target;
+                OrderRequest request = (OrderRequest) argument;
+
+                holder.adapter.listener.onSelected(request);
+            }
+        }
+    }
+}

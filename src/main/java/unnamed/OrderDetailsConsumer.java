@@ -1,0 +1,218 @@
+package unnamed;
+
+import android.location.Location;
+import android.os.RemoteException;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrania.multipassme.R;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.util.List;
+
+/**
+ * Kind 0 renders the given order or the empty state. Any other kind enables or disables the chat
+ * button.
+ */
+public final class OrderDetailsConsumer implements ActionConsumer {
+    public final int kind;
+    public final OrderDetailsFragment fragment;
+
+    public OrderDetailsConsumer(OrderDetailsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(final Object o) {
+        switch (kind) {
+            case 0: {
+                final OrderDetailsFragment orderDetailsFragment = this.fragment;
+                final Order order = (Order)o;
+                Logger.debug("showCurrentOrder: %s", order);
+                orderDetailsFragment.currentOrder = order;
+                final int visibility = 8;
+                // A null order, or a status in HIDDEN_STATUSES, shows the empty view instead of
+                // the order panel.
+                if (order != null && !Order.HIDDEN_STATUSES.contains(order.status)) {
+                    orderDetailsFragment.orderPanel.setVisibility(0);
+                    orderDetailsFragment.bottomSheet.setVisibility(0);
+                    orderDetailsFragment.bottomSheetContent.setVisibility(0);
+                    orderDetailsFragment.emptyView.setVisibility(8);
+                    // Unit 1 is dip, so 118 dp becomes pixels for the screen density. At density
+                    // 2.0 this is 236 px of bottom padding.
+                    final int paddingPx = (int)TypedValue.applyDimension(1, 118.0f, orderDetailsFragment.resources().getDisplayMetrics());
+                    orderDetailsFragment.bottomSheetContent.setPadding(0, 0, 0, paddingPx);
+                    if (orderDetailsFragment.appState.autoExpandSheet) {
+                        BottomSheetBehavior.from(orderDetailsFragment.bottomSheet).B(3);
+                    }
+                    try {
+                        orderDetailsFragment.routeOverlay.overlays.clear();
+                    }
+                    catch (RemoteException e) {
+                        throw new RuntimeRemoteException(e);
+                    }
+                    final Order.OrderStatus status = order.status;
+                    boolean b2;
+                    // The label and enabled state depend on the status. Statuses not listed here
+                    // leave the button text unchanged and disable it.
+                    if (status == Order.OrderStatus.FIXED) {
+                        orderDetailsFragment.actionButton.setText("Выехал");
+                        b2 = SettingsViewModel.isAllowedInFixed();
+                    }
+                    else if (status == Order.OrderStatus.DRIVING) {
+                        orderDetailsFragment.actionButton.setText("На месте");
+                        final Location location = orderDetailsFragment.appState.locationSource.getLocation();
+                        if (location != null) {
+                            final LatLng location2 = order.location;
+                            if (location2 != null) {
+                                // The empty provider name is fine here; this Location only holds
+                                // coordinates for distanceTo.
+                                final Location location3 = new Location("");
+                                location3.setLatitude(location2.latitude);
+                                location3.setLongitude(location2.longitude);
+                                // distanceTo is in metres, so order.radius is compared in metres.
+                                // The button stays disabled without a current fix or an order
+                                // location.
+                                b2 = location.distanceTo(location3) < order.radius;
+                            }
+                            else {
+                                b2 = false;
+                            }
+                        }
+                        else {
+                            b2 = false;
+                        }
+                    }
+                    else if (status == Order.OrderStatus.WAITING) {
+                        orderDetailsFragment.actionButton.setText("В пути");
+                        b2 = true;
+                    }
+                    else if (status == Order.OrderStatus.TRANSPORTING || status == Order.OrderStatus.PRECOMPLETE) {
+                        orderDetailsFragment.actionButton.setText("Выполнено");
+                        b2 = true;
+                    }
+                    else {
+                        b2 = false;
+                    }
+                    orderDetailsFragment.actionButton.setEnabled(b2);
+                    orderDetailsFragment.actionButton.setOnClickListener(new OnClickDispatcher(orderDetailsFragment, 1, order));
+                    orderDetailsFragment.dateText.setText(DateFormatter.formatDateTime(order.dateTime, Boolean.valueOf(order.isPrepaid())));
+                    orderDetailsFragment.clientName.setText(order.clientName);
+                    orderDetailsFragment.driverName.setText(order.driverName);
+                    orderDetailsFragment.carModel.setText(order.carModel);
+                    orderDetailsFragment.orderIdText.setText(orderDetailsFragment.getString(R.string.order_id, order.id));
+                    orderDetailsFragment.statusText.setText(order.paymentMethod.name);
+                    orderDetailsFragment.discountBadge.setVisibility((order.discount > 0) ? 0 : 8);
+                    orderDetailsFragment.feeRow.setVisibility((order.parkingFee <= 0 && !order.hasExtraFee) ? 8 : 0);
+                    orderDetailsFragment.parkingRow.setVisibility(order.needsBabyChair ? 0 : 8);
+                    orderDetailsFragment.waitRow.setVisibility(order.booster ? 0 : 8);
+                    orderDetailsFragment.roadRow.setVisibility(order.animal ? 0 : 8);
+                    orderDetailsFragment.fastRow.setVisibility(order.card ? 0 : 8);
+                    orderDetailsFragment.tollRow.setVisibility(order.courier ? 0 : 8);
+                    orderDetailsFragment.cargoRow.setVisibility(order.bankOnline ? 0 : 8);
+                    orderDetailsFragment.petRow.setVisibility(order.busLane ? 0 : 8);
+                    final TextView addressText = orderDetailsFragment.addressText;
+                    final String address = order.address;
+                    addressText.setText(address == null ? "Адрес не указан" : address);
+                    final List<Order.Stop> stops = order.getStops();
+                    int next;
+                    // View n shows stop n only when the list has more than n+1 stops. With 3
+                    // stops, views 0 and 1 show stops 0 and 1 and the rest are hidden.
+                    for (int n = 0; n < orderDetailsFragment.stopViews.length; n = next) {
+                        next = n + 1;
+                        if (next < stops.size()) {
+                            orderDetailsFragment.stopViews[n].setText(stops.get(n).getAddress());
+                            orderDetailsFragment.stopViews[n].setVisibility(0);
+                        }
+                        else {
+                            orderDetailsFragment.stopViews[n].setVisibility(8);
+                        }
+                    }
+                    orderDetailsFragment.stopsContainer.setVisibility((stops.size() > 1) ? 0 : 8);
+                    orderDetailsFragment.priceText.setText(order.getPriceText());
+                    orderDetailsFragment.commentText.setText(order.comment);
+                    orderDetailsFragment.commentText.setVisibility(TextUtils.isEmpty(order.comment) ? 8 : 0);
+                    orderDetailsFragment.commentLabel.setVisibility(TextUtils.isEmpty(order.comment) ? 8 : 0);
+                    final SpannableString formatComment = CamMatrices.formatComment(order, orderDetailsFragment.priceColor, orderDetailsFragment.defaultTextColor());
+                    orderDetailsFragment.descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+                    orderDetailsFragment.descriptionView.setFocusable(true);
+                    orderDetailsFragment.descriptionView.setText(formatComment, TextView.BufferType.SPANNABLE);
+                    orderDetailsFragment.descriptionView.setVisibility(TextUtils.isEmpty(formatComment) ? 8 : 0);
+                    orderDetailsFragment.descriptionLabel.setVisibility(TextUtils.isEmpty(formatComment) ? 8 : 0);
+                    final List<BaseRequest> items = order.items;
+                    // Name and price views share the index, so itemPriceViews must be at least as
+                    // long as itemNameViews. Items beyond the view count are not shown.
+                    for (int i = 0; i < orderDetailsFragment.itemNameViews.length; ++i) {
+                        if (i < items.size()) {
+                            orderDetailsFragment.itemNameViews[i].setText(items.get(i).getName());
+                            orderDetailsFragment.itemNameViews[i].setVisibility(0);
+                            orderDetailsFragment.itemPriceViews[i].setText(orderDetailsFragment.getString(R.string.price_rouble, items.get(i).getPrice()));
+                            orderDetailsFragment.itemPriceViews[i].setVisibility(0);
+                        }
+                        else {
+                            orderDetailsFragment.itemNameViews[i].setVisibility(8);
+                            orderDetailsFragment.itemPriceViews[i].setVisibility(8);
+                        }
+                    }
+                    orderDetailsFragment.itemsContainer.setVisibility((items.size() > 0) ? 0 : 8);
+                    final int[] requiredItems = order.requiredItems;
+                    // A null array becomes an empty one, so the length check below and later reads
+                    // of requiredItems never see null.
+                    orderDetailsFragment.requiredItems = requiredItems == null ? new int[0] : requiredItems;
+                    final View routeView = orderDetailsFragment.routeView;
+                    // The route view shows only while DRIVING with at least one required item.
+                    routeView.setVisibility(order.status == Order.OrderStatus.DRIVING && orderDetailsFragment.requiredItems.length > 0 ? 0 : visibility);
+                    orderDetailsFragment.callButton.setOnClickListener(new OrderCallListener(orderDetailsFragment, 0, order));
+                    // The button is enabled when either calling or chatting is possible; the
+                    // listener decides which one to use.
+                    orderDetailsFragment.callButton.setEnabled(order.canCall() || order.canChat());
+                    LatLng latLng = order.location;
+                    LatLng firstStop = null;
+                    orderDetailsFragment.updateMap(latLng, null);
+                    final List<Order.Stop> routeStops = order.getStops();
+                    orderDetailsFragment.updateStops(routeStops);
+                    orderDetailsFragment.updateRoute(latLng, routeStops);
+                    // firstStop stays null when there are no stops. After arrival that disables
+                    // the route button, and a null status keeps the order location.
+                    if (!order.getStops().isEmpty()) {
+                        firstStop = order.stops.get(0).getLatLng();
+                    }
+                    // Before the driver arrives the order location is the target, afterwards the first stop
+                    if (order.status != null && order.status != Order.OrderStatus.FIXED && order.status != Order.OrderStatus.DRIVING) {
+                        latLng = firstStop;
+                    }
+                    if (latLng != null) {
+                        orderDetailsFragment.routeButton.setOnClickListener(new NavigationIntentClickListener(orderDetailsFragment, latLng));
+                        orderDetailsFragment.routeButton.setEnabled(true);
+                    }
+                    else {
+                        orderDetailsFragment.routeButton.setEnabled(false);
+                    }
+                }
+                else {
+                    orderDetailsFragment.orderPanel.setVisibility(8);
+                    orderDetailsFragment.bottomSheet.setVisibility(8);
+                    orderDetailsFragment.bottomSheetContent.setVisibility(8);
+                    orderDetailsFragment.emptyView.setVisibility(0);
+                    // Zero dp is always 0 px, so this only resets the padding set for a visible
+                    // order.
+                    final int paddingPx2 = (int)TypedValue.applyDimension(1, 0.0f, orderDetailsFragment.resources().getDisplayMetrics());
+                    orderDetailsFragment.bottomSheetContent.setPadding(0, 0, 0, paddingPx2);
+                }
+                return;
+            }
+            default: {
+                // The value is unboxed by setEnabled, so it must be a non-null Boolean.
+                final Boolean b = (Boolean)o;
+                this.fragment.chatButton.setEnabled(b);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.dorrania.multipassme.ui.pay.PayViewModel;
+
+/**
+ * Maps a pay view state to a ready pay state model, or to null if there is no state.
+ */
+public final class PayStateMapper implements UnaryFunction {
+    @Override
+    public final Object invoke(Object o) {
+        PayViewModel.PayViewState currentOrder = (PayViewModel.PayViewState) o;
+        // A null state maps to null; otherwise the status is always READY.
+        return currentOrder == null ? null : new PayStateModel(PayStatus.READY, currentOrder.currentOrder, currentOrder.bonusBalance);
+    }
+}

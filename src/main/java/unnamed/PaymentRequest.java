@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Passes the first argument to BaseListPreset and keeps the payment type alongside it.
+ */
+public final class PaymentRequest extends BaseListPreset {
+  private final String paymentType;
+
+  public PaymentRequest(String str, String paymentType) {
+    super(str);
+    this.paymentType = paymentType;
+  }
+}

@@ -1,0 +1,160 @@
+package unnamed
+
+import android.net.Uri
+import androidx.core.net.toFile
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import unnamed.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+
+class PeriodicWorker(
+    val api: AppDao,
+    val errorReporter: ErrorReporter,
+    val apiProvider: Provider2<ApiService>,
+    val session: AppSettings
+) {
+
+    val running = AtomicBoolean(false)
+
+    val mutex = Mutex()
+
+    suspend fun confirmNews() {
+        try {
+            val chatMessages = api.pendingMessages()
+            for (chatMessage in chatMessages) {
+                val inspection = InspectionRequest(session.uuid(), chatMessage.id)
+                logDebug("confirmNews request: %s", inspection)
+                val response = apiProvider.get().confirmNews(inspection)
+                if (response.resultCode != 0) {
+                    logWarn("confirmNews response not OK: %s", response)
+                }
+                // The message is marked sent whatever the result code; only a thrown exception
+                // leaves it and the remaining messages pending.
+                api.updateMessages(listOf(chatMessage.copy(pending = false, sent = true)))
+            }
+        } catch (e: Exception) {
+            logWarn("confirmNews failed: %s", e.toString())
+        }
+    }
+
+    suspend fun purgeInspections() {
+        logDebug("purgeInspections")
+        // Without an inspections key nothing is looked up or deleted.
+        val sessionKey = session.inspectionsKey() ?: return
+        val obsoleteInspections = api.findInspections(sessionKey)
+        for (inspection in obsoleteInspections) {
+            // Rows with no path, or whose file fails to delete, are still removed from the
+            // database below.
+            inspection.path?.let {
+                if (File(it).delete()) {
+                    logDebug("obsolete inspection file $it deleted")
+                }
+            }
+        }
+        api.deleteInspections(obsoleteInspections)
+        logDebug("purged %s obsolete inspections", obsoleteInspections.size)
+    }
+
+    /**
+     * Uploads the chat item's file and stores the returned file URL in the chat item,
+     * then deletes the local file.
+     * If the file does not exist, the chat item is saved and an exception is thrown.
+     */
+    suspend fun sendChatFile(chat: ChatItem) {
+        val imageFile = Uri.parse(chat.content).toFile()
+        logDebug("sendChatFile, file: %s, length: %s", imageFile, imageFile.length())
+        // The item is saved before throwing so it stays stored; the caller reports this exception.
+        if (!imageFile.exists()) {
+            api.saveChatItem(chat)
+            throw ChatSendException("file does not exist")
+        }
+        val body = imageFile.asRequestBody(chat.mediaType?.toMediaTypeOrNull()).let {
+            MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("uuid", session.uuid())
+                .addFormDataPart("id", chat.id)
+                .addFormDataPart("timestamp", chat.timestamp.toString())
+                .addFormDataPart("file", chat.fileName, it)
+                .apply {
+                    val w = chat.width
+                    if (w != null) {
+                        addFormDataPart("width", w.toString())
+                    }
+                    val h = chat.height
+                    if (h != null) {
+                        addFormDataPart("height", h.toString())
+                    }
+                }
+                .build()
+        }
+        val response = apiProvider.get().uploadChatFile(body)
+        val fileUrl = response.fileUrl()
+        // A null or blank URL counts as failure even with result code 0, so the item stays unsent
+        // and its file is kept.
+        if (response.resultCode != 0 || fileUrl.isNullOrBlank()) {
+            throw ChatSendException("sendChatFile response not OK: $response")
+        }
+        api.updateChatItem(chat.copy(content = fileUrl, sent = true))
+        // Deleted only after the row holds the remote URL, so a failed update keeps the local
+        // file.
+        imageFile.delete()
+        logDebug("sendChatFile success")
+    }
+
+    suspend fun sendChatText(chat: ChatItem) {
+        // Types above 4 are capped, so type 6 is sent as 4 while type 2 stays 2.
+        val request = ChatTextRequest(
+            session.uuid(),
+            ChatItemPayload(
+                chat.id,
+                minOf(chat.type, 4),
+                chat.content,
+                chat.timestamp,
+                chat.fileName,
+                chat.mediaType,
+                chat.width,
+                chat.height
+            )
+        )
+        logDebug("sendChatText request: %s", request)
+        val response = apiProvider.get().sendChatText(request)
+        if (response.resultCode != 0) {
+            throw ChatSendException("sendChatText response not OK: $response for request: $request")
+        }
+        api.updateChatItem(chat.copy(sent = true))
+    }
+
+    suspend fun sendPendingChatItems() {
+        withContext(Dispatchers.IO) {
+            // Runs one at a time, so overlapping calls never send the same pending items
+            // concurrently.
+            mutex.withLock {
+                try {
+                    val chatMessages = api.pendingChatItems()
+                    for (chatMessage in chatMessages) {
+                        // type 2 is sent as text, types 4 and 6 are sent as files
+                        if (chatMessage.type == 2) {
+                            sendChatText(chatMessage)
+                        } else if (chatMessage.type == 4 || chatMessage.type == 6) {
+                            sendChatFile(chatMessage)
+                        } else {
+                            throw Exception("unexpected chatItem type: $chatMessage")
+                        }
+                    }
+                } catch (e: Exception) {
+                    logWarn("sendChatItems failed: %s", e.toString())
+                    if (e is ChatSendException) {
+                        errorReporter.report(e)
+                    }
+                }
+            }
+        }
+    }
+
+    var scopeHolder: CoroutineScopeHolder? = null
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+
+import com.dorrania.multipassme.ui.main.MainViewModel;
+
+import io.reactivex.functions.Predicate;
+
+/**
+ * Rx predicate with two modes chosen by kind: 0 tests a MessageType, any other value tests an
+ * Order against the view model's current order.
+ */
+public final class PredicateFilter
+        implements Predicate {
+    public final int kind;
+    public final MainViewModel viewModel;
+
+    public PredicateFilter(MainViewModel viewModel, int i) {
+        this.kind = i;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        int i = kind;
+        if (i != 0) {
+            Order order2 = (Order) obj;
+            LiveData currentOrder = viewModel.currentOrder;
+            // passes only when the status differs from the current order's
+            if (currentOrder.getValue() != null && order2.status != ((Order) currentOrder.getValue()).status) {
+                return true;
+            }
+            return false;
+        } else {
+            MessageType messageType = (MessageType) obj;
+            // A type passes if it is allowed with any order, or if it needs no order and no order
+            // is current.
+            if (MainViewModel.ANY_ORDER_TYPES.contains(messageType)
+                    || MainViewModel.NO_ORDER_TYPES.contains(messageType) && viewModel.currentOrder.getValue() == null) {
+                return true;
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface RemoteService extends IInterface {
+    void addListener(ListenerBinder image) throws RemoteException;
+
+    int remoteHashCode() throws RemoteException;
+
+    WrappedObject getSession() throws RemoteException;
+
+    boolean isSameBinder(RemoteService component) throws RemoteException;
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+
+public final class ResponseObservable<T> extends Observable<HttpResponse<T>> {
+    public final HttpCall<T> call;
+
+    public ResponseObservable(DefaultHttpCall call) {
+        this.call = call;
+    }
+
+    @Override
+    public void subscribeActual(Observer<? super HttpResponse<T>> observer) {
+        // Each subscription runs its own copy of the call, so one observable can be subscribed
+        // more than once.
+        HttpCall<T> call = this.call.duplicate();
+        CallDisposable callDisposable = new CallDisposable(call);
+        observer.onSubscribe(callDisposable);
+        // Disposal inside onSubscribe skips the request entirely.
+        if (!callDisposable.disposed) {
+            boolean terminated = false;
+            try {
+                // Runs synchronously on the subscribing thread.
+                HttpResponse<T> response = call.execute();
+                if (!callDisposable.disposed) {
+                    observer.onNext(response);
+                }
+
+                // Set before onComplete so that an exception from onComplete goes to the global
+                // handler and never becomes a second terminal event.
+                if (!callDisposable.disposed) {
+                    terminated = true;
+                    observer.onComplete();
+                }
+            } catch (Throwable error) {
+                Exceptions.throwIfFatal(error);
+                if (terminated) {
+                    RxJavaPlugins.onError(error);
+                } else if (!callDisposable.disposed) {
+                    try {
+                        observer.onError(error);
+                    } catch (Throwable inner) {
+                        Exceptions.throwIfFatal(inner);
+                        // Both errors are reported together because the observer can no longer
+                        // take them.
+                        RxJavaPlugins.onError(new CompositeException(new Throwable[]{error, inner}));
+                    }
+                }
+            }
+
+        }
+    }
+
+    public static final class CallDisposable implements Disposable {
+        public final HttpCall<?> call;
+        public volatile boolean disposed;
+
+        public CallDisposable(HttpCall<?> call) {
+            this.call = call;
+        }
+
+        public void dispose() {
+            // The flag is set before cancelling so that later events are suppressed.
+            this.disposed = true;
+            this.call.cancel();
+        }
+
+        public boolean isDisposed() {
+            return this.disposed;
+        }
+    }
+}

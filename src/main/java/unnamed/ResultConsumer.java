@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.ui.main.TariffViewModel;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Timed;
+
+public final class ResultConsumer implements Consumer {
+  public final int kind;
+  public final Object target;
+
+  public ResultConsumer(int code, Object target) {
+    kind = code;
+    this.target = target;
+  }
+
+  @Override
+  public final void accept(Object event) {
+    // kind picks both the target class and the event class. A mismatch throws ClassCastException.
+    switch (kind) {
+      case 0: {
+        LocationServiceMonitor target = (LocationServiceMonitor) this.target;
+        Long timeElapsed = (Long) event;
+        // A stop is reported once, and never while paused or when a stop is expected.
+        if (Boolean.FALSE.equals(LocationServiceMonitor.locationServiceRunning) && !target.stopReported
+            && !target.paused && !LocationServiceMonitor.stopExpected) {
+          String message = String.format("LocationService is stopped (%s)", target.describeState());
+          Logger.error(message);
+          target.errorReporter.report(new Exception(message));
+          target.stopReported = true;
+        }
+        if (!target.paused) {
+          // The tick time is saved only while not paused.
+          target.settings.lastTickTime.setValue(System.currentTimeMillis());
+        }
+        // Проверяем на несогласованность в prefs и local screenOffTime
+        long screenOffTime = target.settings.screenOffTime.getValue();
+        if (screenOffTime != target.screenOffTime) {
+          String message = String.format("screenOffTime inconsistency: local %s, prefs %s",
+              DateFormatter.formatFullDate(target.screenOffTime), DateFormatter.formatFullDate(screenOffTime));
+          Logger.error(message);
+          // The mismatch is logged on every tick but reported only once.
+          if (!target.inconsistencyReported) {
+            target.errorReporter.report(new Exception(message));
+            target.inconsistencyReported = true;
+          }
+        }
+        break;
+      }
+      case 1: {
+        TariffViewModel target = (TariffViewModel) this.target;
+        ApiResponse response = (ApiResponse) event;
+        Logger.debug("startHitchhikerOrder response: %s", response);
+        target.inProgress = false;
+        if (response.getResultCode() == 0) {
+          TariffViewModel.tariffEvents.onNext(Boolean.TRUE);
+          // After a successful start the runnable is posted 10000 ms (10 s) later. new Handler()
+          // needs a Looper on the calling thread.
+          new Handler().postDelayed(new DispatchRunnable(19, target), 10000L);
+        } else {
+          target.selectionIndex = new Optional<>(R.string.network_error);
+          target.publishState();
+        }
+        break;
+      }
+      case 2: {
+        MyOrdersViewModel target = (MyOrdersViewModel) this.target;
+        Throwable error = (Throwable) event;
+        Logger.error("requestMyOrders failed: %s", error.toString());
+        target.unreadCount.postValue(new Optional<>(R.string.my_orders_get_error));
+        break;
+      }
+      case 3: {
+        InspectionViewModel target = (InspectionViewModel) this.target;
+        Throwable error = (Throwable) event;
+        Logger.error("requestInspection failed: %s", error.toString());
+        target.state = InspectionViewModel.State.ERROR;
+        target.updateState();
+        break;
+      }
+      case 4: {
+        // The target must be a RegistrationViewModel, even though it is held as a
+        // ProgressViewModel.
+        ProgressViewModel target = (RegistrationViewModel) this.target;
+        Throwable error = (Throwable) event;
+        target.stopLoading();
+        Logger.warning("regConfirm failed: %s", error.toString());
+        target.errorEvent.setValue(new Optional<>(R.string.network_error));
+        break;
+      }
+      case 5: {
+        ((Function2) target).invoke(event);
+        break;
+      }
+      default: {
+        SuggestionViewModel target = (SuggestionViewModel) this.target;
+        Timed timed = (Timed) event;
+        // The counter grows by one per tick and resets to 0 when an order is shown, so later
+        // orders show on the 10th tick after the previous one.
+        target.delayTicks.addAndGet(1L);
+        if (target.pendingOrders.size() > 0
+            && (target.firstShown.compareAndSet(false, true) || target.delayTicks.get() >= 10L)) {
+          Logger.debug("Show order notification id %s after delay %s, have %s in orders",
+              target.pendingOrders.getFirst().id, target.delayTicks.get(), target.pendingOrders.size());
+          target.orderNotification.postValue(target.pendingOrders.pollFirst());
+          target.delayTicks.set(0L);
+          target.onOrderShown();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,92 @@
+package unnamed
+
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import com.dorrania.multipassme.R
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.launch
+
+private suspend fun sendFile(
+    docFile: DocumentFileBase?,
+    viewModel: ChatViewModel
+) {
+    try {
+        var finalFile = Box<File>()
+        docFile ?: throw IOException("docFile is null")
+        val name = sanitizeFileName(docFile.displayName())
+        var type = docFile.mimeType()
+        if (type.isNullOrBlank()) type = "application/octet-stream"
+        var width: Int? = null
+        var height: Int? = null
+        val length = docFile.size()
+        Logger.log.debug("sendFile, source name: %s, type: %s, length: %s",
+            name, type, length)
+        var savedType: String = type
+        if (type.startsWith("image/")) {
+            // Images are scaled down and re-encoded as JPEG before sending
+            try {
+                val scaledResult = viewModel.imageScaler.scaleImage(docFile.uri())
+                finalFile.value = scaledResult.file
+                width = scaledResult.width
+                height = scaledResult.height
+                savedType = "image/jpeg"
+            } catch (e: Exception) {
+                Logger.log.error("saveScaledImage failed: %s", e.toString())
+                viewModel.errorReporter.report(Exception("saveScaledImage failed", e))
+            }
+        }
+        // Reached for non-images and when scaling failed. The source size is checked before
+        // copying, so a file over 5,000,000 bytes is never copied.
+        if (finalFile.value == null) {
+            if (length > 5000000L)
+                throw FileTooLargeException("source length: $length bytes")
+            finalFile.value = viewModel.imageScaler.saveFile(docFile.uri())
+        }
+        // Scaled results are limited too, and the copy is deleted before throwing so no oversized
+        // file is left behind.
+        if (finalFile.value!!.length() > 5000000L) {
+            val tooLarge = FileTooLargeException("resulting length: " +
+                    "${finalFile.value!!.length()} bytes")
+            finalFile.value!!.delete()
+            throw tooLarge
+        }
+        val item = ChatMessage(
+            randomUuid(),
+            if (savedType.startsWith("image/")) {
+                6
+            } else {
+                4
+            },
+            Uri.fromFile(finalFile.value!!).toString(),
+            System.currentTimeMillis(),
+            name,
+            savedType,
+            width,
+            height,
+            false,
+            false
+        )
+        viewModel.appDao.insert(item)
+        // The send runs in viewModelScope, so its failures never reach this catch.
+        viewModel.viewModelScope.launch {
+            viewModel.periodicWorker.sendPendingChatItems()
+        }
+    } catch (e: Exception) {
+        // Cancellation ends quietly, with no log, no error state and no report.
+        if (e is CancellationException) return
+        Logger.log.error("sendFile failed: %s", e.toString())
+        // Size errors are shown to the user without a report.
+        if (e is FileTooLargeException) {
+            postUpdate(viewModel.errorState) {
+                copy(error = Event(R.string.chat_file_too_large_error))
+            }
+        } else {
+            postUpdate(viewModel.errorState) {
+                copy(error = Event(R.string.chat_file_open_error))
+            }
+            viewModel.errorReporter.report(Exception("sendFile failed", e))
+        }
+    }
+}

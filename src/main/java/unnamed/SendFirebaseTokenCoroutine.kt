@@ -1,0 +1,23 @@
+package unnamed
+
+/**
+ * Sends the current Firebase token together with the stored one to the backend.
+ * Failures are only logged.
+ */
+internal suspend fun PeriodicWorker.sendFirebaseToken() {
+    val token: String = session.currentToken()
+    val oldToken = session.oldToken
+    val event = NotificationEvent(token, oldToken)
+
+    Logger.debug("sendFirebaseToken request: %s", event)
+
+    // Exceptions are caught and only logged, so a failed send does not propagate to the worker.
+    try {
+        val dto = apiProvider.get().postFirebaseToken(event)
+        if (dto.resultCode != 0) {
+            Logger.error("sendFirebaseToken response not OK: %s", dto)
+        }
+    } catch (e: Exception) {
+        Logger.error("sendFirebaseToken failed: %s", e.toString())
+    }
+}

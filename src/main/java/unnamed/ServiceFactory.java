@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Each get builds a new AppSettings from whatever the three providers return at that moment.
+ */
+public final class ServiceFactory implements InstanceProvider {
+
+    public final InstanceProvider<Context> contextProvider;
+    public final InstanceProvider<ContextProvider> contextSourceProvider;
+    public final InstanceProvider<ErrorReporter> errorReporterProvider;
+
+    public ServiceFactory(InstanceProvider contextProvider, InstanceProvider contextSourceProvider,
+                          ProviderFactory errorReporterProvider) {
+        this.contextProvider = contextProvider;
+        this.contextSourceProvider = contextSourceProvider;
+        this.errorReporterProvider = errorReporterProvider;
+    }
+
+    @Override
+    public final Object get() {
+        Context context = contextProvider.get();
+        ContextProvider contextSource = contextSourceProvider.get();
+        ErrorReporter errorReporter = errorReporterProvider.get();
+        return new AppSettings(context, contextSource, errorReporter);
+    }
+}

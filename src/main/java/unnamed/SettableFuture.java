@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * A future that completes once, when set is called.
+ */
+public final class SettableFuture<V> extends AbstractFuture<V> {
+    public final boolean set(V v) {
+        Object obj = v;
+        // A null result is stored as the NULL sentinel, because a null value field means "not yet
+        // set".
+        if (v == null) {
+            obj = AbstractFuture.NULL;
+        }
+        // The CAS from null lets only the first set succeed. Later calls return false and leave
+        // the value unchanged.
+        if (!AbstractFuture.ATOMIC_HELPER.casValue(this, null, obj)) {
+            return false;
+        }
+        AbstractFuture.complete(this);
+        return true;
+    }
+
+    @Override
+    public final boolean setException(Throwable th) {
+        throw null;
+    }
+}

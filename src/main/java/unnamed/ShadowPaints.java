@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.graphics.Paint;
+import android.graphics.Path;
+
+public final class ShadowPaints
+{
+	/**
+	 * Each color array matches its stop array in length: three entries for shadowStops and four
+	 * for spotStops.
+	 */
+	public static final int[] shadowColors = new int[3];
+	public static final float[] shadowStops = {0.0F, 0.5F, 1.0F};
+	public static final int[] spotColors = new int[4];
+	public static final float[] spotStops = {0.0F, 0.0F, 0.5F, 1.0F};
+	public int shadowAlpha;
+	public int shadowRed;
+	public int shadowGreen;
+	public final Paint transparentPaint = new Paint();
+	public final Paint shadowPaint = new Paint();
+	public final Paint fillPaint;
+	public final Paint erasePaint;
+	public final Path shadowPath = new Path();
+
+	public ShadowPaints()
+	{
+		setShadowColor(-16777216);
+		transparentPaint.setColor(0);
+		Paint paint;
+		this.fillPaint = paint = new Paint(4);
+		paint.setStyle(Paint.Style.FILL);
+	
+		// This copy is made after FILL is set, so erasePaint starts with the same flags and style.
+		this.erasePaint = new Paint(paint);
+	}
+
+	/**
+	 * Three variants come from withAlpha with 68, 20 and 0, and only the first is applied to
+	 * shadowPaint.
+	 */
+	public final void setShadowColor(int color)
+	{
+		shadowAlpha = ColorConverter.withAlpha(color, 68);
+		shadowRed = ColorConverter.withAlpha(color, 20);
+		shadowGreen = ColorConverter.withAlpha(color, 0);
+		shadowPaint.setColor(shadowAlpha);
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import io.reactivex.functions.Action;
+
+public final class SuggestionTimeoutAction implements Action {
+    public final SuggestionViewModel viewModel;
+
+    public SuggestionTimeoutAction(SuggestionViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Runs on suggestion timeout. It logs first, then posts true to suggestionTimedOut; a null
+     * view model throws before either.
+     */
+    @Override
+    public final void run() {
+        SuggestionViewModel viewModel = this.viewModel;
+        viewModel.getClass();
+        Logger.log("suggestion timeout");
+        viewModel.suggestionTimedOut.post(Boolean.TRUE);
+    }
+}

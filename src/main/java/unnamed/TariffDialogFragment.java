@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dorrania.multipassme.R;
+
+/**
+ * A fragment for displaying the details of an order's tariff
+ */
+public final class TariffDialogFragment extends BaseDialogFragment {
+    /**
+     * The layout is inflated on the first getValue call, so the fields filled below and the view
+     * handed to the builder are the same views.
+     */
+    public final LazyValue binding = LazyFactory.create(LazyMode.NONE, new TariffBindingInitializer(this));
+
+    @Override
+    @SuppressLint({"InflateParams"})
+    public final Dialog onCreateDialog() {
+        // The tariff string is null when there are no arguments or the key is missing; the dialog
+        // then shows the layout without filled-in values.
+        String tariffString = arguments != null ? arguments.getString("TARIFF_STRING") : null;
+
+        LazyValue bindingHolder = binding;
+        if (tariffString != null) {
+            Tariff tariff = new Tariff(tariffString);
+            TariffBinding tariffBinding = (TariffBinding) bindingHolder.getValue();
+            // A free tariff is a fixed price, so its single cost is labelled as the order cost
+            // rather than as a minimum.
+            tariffBinding.tvTariffMinimalCostLabel.setText(tariff.isFree() ? "Стоимость заказа" : "Минимальная стоимость");
+            tariffBinding.tvTariffMinimalCost.setText(getString(R.string.price_rouble, tariff.minimalCost));
+            tariffBinding.tvTariffKmIncluded.setText(getString(R.string.order_distance, tariff.townKmIncluded));
+            tariffBinding.tvTariffMinutesIncluded.setText(getString(R.string.minutes, tariff.minutesIncluded));
+            tariffBinding.tvTariffMinutesPrice.setText(getString(R.string.price_minute, tariff.minutesPrice));
+            tariffBinding.tvTariffKmPrice.setText(getString(R.string.price_km, tariff.townKmPrice));
+            tariffBinding.tvTariffWaitIncluded.setText(getString(R.string.minutes, tariff.waitIncluded));
+            tariffBinding.tvTariffWaitPrice.setText(getString(R.string.price_minute, tariff.waitPrice));
+            tariffBinding.tvTariffSuburbPrice.setText(getString(R.string.price_km, tariff.suburbKmPrice));
+            tariffBinding.tvTariffSuburbIncluded.setText(getString(R.string.order_distance, tariff.suburbKmIncluded));
+            tariffBinding.tvTariffStandstillIncluded.setText(getString(R.string.minutes, tariff.standstillIncluded));
+            tariffBinding.tvTariffStandstillPrice.setText(getString(R.string.price_minute, tariff.standstillPrice));
+            long firstKmIncluded = tariff.firstKmIncluded;
+            tariffBinding.tvTariffFirstKmIncluded.setText(getString(R.string.order_distance, firstKmIncluded));
+            for (TextView textView : CoroutineUtils.listOf(new TextView[]{tariffBinding.tvTariffMinutesIncluded, tariffBinding.tvTariffMinutesIncludedLabel,
+                    tariffBinding.tvTariffMinutesPrice, tariffBinding.tvTariffMinutesPriceLabel, tariffBinding.tvTariffKmPrice,
+                    tariffBinding.tvTariffKmPriceLabel, tariffBinding.tvTariffSuburbPrice, tariffBinding.tvTariffSuburbPriceLabel})) {
+                // 0 and 8 are View.VISIBLE and View.GONE; a free tariff hides every per-minute and
+                // per-km rate.
+                textView.setVisibility(!tariff.isFree() ? 0 : 8);
+            }
+            for (TextView textView2 : CoroutineUtils.listOf(new TextView[]{tariffBinding.tvTariffKmIncluded, tariffBinding.tvTariffKmIncludedLabel,
+                    tariffBinding.tvTariffSuburbIncluded, tariffBinding.tvTariffSuburbIncludedLabel})) {
+                // These rows show only for a paid tariff with no first-km allowance. The first-km
+                // rows below take the other paid case, so a paid tariff always shows exactly one
+                // of the two groups.
+                textView2.setVisibility((firstKmIncluded != 0 || tariff.isFree()) ? 8 : 0);
+            }
+            for (TextView textView3 : CoroutineUtils.listOf(new TextView[]{tariffBinding.tvTariffFirstKmIncluded, tariffBinding.tvTariffFirstKmIncludedLabel})) {
+                textView3.setVisibility(firstKmIncluded != 0 && !tariff.isFree() ? 0 : 8);
+            }
+            long standstillPrice = tariff.standstillPrice;
+            for (TextView textView4 : CoroutineUtils.listOf(new TextView[]{tariffBinding.tvTariffStandstillIncluded, tariffBinding.tvTariffStandstillIncludedLabel,
+                    tariffBinding.tvTariffStandstillPrice, tariffBinding.tvTariffStandstillPriceLabel})) {
+                // Standstill rows depend only on a positive price, so they can show for a free
+                // tariff too.
+                textView4.setVisibility(standstillPrice > 0 ? 0 : 8);
+            }
+            tariffBinding.tvTariffType.setText(tariff.isFree() ? "Фиксированный" : "По таксометру");
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.a.d = "Детализация тарифа";
+        // The binding is read again here, so the layout is inflated even when no tariff string was
+        // given.
+        builder.d(((TariffBinding) bindingHolder.getValue()).root);
+        builder.c(R.string.ok, null);
+        return builder.a();
+    }
+}

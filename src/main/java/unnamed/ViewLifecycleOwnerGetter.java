@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorrania.multipassme.R;
+
+public final class ViewLifecycleOwnerGetter extends FunctionBase implements Function1 {
+  public static final ViewLifecycleOwnerGetter INSTANCE = new ViewLifecycleOwnerGetter(1);
+
+  public ViewLifecycleOwnerGetter(int i) {
+    super(i);
+  }
+
+  @Override
+  public final Object invoke(Object o) {
+    View view2 = (View) o;
+    Object tag = view2.getTag(R.id.view_tree_lifecycle_owner);
+    // Returns null when the tag is missing or holds another type, instead of failing on the cast.
+    return tag instanceof LifecycleProvider ? (LifecycleProvider) tag : null;
+  }
+}

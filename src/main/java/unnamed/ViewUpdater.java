@@ -1,0 +1,393 @@
+package unnamed;
+
+import android.content.Intent;
+import android.location.Location;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.data.Company;
+import com.dorrania.multipassme.ui.main.HitchhikeFragment;
+import com.dorrania.multipassme.ui.main.MainActivity;
+import com.dorrania.multipassme.ui.main.OrderDetailFragment;
+import com.dorrania.multipassme.ui.main.OrdersFragment;
+import com.dorrania.multipassme.ui.main.TariffViewModel;
+import com.dorrania.multipassme.ui.pay.PayFragment;
+import com.dorrania.multipassme.ui.pay.PayViewModel;
+import com.dorrania.multipassme.ui.start.StartActivity;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * One observer for many screens: kind decides which fragment type target must be and how data is
+ * cast. A mismatched pair fails with ClassCastException on the first update.
+ */
+public final class ViewUpdater implements ActionConsumer {
+    public final int kind;
+    public final Fragment target;
+
+    public ViewUpdater(int kind, Fragment target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Most kinds return early on null data. Kind 2 treats null as disabled, kind 7 clears the
+     * text, and the default kind throws on null.
+     */
+    @Override
+    public final void accept(Object data) {
+        switch (kind) {
+            case 0:
+                // Kind 0 ignores data and re-reads the fragment's own order, so any emission
+                // refreshes the buttons.
+                OrderDetailsFragment fragment = (OrderDetailsFragment) target;
+                Order order = fragment.order;
+                if (order == null) {
+                    return;
+                }
+                fragment.actionButton.setEnabled(order.isPrimaryActionAllowed() || fragment.order.isSecondaryActionAllowed());
+                // The fixed-status button is only touched for FIXED orders. Otherwise it keeps
+                // whatever enabled state it had.
+                if (fragment.order.status == Order.OrderStatus.FIXED) {
+                    fragment.fixedStatusButton.setEnabled(SettingsViewModel.isActionAllowed());
+                }
+                return;
+            case 1:
+                HitchhikeFragment hitchhikeFragment = (HitchhikeFragment) target;
+                // A null location is stored as-is before the start button is re-evaluated.
+                hitchhikeFragment.location = (Location) data;
+                hitchhikeFragment.updateStartButton();
+                return;
+            case 2:
+                OrderDetailFragment orderDetailFragment = (OrderDetailFragment) target;
+                Boolean allowed = (Boolean) data;
+                // A null value counts as not allowed.
+                orderDetailFragment.orderDetailView.setAcceptButtonEnabled(Boolean.TRUE.equals(allowed));
+                return;
+            case 3:
+                OrdersFragment ordersFragment = (OrdersFragment) target;
+                Event msgResEvent = (Event) data;
+
+                // A null event, or a null value from consume(), shows nothing and leaves the
+                // refresh spinner running.
+                Integer msgRes;
+                if (msgResEvent != null) {
+                    msgRes = (Integer) msgResEvent.consume();
+                } else {
+                    msgRes = null;
+                }
+
+                if (msgRes != null) {
+                    int msgResInt = msgRes.intValue();
+                    // Cancel the previous toast so a new message replaces it instead of queuing
+                    // behind it.
+                    if (ordersFragment.toast != null) {
+                        ordersFragment.toast.cancel();
+                    }
+
+                    ordersFragment.toast = ExtensionsKt.makeToast(ordersFragment.W(), msgResInt, 1);
+                    ordersFragment.toast.show();
+                    // The refresh spinner is only stopped when a message arrives.
+                    ordersFragment.swipeRefresh.setRefreshing(false);
+                }
+                return;
+            case 4:
+                PayFragment payFragment = (PayFragment) target;
+                PayViewModel.PayViewState viewstate = (PayViewModel.PayViewState) data;
+                if (viewstate == null) {
+                    return;
+                }
+
+                // Any pay type other than ONLINE, CARD or QR falls through to the cash subtitle.
+                payFragment.subtitleText.setText(
+                        viewstate.payType == PayType.ONLINE ? "Оплата онлайн" :
+                                viewstate.payType == PayType.CARD   ? "Эквайринг" :
+                                        viewstate.payType == PayType.QR   ? "Оплата по QR-коду СБП" :
+                                                                "Оплата наличными"
+                );
+                // Only ONLINE is green; every other pay type is blue.
+                payFragment.subtitleText.setTextColor(payFragment.u().getColor(
+                        viewstate.payType == PayType.ONLINE ? R.color.green : R.color.blue));
+                // Without a fare breakdown and an order, only the subtitle is updated, and the
+                // rest of the screen keeps its previous values.
+                if (viewstate.bonusBalance == null || viewstate.currentOrder == null) {
+                    return;
+                }
+
+                FareBreakdown breakdown = viewstate.bonusBalance;
+
+                Order currentOrder = viewstate.currentOrder;
+
+                payFragment.totalCostText.setText(String.valueOf(breakdown.getTotalCost()));
+                payFragment.discountTitleText.setText("Скидка "  +currentOrder.discountPercent+"%");
+                payFragment.discountText.setText(String.valueOf(breakdown.getDiscountAmount()));
+                payFragment.bonusText.setText(String.valueOf(breakdown.getBonusesUsed()));
+
+                payFragment.bonusAvailableText.setText("Доступно бонусов: " + currentOrder.availableBonuses);
+
+                payFragment.finalCostText.setText(String.valueOf(breakdown.getFinalCost()));
+
+                // CARD and QR share one button label; any other non-online type gets the cash
+                // label.
+                payFragment.payButton.setText(
+                        viewstate.payType == PayType.ONLINE ? "Завершить заказ" :
+                                viewstate.payType == PayType.CARD || viewstate.payType == PayType.QR ? "Оплата проведена" :
+                                        "Наличные получены");
+                payFragment.payButton.setEnabled(viewstate.canPay);
+                // In QR mode the extra-service button is offered only before a promo code exists
+                // and while payment is possible. The spinner shows until canPay is true.
+                if (viewstate.payType == PayType.QR){
+                    payFragment.extraServiceButton.setVisibility(
+                            (viewstate.promoCode == null && viewstate.canPay) ? View.VISIBLE : View.GONE);
+                    payFragment.switchToCashButton.setVisibility(View.VISIBLE);
+                    payFragment.qrProgress.setVisibility(viewstate.canPay ? View.GONE : View.VISIBLE);
+                } else {
+                    payFragment.extraServiceButton.setVisibility(View.VISIBLE);
+                    // Outside QR mode the switch-to-cash button and its error text always show or
+                    // hide together.
+                    payFragment.switchToCashButton.setVisibility(viewstate.showSwitchToCash ? View.VISIBLE : View.GONE);
+                    payFragment.switchToCashErrorText.setVisibility(viewstate.showSwitchToCash ? View.VISIBLE : View.GONE);
+                    payFragment.qrProgress.setVisibility(View.GONE);
+                }
+
+                // The QR button only appears for QR payment with no promo code yet and canPay
+                // true.
+                payFragment.qrButton.setVisibility((viewstate.payType == PayType.QR && viewstate.promoCode == null && viewstate.canPay)
+                        ? View.VISIBLE : View.GONE);
+
+                // скрываем кнопку оплаты пока не имеем токен
+                payFragment.payButton.setVisibility((viewstate.payType == PayType.QR && viewstate.promoCode == null)
+                        ? View.GONE : View.VISIBLE);
+
+                // The promo code is encoded as a QR image with margin 1. On an encode failure the
+                // image is hidden and the error is logged.
+                if (viewstate.payType == PayType.QR && viewstate.promoCode != null) {
+                    // показываем QR-код токена
+                    try {
+                        HashMap<EncodeHint, Object> hintMap = new HashMap<EncodeHint, Object>();
+                        hintMap.put(EncodeHint.MARGIN, 1);
+                        payFragment.qrImage.setImageBitmap(BarcodeRenderer.render(viewstate.promoCode, CodeFormat.QR_CODE, hintMap));
+
+                        payFragment.qrImage.setVisibility(View.VISIBLE);
+                    } catch (EncodeException e) {
+                        Logger.error("ShowQR error: %s",e.getMessage());
+                        payFragment.qrImage.setVisibility(View.GONE);;
+                    }
+                    // The QR spinner is hidden whether or not encoding succeeded.
+                    payFragment.qrProgress.setVisibility(View.GONE);
+                } else {
+                    payFragment.qrImage.setVisibility(View.GONE);;
+                }
+
+
+                // The discount row is hidden for a zero or negative discount, and the bonus row
+                // when no bonuses are available.
+                payFragment.discountGroup.setVisibility(breakdown.getDiscountAmount() > 0 ? View.VISIBLE : View.GONE);
+                payFragment.bonusGroup.setVisibility(currentOrder.availableBonuses > 0 ? View.VISIBLE : View.GONE);
+
+                // isBusy drives the bonus dialog. Not busy dismisses it; busy creates one only
+                // when none is showing, so repeated busy states never stack dialogs.
+                if (!viewstate.isBusy) {
+                    if (payFragment.dialog != null) {
+                        payFragment.dialog.dismiss();
+                    }
+                } else {
+                    if (payFragment.dialog == null || !payFragment.dialog.isShowing()) {
+                        Logger.debug("showBonusDialog");
+                        if (payFragment.K == null) {
+                            payFragment.K = payFragment.L(null);
+                        }
+                        LayoutInflater inflater = payFragment.K;
+                        View dialogView = inflater.inflate(R.layout.dialog_bonus_set, null);
+                        EditText bonusEditText = dialogView.findViewById(R.id.et_bonus_set_amount);
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(payFragment.W());
+                        builder.d(dialogView);
+                        // The title shows the bonus count from the state that opened the dialog;
+                        // later states do not update it.
+                        builder.a.d = "Бонусов к учету (доступно "+currentOrder.availableBonuses+"):";
+                        builder.c(R.string.ok, new DialogInputAction(payFragment,1, bonusEditText));
+                        builder.b(R.string.cancel, new DialogAction(0, payFragment));
+                        builder.a.n = new BonusDialogListener(payFragment);
+
+                        payFragment.dialog = builder.a();
+                        payFragment.dialog.show();
+
+                        Window window = payFragment.dialog.getWindow();
+                        // Keeps the soft keyboard open so the bonus amount can be typed straight
+                        // away.
+                        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                    }
+                }
+
+                return;
+            case 5:
+
+                InspectionFragment inFragment = (InspectionFragment) target;
+                InspectionViewModel.ViewState viewState = (InspectionViewModel.ViewState) data;
+                if (viewState == null) {
+                    return;
+                }
+
+                // The spinner covers both loading and sending.
+                inFragment.progressBar.setVisibility(viewState.status == InspectionViewModel.Status.PROGRESS || viewState.status == InspectionViewModel.Status.SENDING ? View.VISIBLE : View.GONE);
+                inFragment.retryButton.setVisibility(viewState.status == InspectionViewModel.Status.ERROR ? View.VISIBLE : View.GONE);
+                inFragment.sendButton.setVisibility(viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? View.VISIBLE : View.GONE);
+
+                // CAPTURING and ALL_CAPTURED fall to the last branch, which leaves the icon and
+                // message blank.
+                if (viewState.status == InspectionViewModel.Status.PROGRESS) {
+                    inFragment.statusIcon.setImageDrawable(null);
+                    inFragment.messageText.setText("Загружаем информацию...");
+                } else if (viewState.status == InspectionViewModel.Status.ERROR) {
+                    inFragment.statusIcon.setImageResource(R.drawable.ic_error_red_96dp);
+                    inFragment.messageText.setText(R.string.generic_network_error);
+                } else if (viewState.status == InspectionViewModel.Status.NOT_REQUIRED) {
+                    inFragment.statusIcon.setImageResource(R.drawable.ic_done_all_green_96dp);
+                    inFragment.messageText.setText("Фотоконтроль не требуется");
+                } else if (viewState.status == InspectionViewModel.Status.SENDING) {
+                    inFragment.statusIcon.setImageDrawable(null);
+                    inFragment.messageText.setText("Отправляем фотографии...");
+                } else if (viewState.status == InspectionViewModel.Status.ALL_SENT) {
+                    inFragment.statusIcon.setImageResource(R.drawable.ic_done_grey_96dp);
+                    inFragment.messageText.setText("Фотографии проверяются оператором.\nОжидайте сообщения об окончании проверки");
+                } else {
+                    inFragment.statusIcon.setImageDrawable(null);
+                    inFragment.messageText.setText(null);
+                }
+
+                // The angle list gets data only while capturing or fully captured; other states
+                // clear it. Descriptions always receive every angle.
+                inFragment.anglesAdapter.h(viewState.status == InspectionViewModel.Status.CAPTURING || viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? viewState.angles : Collections.<InspectionAngle>emptyList());
+                inFragment.anglesList.setVisibility(viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? View.VISIBLE : View.GONE);
+                inFragment.descriptionsAdapter.h(viewState.angles);
+
+                inFragment.startGroup.setVisibility(
+                        viewState.status == InspectionViewModel.Status.CAPTURING
+                                ? View.VISIBLE
+                                : View.GONE
+                );
+
+                Event<Integer> msgIdEvent = viewState.message;
+
+                Integer msgId;
+                if (msgIdEvent != null) {
+                    msgId = (Integer) msgIdEvent.consume();
+                } else {
+                    msgId = null;
+                }
+
+                if (msgId != null) {
+                    int msgIdInt = msgId.intValue();
+
+                    if (inFragment.toast != null) {
+                        inFragment.toast.cancel();
+                    }
+                    inFragment.toast = ExtensionsKt.makeToast(inFragment.W(), msgIdInt, Toast.LENGTH_LONG);
+                    inFragment.toast.show();
+                }
+                return;
+            case 6:
+                TariffsFragment tariffsFragment = (TariffsFragment) target;
+                TariffViewModel.TariffState tariffState = (TariffViewModel.TariffState) data;
+                if (tariffState == null) {
+                    return;
+                }
+
+                tariffsFragment.tariffsAdapter.h(tariffState.tariffs);
+                // At most five tariffs: the add button is disabled once five exist. A null tariff
+                // list would throw here.
+                tariffsFragment.addButton.setEnabled(tariffState.tariffs.size() < 5);
+                return;
+            case 7:
+                InfoFragment infoFragment = (InfoFragment) target;
+                String str = (String) data;
+                infoFragment.infoText.setText(str);
+                return;
+            case 8:
+                CompanyChoiceFragment companyFragment = (CompanyChoiceFragment) target;
+                CompanyChoiceViewModel.State state = (CompanyChoiceViewModel.State) data;
+                if (state == null) {
+                    return;
+                }
+
+                companyFragment.progressView.setVisibility(state.progressVisible ? View.VISIBLE : View.GONE);
+                companyFragment.formView.setVisibility(state.formVisible ? View.VISIBLE : View.GONE);
+                companyFragment.formButton.setVisibility(state.formVisible ? View.VISIBLE : View.GONE);
+
+                // Any open company dialog is dismissed on every state. It is rebuilt only when the
+                // state carries companies, so a state without companies leaves no dialog.
+                if (companyFragment.dialog != null) {
+                    companyFragment.dialog.dismiss();
+                }
+
+                List<Company> companies = state.companies;
+                if (companies != null && !companies.isEmpty()) {
+                    // Nicknames keep the list order, so a clicked index maps straight back to the
+                    // matching company.
+                    String[] nicknames = new String[companies.size()];
+                    for (int i = 0; i < companies.size(); i++) {
+                        nicknames[i] = companies.get(i).getNickname();
+                    }
+
+                    AlertDialog.Builder companyDialogBuilder = new AlertDialog.Builder(companyFragment.W());
+                    companyDialogBuilder.a.d = "Выберите компанию:";
+                    DialogClickListener listener = new DialogClickListener(companyFragment, companies, 1);
+
+                    AlertController.AlertParams params = companyDialogBuilder.a;
+                    params.p = nicknames;
+                    params.r = listener;
+                    params.m = false;
+                    companyFragment.dialog = companyDialogBuilder.e();
+                }
+
+                Event<Integer> messageEvent = state.message;
+                Integer messageId = messageEvent != null ? (Integer) messageEvent.consume() : null;
+                if (messageId != null) {
+                    int messageRes = messageId.intValue();
+                    if (companyFragment.toast != null) {
+                        companyFragment.toast.cancel();
+                    }
+                    Toast toast = ExtensionsKt.makeToast(companyFragment.W(), messageRes, Toast.LENGTH_LONG);
+                    companyFragment.toast = toast;
+                    toast.show();
+                }
+
+                Event<Object> openMainEvent = state.openMain;
+                if (openMainEvent != null && openMainEvent.consume() != null) {
+                    // Finishing StartActivity after launching MainActivity keeps Back from
+                    // returning to the start flow.
+                    StartActivity activity = (StartActivity) companyFragment.V();
+                    Intent launchIntent = new Intent(activity, (Class<?>) MainActivity.class);
+                    activity.startActivity(launchIntent);
+                    activity.finish();
+                }
+
+                Event<Object> openNextEvent = state.openNext;
+                // This event is checked independently of openMain, so both can fire from the same
+                // state.
+                if (openNextEvent != null && openNextEvent.consume() != null) {
+                    ((StartActivity) companyFragment.V()).showFragment(new StartStepFragment(), false);
+                }
+                return;
+            default:
+                // Every kind not listed above lands here, including negatives. Null data throws
+                // when unboxed.
+                StatusFragment statusFragment = (StatusFragment) target;
+                Integer textRes = (Integer) data;
+                statusFragment.statusText.setText(textRes.intValue());
+                return;
+        }
+    }
+}

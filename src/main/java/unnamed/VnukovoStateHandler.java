@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+public final class VnukovoStateHandler extends FunctionBase implements Function1 {
+  public final VnukovoFragment fragment;
+
+  public VnukovoStateHandler(VnukovoFragment vnukovoFragment) {
+    super(1);
+    this.fragment = vnukovoFragment;
+  }
+
+  @Override
+  public final Object invoke(Object o) {
+    VnukovoState vnukovoState2 = (VnukovoState) o;
+    // A null state is ignored, and the screen keeps what it last showed.
+    if (vnukovoState2 != null) {
+      VnukovoFragment vnukovoFragment = this.fragment;
+      PropertyRef[] pVarArr = VnukovoFragment.delegatedProperties;
+      FragmentVnukovoBinding fragmentVnukovoBinding = (FragmentVnukovoBinding) vnukovoFragment.binding.getValue(vnukovoFragment, pVarArr[0]);
+      View btnEnterQueue = fragmentVnukovoBinding.btnEnterQueue;
+      // buttonsLocked disables both buttons. Visibility is set separately: 0 shows a view, 8
+      // removes it from layout.
+      boolean z = !vnukovoState2.buttonsLocked;
+      btnEnterQueue.setEnabled(z);
+      fragmentVnukovoBinding.btnEnterQueue.setVisibility(vnukovoState2.enterVisible ? 0 : 8);
+      View btnLeaveQueue = fragmentVnukovoBinding.btnLeaveQueue;
+      btnLeaveQueue.setEnabled(z);
+      btnLeaveQueue.setVisibility(vnukovoState2.leaveVisible ? 0 : 8);
+      // timerSeconds is the only format argument for the dynamic text resource.
+      fragmentVnukovoBinding.tvDynamicText.setText(vnukovoFragment.v(vnukovoState2.dynamicTextResId, new Object[]{vnukovoState2.timerSeconds}));
+      fragmentVnukovoBinding.tvStaticText.setText(vnukovoState2.staticText);
+      fragmentVnukovoBinding.tvVnukovoTimer.setText(vnukovoState2.timerText);
+      fragmentVnukovoBinding.tvVnukovoTimer.setVisibility(vnukovoState2.timerVisible ? 0 : 8);
+      Event<Integer> event = vnukovoState2.notificationEvent;
+      if (event != null) {
+        // The notification is shown only when getContentIfNotHandled returns a non-null value.
+        Integer contentIfNotHandled = event.getContentIfNotHandled();
+        if (contentIfNotHandled != null) {
+          ((Notifier) vnukovoFragment.notifier.getValue()).show(contentIfNotHandled.intValue(), 1);
+          Unit unit = Unit.INSTANCE;
+        }
+      }
+    }
+    return Unit.INSTANCE;
+  }
+}
