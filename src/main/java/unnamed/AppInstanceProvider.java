@@ -15,7 +15,7 @@ public final class AppInstanceProvider extends Lambda implements Function0 {
 
    @Override
    public final Object invoke() {
-      ClientComponentBuilder builder = App.appComponent;
+      AppComponent builder = App.appComponent;
       return this.getter.invoke(builder);
    }
 }

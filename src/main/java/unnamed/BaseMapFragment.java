@@ -288,7 +288,7 @@ public abstract class BaseMapFragment extends Fragment
             }
         }
 
-        AppSettings settings = ((AppComponent) App.getAppComponent()).settings();
+        AppSettings settings = App.appComponent.settings();
         PropertyRef<Object> property = AppSettings.delegatedProperties[19];
         // The my-location layer is shown unless the user setting hides it.
         boolean myLocationEnabled = !settings.myLocationHidden.get();

@@ -23,7 +23,7 @@ public final class MyOrdersViewModel extends RxViewModel {
 
     public MyOrdersViewModel() {
         Logger.debug("init");
-        App.getAppComponent().inject(this);
+        App.appComponent.inject(this);
         // Each event refreshes orders. If none arrives for 310 s, the fallback emits once and then
         // errors, and retry() resubscribes, so a refresh repeats every 310 s. One extra refresh
         // fires 3 s after start. throttleFirst drops refreshes within 1 s of the last.

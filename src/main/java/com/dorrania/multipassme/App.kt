@@ -1,15 +1,14 @@
 package com.dorrania.multipassme
 
 import android.app.Application
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
+import timber.log.Timber
 import unnamed.AppComponent
 import unnamed.AppConfig
-import unnamed.AppGraph
 import unnamed.CrashHandler
-import unnamed.ErrorReporter
 import unnamed.ErrorReportingNode
-import unnamed.Logger
 import unnamed.ServiceBuilder
 
 class App : Application() {
@@ -20,10 +19,10 @@ class App : Application() {
         ServiceBuilder.init(this)
 
         // get the ErrorReporter and plant a logging tree that reports to it
-        val errorReporter = ErrorReporter.getInstance()
-        Logger.plant(ErrorReportingNode(errorReporter))
+        val errorReporter = FirebaseCrashlytics.getInstance()
+        Timber.plant(ErrorReportingNode(errorReporter))
         // The reporting node is planted first, so this line already reaches the error reporter.
-        Logger.i("App started")
+        Timber.i("App started")
 
         // create app component
         appComponent = AppComponent(AppConfig(this))
@@ -32,7 +31,7 @@ class App : Application() {
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
 
         // set seenMapsLollipopBug for crash reporter
-        errorReporter.setCustomBoolean("seenMapsLollipopBug", appComponent!!.appSettings().seenMapsLollipopBug)
+        errorReporter.setCustomKey("seenMapsLollipopBug", appComponent!!.appSettings().seenMapsLollipopBug)
 
         // initialize AppMetrica SDK
         AppMetrica.activate(this, AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build())
@@ -47,6 +46,6 @@ class App : Application() {
         var appComponent: AppComponent? = null
 
         @JvmStatic
-        fun component(): AppGraph? = appComponent
+        fun component(): AppComponent? = appComponent
     }
 }

@@ -133,7 +133,7 @@ public final class LocationService extends BaseLifecycleService {
 		logNode.debug("onCreate");
 		super.onCreate();
 		
-		AppComponent component = App.component;
+		AppComponent component = App.appComponent;
 		preferences = ErrorReporterProvider.get(component.appModule);
 		session = component.settingsProvider.get();
 		scope = ScopeUtils.create(CleanupHandler.INSTANCE.combine((Job2) KotlinUtils.createJob(), MainDispatcherHolder.main));

@@ -2,7 +2,7 @@ package com.dorrania.multipassme.ui.chat;
 
 import unnamed.Function1;
 import unnamed.FunctionBase;
-import unnamed.ServiceProvider;
+import unnamed.AppComponent;
 
 /**
  * Pulls the Toaster out of the component passed to invoke.
@@ -17,8 +17,8 @@ public final class ServiceAccessor extends FunctionBase implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        // The argument must be a non-null ServiceProvider. Anything else throws on the cast or the
+        // The argument must be a non-null AppComponent. Anything else throws on the cast or the
         // call.
-        return ((ServiceProvider) obj).getToaster();
+        return ((AppComponent) obj).getToaster();
     }
 }

@@ -48,7 +48,6 @@ import unnamed.AppSettings;
 import unnamed.AppViewModel;
 import unnamed.BalanceViewModel;
 import unnamed.BannerObserver;
-import unnamed.BaseComponent;
 import unnamed.CallbackFn;
 import unnamed.ChatObserver;
 import unnamed.ChatViewModel;
@@ -661,7 +660,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
 
     @Override
     public final void onCreate(Bundle bundle) {
-        ((AppComponent) App.getAppComponent()).inject(this);
+        App.appComponent.inject(this);
         // The theme is chosen before super.onCreate, because a theme set after the views are
         // inflated would not apply to them. Injection comes first so that preferences is set
         // before it is read here.
@@ -672,9 +671,9 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         }
         super.onCreate(bundle);
         ViewModelProvider viewModelProvider = new ViewModelProvider(this,
-                ((AppComponent) App.getAppComponent()).viewModelFactory());
+                App.appComponent.viewModelFactory());
         mainViewModel = viewModelProvider.get(MainViewModel.class);
-        BaseComponent component = App.getAppComponent();
+        AppComponent component = App.appComponent;
         MainViewModel viewModel = mainViewModel;
         ((AppComponent) component).inject(viewModel);
         MainViewModel viewModel2 = mainViewModel;
@@ -685,7 +684,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
             viewModel2.navigated = true;
         }
         settingsViewModel = viewModelProvider.get(SettingsViewModel.class);
-        BaseComponent component2 = App.getAppComponent();
+        AppComponent component2 = App.appComponent;
         SettingsViewModel settingsVm = settingsViewModel;
         ((AppComponent) component2).inject(settingsVm);
         SettingsViewModel settingsVm2 = settingsViewModel;

@@ -30,7 +30,7 @@ public class OrderDetailFragment extends BaseMapFragment {
   public final void onAttach(Context context) {
     // Injection runs before the view exists, so coordinateClickListener is already set when
     // onCreateView hands it to the detail view.
-    App.getAppComponent().inject(this);
+    App.appComponent.inject(this);
     super.onAttach(context);
   }
 

@@ -38,7 +38,7 @@ public final class TariffViewModel extends BaseViewModel {
   public ApiService tariffRepository;
 
   public TariffViewModel() {
-    ((AppComponent) App.getAppComponent()).inject(this);
+    App.appComponent.inject(this);
 
     // tariffRepository has no initializer, so the injection above has to run before this line.
     stateLiveData.addSource(tariffRepository.getTariffs(), this::updateTariffs);

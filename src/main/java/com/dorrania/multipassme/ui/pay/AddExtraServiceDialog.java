@@ -73,7 +73,7 @@ public class AddExtraServiceDialog extends BaseDialogFragment {
 
         viewModel.stateStream.observe(this, new DialogStateObserver(6, this));
 
-        ((AppComponent) App.getAppComponent()).inject(this);
+        App.appComponent.inject(this);
         ImageScaleResult scaleResult = new ImageScaleResult(18, this);
         TakePictureContract contract = new TakePictureContract();
         imagePickerLauncher = U(new ObserverAdapter(scaleResult, 1, photoUriHolder), contract);

@@ -49,7 +49,7 @@ public class PayActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ((AppComponent) App.getAppComponent()).inject(this);
+        App.appComponent.inject(this);
 
         // The theme has to be set before super.onCreate, or views created during it keep the
         // default theme.
@@ -59,7 +59,7 @@ public class PayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         viewModel = new v(this).a(PayViewModel.class);
-        ((AppComponent) App.getAppComponent()).inject(viewModel);
+        App.appComponent.inject(viewModel);
 
         // The ViewModel outlives activity recreation, so this guard keeps the setup, the start
         // screen and the subscriptions from running twice after a rotation.

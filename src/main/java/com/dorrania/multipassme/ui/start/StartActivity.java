@@ -56,7 +56,7 @@ public class StartActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.BaseTheme);
         super.onCreate(savedInstanceState);
-        ((AppComponent) App.getAppComponent()).inject(this);
+        App.appComponent.inject(this);
         // This runs before the task-root check, so an instance that closes itself at once still
         // hands its extra to the shared router.
         handleIntent(getIntent());

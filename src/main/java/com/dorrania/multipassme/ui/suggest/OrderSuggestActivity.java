@@ -54,7 +54,7 @@ public class OrderSuggestActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         Logger.log("onCreate");
-        ((AppComponent) App.getAppComponent()).inject(this);
+        App.appComponent.inject(this);
 
         // The theme must be set before super.onCreate to apply to this activity's views.
         if (settings.isNightMode()) {
@@ -78,7 +78,7 @@ public class OrderSuggestActivity extends BaseActivity {
 
         // Initialise the view model: reset the error flag, subscribe to order updates and a one-second ticker
         Logger.log("init");
-        ((AppComponent) App.getAppComponent()).inject(viewModel);
+        App.appComponent.inject(viewModel);
         viewModel.errorLive.setValue(Boolean.FALSE);
         // Only updates passing OrderFilter reach the view model. Errors go to
         // RegisterErrorConsumer.
