@@ -697,8 +697,8 @@ public final class LocalDataSourceImpl implements AppDao {
                 String comment = query.isNull(commentIndex) ? null : query.getString(commentIndex);
                 String calcResultJson = !query.isNull(calcResultIndex) ? query.getString(calcResultIndex) : null;
                 // calcResult is JSON text, and the possibly null string goes straight to
-                // AppConfig.json.b.
-                FareBreakdown calcResult = AppConfig.json.b(calcResultJson, FareBreakdown.class);
+                // AppConfig.json.fromJson.
+                FareBreakdown calcResult = AppConfig.json.fromJson(calcResultJson, FareBreakdown.class);
                 long timestamp = query.getLong(timestampIndex);
                 change = new OrderStatusChange(id, orderId, orderStatus, taxing, comment, calcResult, timestamp);
                 change.sent = query.getInt(sentIndex) != 0;
@@ -1004,7 +1004,7 @@ public final class LocalDataSourceImpl implements AppDao {
                 if (!query.isNull(calcResultIndex)) {
                     calcResultJson = query.getString(calcResultIndex);
                 }
-                FareBreakdown calcResult = AppConfig.json.b(calcResultJson, FareBreakdown.class);
+                FareBreakdown calcResult = AppConfig.json.fromJson(calcResultJson, FareBreakdown.class);
                 long timestamp = query.getLong(timestampIndex);
                 OrderStatusChange change = new OrderStatusChange(id, orderId, orderStatus, taxing, comment, calcResult, timestamp);
                 change.sent = query.getInt(sentIndex) != 0;

@@ -191,7 +191,7 @@ class MessageHandler(
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                                 .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                                .putExtra("order", JsonConverter.instance.toJson(order))
+                                .putExtra("order", AppConfig.json.toJson(order))
                         ActivityStarter.start(context, intent)
                         orderEventHandler.enqueue(kind)
                     }

@@ -55,8 +55,8 @@ public final class OrderStatusChangeInserter extends od0 {
             statement.x(5, comment);
         }
 
-        // calcResult is stored as the JSON text produced by AppConfig.json.f.
-        String calcResultJson = AppConfig.json.f(change.calcResult);
+        // calcResult is stored as the JSON text produced by AppConfig.json.toJson.
+        String calcResultJson = AppConfig.json.toJson(change.calcResult);
         if (calcResultJson == null) {
             statement.H(6);
         } else {

@@ -55,7 +55,7 @@ public final class OrderStatusChangeUpdater extends od0 {
             statement.x(5, comment);
         }
 
-        String calcResultJson = AppConfig.json.f(change.calcResult);
+        String calcResultJson = AppConfig.json.toJson(change.calcResult);
         if (calcResultJson == null) {
             statement.H(6);
         } else {

@@ -43,17 +43,17 @@ class FirebaseService : FirebaseMessagingService() {
             // Each payload is parsed on its own. A failure is only logged and leaves that value
             // null, so the message is still handled. Gson returns null for a null string.
             try {
-                order = AppConfig.gson.fromJson<TaxiOrder>(getOrDefault("order", null), TaxiOrder::class.java)
+                order = AppConfig.json.fromJson<TaxiOrder>(getOrDefault("order", null), TaxiOrder::class.java)
             } catch (e: Exception) {
                 Logger.w("can't parse order: %s", e.toString())
             }
             try {
-                newsItem = AppConfig.gson.fromJson(getOrDefault("newsItem", null), NewsItem::class.java)
+                newsItem = AppConfig.json.fromJson(getOrDefault("newsItem", null), NewsItem::class.java)
             } catch (e: Exception) {
                 Logger.w("can't parse newsItem: %s", e.toString())
             }
             try {
-                chatItem = AppConfig.gson.fromJson<ChatDialog>(getOrDefault("dialog", null), ChatDialog::class.java)
+                chatItem = AppConfig.json.fromJson<ChatDialog>(getOrDefault("dialog", null), ChatDialog::class.java)
             } catch (e: Throwable) {
                 Logger.w("can't parse chatItem: %s", e.toString())
             }
