@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.Room;
+
+import com.dorrania.multipassme.db.AppDatabase;
+
 /**
  * The app's one component, made by App at start: it builds the app-wide objects once and hands
  * them out.
@@ -7,6 +11,7 @@ package unnamed;
 public final class AppComponent {
     public final AppConfig config;
     private AppSettings appSettings;
+    private AppDatabase database;
 
     public AppComponent(AppConfig config) {
         this.config = config;
@@ -17,5 +22,23 @@ public final class AppComponent {
             appSettings = new AppSettings(config.context);
         }
         return appSettings;
+    }
+
+    /**
+     * The one database, file "database", migrated from any older version through Migrations.
+     */
+    public synchronized AppDatabase database() {
+        if (database == null) {
+            database = Room.databaseBuilder(config.context, AppDatabase.class, "database")
+                    .addMigrations(Migrations.MIGRATION_1_2, Migrations.MIGRATION_2_3, Migrations.MIGRATION_3_4,
+                            Migrations.MIGRATION_4_5, Migrations.MIGRATION_5_6, Migrations.MIGRATION_6_7,
+                            Migrations.MIGRATION_7_8, Migrations.MIGRATION_8_9, Migrations.MIGRATION_9_10)
+                    .build();
+        }
+        return database;
+    }
+
+    public AppDao appDao() {
+        return database().dao();
     }
 }

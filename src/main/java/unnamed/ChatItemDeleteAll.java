@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * No WHERE clause, so every ChatItem row is removed.
  */
-public final class ChatItemDeleteAll extends h12 {
-    public ChatItemDeleteAll(ou1 database) {
+public final class ChatItemDeleteAll extends SharedSQLiteStatement {
+    public ChatItemDeleteAll(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM ChatItem";
     }
 }

@@ -1,25 +1,29 @@
 package unnamed;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
- * ChatItem ids are strings and are bound as text; a null id takes the H branch.
+ * ChatItem ids are strings and are bound as text; a null id is bound as NULL.
  */
-public final class ChatItemDeleter extends od0 {
-    public ChatItemDeleter(ou1 database) {
+public final class ChatItemDeleter extends EntityDeletionOrUpdateAdapter {
+    public ChatItemDeleter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `ChatItem` WHERE `id` = ?";
     }
 
     @Override
-    public final void d(o52 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         String id = ((ChatItem) entity).id;
         if (id == null) {
-            statement.H(1);
+            statement.bindNull(1);
         } else {
-            statement.x(1, id);
+            statement.bindString(1, id);
         }
 
     }

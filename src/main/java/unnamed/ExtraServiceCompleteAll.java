@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * No WHERE clause, so every row is marked completed.
  */
-public final class ExtraServiceCompleteAll extends h12 {
-    public ExtraServiceCompleteAll(ou1 database) {
+public final class ExtraServiceCompleteAll extends SharedSQLiteStatement {
+    public ExtraServiceCompleteAll(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE ExtraService SET completed = 1";
     }
 }

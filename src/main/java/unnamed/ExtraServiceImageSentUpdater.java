@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Parameter 1 is the id of the ExtraService whose image is marked sent.
  */
-public final class ExtraServiceImageSentUpdater extends h12 {
-    public ExtraServiceImageSentUpdater(ou1 database) {
+public final class ExtraServiceImageSentUpdater extends SharedSQLiteStatement {
+    public ExtraServiceImageSentUpdater(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE ExtraService SET imageSent = 1 WHERE id = ?";
     }
 

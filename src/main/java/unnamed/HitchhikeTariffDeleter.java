@@ -1,20 +1,24 @@
 package unnamed;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * Deletes one HitchhikeTariff row by id, ignoring every other field.
  */
-public final class HitchhikeTariffDeleter extends od0 {
-    public HitchhikeTariffDeleter(ou1 database) {
+public final class HitchhikeTariffDeleter extends EntityDeletionOrUpdateAdapter {
+    public HitchhikeTariffDeleter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `HitchhikeTariff` WHERE `id` = ?";
     }
 
     @Override
-    public final void d(o52 statement, Object entity) {
-        statement.q0(1, ((HitchhikeTariff) entity).id);
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
+        statement.bindLong(1, ((HitchhikeTariff) entity).id);
     }
 }

@@ -1,32 +1,36 @@
 package unnamed;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * OR REPLACE with nullif: an id of 0 goes in as NULL, and any other id replaces the row with that
  * id.
  */
-public final class HitchhikeTariffInserter extends od0 {
-    public HitchhikeTariffInserter(ou1 database) {
+public final class HitchhikeTariffInserter extends EntityInsertionAdapter {
+    public HitchhikeTariffInserter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `HitchhikeTariff` (`id`,`name`,`minimalCost`,`townKmPrice`,`minutesPrice`) VALUES (nullif(?, 0),?,?,?,?)";
     }
 
     @Override
-    public final void d(o52 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         HitchhikeTariff tariff = (HitchhikeTariff) entity;
-        statement.q0(1, tariff.id);
+        statement.bindLong(1, tariff.id);
         String name = tariff.name;
         if (name == null) {
-            statement.H(2);
+            statement.bindNull(2);
         } else {
-            statement.x(2, name);
+            statement.bindString(2, name);
         }
 
-        statement.q0(3, tariff.minimalCost);
-        statement.q0(4, tariff.townKmPrice);
-        statement.q0(5, tariff.minutesPrice);
+        statement.bindLong(3, tariff.minimalCost);
+        statement.bindLong(4, tariff.townKmPrice);
+        statement.bindLong(5, tariff.minutesPrice);
     }
 }

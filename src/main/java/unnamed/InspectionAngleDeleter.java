@@ -1,20 +1,24 @@
 package unnamed;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * Deletes one InspectionAngle row by its numeric id, ignoring every other field.
  */
-public final class InspectionAngleDeleter extends od0 {
-    public InspectionAngleDeleter(ou1 database) {
+public final class InspectionAngleDeleter extends EntityDeletionOrUpdateAdapter {
+    public InspectionAngleDeleter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `InspectionAngle` WHERE `id` = ?";
     }
 
     @Override
-    public final void d(o52 statement, Object entity) {
-        statement.q0(1, ((InspectionAngle) entity).id);
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
+        statement.bindLong(1, ((InspectionAngle) entity).id);
     }
 }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Parameter 1 is the new path and parameter 2 is the row id.
  */
-public final class InspectionAnglePathUpdater extends h12 {
-    public InspectionAnglePathUpdater(ou1 database) {
+public final class InspectionAnglePathUpdater extends SharedSQLiteStatement {
+    public InspectionAnglePathUpdater(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE InspectionAngle SET filepath = ? WHERE id = ?";
     }
 }

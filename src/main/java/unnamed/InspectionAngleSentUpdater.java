@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Parameter 1 is the id of the angle to mark sent.
  */
-public final class InspectionAngleSentUpdater extends h12 {
-    public InspectionAngleSentUpdater(ou1 database) {
+public final class InspectionAngleSentUpdater extends SharedSQLiteStatement {
+    public InspectionAngleSentUpdater(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE InspectionAngle SET sent = 1 WHERE id = ?";
     }
 }

@@ -3,17 +3,34 @@ package unnamed;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.flow.Flow;
+import timber.log.Timber;
+
 /**
- * Implements AppDao over one ou1 database. Every statement helper below is built on that same
+ * Implements AppDao over one RoomDatabase. Every statement helper below is built on that same
  * instance, so all reads and writes go through it.
  */
 public final class LocalDataSourceImpl implements AppDao {
-    public final ou1 database;
+    public final RoomDatabase database;
     public final PositionInserter positionInserter;
     public final OrderStatusChangeInserter orderStatusChangeInserter;
     public final ExtraServiceInserter extraServiceInserter;
@@ -42,7 +59,7 @@ public final class LocalDataSourceImpl implements AppDao {
      * Builds one helper per statement kind up front. Each one is reused for every call on this
      * object.
      */
-    public LocalDataSourceImpl(ou1 database) {
+    public LocalDataSourceImpl(RoomDatabase database) {
         this.database = database;
         this.positionInserter = new PositionInserter(database);
         this.orderStatusChangeInserter = new OrderStatusChangeInserter(database);
@@ -70,24 +87,24 @@ public final class LocalDataSourceImpl implements AppDao {
     }
 
     /**
-     * Runs inside the Callable handed to h0.c together with the continuation. The whole list goes
-     * through one g call between c and k.
+     * Runs inside the Callable handed to CoroutinesRoom.execute together with the continuation. The whole list goes
+     * through one insert call between beginTransaction and setTransactionSuccessful.
      */
     @Override
-    public final Object insertNewsItems(final List<ChatMessage> list, tz<? super re2> continuation) {
-        return h0.c(this.database, new Callable() {
+    public final Object insertNewsItems(final List<ChatMessage> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public final Object call() {
-                LocalDataSourceImpl.this.database.c();
+                LocalDataSourceImpl.this.database.beginTransaction();
 
-                // k is reached only when g returns normally. i sits in finally, so a throwing
-                // insert skips k but still reaches i.
+                // setTransactionSuccessful is reached only when insert returns normally.
+                // endTransaction sits in finally, so a throwing insert still reaches it.
                 try {
-                    LocalDataSourceImpl.this.newsItemInserter.g(list);
-                    LocalDataSourceImpl.this.database.k();
-                    return re2.a;
+                    LocalDataSourceImpl.this.newsItemInserter.insert(list);
+                    LocalDataSourceImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    LocalDataSourceImpl.this.database.i();
+                    LocalDataSourceImpl.this.database.endTransaction();
                 }
 
             }
@@ -98,25 +115,25 @@ public final class LocalDataSourceImpl implements AppDao {
      * Clears NewsItem through the shared NewsItemDeleteAll statement.
      */
     @Override
-    public final Object clearNewsItems(tz<? super re2> continuation) {
-        return h0.c(this.database, new Callable() {
+    public final Object clearNewsItems(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public final Object call() {
-                // The statement is taken before c so that the finally block can always hand it
+                // The statement is taken before beginTransaction so that the finally block can always hand it
                 // back.
-                o52 acquire = LocalDataSourceImpl.this.newsItemDeleteAll.a();
+                SupportSQLiteStatement acquire = LocalDataSourceImpl.this.newsItemDeleteAll.acquire();
 
-                LocalDataSourceImpl.this.database.c();
+                LocalDataSourceImpl.this.database.beginTransaction();
 
                 try {
-                    acquire.C();
-                    LocalDataSourceImpl.this.database.k();
-                    return re2.a;
+                    acquire.executeUpdateDelete();
+                    LocalDataSourceImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    // i runs first and the statement is handed back with c(acquire) after it, on
+                    // endTransaction runs first and the statement is released after it, on
                     // both the success and the failure path.
-                    LocalDataSourceImpl.this.database.i();
-                    LocalDataSourceImpl.this.newsItemDeleteAll.c(acquire);
+                    LocalDataSourceImpl.this.database.endTransaction();
+                    LocalDataSourceImpl.this.newsItemDeleteAll.release(acquire);
                 }
 
             }
@@ -124,26 +141,26 @@ public final class LocalDataSourceImpl implements AppDao {
     }
 
     /**
-     * Reads synchronously, with no continuation, unlike the h0-based methods. Returns an empty
+     * Reads synchronously, with no continuation, unlike the CoroutinesRoom-based methods. Returns an empty
      * list, never null, when no row matches.
      */
     @Override
     public final ArrayList getUnreadNewsItems() {
-        final qu1 acquire = qu1.c(0, "SELECT * FROM NewsItem WHERE read = 1 AND confirmed = 0");
-        this.database.b();
-        Cursor query = p30.a(this.database, acquire);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM NewsItem WHERE read = 1 AND confirmed = 0", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
 
         ArrayList<ChatMessage> cis;
         try {
             // Column indexes are looked up once by name before the loop, so the mapping does not
             // depend on the table's column order.
-            int idIndex = c30.a(query, "id");
-            int titleIndex = c30.a(query, "title");
-            int messageIndex = c30.a(query, "text");
-            int sourceIndex = c30.a(query, "sourceName");
-            int timestampIndex = c30.a(query, "timestamp");
-            int readIndex = c30.a(query, "read");
-            int confirmedIndex = c30.a(query, "confirmed");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(query, "text");
+            int sourceIndex = CursorUtil.getColumnIndexOrThrow(query, "sourceName");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+            int readIndex = CursorUtil.getColumnIndexOrThrow(query, "read");
+            int confirmedIndex = CursorUtil.getColumnIndexOrThrow(query, "confirmed");
             // The capacity is the row count, so the list does not grow while it fills.
             cis = new ArrayList<>(query.getCount());
 
@@ -161,25 +178,24 @@ public final class LocalDataSourceImpl implements AppDao {
                 cis.add(new ChatMessage(id, title, message, source, timestamp, read, confirmed));
             }
         } finally {
-            // Closing the cursor and calling t sit in finally, so both happen even if reading a
+            // Closing the cursor and releasing the query sit in finally, so both happen even if reading a
             // row throws.
             query.close();
-            acquire.t();
+            acquire.release();
         }
         return cis;
     }
 
     /**
      * Newest timestamp first. Only NewsItem is listed in tables, so it is the only table named to
-     * x00.
+     * createFlow.
      */
     @Override
-    public final dw1 observeNewsItems() {
-        qu1 acquire = qu1.c(0, "SELECT * FROM NewsItem ORDER BY timestamp DESC");
+    public final Flow observeNewsItems() {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM NewsItem ORDER BY timestamp DESC", 0);
         String[] tables = {"NewsItem"};
         NotificationsQuery callable = new NotificationsQuery(this, acquire);
-        x00 source = new x00(false, this.database, tables, (Callable) callable, null);
-        return new dw1<>(source);
+        return CoroutinesRoom.createFlow(this.database, false, tables, callable);
     }
 
     /**
@@ -187,18 +203,18 @@ public final class LocalDataSourceImpl implements AppDao {
      * overwrites that row.
      */
     @Override
-    public final Object insertChatItem(final ChatItem chatItem, tz<? super re2> continuation) {
-        return h0.c(this.database, new Callable() {
+    public final Object insertChatItem(final ChatItem chatItem, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public final Object call() {
-                LocalDataSourceImpl.this.database.c();
+                LocalDataSourceImpl.this.database.beginTransaction();
 
                 try {
-                    LocalDataSourceImpl.this.chatItemInserter.f(chatItem);
-                    LocalDataSourceImpl.this.database.k();
-                    return re2.a;
+                    LocalDataSourceImpl.this.chatItemInserter.insert(chatItem);
+                    LocalDataSourceImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    LocalDataSourceImpl.this.database.i();
+                    LocalDataSourceImpl.this.database.endTransaction();
                 }
 
             }
@@ -209,37 +225,36 @@ public final class LocalDataSourceImpl implements AppDao {
      * Newest first, like observeNewsItems. Only ChatItem is listed in tables.
      */
     @Override
-    public final dw1 observeChatItems() {
-        qu1 acquire = qu1.c(0, "SELECT * FROM ChatItem ORDER BY timestamp DESC");
+    public final Flow observeChatItems() {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM ChatItem ORDER BY timestamp DESC", 0);
         String[] tables = {"ChatItem"};
         ChatItemsQuery callable = new ChatItemsQuery(this, acquire);
-        x00 source = new x00(false, this.database, tables, (Callable) callable, null);
-        return new dw1<>(source);
+        return CoroutinesRoom.createFlow(this.database, false, tables, callable);
     }
 
     /**
-     * Returns unsent items oldest first, in timestamp order. Runs through h0.b with a new
+     * Returns unsent items oldest first, in timestamp order. Runs through CoroutinesRoom.execute with a new
      * CancellationSignal on each call.
      */
     @Override
-    public final Object getUnsentChatItems(tz<? super List<ChatItem>> continuation) {
-        final qu1 acquire = qu1.c(0, "SELECT * FROM ChatItem WHERE sent = 0 ORDER BY timestamp");
-        return h0.b(this.database, new CancellationSignal(), new Callable() {
+    public final Object getUnsentChatItems(Continuation<? super List<ChatItem>> continuation) {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM ChatItem WHERE sent = 0 ORDER BY timestamp", 0);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable() {
             @Override
             public final Object call() {
-                Cursor query = p30.a(LocalDataSourceImpl.this.database, acquire);
+                Cursor query = DBUtil.query(LocalDataSourceImpl.this.database, acquire, false, null);
 
                 ArrayList<ChatItem> cis;
                 try {
-                    int idIndex = c30.a(query, "id");
-                    int typeIndex = c30.a(query, "type");
-                    int contentIndex = c30.a(query, "content");
-                    int timestampIndex = c30.a(query, "timestamp");
-                    int filenameIndex = c30.a(query, "filename");
-                    int mimeTypeIndex = c30.a(query, "mimeType");
-                    int widthIndex = c30.a(query, "width");
-                    int heightIndex = c30.a(query, "height");
-                    int sentIndex = c30.a(query, "sent");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(query, "type");
+                    int contentIndex = CursorUtil.getColumnIndexOrThrow(query, "content");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+                    int filenameIndex = CursorUtil.getColumnIndexOrThrow(query, "filename");
+                    int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "mimeType");
+                    int widthIndex = CursorUtil.getColumnIndexOrThrow(query, "width");
+                    int heightIndex = CursorUtil.getColumnIndexOrThrow(query, "height");
+                    int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
                     cis = new ArrayList<>(query.getCount());
 
                     while (query.moveToNext()) {
@@ -263,7 +278,7 @@ public final class LocalDataSourceImpl implements AppDao {
                     }
                 } finally {
                     query.close();
-                    acquire.t();
+                    acquire.release();
                 }
                 return cis;
             }
@@ -271,27 +286,28 @@ public final class LocalDataSourceImpl implements AppDao {
     }
 
     /**
-     * Delegates to InsertInspectionAnglesTask under h0.c.
+     * Delegates to InsertInspectionAnglesTask under CoroutinesRoom.execute.
      */
     @Override
-    public final Object insertInspectionAngles(List list, InsertInspectionAnglesContinuation continuation) {
-        return h0.c(this.database, new InsertInspectionAnglesTask(this, list), continuation);
+    public final Object insertInspectionAngles(List list, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new InsertInspectionAnglesTask(this, list), continuation);
     }
 
     /**
-     * Calls b before c. k is reached only if e returns normally, and i always runs. The other
+     * Asserts before beginTransaction. setTransactionSuccessful is reached only if the write returns
+     * normally, and endTransaction always runs. The other
      * synchronous writers follow the same order.
      */
     @Override
     public final void updatePosition(Position position) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.positionUpdater.e(position);
-            this.database.k();
+            this.positionUpdater.handle(position);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
@@ -301,22 +317,22 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final Position getUnsentPosition() {
-        qu1 acquire = qu1.c(0, "SELECT * FROM Position WHERE sent = 0 ORDER BY timestamp LIMIT 1");
-        this.database.b();
-        Cursor query = p30.a(this.database, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM Position WHERE sent = 0 ORDER BY timestamp LIMIT 1", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
 
         Position position = null;
         try {
-            int idIndex = c30.a(query, "id");
-            int latitudeIndex = c30.a(query, "latitude");
-            int longitudeIndex = c30.a(query, "longitude");
-            int directionIndex = c30.a(query, "direction");
-            int inaccuracyIndex = c30.a(query, "inaccuracy");
-            int altitudeIndex = c30.a(query, "altitude");
-            int timestampIndex = c30.a(query, "timestamp");
-            int inTownIndex = c30.a(query, "inTown");
-            int taxingIndex = c30.a(query, "taxing");
-            int sentIndex = c30.a(query, "sent");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+            int directionIndex = CursorUtil.getColumnIndexOrThrow(query, "direction");
+            int inaccuracyIndex = CursorUtil.getColumnIndexOrThrow(query, "inaccuracy");
+            int altitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "altitude");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+            int inTownIndex = CursorUtil.getColumnIndexOrThrow(query, "inTown");
+            int taxingIndex = CursorUtil.getColumnIndexOrThrow(query, "taxing");
+            int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
             if (query.moveToFirst()) {
                 long id = query.getLong(idIndex);
                 double latitude = query.getDouble(latitudeIndex);
@@ -342,21 +358,21 @@ public final class LocalDataSourceImpl implements AppDao {
             }
         } finally {
             query.close();
-            acquire.t();
+            acquire.release();
         }
         return position;
     }
 
     @Override
     public final void insertPosition(Position position) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.positionInserter.f(position);
-            this.database.k();
+            this.positionInserter.insert(position);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
@@ -367,25 +383,25 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getPositionsBetween(long from, long to) {
-        qu1 acquire = qu1.c(2, "SELECT * FROM Position WHERE timestamp BETWEEN ? AND ? ORDER BY timestamp");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM Position WHERE timestamp BETWEEN ? AND ? ORDER BY timestamp", 2);
         // Bind positions 1 and 2 follow the order of the two placeholders.
-        acquire.q0(1, from);
-        acquire.q0(2, to);
-        this.database.b();
-        Cursor query = p30.a(this.database, acquire);
+        acquire.bindLong(1, from);
+        acquire.bindLong(2, to);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
 
         ArrayList<Position> positions;
         try {
-            int idIndex = c30.a(query, "id");
-            int latitudeIndex = c30.a(query, "latitude");
-            int longitudeIndex = c30.a(query, "longitude");
-            int directionIndex = c30.a(query, "direction");
-            int inaccuracyIndex = c30.a(query, "inaccuracy");
-            int altitudeIndex = c30.a(query, "altitude");
-            int timestampIndex = c30.a(query, "timestamp");
-            int inTownIndex = c30.a(query, "inTown");
-            int taxingIndex = c30.a(query, "taxing");
-            int sentIndex = c30.a(query, "sent");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+            int directionIndex = CursorUtil.getColumnIndexOrThrow(query, "direction");
+            int inaccuracyIndex = CursorUtil.getColumnIndexOrThrow(query, "inaccuracy");
+            int altitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "altitude");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+            int inTownIndex = CursorUtil.getColumnIndexOrThrow(query, "inTown");
+            int taxingIndex = CursorUtil.getColumnIndexOrThrow(query, "taxing");
+            int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
             positions = new ArrayList<>(query.getCount());
 
             while (query.moveToNext()) {
@@ -410,7 +426,7 @@ public final class LocalDataSourceImpl implements AppDao {
             }
         } finally {
             query.close();
-            acquire.t();
+            acquire.release();
         }
         return positions;
     }
@@ -420,14 +436,14 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final void deleteHitchhikeTariff(HitchhikeTariff hitchhikeTariff) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.hitchhikeTariffDeleter.e(hitchhikeTariff);
-            this.database.k();
+            this.hitchhikeTariffDeleter.handle(hitchhikeTariff);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
@@ -438,14 +454,14 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final void insertHitchhikeTariff(HitchhikeTariff hitchhikeTariff) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.hitchhikeTariffInserter.f(hitchhikeTariff);
-            this.database.k();
+            this.hitchhikeTariffInserter.insert(hitchhikeTariff);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
@@ -454,35 +470,35 @@ public final class LocalDataSourceImpl implements AppDao {
      * No ORDER BY, so SQL does not fix the row order.
      */
     @Override
-    public final ru1 observeHitchhikeTariffs() {
-        qu1 acquire = qu1.c(0, "SELECT * FROM HitchhikeTariff");
-        return this.database.e.b(new String[]{"HitchhikeTariff"}, new HitchhikeTariffsQuery(this, acquire));
+    public final LiveData observeHitchhikeTariffs() {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM HitchhikeTariff", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"HitchhikeTariff"}, new HitchhikeTariffsQuery(this, acquire));
     }
 
     /**
      * Rows are ordered by id. The statement is bound before being passed along.
      */
     @Override
-    public final ru1 observeInspectionAngles(String sessionId) {
-        qu1 acquire = qu1.c(1, "SELECT * FROM InspectionAngle WHERE sessionId = ? ORDER BY id");
+    public final LiveData observeInspectionAngles(String sessionId) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM InspectionAngle WHERE sessionId = ? ORDER BY id", 1);
         if (sessionId == null) {
-            acquire.H(1);
+            acquire.bindNull(1);
         } else {
-            acquire.x(1, sessionId);
+            acquire.bindString(1, sessionId);
         }
 
-        return this.database.e.b(new String[]{"InspectionAngle"}, new InspectionAnglesQuery(this, acquire));
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"InspectionAngle"}, new InspectionAnglesQuery(this, acquire));
     }
 
     /**
-     * Reads angles whose sessionId differs from the argument, through h0.b with a new
+     * Reads angles whose sessionId differs from the argument, through CoroutinesRoom.execute with a new
      * CancellationSignal.
      */
     @Override
-    public final Object getInspectionAnglesNotInSession(String sessionId, DaoCallContinuation continuation) {
-        qu1 acquire = qu1.c(1, "SELECT * FROM InspectionAngle WHERE sessionId != ?");
-        acquire.x(1, sessionId);
-        return h0.b(this.database, new CancellationSignal(), new OtherSessionInspectionAnglesQuery(this, acquire), continuation);
+    public final Object getInspectionAnglesNotInSession(String sessionId, Continuation continuation) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM InspectionAngle WHERE sessionId != ?", 1);
+        acquire.bindString(1, sessionId);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new InspectionAnglesQuery(this, acquire), continuation);
     }
 
     /**
@@ -490,18 +506,18 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getReadyUnsentInspectionAngles() {
-        qu1 acquire = qu1.c(0, "SELECT * FROM InspectionAngle WHERE ready = 1 AND sent = 0");
-        this.database.b();
-        Cursor query = p30.a(this.database, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM InspectionAngle WHERE ready = 1 AND sent = 0", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
 
         ArrayList<InspectionAngle> angles;
         try {
-            int idIndex = c30.a(query, "id");
-            int sessionIdIndex = c30.a(query, "sessionId");
-            int nameIndex = c30.a(query, "name");
-            int filepathIndex = c30.a(query, "filepath");
-            int readyIndex = c30.a(query, "ready");
-            int sentIndex = c30.a(query, "sent");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(query, "sessionId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int filepathIndex = CursorUtil.getColumnIndexOrThrow(query, "filepath");
+            int readyIndex = CursorUtil.getColumnIndexOrThrow(query, "ready");
+            int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
             angles = new ArrayList<>(query.getCount());
 
             while (query.moveToNext()) {
@@ -515,28 +531,28 @@ public final class LocalDataSourceImpl implements AppDao {
             }
         } finally {
             query.close();
-            acquire.t();
+            acquire.release();
         }
         return angles;
     }
 
     /**
-     * The id is bound before c, so only the statement run sits inside the try. The statement is
-     * handed back with c after i, in finally.
+     * The id is bound before beginTransaction, so only the statement run sits inside the try. The statement is
+     * released after endTransaction, in finally.
      */
     @Override
     public final void markInspectionAngleSent(long id) {
-        this.database.b();
-        o52 statement = this.inspectionAngleSentUpdater.a();
-        statement.q0(1, id);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.inspectionAngleSentUpdater.acquire();
+        statement.bindLong(1, id);
+        this.database.beginTransaction();
 
         try {
-            statement.C();
-            this.database.k();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.inspectionAngleSentUpdater.c(statement);
+            this.database.endTransaction();
+            this.inspectionAngleSentUpdater.release(statement);
         }
 
     }
@@ -546,22 +562,22 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final void markInspectionAnglesReady(String sessionId) {
-        this.database.b();
-        o52 statement = this.inspectionAngleReadyUpdater.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.inspectionAngleReadyUpdater.acquire();
         if (sessionId == null) {
-            statement.H(1);
+            statement.bindNull(1);
         } else {
-            statement.x(1, sessionId);
+            statement.bindString(1, sessionId);
         }
 
-        this.database.c();
+        this.database.beginTransaction();
 
         try {
-            statement.C();
-            this.database.k();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.inspectionAngleReadyUpdater.c(statement);
+            this.database.endTransaction();
+            this.inspectionAngleReadyUpdater.release(statement);
         }
     }
 
@@ -570,23 +586,23 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final void updateInspectionAnglePath(long id, String filepath) {
-        this.database.b();
-        o52 statement = this.inspectionAnglePathUpdater.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.inspectionAnglePathUpdater.acquire();
         if (filepath == null) {
-            statement.H(1);
+            statement.bindNull(1);
         } else {
-            statement.x(1, filepath);
+            statement.bindString(1, filepath);
         }
 
-        statement.q0(2, id);
-        this.database.c();
+        statement.bindLong(2, id);
+        this.database.beginTransaction();
 
         try {
-            statement.C();
-            this.database.k();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.inspectionAnglePathUpdater.c(statement);
+            this.database.endTransaction();
+            this.inspectionAnglePathUpdater.release(statement);
         }
 
     }
@@ -596,42 +612,43 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final void insertInspectionAngle(InspectionAngle inspectionAngle) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.inspectionAngleInserter.f(inspectionAngle);
-            this.database.k();
+            this.inspectionAngleInserter.insert(inspectionAngle);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
 
     /**
-     * Runs the inserter's a, d and c steps by hand instead of calling f, so the value from F0 can
+     * Runs the inserter's acquire, bind and release steps by hand instead of calling insert, so the
+     * value from executeInsert can
      * be returned as the row id.
      */
     @Override
     public final long insertOrderStatusChange(OrderStatusChange orderStatusChange) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         long rowId;
         try {
             OrderStatusChangeInserter inserter = this.orderStatusChangeInserter;
-            o52 statement = inserter.a();
-            // The inner finally hands the statement back before k. If d or F0 throws, k is skipped
-            // and only i runs.
+            SupportSQLiteStatement statement = inserter.acquire();
+            // The inner finally releases the statement before setTransactionSuccessful. If bind or
+            // executeInsert throws, that is skipped and only endTransaction runs.
             try {
-                inserter.d(statement, orderStatusChange);
-                rowId = statement.F0();
+                inserter.bind(statement, orderStatusChange);
+                rowId = statement.executeInsert();
             } finally {
-                inserter.c(statement);
+                inserter.release(statement);
             }
-            this.database.k();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
         return rowId;
@@ -642,14 +659,14 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final void updateOrderStatusChange(OrderStatusChange orderStatusChange) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.orderStatusChangeUpdater.e(orderStatusChange);
-            this.database.k();
+            this.orderStatusChangeUpdater.handle(orderStatusChange);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
@@ -659,20 +676,20 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final OrderStatusChange getUnsentOrderStatusChange() {
-        qu1 acquire = qu1.c(0, "SELECT * FROM OrderStatusChange WHERE sent = 0 ORDER BY timestamp LIMIT 1");
-        this.database.b();
-        Cursor query = p30.a(this.database, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM OrderStatusChange WHERE sent = 0 ORDER BY timestamp LIMIT 1", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
 
         OrderStatusChange change = null;
         try {
-            int idIndex = c30.a(query, "id");
-            int orderIdIndex = c30.a(query, "orderId");
-            int orderStatusIndex = c30.a(query, "orderStatus");
-            int taxingIndex = c30.a(query, "taxing");
-            int commentIndex = c30.a(query, "comment");
-            int calcResultIndex = c30.a(query, "calcResult");
-            int timestampIndex = c30.a(query, "timestamp");
-            int sentIndex = c30.a(query, "sent");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "orderId");
+            int orderStatusIndex = CursorUtil.getColumnIndexOrThrow(query, "orderStatus");
+            int taxingIndex = CursorUtil.getColumnIndexOrThrow(query, "taxing");
+            int commentIndex = CursorUtil.getColumnIndexOrThrow(query, "comment");
+            int calcResultIndex = CursorUtil.getColumnIndexOrThrow(query, "calcResult");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+            int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
             if (query.moveToFirst()) {
                 long id = query.getLong(idIndex);
                 long orderId = query.getLong(orderIdIndex);
@@ -705,19 +722,19 @@ public final class LocalDataSourceImpl implements AppDao {
             }
         } finally {
             query.close();
-            acquire.t();
+            acquire.release();
         }
         return change;
     }
 
     /**
-     * Logs, then hands the work to ClearCompanyDataTask through rf.b0. This method runs no
+     * Logs, then launches ClearCompanyDataTask on GlobalScope and the IO dispatcher. This method runs no
      * statement itself.
      */
     @Override
     public final void clearCompanyData() {
-        ba2.a.e("clearCompanyData");
-        rf.b0(cr0.a, y80.b, null, new ClearCompanyDataTask(this, null), 2);
+        Timber.d("clearCompanyData");
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ClearCompanyDataTask(this));
     }
 
     /**
@@ -725,16 +742,16 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final void markAllExtraServicesCompleted() {
-        this.database.b();
-        o52 statement = this.extraServiceCompleteAll.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.extraServiceCompleteAll.acquire();
+        this.database.beginTransaction();
 
         try {
-            statement.C();
-            this.database.k();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.extraServiceCompleteAll.c(statement);
+            this.database.endTransaction();
+            this.extraServiceCompleteAll.release(statement);
         }
 
     }
@@ -744,36 +761,36 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final void insertExtraService(OrderRequest extraService) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.extraServiceInserter.f(extraService);
-            this.database.k();
+            this.extraServiceInserter.insert(extraService);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
 
     /**
-     * Deletes only sent rows strictly older than before, and returns the count from C. With before
+     * Deletes only sent rows strictly older than before, and returns the count from executeUpdateDelete. With before
      * = 5000, a sent row at 4999 is removed, one at 5000 is kept, and every unsent row is kept.
      */
     @Override
     public final int deleteOldPositions(long before) {
-        this.database.b();
-        o52 statement = this.oldPositionDeleter.a();
-        statement.q0(1, before);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.oldPositionDeleter.acquire();
+        statement.bindLong(1, before);
+        this.database.beginTransaction();
 
         int deleted;
         try {
-            deleted = statement.C();
-            this.database.k();
+            deleted = statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.oldPositionDeleter.c(statement);
+            this.database.endTransaction();
+            this.oldPositionDeleter.release(statement);
         }
 
         return deleted;
@@ -784,17 +801,17 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final void markExtraServiceImageSent(long id) {
-        this.database.b();
-        o52 statement = this.extraServiceImageSentUpdater.a();
-        statement.q0(1, id);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.extraServiceImageSentUpdater.acquire();
+        statement.bindLong(1, id);
+        this.database.beginTransaction();
 
         try {
-            statement.C();
-            this.database.k();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.extraServiceImageSentUpdater.c(statement);
+            this.database.endTransaction();
+            this.extraServiceImageSentUpdater.release(statement);
         }
 
     }
@@ -805,29 +822,29 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final int deleteOldOrderStatusChanges(long before) {
-        this.database.b();
-        o52 statement = this.oldOrderStatusChangeDeleter.a();
-        statement.q0(1, before);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.oldOrderStatusChangeDeleter.acquire();
+        statement.bindLong(1, before);
+        this.database.beginTransaction();
 
         int deleted;
         try {
-            deleted = statement.C();
-            this.database.k();
+            deleted = statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.oldOrderStatusChangeDeleter.c(statement);
+            this.database.endTransaction();
+            this.oldOrderStatusChangeDeleter.release(statement);
         }
 
         return deleted;
     }
 
     /**
-     * Delegates to DeleteExtraServicesTask under h0.c.
+     * Delegates to DeleteExtraServicesTask under CoroutinesRoom.execute.
      */
     @Override
-    public final Object deleteExtraServices(List list, DaoCallContinuation continuation) {
-        return h0.c(this.database, new DeleteExtraServicesTask(this, list), continuation);
+    public final Object deleteExtraServices(List list, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new DeleteExtraServicesTask(this, list), continuation);
     }
 
     /**
@@ -835,14 +852,14 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final void deleteExtraService(OrderRequest extraService) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.extraServiceDeleter.e(extraService);
-            this.database.k();
+            this.extraServiceDeleter.handle(extraService);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
@@ -852,22 +869,22 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getCompletedExtraServicesNotImageSent() {
-        final qu1 acquire = qu1.c(0, "SELECT * from ExtraService WHERE completed = 1 AND image IS NOT NULL AND imageSent = 0");
-        this.database.b();
-        Cursor query = p30.a(this.database, acquire);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * from ExtraService WHERE completed = 1 AND image IS NOT NULL AND imageSent = 0", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
 
         ArrayList<OrderRequest> orderRequests;
         try {
-            int idIndex = c30.a(query, "id");
-            int imageIndex = c30.a(query, "image");
-            int groupIdIndex = c30.a(query, "groupId");
-            int maxCountIndex = c30.a(query, "maxCount");
-            int maxPriceIndex = c30.a(query, "maxPrice");
-            int reqFileIndex = c30.a(query, "reqFile");
-            int completedIndex = c30.a(query, "completed");
-            int imageSentIndex = c30.a(query, "imageSent");
-            int textIndex = c30.a(query, "text");
-            int priceIndex = c30.a(query, "price");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(query, "image");
+            int groupIdIndex = CursorUtil.getColumnIndexOrThrow(query, "groupId");
+            int maxCountIndex = CursorUtil.getColumnIndexOrThrow(query, "maxCount");
+            int maxPriceIndex = CursorUtil.getColumnIndexOrThrow(query, "maxPrice");
+            int reqFileIndex = CursorUtil.getColumnIndexOrThrow(query, "reqFile");
+            int completedIndex = CursorUtil.getColumnIndexOrThrow(query, "completed");
+            int imageSentIndex = CursorUtil.getColumnIndexOrThrow(query, "imageSent");
+            int textIndex = CursorUtil.getColumnIndexOrThrow(query, "text");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(query, "price");
             orderRequests = new ArrayList<>(query.getCount());
 
             while (query.moveToNext()) {
@@ -888,7 +905,7 @@ public final class LocalDataSourceImpl implements AppDao {
             }
         } finally {
             query.close();
-            acquire.t();
+            acquire.release();
         }
         return orderRequests;
     }
@@ -898,22 +915,22 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getUncompletedExtraServices() {
-        final qu1 acquire = qu1.c(0, "SELECT * from ExtraService WHERE completed = 0 ORDER BY id DESC");
-        this.database.b();
-        Cursor query = p30.a(this.database, acquire);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * from ExtraService WHERE completed = 0 ORDER BY id DESC", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
 
         ArrayList<OrderRequest> orderRequests;
         try {
-            int idIndex = c30.a(query, "id");
-            int imageIndex = c30.a(query, "image");
-            int groupIdIndex = c30.a(query, "groupId");
-            int maxCountIndex = c30.a(query, "maxCount");
-            int maxPriceIndex = c30.a(query, "maxPrice");
-            int reqFileIndex = c30.a(query, "reqFile");
-            int completedIndex = c30.a(query, "completed");
-            int imageSentIndex = c30.a(query, "imageSent");
-            int textIndex = c30.a(query, "text");
-            int priceIndex = c30.a(query, "price");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(query, "image");
+            int groupIdIndex = CursorUtil.getColumnIndexOrThrow(query, "groupId");
+            int maxCountIndex = CursorUtil.getColumnIndexOrThrow(query, "maxCount");
+            int maxPriceIndex = CursorUtil.getColumnIndexOrThrow(query, "maxPrice");
+            int reqFileIndex = CursorUtil.getColumnIndexOrThrow(query, "reqFile");
+            int completedIndex = CursorUtil.getColumnIndexOrThrow(query, "completed");
+            int imageSentIndex = CursorUtil.getColumnIndexOrThrow(query, "imageSent");
+            int textIndex = CursorUtil.getColumnIndexOrThrow(query, "text");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(query, "price");
             orderRequests = new ArrayList<>(query.getCount());
 
             while (query.moveToNext()) {
@@ -932,7 +949,7 @@ public final class LocalDataSourceImpl implements AppDao {
             }
         } finally {
             query.close();
-            acquire.t();
+            acquire.release();
         }
         return orderRequests;
     }
@@ -943,17 +960,17 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final int deleteDoneExtraServices() {
-        this.database.b();
-        o52 statement = this.doneExtraServiceDeleter.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.doneExtraServiceDeleter.acquire();
+        this.database.beginTransaction();
 
         int deleted;
         try {
-            deleted = statement.C();
-            this.database.k();
+            deleted = statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.doneExtraServiceDeleter.c(statement);
+            this.database.endTransaction();
+            this.doneExtraServiceDeleter.release(statement);
         }
 
         return deleted;
@@ -964,21 +981,21 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getOrderStatusChangesByOrder(long orderIdParam) {
-        qu1 acquire = qu1.c(1, "SELECT * FROM OrderStatusChange WHERE orderId = ? ORDER BY timestamp");
-        acquire.q0(1, orderIdParam);
-        this.database.b();
-        Cursor query = p30.a(this.database, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM OrderStatusChange WHERE orderId = ? ORDER BY timestamp", 1);
+        acquire.bindLong(1, orderIdParam);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
 
         ArrayList<OrderStatusChange> changes;
         try {
-            int idIndex = c30.a(query, "id");
-            int orderIdIndex = c30.a(query, "orderId");
-            int orderStatusIndex = c30.a(query, "orderStatus");
-            int taxingIndex = c30.a(query, "taxing");
-            int commentIndex = c30.a(query, "comment");
-            int calcResultIndex = c30.a(query, "calcResult");
-            int timestampIndex = c30.a(query, "timestamp");
-            int sentIndex = c30.a(query, "sent");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "orderId");
+            int orderStatusIndex = CursorUtil.getColumnIndexOrThrow(query, "orderStatus");
+            int taxingIndex = CursorUtil.getColumnIndexOrThrow(query, "taxing");
+            int commentIndex = CursorUtil.getColumnIndexOrThrow(query, "comment");
+            int calcResultIndex = CursorUtil.getColumnIndexOrThrow(query, "calcResult");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+            int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
             changes = new ArrayList<>(query.getCount());
 
             while (query.moveToNext()) {
@@ -1012,7 +1029,7 @@ public final class LocalDataSourceImpl implements AppDao {
             }
         } finally {
             query.close();
-            acquire.t();
+            acquire.release();
         }
         return changes;
     }
@@ -1021,32 +1038,32 @@ public final class LocalDataSourceImpl implements AppDao {
      * Same shape as clearNewsItems, but over ChatItem.
      */
     @Override
-    public final Object clearChatItems(tz<? super re2> continuation) {
-        return h0.c(
-                database, new Callable() {
+    public final Object clearChatItems(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(
+                database, true, new Callable() {
                     @Override
                     public final Object call() {
-                        o52 acquire = chatItemDeleteAll.a();
+                        SupportSQLiteStatement acquire = chatItemDeleteAll.acquire();
 
-                        database.c();
+                        database.beginTransaction();
                         try {
-                            acquire.C();
-                            database.k();
-                            return re2.a;
+                            acquire.executeUpdateDelete();
+                            database.setTransactionSuccessful();
+                            return Unit.INSTANCE;
                         } finally {
-                            database.i();
-                            chatItemDeleteAll.c(acquire);
+                            database.endTransaction();
+                            chatItemDeleteAll.release(acquire);
                         }
                     }
                 }, continuation);
     }
 
     /**
-     * Delegates to DeleteChatItemTask under h0.c.
+     * Delegates to DeleteChatItemTask under CoroutinesRoom.execute.
      */
     @Override
-    public final Object deleteChatItem(ChatItem chatItem, DeleteChatItemContinuation continuation) {
-        return h0.c(
-                database, new DeleteChatItemTask(this, chatItem), continuation);
+    public final Object deleteChatItem(ChatItem chatItem, Continuation continuation) {
+        return CoroutinesRoom.execute(
+                database, true, new DeleteChatItemTask(this, chatItem), continuation);
     }
 }

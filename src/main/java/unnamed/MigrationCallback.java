@@ -3,6 +3,13 @@ package unnamed;
 import android.database.Cursor;
 import android.util.Log;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import com.dorrania.multipassme.db.AppDatabase_Impl$Delegate;
 
 import java.util.ArrayList;
@@ -15,12 +22,12 @@ import java.util.TreeMap;
  * Creates, opens and migrates the database and checks the stored identity hash. Drops all tables
  * only when destructive migration is allowed.
  */
-public final class MigrationCallback extends OpenHelper.Callback {
+public final class MigrationCallback extends SupportSQLiteOpenHelper.Callback {
 
-  public DatabaseConfig configuration;
+  public DatabaseConfiguration configuration;
   public final SchemaDelegate callback;
 
-  public MigrationCallback(DatabaseConfig configuration,
+  public MigrationCallback(DatabaseConfiguration configuration,
                             AppDatabase_Impl$Delegate callback) {
     super(callback.version);
     this.configuration = configuration;
@@ -28,14 +35,14 @@ public final class MigrationCallback extends OpenHelper.Callback {
   }
 
   @Override
-  public void onDowngrade(SqliteDatabase db, int oldVersion, int newVersion) {
+  public void onDowngrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
     // A downgrade takes the upgrade path; the search below walks downward when newVersion is
     // lower.
     onUpgrade(db, oldVersion, newVersion);
   }
 
   @Override
-  public void onCreateDatabase(SqliteDatabase db) {
+  public void onCreate(SupportSQLiteDatabase db) {
     // Counted before onCreate, so tables already present, e.g. in a pre-packaged file, get
     // validated. An empty database skips validation.
     boolean isEmptyDatabase = false;
@@ -57,16 +64,16 @@ public final class MigrationCallback extends OpenHelper.Callback {
     db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '818805f3c1ab7b0571bf4eca481e2408')");
     AppDatabase_Impl$Delegate subclass =
               (AppDatabase_Impl$Delegate) callback;
-    List<AppDatabase2.DatabaseCallback> callbacks = subclass.appDatabase.callbacks;
+    List<RoomDatabase.Callback> callbacks = configuration.callbacks;
     if (callbacks != null) {
       for (int i = 0, size = callbacks.size(); i < size; i++) {
-        subclass.appDatabase.callbacks.get(i).getClass();
+        callbacks.get(i).getClass();
       }
     }
   }
 
   @Override
-  public void onOpen(SqliteDatabase db) {
+  public void onOpen(SupportSQLiteDatabase db) {
     boolean isMigrated = false;
     // Without the master table the file was not created here, so its schema is validated and the
     // hash written.
@@ -77,7 +84,7 @@ public final class MigrationCallback extends OpenHelper.Callback {
     }
     if (isMigrated) {
       String identityHash = null;
-      try (Cursor cursor = db.runQuery(new SimpleQuery("SELECT identity_hash FROM room_master_table WHERE id = 42 LIMIT 1", null))) {
+      try (Cursor cursor = db.query(new SimpleSQLiteQuery("SELECT identity_hash FROM room_master_table WHERE id = 42 LIMIT 1", null))) {
         if (cursor.moveToFirst()) {
           identityHash = cursor.getString(0);
         }
@@ -101,26 +108,12 @@ public final class MigrationCallback extends OpenHelper.Callback {
     }
     AppDatabase_Impl$Delegate subclass =
               (AppDatabase_Impl$Delegate) callback;
-    subclass.appDatabase.database = db;
-    InvalidationTracker tracker = subclass.appDatabase.invalidationTracker;
-    // Tracker setup runs once per tracker; a second open only logs.
-    synchronized (tracker) {
-      if (tracker.initialized) {
-        Log.e("ROOM", "Invalidation tracker is initialized twice :/.");
-      } else {
-        db.execSQL("PRAGMA temp_store = MEMORY;");
-        db.execSQL("PRAGMA recursive_triggers='ON';");
-        db.execSQL("CREATE TEMP TABLE room_table_modification_log(table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)");
-        tracker.syncTriggers(db);
-        // The cleanup statement compiles only after the temp log table exists.
-        tracker.cleanupStatement = db.compileStatement("UPDATE room_table_modification_log SET invalidated = 0 WHERE invalidated = 1 ");
-        tracker.initialized = true;
-      }
-    }
-    List<AppDatabase2.DatabaseCallback> callbacks = subclass.appDatabase.callbacks;
+    // The database keeps the opened file and sets up its invalidation tracker on it.
+    subclass.onOpen(db);
+    List<RoomDatabase.Callback> callbacks = configuration.callbacks;
     if (callbacks != null) {
       for (int i = 0, size = callbacks.size(); i < size; i++) {
-        subclass.appDatabase.callbacks.get(i).getClass();
+        callbacks.get(i).getClass();
       }
     }
     // The configuration is released after opening. A later onUpgrade finds none and throws instead
@@ -129,10 +122,10 @@ public final class MigrationCallback extends OpenHelper.Callback {
   }
 
   @Override
-  public void onUpgrade(SqliteDatabase db, int oldVersion, int newVersion) {
+  public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
     boolean migrated = false;
     if (configuration != null) {
-      AppDatabase2.MigrationRegistry migrationsContainer = configuration.migrationContainer;
+      RoomDatabase.MigrationContainer migrationsContainer = configuration.migrationContainer;
 
       List<Migration> migrations = null;
 
@@ -150,7 +143,7 @@ public final class MigrationCallback extends OpenHelper.Callback {
         // without passing it. Example: at 7 going to 10 with targets {8, 9, 11}, 9 is chosen and
         // the search goes on from 9.
         while (upgrade ? start < newVersion : start > newVersion) {
-          TreeMap<Integer, Migration> targetMap = migrationsContainer.migrations.get(start);
+          TreeMap<Integer, Migration> targetMap = (TreeMap<Integer, Migration>) migrationsContainer.getMigrations().get(start);
 
           // A version with no migrations leaves migrations null, so the fallback or error below
           // applies.
@@ -224,11 +217,10 @@ public final class MigrationCallback extends OpenHelper.Callback {
         db.execSQL("DROP TABLE IF EXISTS `InspectionAngle`");
         db.execSQL("DROP TABLE IF EXISTS `NewsItem`");
         db.execSQL("DROP TABLE IF EXISTS `ChatItem`");
-        AppDatabase2 appDatabase = subclass.appDatabase;
-        List<AppDatabase2.DatabaseCallback> callbacks = appDatabase.callbacks;
+        List<RoomDatabase.Callback> callbacks = configuration.callbacks;
         if (callbacks != null) {
           for (int i = 0, size = callbacks.size(); i < size; i++) {
-            appDatabase.callbacks.get(i).getClass();
+            callbacks.get(i).getClass();
           }
         }
         callback.onCreate(db);
@@ -243,7 +235,7 @@ public final class MigrationCallback extends OpenHelper.Callback {
   }
 
   @Override
-  public void onConfigure() {}
+  public void onConfigure(SupportSQLiteDatabase db) {}
 
   public static final class ValidationResult {
     public final boolean valid;
@@ -263,8 +255,8 @@ public final class MigrationCallback extends OpenHelper.Callback {
       this.version = 10;
     }
 
-    public abstract void onCreate(SqliteDatabase db);
+    public abstract void onCreate(SupportSQLiteDatabase db);
 
-    public abstract ValidationResult validate(SqliteDatabase db);
+    public abstract ValidationResult validate(SupportSQLiteDatabase db);
   }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Each migration moves the schema up one version; together they chain from 1 to 10, so none may be
  * skipped or renumbered.
@@ -21,7 +24,7 @@ public final class Migrations {
         }
 
         @Override
-        public final void migrate(SqliteDatabase sqliteDatabase) {
+        public final void migrate(SupportSQLiteDatabase sqliteDatabase) {
             // Existing rows get a null direction.
             sqliteDatabase.execSQL("ALTER TABLE Position ADD direction REAL");
             // SQLite requires a default when adding a NOT NULL column, and existing rows get
@@ -36,7 +39,7 @@ public final class Migrations {
         }
 
         @Override
-        public final void migrate(SqliteDatabase sqliteDatabase) {
+        public final void migrate(SupportSQLiteDatabase sqliteDatabase) {
             // IF NOT EXISTS makes rerunning this step harmless when the table is already present.
             sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `ExtraService` (`text` TEXT, `price` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `image` TEXT, `groupId` INTEGER NOT NULL, `maxCount` INTEGER, `maxPrice` INTEGER, `reqFile` INTEGER NOT NULL, `completed` INTEGER NOT NULL, `imageSent` INTEGER NOT NULL)");
         }
@@ -48,7 +51,7 @@ public final class Migrations {
         }
 
         @Override
-        public final void migrate(SqliteDatabase sqliteDatabase) {
+        public final void migrate(SupportSQLiteDatabase sqliteDatabase) {
             // Only three price columns are kept here, unlike the full Tariff fields.
             sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `HitchhikeTariff` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `minimalCost` INTEGER NOT NULL, `townKmPrice` INTEGER NOT NULL, `minutesPrice` INTEGER NOT NULL)");
         }
@@ -60,7 +63,7 @@ public final class Migrations {
         }
 
         @Override
-        public final void migrate(SqliteDatabase sqliteDatabase) {
+        public final void migrate(SupportSQLiteDatabase sqliteDatabase) {
             sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `InspectionAngle` (`id` INTEGER NOT NULL, `sessionId` TEXT NOT NULL, `name` TEXT, `filepath` TEXT, `ready` INTEGER NOT NULL, `sent` INTEGER NOT NULL, PRIMARY KEY(`id`))");
             // Separate indexes on sessionId, ready and sent support filtering by each column
             // alone.
@@ -76,7 +79,7 @@ public final class Migrations {
         }
 
         @Override
-        public final void migrate(SqliteDatabase sqliteDatabase) {
+        public final void migrate(SupportSQLiteDatabase sqliteDatabase) {
             // Altitude is stored as TEXT, unlike direction, which is REAL.
             sqliteDatabase.execSQL("ALTER TABLE Position ADD altitude TEXT");
         }
@@ -88,7 +91,7 @@ public final class Migrations {
         }
 
         @Override
-        public final void migrate(SqliteDatabase sqliteDatabase) {
+        public final void migrate(SupportSQLiteDatabase sqliteDatabase) {
             sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `NewsItem` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `text` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `read` INTEGER NOT NULL, `confirmed` INTEGER NOT NULL, PRIMARY KEY(`id`))");
             // A composite index on (read, confirmed) serves queries that filter by both columns.
             sqliteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_NewsItem_read_confirmed` ON `NewsItem` (`read`, `confirmed`)");
@@ -101,7 +104,7 @@ public final class Migrations {
         }
 
         @Override
-        public final void migrate(SqliteDatabase sqliteDatabase) {
+        public final void migrate(SupportSQLiteDatabase sqliteDatabase) {
             // Existing news rows get a null sourceName.
             sqliteDatabase.execSQL("ALTER TABLE NewsItem ADD sourceName TEXT");
         }
@@ -113,7 +116,7 @@ public final class Migrations {
         }
 
         @Override
-        public final void migrate(SqliteDatabase sqliteDatabase) {
+        public final void migrate(SupportSQLiteDatabase sqliteDatabase) {
             // The primary key is TEXT, unlike the integer ids of the other tables.
             sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `ChatItem` (`id` TEXT NOT NULL, `type` INTEGER NOT NULL, `content` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `filename` TEXT, `mimeType` TEXT, `width` INTEGER, `height` INTEGER, `sent` INTEGER NOT NULL, PRIMARY KEY(`id`))");
             sqliteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_ChatItem_sent` ON `ChatItem` (`sent`)");
@@ -126,7 +129,7 @@ public final class Migrations {
         }
 
         @Override
-        public final void migrate(SqliteDatabase sqliteDatabase) {
+        public final void migrate(SupportSQLiteDatabase sqliteDatabase) {
             // This column is nullable with no default, so existing rows get null, unlike
             // Position.taxing, which defaults to 1.
             sqliteDatabase.execSQL("ALTER TABLE OrderStatusChange ADD taxing INTEGER");

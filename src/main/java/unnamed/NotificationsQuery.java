@@ -2,6 +2,10 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -11,26 +15,26 @@ import java.util.concurrent.Callable;
  */
 public final class NotificationsQuery implements Callable {
   public final LocalDataSourceImpl repository;
-  public final RoomSqlQuery query;
+  public final RoomSQLiteQuery query;
 
-  public NotificationsQuery(LocalDataSourceImpl repository, RoomSqlQuery query) {
+  public NotificationsQuery(LocalDataSourceImpl repository, RoomSQLiteQuery query) {
     this.repository = repository;
     this.query = query;
   }
 
   @Override
   public final Object call() {
-    final Cursor _cursor = DbUtilHelper.query(this.repository.database, query);
+    final Cursor _cursor = DBUtil.query(this.repository.database, query, false, null);
     try {
       // Column indexes are looked up once before the loop. A missing column throws before any row
       // is read.
-      final int _cursorIndexOfId = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTitle = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfText = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "text");
-      final int _cursorIndexOfSourceName = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "sourceName");
-      final int _cursorIndexOfTimestamp = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "timestamp");
-      final int _cursorIndexOfRead = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "read");
-      final int _cursorIndexOfConfirmed = CursorColumnHelper.getColumnIndexOrThrow(_cursor, "confirmed");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfSourceName = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceName");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfConfirmed = CursorUtil.getColumnIndexOrThrow(_cursor, "confirmed");
       // The list is sized from the row count, so it is not grown during the loop.
       final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
       while (_cursor.moveToNext()) {

@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Deletes sent changes whose timestamp is strictly below parameter 1.
  */
-public final class OldOrderStatusChangeDeleter extends h12 {
-    public OldOrderStatusChangeDeleter(ou1 database) {
+public final class OldOrderStatusChangeDeleter extends SharedSQLiteStatement {
+    public OldOrderStatusChangeDeleter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM OrderStatusChange WHERE timestamp < ? AND sent = 1";
     }
 }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Deletes sent positions whose timestamp is strictly below parameter 1.
  */
-public final class OldPositionDeleter extends h12 {
-    public OldPositionDeleter(ou1 database) {
+public final class OldPositionDeleter extends SharedSQLiteStatement {
+    public OldPositionDeleter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM Position WHERE timestamp < ? AND sent = 1";
     }
 }

@@ -1,25 +1,29 @@
 package unnamed;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
- * Bind positions must follow the column list in b.
+ * Bind positions must follow the column list in createQuery.
  */
-public final class OrderStatusChangeInserter extends od0 {
-    public OrderStatusChangeInserter(ou1 database) {
+public final class OrderStatusChangeInserter extends EntityInsertionAdapter {
+    public OrderStatusChangeInserter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // nullif sends an id of 0 as NULL. OR ABORT fails on a conflict rather than replacing the
         // row.
         return "INSERT OR ABORT INTO `OrderStatusChange` (`id`,`orderId`,`orderStatus`,`taxing`,`comment`,`calcResult`,`timestamp`,`sent`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void d(o52 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         OrderStatusChange change = (OrderStatusChange) entity;
-        statement.q0(1, change.id);
-        statement.q0(2, change.orderId);
+        statement.bindLong(1, change.id);
+        statement.bindLong(2, change.orderId);
         Integer taxingValue = null;
         Order.OrderStatus orderStatus = change.orderStatus;
         String statusName;
@@ -31,9 +35,9 @@ public final class OrderStatusChangeInserter extends od0 {
         }
 
         if (statusName == null) {
-            statement.H(3);
+            statement.bindNull(3);
         } else {
-            statement.x(3, statusName);
+            statement.bindString(3, statusName);
         }
 
         // Three states: null stays null, true is 1, and false is 0.
@@ -43,27 +47,27 @@ public final class OrderStatusChangeInserter extends od0 {
         }
 
         if (taxingValue == null) {
-            statement.H(4);
+            statement.bindNull(4);
         } else {
-            statement.q0(4, taxingValue.intValue());
+            statement.bindLong(4, taxingValue.intValue());
         }
 
         String comment = change.comment;
         if (comment == null) {
-            statement.H(5);
+            statement.bindNull(5);
         } else {
-            statement.x(5, comment);
+            statement.bindString(5, comment);
         }
 
         // calcResult is stored as the JSON text produced by AppConfig.json.toJson.
         String calcResultJson = AppConfig.json.toJson(change.calcResult);
         if (calcResultJson == null) {
-            statement.H(6);
+            statement.bindNull(6);
         } else {
-            statement.x(6, calcResultJson);
+            statement.bindString(6, calcResultJson);
         }
 
-        statement.q0(7, change.timestamp);
-        statement.q0(8, change.sent ? 1L : 0L);
+        statement.bindLong(7, change.timestamp);
+        statement.bindLong(8, change.sent ? 1L : 0L);
     }
 }

@@ -1,24 +1,28 @@
 package unnamed;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * Updates an OrderStatusChange row in full, matched by id. UPDATE OR ABORT aborts the statement on
  * a constraint conflict.
  */
-public final class OrderStatusChangeUpdater extends od0 {
-    public OrderStatusChangeUpdater(ou1 database) {
+public final class OrderStatusChangeUpdater extends EntityDeletionOrUpdateAdapter {
+    public OrderStatusChangeUpdater(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "UPDATE OR ABORT `OrderStatusChange` SET `id` = ?,`orderId` = ?,`orderStatus` = ?,`taxing` = ?,`comment` = ?,`calcResult` = ?,`timestamp` = ?,`sent` = ? WHERE `id` = ?";
     }
 
     @Override
-    public final void d(o52 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         OrderStatusChange change = (OrderStatusChange) entity;
-        statement.q0(1, change.id);
-        statement.q0(2, change.orderId);
+        statement.bindLong(1, change.id);
+        statement.bindLong(2, change.orderId);
         Integer taxingValue = null;
         Order.OrderStatus orderStatus = change.orderStatus;
         String statusName;
@@ -31,9 +35,9 @@ public final class OrderStatusChangeUpdater extends od0 {
         }
 
         if (statusName == null) {
-            statement.H(3);
+            statement.bindNull(3);
         } else {
-            statement.x(3, statusName);
+            statement.bindString(3, statusName);
         }
 
         // Three states: null stays null, true goes in as 1, and false as 0.
@@ -43,28 +47,28 @@ public final class OrderStatusChangeUpdater extends od0 {
         }
 
         if (taxingValue == null) {
-            statement.H(4);
+            statement.bindNull(4);
         } else {
-            statement.q0(4, taxingValue.intValue());
+            statement.bindLong(4, taxingValue.intValue());
         }
 
         String comment = change.comment;
         if (comment == null) {
-            statement.H(5);
+            statement.bindNull(5);
         } else {
-            statement.x(5, comment);
+            statement.bindString(5, comment);
         }
 
         String calcResultJson = AppConfig.json.toJson(change.calcResult);
         if (calcResultJson == null) {
-            statement.H(6);
+            statement.bindNull(6);
         } else {
-            statement.x(6, calcResultJson);
+            statement.bindString(6, calcResultJson);
         }
 
-        statement.q0(7, change.timestamp);
-        statement.q0(8, change.sent ? 1L : 0L);
+        statement.bindLong(7, change.timestamp);
+        statement.bindLong(8, change.sent ? 1L : 0L);
         // Parameter 9 is the WHERE id; parameter 1 writes the same value back.
-        statement.q0(9, change.id);
+        statement.bindLong(9, change.id);
     }
 }

@@ -1,36 +1,39 @@
 package unnamed;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.math.BigDecimal;
 
 /**
- * Bind positions must follow the column list in b.
+ * Bind positions must follow the column list in createQuery.
  */
-public final class PositionInserter extends od0 {
-    public PositionInserter(ou1 database) {
+public final class PositionInserter extends EntityInsertionAdapter {
+    public PositionInserter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // nullif turns an id of 0 into NULL, and any other id is inserted as given. OR ABORT fails
         // the statement on a key conflict.
         return "INSERT OR ABORT INTO `Position` (`id`,`latitude`,`longitude`,`direction`,`inaccuracy`,`altitude`,`timestamp`,`inTown`,`taxing`,`sent`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void d(o52 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         Position position = (Position) entity;
-        statement.q0(1, position.id);
-        statement.K(2, position.latitude);
-        statement.K(3, position.longitude);
+        statement.bindLong(1, position.id);
+        statement.bindDouble(2, position.latitude);
+        statement.bindDouble(3, position.longitude);
         Float direction = position.direction;
         if (direction == null) {
-            statement.H(4);
+            statement.bindNull(4);
         } else {
-            statement.K(4, direction.floatValue());
+            statement.bindDouble(4, direction.floatValue());
         }
 
-        statement.K(5, position.inaccuracy);
+        statement.bindDouble(5, position.inaccuracy);
         BigDecimal altitude = position.altitude;
         String altitudeText;
         if (altitude == null) {
@@ -40,15 +43,15 @@ public final class PositionInserter extends od0 {
         }
 
         if (altitudeText == null) {
-            statement.H(6);
+            statement.bindNull(6);
         } else {
-            statement.x(6, altitudeText);
+            statement.bindString(6, altitudeText);
         }
 
-        statement.q0(7, position.timestamp);
+        statement.bindLong(7, position.timestamp);
         // inTown goes in as its code, which fromCode turns back into the enum on read.
-        statement.q0(8, ((Position.PositionViewType) null).toCode(position.inTown));
-        statement.q0(9, position.taxing ? 1L : 0L);
-        statement.q0(10, position.sent ? 1L : 0L);
+        statement.bindLong(8, ((Position.PositionViewType) null).toCode(position.inTown));
+        statement.bindLong(9, position.taxing ? 1L : 0L);
+        statement.bindLong(10, position.sent ? 1L : 0L);
     }
 }

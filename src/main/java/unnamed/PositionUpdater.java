@@ -1,33 +1,36 @@
 package unnamed;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import java.math.BigDecimal;
 
-public final class PositionUpdater extends od0 {
-    public PositionUpdater(ou1 database) {
+public final class PositionUpdater extends EntityDeletionOrUpdateAdapter {
+    public PositionUpdater(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // UPDATE OR ABORT: a constraint conflict aborts this statement rather than replacing or
         // skipping rows.
         return "UPDATE OR ABORT `Position` SET `id` = ?,`latitude` = ?,`longitude` = ?,`direction` = ?,`inaccuracy` = ?,`altitude` = ?,`timestamp` = ?,`inTown` = ?,`taxing` = ?,`sent` = ? WHERE `id` = ?";
     }
 
     @Override
-    public final void d(o52 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         Position position = (Position) entity;
-        statement.q0(1, position.id);
-        statement.K(2, position.latitude);
-        statement.K(3, position.longitude);
+        statement.bindLong(1, position.id);
+        statement.bindDouble(2, position.latitude);
+        statement.bindDouble(3, position.longitude);
         Float direction = position.direction;
         if (direction == null) {
-            statement.H(4);
+            statement.bindNull(4);
         } else {
-            statement.K(4, direction.floatValue());
+            statement.bindDouble(4, direction.floatValue());
         }
 
-        statement.K(5, position.inaccuracy);
+        statement.bindDouble(5, position.inaccuracy);
         BigDecimal altitude = position.altitude;
         String altitudeText;
         if (altitude == null) {
@@ -39,17 +42,17 @@ public final class PositionUpdater extends od0 {
         }
 
         if (altitudeText == null) {
-            statement.H(6);
+            statement.bindNull(6);
         } else {
-            statement.x(6, altitudeText);
+            statement.bindString(6, altitudeText);
         }
 
-        statement.q0(7, position.timestamp);
-        statement.q0(8, ((Position.PositionViewType) null).toCode(position.inTown));
-        statement.q0(9, position.taxing ? 1L : 0L);
-        statement.q0(10, position.sent ? 1L : 0L);
+        statement.bindLong(7, position.timestamp);
+        statement.bindLong(8, ((Position.PositionViewType) null).toCode(position.inTown));
+        statement.bindLong(9, position.taxing ? 1L : 0L);
+        statement.bindLong(10, position.sent ? 1L : 0L);
         // The id is bound twice, at 1 as the new value and at 11 in WHERE. Both come from
         // position.id, so the key never changes here.
-        statement.q0(11, position.id);
+        statement.bindLong(11, position.id);
     }
 }

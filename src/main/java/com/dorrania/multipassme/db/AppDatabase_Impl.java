@@ -10,17 +10,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AutoMigrationSpec;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import unnamed.AppDao;
-import unnamed.DatabaseConfig;
-import unnamed.FrameworkOpenHelper;
-import unnamed.InvalidationTracker;
 import unnamed.LocalDataSourceImpl;
-import unnamed.Migration;
 import unnamed.MigrationCallback;
-import unnamed.OpenHelper;
-import unnamed.SqliteDatabase;
-import unnamed.TableInfo;
 
 /**
  * Database implementation that creates the schema for seven tables, checks an opened file against
@@ -40,10 +40,10 @@ public final class AppDatabase_Impl extends AppDatabase {
    * tables, so a change to one must be mirrored in the other or validation fails.
    */
   @Override
-  public OpenHelper createOpenHelper(final DatabaseConfig config) {
-    final MigrationCallback _openCallback = new MigrationCallback(config, new MigrationCallback.SchemaDelegate() {
+  public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+    final MigrationCallback _openCallback = new MigrationCallback(config, new AppDatabase_Impl$Delegate(this) {
       @Override
-      public void onCreate(final SqliteDatabase _db) {
+      public void onCreate(final SupportSQLiteDatabase _db) {
         // Position, OrderStatusChange, ExtraService and HitchhikeTariff use AUTOINCREMENT ids, so
         // ids of deleted rows are not handed out again. InspectionAngle, NewsItem and ChatItem
         // have no AUTOINCREMENT, and ChatItem's key is TEXT, so those rows carry their ids as
@@ -76,7 +76,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Checks each table in a fixed order and returns at the first mismatch. Later tables are
       // then left unchecked, and the message names only that table.
       @Override
-      public MigrationCallback.ValidationResult validate(final SqliteDatabase _db) {
+      public MigrationCallback.ValidationResult validate(final SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsPosition = new HashMap<String, TableInfo.Column>(10);
         // Arguments after the name are type, not-null flag, and 1 only on the primary-key column
         // id, 0 elsewhere. Each flag must agree with the matching NOT NULL in onCreate.
@@ -228,6 +228,12 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Reached only when all seven tables matched.
         return new MigrationCallback.ValidationResult(true, null);
       }
+
+      @Override
+      public void onOpen(final SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+      }
     });
     // The context is checked only after the callback is built. A null context throws
     // IllegalArgumentException before any helper or file is opened.
@@ -235,7 +241,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    return new FrameworkOpenHelper(_context, config.name, _openCallback, false);
+    return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(_context)
+        .name(config.name).callback(_openCallback).build());
   }
 
   /**
@@ -251,10 +258,32 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
+   * Empties every table in one transaction, then reclaims the file's space.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String table : new String[] {"Position", "OrderStatusChange", "ExtraService", "HitchhikeTariff", "InspectionAngle", "NewsItem", "ChatItem"}) {
+        _db.execSQL("DELETE FROM `" + table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  /**
    * No automatic migrations are supplied, so the list is empty.
    */
   @Override
-  public List<Migration> getAutoMigrations() {
+  public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return Arrays.asList(new Migration[0]);
   }
 
