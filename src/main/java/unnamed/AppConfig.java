@@ -5,10 +5,13 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 /**
- * What the app component is built from: the application context. It also holds the app's one Gson.
+ * What the app component is built from: the application context. It also holds the app's one Gson
+ * and the backend's address.
  */
 public final class AppConfig {
     public static final Gson json = new Gson();
+    /** Where the backend answers; runs and tests point it at this machine. */
+    public static String baseUrl = System.getProperty("api.baseUrl", "http://localhost:8080/");
 
     public final Context context;
 

@@ -12,4 +12,7 @@ class AppSettings(context: Context) {
     var seenMapsLollipopBug: Boolean
         get() = preferences.getBoolean("seenMapsLollipopBug", false)
         set(value) = preferences.edit().putBoolean("seenMapsLollipopBug", value).apply()
+
+    /** The id the server gave the driver's device at registration. */
+    fun getDeviceId(): String? = preferences.getString("uuid", null)
 }

@@ -77,7 +77,7 @@ public final class DispatchFunction implements CapturePipeline.ResultListener.Ch
         default:
                 StatePair statePair = (StatePair) arg;
                 // Passes only when the pair's first value is one of the final order statuses.
-                return PayViewModel.finalOrderStatuses.contains(statePair.first);
+                return PayViewModel.finalOrderStatuses.contains(statePair.parent);
             case 8:
                 Long tick = (Long) arg;
                 Subject<Object> events = MainViewModel.events;

@@ -179,12 +179,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             order.busy = true;
                             Logger.log("startDrivingMyBooked, order: %s", order.id);
                             long orderId = order.id;
-                            Order.Status status = Order.Status.DRIVING;
+                            Order.OrderStatus status = Order.OrderStatus.DRIVING;
                             // The flag stays true only for an unscheduled order whose point list
                             // is empty or whose first point is done. A scheduled order always
                             // sends false.
                             if (!order.scheduled) {
-                                List<Order.Point> points = order.points;
+                                List<Order.Stop> points = order.stops;
                                 if (!points.isEmpty() && !points.get(0).isDone()) {
                                     firstPointDone = false;
                                 }
@@ -195,8 +195,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             long currentTimeMillis = System.currentTimeMillis();
                             // The update is stamped with the current time and carries DRIVING as
                             // the new status.
-                            OrderStatusUpdate update = new OrderStatusUpdate(0L, orderId, status, firstPointFlag, null, null, currentTimeMillis);
-                            Disposable disposable = viewModel.orderRepository.updateStatus(update, false, null, false)
+                            OrderStatusChange update = new OrderStatusChange(0L, orderId, status, firstPointFlag, null, null, currentTimeMillis);
+                            Disposable disposable = viewModel.orderRepository.requestStatusChange(update, false, null, false)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread()).doFinally(new OrderBusyReset(order, 0))
                                     .subscribe(new DrivingResultHandler(viewModel, 9), new DrivingErrorHandler(viewModel, 9));

@@ -381,7 +381,7 @@ class FareCalculator(
         // The "paid" distance is the part inside the included limit, so only metered distance
         // beyond it is charged per km.
         val tripInTownDriven = tripInTownMeteredKm - tripInTownPaidKm
-        val perKmTownPrice = tariff.tripInTownPrice
+        val perKmTownPrice = tariff.townKmPrice
         val tripInTown = if (tripInTownDriven.signum() <= 0 || perKmTownPrice <= 0L) 0L else
             (tripInTownDriven * perKmTownPrice.toBigDecimal()).setScale(0,
                 RoundingMode.HALF_UP).toLong()
@@ -391,7 +391,7 @@ class FareCalculator(
         val tripOutCityNightKm = Tariff.toDecimal(moveSuburbNightKm)
         val tripOutCityPaidKm = Tariff.toDecimal(billableSuburbKm)
         val tripOutKmDrive = tripOutCityMeteredKm - tripOutCityPaidKm
-        val perKmOutCityPrice = tariff.tripOutCityPrice
+        val perKmOutCityPrice = tariff.suburbKmPrice
         val tripOutCity = if (tripOutKmDrive.signum() <= 0 || perKmOutCityPrice <= 0L) 0L else
             (tripOutKmDrive * perKmOutCityPrice.toBigDecimal()).setScale(0,
                 RoundingMode.HALF_UP).toLong()
@@ -399,7 +399,7 @@ class FareCalculator(
         val activeDurationMinutes = (activeDuration / minuteMillis).roundToLong()
         val moveDurationMinutes = (moveDuration / minuteMillis).roundToLong()
 
-        val standstillEnabledPay = activeDurationMinutes - tariff.standstillMinutes
+        val standstillEnabledPay = activeDurationMinutes - tariff.standstillIncluded
 
         val standstillPrice = tariff.standstillPrice
 

@@ -63,7 +63,7 @@ public final class MainEventConsumer implements Consumer {
         MainViewModel mvm = viewModel;
         Order order = mvm.activeOrder.getValue();
         if (order != null) {
-          order.status = Order.Status.COMPLETE;
+          order.status = Order.OrderStatus.COMPLETE;
           // The same object is set again so observers see the changed status.
           mvm.activeOrder.setValue(order);
         }

@@ -102,8 +102,8 @@ class MessageHandler(
         // Only NEW_URGENT_ORDER maps to AVAILABLE. A null taxiOrder gives a null order.
         val order = taxiOrder?.toOrder(
                 when (kind) {
-                    NEW_URGENT_ORDER -> Order.Type.AVAILABLE
-                    else -> Order.Type.MY_BOOKED
+                    NEW_URGENT_ORDER -> Order.Mode.AVAILABLE
+                    else -> Order.Mode.MY_BOOKED
                 },
         )
         // Emitted for every kind before any notification, even when order is null.

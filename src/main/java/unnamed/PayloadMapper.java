@@ -16,14 +16,14 @@ public final class PayloadMapper implements Function {
     @Override
     public final Object apply(Object obj) {
         // Index 0 returns the Flowable with each item delayed 10 seconds. Other indexes unwrap
-        // StatePair.first.
+        // StatePair.parent.
         switch (index) {
             case 0:
                 Flowable flowable = (Flowable) obj;
                 return flowable.delay(10, TimeUnit.SECONDS);
             default:
                 StatePair statePair = (StatePair) obj;
-                return statePair.first;
+                return statePair.parent;
         }
     }
 

@@ -3,6 +3,9 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import dagger.Lazy;
+
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -11,10 +14,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.MediaType;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import unnamed.RequestBody;
-import unnamed.Response;
+import okhttp3.RequestBody;
+import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Sends inspection files, signatures, extra services files and status changes to the server
@@ -23,11 +27,9 @@ import unnamed.Response;
 public final class ReportSender {
 
     public final AppDao settings;
-    public final Provider2<ApiService> api;
+    public final Lazy<ApiService> api;
     public final AppSettings deviceInfo;
     public final Context context;
-    public final RootDetector environment;
-    public final PhotoStorage config;
     /**
      * One flag per kind of upload. compareAndSet lets only one caller move a flag from false to
      * true and start a sender.
@@ -45,20 +47,18 @@ public final class ReportSender {
             PublishSubject.create().toSerialized(), inspectionSubject =
             PublishSubject.create().toSerialized();
 
-    public ReportSender(AppDao settings, Provider2<ApiService> api, AppSettings deviceInfo, Context
-            context, RootDetector environment, FareCalculator fareCalculator, PhotoStorage config) {
+    public ReportSender(AppDao settings, Lazy<ApiService> api, AppSettings deviceInfo, Context
+            context, Observable<FareBreakdown> calculationSource) {
         this.settings = settings;
         this.api = api;
         this.deviceInfo = deviceInfo;
         this.context = context;
-        this.environment = environment;
-        this.config = config;
         // Subscribes at construction so fare calculation results reach this sender from the start.
-        fareCalculator.calculationSource.subscribe(new CalculationReportConsumer(this, 0));
+        calculationSource.subscribe(new CalculationReportConsumer(this, 0));
     }
 
     public final void sendInspectionFile(long orderId, String filePath) throws IOException {
-        Logger.log("sendInspectionFile: %s", filePath);
+        Timber.d("sendInspectionFile: %s", filePath);
         File file = new File(filePath);
         RequestBody
                 deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getDeviceId()),
@@ -67,14 +67,14 @@ public final class ReportSender {
         MultipartBody.Part img = MultipartBody.Part.createFormData("image", file.getName(), image);
         Response<ApiResponse> response = api.get().uploadInspection(deviceId, id, img).execute();
         ApiResponse responseBody = response.body();
-        unnamed.Response rawResponse = response.raw();
+        okhttp3.Response rawResponse = response.raw();
         // An HTTP failure or an empty body throws before the delete, so the file stays on disk.
         if (!rawResponse.isSuccessful() || responseBody == null) {
             throw new IOException(rawResponse.code() + " " + rawResponse.message());
         } else if (responseBody.getResultCode() == 0) {
             // The local file is removed only when the server reports result code 0.
             file.delete();
-            Logger.log("sendInspectionFile success");
+            Timber.d("sendInspectionFile success");
         } else {
             throw new IOException("sendInspectionFile response not OK: " + responseBody);
         }
@@ -83,7 +83,7 @@ public final class ReportSender {
     public final void sendInspections() {
         // A second call while a send is in progress only logs and returns.
         if (!inspectionSending.compareAndSet(false, true)) {
-            Logger.log("already sending inspections, skip");
+            Timber.d("already sending inspections, skip");
         } else {
             Thread thread = new Thread(new SendInspectionsTask(this, 1));
             // Runs as a low-priority background thread.
@@ -95,7 +95,7 @@ public final class ReportSender {
     public final void sendStatusChange() {
         // Same single-runner guard as the inspection sender, using its own flag.
         if (!statusChangeSending.compareAndSet(false, true)) {
-            Logger.log("Already sending statusChange, skip");
+            Timber.d("Already sending statusChange, skip");
         } else {
             Thread thread = new Thread(new CallbackFn(12, this));
             thread.setPriority(Thread.MIN_PRIORITY);
@@ -110,7 +110,7 @@ public final class ReportSender {
         if (file.length() < 200 || now - lastModified < 3000) {
             return;
         }
-        Logger.log("sendSignature: %s", file);
+        Timber.d("sendSignature: %s", file);
         RequestBody
                 deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getDeviceId()),
                 id = RequestBody.create(MediaType.parse("text/plain"), file.getName().split("\\" +
@@ -119,7 +119,7 @@ public final class ReportSender {
         MultipartBody.Part img = MultipartBody.Part.createFormData("image", file.getName(), image);
         Response<ApiResponse> response = api.get().uploadSignature(deviceId, id, img).execute();
         ApiResponse responseBody = response.body();
-        unnamed.Response rawResponse = response.raw();
+        okhttp3.Response rawResponse = response.raw();
         if (!rawResponse.isSuccessful() || responseBody == null) {
             throw new IOException(rawResponse.code() + " " + rawResponse.message());
         } else if (responseBody.getResultCode() == 0) {
@@ -133,10 +133,10 @@ public final class ReportSender {
                                                          boolean linkToStartWork, Boolean heartWorker,
                                                          boolean isRetryReq) {
         StatusChangeRequest request = new StatusChangeRequest(deviceInfo.getDeviceId(),
-                orderStatusChange.orderId, orderStatusChange.status, orderStatusChange.latitude,
-                orderStatusChange.longitude, orderStatusChange.timestamp,
-                orderStatusChange.note, heartWorker);
-        Logger.log("sendStatusChange request: %s", request);
+                orderStatusChange.orderId, orderStatusChange.orderStatus, orderStatusChange.taxing,
+                orderStatusChange.calcResult, orderStatusChange.timestamp,
+                orderStatusChange.comment, heartWorker);
+        Timber.d("sendStatusChange request: %s", request);
         // The returned Single does nothing until subscribed. The success and error handlers run
         // once per subscription.
         return api.get().postStatusChange(request)
@@ -146,19 +146,19 @@ public final class ReportSender {
     }
 
     public final void sendExtraServicesFile(File file) throws IOException {
-        Logger.log("sendingExtraServicesFile: %s", file);
+        Timber.d("sendingExtraServicesFile: %s", file);
         RequestBody
                 deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getDeviceId()),
                 image = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part img = MultipartBody.Part.createFormData("image", file.getName(), image);
         Response<ApiResponse> response = api.get().uploadExtraServices(deviceId, img).execute();
         ApiResponse responseBody = response.body();
-        unnamed.Response rawResponse = response.raw();
+        okhttp3.Response rawResponse = response.raw();
         // The same failure rule as the other uploads, but with no order id sent.
         if (!rawResponse.isSuccessful() || responseBody == null) {
             throw new IOException(rawResponse.code() + " " + rawResponse.message());
         } else if (responseBody.getResultCode() == 0) {
-            Logger.log("sendingExtraServicesFile response: %s", responseBody);
+            Timber.d("sendingExtraServicesFile response: %s", responseBody);
             file.delete();
         } else {
             throw new IOException("sendingExtraServicesFile response not OK: " + responseBody);

@@ -2,9 +2,11 @@ package unnamed;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
+
+import kotlin.text.StringsKt;
+import timber.log.Timber;
 
 public final class Tariff {
     public long minimalCost;
@@ -28,20 +30,7 @@ public final class Tariff {
      */
     public Tariff(String str) {
         String[] delimiters = {"/"};
-        String delimiter = delimiters[0];
-        List list;
-        if (delimiter.length() == 0) {
-            DelimitedRanges split = StringsUtil.rangesDelimitedBy(str, delimiters, false, 0);
-            SequenceIterable iterable = new SequenceIterable(split);
-            ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(iterable));
-            list = arrayList;
-            Iterator<IndexRange> it = split.iterator();
-            while (it.hasNext()) {
-                arrayList.add(StringsUtil.substring(str, it.next()));
-            }
-        } else {
-            list = StringsUtil.split(0, str, delimiter, false);
-        }
+        List list = StringsKt.split(str, delimiters, false, 0);
         long[] lArr = new long[14];
         try {
             int size = list.size();
@@ -54,11 +43,11 @@ public final class Tariff {
             for (int i = 2; i < size; i++) {
                 lArr[i - 1] = Long.parseLong((String) list.get(i));
             }
-            boolean equals = Objects2.equals(list.get(1), "m");
+            boolean equals = Objects.equals(list.get(1), "m");
             this.minimalCost = lArr[1];
             // Mode "f" keeps only minimal cost, wait and standstill values; every distance and
             // minute price is zero, so isFree() returns true.
-            if (Objects2.equals(list.get(1), "f")) {
+            if (Objects.equals(list.get(1), "f")) {
                 this.minutesIncluded = 0L;
                 this.minutesPrice = 0L;
                 this.townKmIncluded = 0L;
@@ -89,7 +78,7 @@ public final class Tariff {
             this.suburbKmIncluded = lArr[12];
             this.firstKmIncluded = lArr[13];
         } catch (Exception e) {
-            Logger.instance.warn("parsing tariff '%s' failed: %s", str, e.toString());
+            Timber.w("parsing tariff '%s' failed: %s", str, e.toString());
         }
     }
 

@@ -14,6 +14,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 /**
  * Данные заказа; преобразуются в {@link Order} через {@link #toOrder}
  */
@@ -187,7 +189,7 @@ public final class TaxiOrder {
     /**
      * Доп. адреса (доп. маршруты)
      */
-    private List<Order.Destination> destinations;
+    private List<Order.Stop> destinations;
     /**
      * Флаг показывать ли все адреса сразу (при их количестве >1)
      * Или показывать первый и кнопку для показа остальных
@@ -305,7 +307,7 @@ public final class TaxiOrder {
             try {
                 orderStatus = Order.OrderStatus.valueOf(status);
             } catch (IllegalArgumentException e) {
-                Logger.log("unknown order status: %s", e.toString());
+                Timber.d("unknown order status: %s", e.toString());
             }
         }
 
@@ -368,7 +370,7 @@ public final class TaxiOrder {
         PayType payType = qrPayment ? PayType.QR : corporate ? PayType.CORPORATE : noCash ? PayType.ONLINE : card ? PayType.CARD : PayType.CASH;
 
         // Пустые списки вместо null
-        List<Order.Destination> destinationObjects = destinations;
+        List<Order.Stop> destinationObjects = destinations;
         if (destinations == null) {
             destinationObjects = Collections.emptyList();
         }

@@ -68,7 +68,7 @@ public final class OrdersAdapter
       holder.sourceView.setTextColor(holder.context.getResources().getColor(id));
 
       holder.commissionView.setText(order.commission);
-      holder.tariffTypeView.setText(order.isFixedPrice ? R.string.order_price_fixed : R.string.order_price_taximeter);
+      holder.tariffTypeView.setText(order.fixedPrice ? R.string.order_price_fixed : R.string.order_price_taximeter);
 
       // A missing origin shows the same placeholder that OrderDiffCallback substitutes when
       // comparing.
@@ -78,7 +78,7 @@ public final class OrdersAdapter
 
       // Branch order matters. A cancelled or failed history order shows the cancel label even when
       // paid by card, and only after that is the payment kind checked.
-      if (order.stage == Order.OrderStage.HISTORY
+      if (order.stage == Order.Mode.HISTORY
           && (order.status == Order.OrderStatus.CANCELLED || order.status == Order.OrderStatus.FAILED)) {
         // Отмена
         holder.priceView.setText("отм");
@@ -97,7 +97,7 @@ public final class OrdersAdapter
 
       // Distance is shown only for AVAILABLE orders. Current and history rows hide the whole
       // group.
-      if (order.stage == Order.OrderStage.AVAILABLE) {
+      if (order.stage == Order.Mode.AVAILABLE) {
         // Доступные заказы
         holder.distanceGroup.setVisibility(View.VISIBLE);
         holder.distanceView.setText(holder.context.getString(R.string.order_distance, order.distance()));
@@ -112,7 +112,7 @@ public final class OrdersAdapter
 
       // The tariff-area marker needs all three conditions: not history, inside the area, and card
       // payment.
-      boolean showTariffArea = order.stage != Order.OrderStage.HISTORY && order.inTariffArea && order.isCardPayment();
+      boolean showTariffArea = order.stage != Order.Mode.HISTORY && order.inTariffArea && order.isCardPayment();
       holder.tariffAreaView.setVisibility(showTariffArea ? View.VISIBLE : View.GONE);
 
       holder.animalsIcon.setVisibility(order.animalsCount > 0 ? View.VISIBLE : View.GONE);
@@ -276,7 +276,7 @@ public final class OrdersAdapter
       return newItem.localId == oldItem.localId &&
           newItem.stage == oldItem.stage &&
           newItem.paymentType == oldItem.paymentType &&
-          newItem.isFixedPrice == oldItem.isFixedPrice &&
+          newItem.fixedPrice == oldItem.fixedPrice &&
           newItem.isHighlighted == oldItem.isHighlighted &&
           newItem.isUnread == oldItem.isUnread &&
           newItem.status == oldItem.status &&

@@ -204,7 +204,7 @@ public class OrderDetailView extends ConstraintLayout {
         // listed here. With 3 points, slots 1 and 2 show points 0 and 1, and slots 3 to 5 are
         // hidden. With 7 or more points, only the first five are shown. With 0 or 1 point, every
         // slot and the label are hidden.
-        List<Order.Point> addresses = order.getPoints();
+        List<Order.Stop> addresses = order.getStops();
         for (int i = 0; i < viaTexts.length; i++) {
             if (i + 1 < addresses.size()) {
                 viaTexts[i].setText(addresses.get(i).getAddress());

@@ -1,0 +1,42 @@
+package unnamed;
+
+import timber.log.Timber;
+
+/**
+ * One Runnable class whose work is chosen by kind. 12: a ReportSender's status change sender,
+ * which sends the unsent changes oldest first, stops at the first one the server refuses, and
+ * resets its flag at the end.
+ */
+public final class CallbackFn implements Runnable {
+    public final int kind;
+    public final Object owner;
+
+    public CallbackFn(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 12: {
+                ReportSender sender = (ReportSender) owner;
+                try {
+                    OrderStatusChange change;
+                    while ((change = sender.settings.getUnsentOrderStatusChange()) != null) {
+                        ApiResponse response = sender.requestStatusChange(change, false, null, true).blockingGet();
+                        sender.statusSubject.onNext(change);
+                        if (response.getResultCode() != 0) {
+                            break;
+                        }
+                    }
+                } catch (Exception e) {
+                    Timber.w("sendStatusChange failed: %s", e.toString());
+                } finally {
+                    sender.statusChangeSending.set(false);
+                }
+                break;
+            }
+        }
+    }
+}
