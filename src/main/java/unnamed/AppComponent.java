@@ -4,6 +4,10 @@ import androidx.room.Room;
 
 import com.dorrania.multipassme.db.AppDatabase;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * The app's one component, made by App at start: it builds the app-wide objects once and hands
  * them out.
@@ -12,6 +16,7 @@ public final class AppComponent {
     public final AppConfig config;
     private AppSettings appSettings;
     private AppDatabase database;
+    private ApiService api;
 
     public AppComponent(AppConfig config) {
         this.config = config;
@@ -40,5 +45,15 @@ public final class AppComponent {
 
     public AppDao appDao() {
         return database().dao();
+    }
+
+    public synchronized ApiService api() {
+        if (api == null) {
+            api = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create(AppConfig.json))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build().create(ApiService.class);
+        }
+        return api;
     }
 }
