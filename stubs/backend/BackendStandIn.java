@@ -1,0 +1,142 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the driver backend, which cannot be had here: a small HTTP server on localhost
+ * answering each endpoint of unnamed.ApiService from an in-memory state seeded from
+ * backend-data.json beside this file. It keeps what it is sent and answers with stored data and
+ * result codes only; it computes nothing the app computes. Start: {@code start(port)} (0 picks a
+ * free port), or run {@code main} with the port (default 8080).
+ */
+public final class BackendStandIn {
+    private final JsonObject data;
+    private final HttpServer server;
+    /** Every request body as received, by path, in arrival order ("path: body"). */
+    public final List<String> received = new ArrayList<>();
+
+    private BackendStandIn(JsonObject data, int port) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static BackendStandIn start(int port) throws IOException {
+        String file = System.getProperty("backend.data", "stubs/backend/backend-data.json");
+        String json = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        return new BackendStandIn(JsonParser.parseString(json).getAsJsonObject(), port);
+    }
+
+    public String baseUrl() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendStandIn backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Backend stand-in at " + backend.baseUrl());
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        received.add(path + ": " + body);
+        JsonElement answer = answer(path, body);
+        byte[] bytes = (answer == null ? "" : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonElement answer(String path, String body) {
+        JsonObject driver = data.getAsJsonObject("driver");
+        JsonObject request = body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+        switch (path) {
+            case "login":
+                if (!driver.get("phone").equals(request.get("phone"))) return code(6);
+                return with(code(0), "companies", data.get("companies"));
+            case "register":
+                if (!driver.get("phone").equals(request.get("phone"))) return code(3);
+                return with(code(0), "uuid", driver.get("uuid"));
+            case "myOrders":
+                return data.get("bookedOrders");
+            case "statusChange":
+                // Code 31: no booked order has that id.
+                return code(find("bookedOrders", request.get("orderId")) == null ? 31 : 0);
+            case "getCustomExchangerDriver":
+                return with(code(0), "companies", data.get("exchangerCompanies"));
+            case "editCustomExchangerDriver":
+                data.add("exchangerCompanies", request.get("companies"));
+                return with(code(0), "companies", data.get("exchangerCompanies"));
+            case "checkQueue":
+                return data.get("queue");
+            case "paymentQr":
+                return with(code(0), "qrData", data.get("qrData"));
+            case "history":
+                return with(code(0), "items", data.get("history"));
+            case "calc":
+                // No stored calculations: the app treats the missing result as a failure.
+                return code(0);
+            case "confirmNews": {
+                JsonObject news = find("news", request.get("newsId"));
+                if (news == null) return code(31);
+                news.addProperty("confirmed", true);
+                return code(0);
+            }
+            case "sendChatText":
+                data.getAsJsonArray("chat").add(request.get("item"));
+                return code(0);
+            case "uploadChatFile": {
+                Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
+                return with(code(0), "fileUrl", new Gson().toJsonTree(baseUrl() + "files/" + (name.find() ? name.group(1) : "")));
+            }
+            case "selectCompany": case "startHitchhikerOrder": case "expressPay": case "uploadInspection":
+            case "uploadSignature": case "uploadExtraServices": case "enterQueue": case "leaveQueue":
+            case "confirmGoingToAirport": case "firebaseToken":
+                return code(0);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject find(String list, JsonElement id) {
+        for (JsonElement item : data.getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get("id").equals(id)) return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject code(int resultCode) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultCode", resultCode);
+        return answer;
+    }
+
+    private static JsonObject with(JsonObject answer, String name, JsonElement value) {
+        answer.add(name, value);
+        return answer;
+    }
+}
