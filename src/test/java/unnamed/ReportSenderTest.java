@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import backend.BackendStandIn;
 import com.dorrania.multipassme.App;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ReportSenderTest {
     private BackendStandIn backend;
-    private final List<OrderStatusChange> unsent = new CopyOnWriteArrayList<>();
-    private final List<OrderStatusChange> updated = new CopyOnWriteArrayList<>();
+    private AppDao dao;
     private final PublishSubject<FareBreakdown> calculations = PublishSubject.create();
     private ReportSender sender;
 
@@ -35,37 +34,31 @@ public class ReportSenderTest {
         AppConfig.baseUrl = backend.baseUrl();
         AppSettings settings = App.appComponent.appSettings();
         settings.getPreferences().edit().putString("uuid", "driver-uuid-1").commit();
-        AppDao dao = new AppDao() {
-            public OrderStatusChange getUnsentOrderStatusChange() {
-                return unsent.isEmpty() ? null : unsent.get(0);
-            }
-
-            public void updateOrderStatusChange(OrderStatusChange change) {
-                updated.add(change);
-                unsent.remove(change);
-            }
-
-            public List<InspectionAngle> getReadyUnsentInspectionAngles() {
-                return Collections.emptyList();
-            }
-
-            public void markInspectionAngleSent(long id) {
-            }
-        };
+        dao = App.appComponent.appDao();
         sender = new ReportSender(dao, App.appComponent::api, settings, RuntimeEnvironment.getApplication(), calculations);
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        App.appComponent.database().close();
+    }
+
+    /** Room refuses the main thread, which is the test's. */
+    private static <T> T io(Callable<T> call) {
+        return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private OrderStatusChange unsent(long orderId, Order.OrderStatus status, Boolean taxing, long timestamp) {
+        long id = io(() -> dao.insertOrderStatusChange(new OrderStatusChange(0, orderId, status, taxing, null, null, timestamp)));
+        return new OrderStatusChange(id, orderId, status, taxing, null, null, timestamp);
     }
 
     @Test
     public void statusChangeReachesTheBackendAndIsMarkedSent() {
-        OrderStatusChange change = new OrderStatusChange(1, 601, Order.OrderStatus.DRIVING, true, null, null, 1000L);
-        assertEquals(0, sender.requestStatusChange(change, false, null, false).blockingGet().getResultCode());
-        assertTrue(change.sent);
-        assertEquals(Collections.singletonList(change), updated);
+        OrderStatusChange change = unsent(601, Order.OrderStatus.DRIVING, true, 1000L);
+        assertEquals(0, io(() -> sender.requestStatusChange(change, false, null, false).blockingGet()).getResultCode());
+        assertTrue(io(() -> dao.getOrderStatusChangesByOrder(601)).get(0).sent);
         String request = backend.received.get(0);
         assertTrue(request, request.startsWith("statusChange: ") && request.contains("\"deviceId\":\"driver-uuid-1\"")
                 && request.contains("\"status\":\"DRIVING\"") && request.contains("\"taxing\":true"));
@@ -73,29 +66,26 @@ public class ReportSenderTest {
 
     @Test
     public void refusedChangeStaysUnsentAndTheBackgroundSenderStopsAtIt() throws Exception {
-        OrderStatusChange change = new OrderStatusChange(2, 999, Order.OrderStatus.WAITING, null, null, null, 2000L);
-        unsent.add(change);
-        assertEquals(31, sender.requestStatusChange(change, false, null, false).blockingGet().getResultCode());
+        OrderStatusChange change = unsent(999, Order.OrderStatus.WAITING, null, 2000L);
+        assertEquals(31, io(() -> sender.requestStatusChange(change, false, null, false).blockingGet()).getResultCode());
         // The refusal started the background sender, which tries the change once more and stops.
         for (int i = 0; i < 100 && sender.statusChangeSending.get(); i++) {
             Thread.sleep(50);
         }
         assertFalse(sender.statusChangeSending.get());
-        assertFalse(change.sent);
-        assertTrue(updated.isEmpty());
+        assertFalse(io(() -> dao.getUnsentOrderStatusChange()).sent);
         assertEquals(2, backend.received.size());
     }
 
     @Test
     public void newCalculationSendsWhatIsUnsent() throws Exception {
-        unsent.add(new OrderStatusChange(3, 601, Order.OrderStatus.TRANSPORTING, true, null, null, 3000L));
+        unsent(601, Order.OrderStatus.TRANSPORTING, true, 3000L);
         calculations.onNext(new FareBreakdown(0, 0, 0, 0, 0, 0, null, null, null, null, 0, null, null, null,
                 null, 0, 0, 0, 0, null, 0, 0, 0, 0, 0, 0, PayType.CASH));
-        for (int i = 0; i < 100 && !unsent.isEmpty(); i++) {
+        for (int i = 0; i < 100 && io(() -> dao.getUnsentOrderStatusChange() != null); i++) {
             Thread.sleep(50);
         }
-        assertTrue(unsent.isEmpty());
-        assertTrue(updated.get(0).sent);
+        assertTrue(io(() -> dao.getOrderStatusChangesByOrder(601)).get(0).sent);
     }
 
     @Test
