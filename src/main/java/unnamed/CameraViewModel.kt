@@ -90,7 +90,7 @@ class CameraViewModel(
         val userId = preferences.activeUserId()
 
         repository
-            .observeItems(userId)
+            .observeInspectionAngles(userId)
             .asFlow()
             .collect { newList ->
                 itemCount = newList.size

@@ -100,12 +100,12 @@ class FareCalculator(
     fun saveStatusChange(rg: OrderStatusChange) {
         Logger.node.d("calculateAndSaveStatusChange: %s", rg)
         rg.pending = true
-        // The pending record is inserted before calculating, so getStatusChanges inside
+        // The pending record is inserted before calculating, so getOrderStatusChangesByOrder inside
         // calculateCharges already sees the new status. The record is then rewritten under the
         // same id with the result and pending=false.
-        val oscId = repository.insertStatusChange(rg)
+        val oscId = repository.insertOrderStatusChange(rg)
         val ii = calculateCharges()
-        repository.updateStatusChange(
+        repository.updateOrderStatusChange(
             OrderStatusChange(oscId, rg.orderId, rg.status, rg.taxing, rg.reason, ii, rg.time).apply {
                 pending = false
             }
@@ -126,7 +126,7 @@ class FareCalculator(
             )
         }
         // история статусов заказа
-        val allStatuses = repository.getStatusChanges(order.id)
+        val allStatuses = repository.getOrderStatusChangesByOrder(order.id)
         // время начала ожидания, начала и завершения поездки по статусам
         var waitStart: Long? = null
         var rideStart: Long? = null
@@ -159,8 +159,8 @@ class FareCalculator(
             actualWaitStart = fixedWaitStart.coerceAtMost(start)
         }
 
-        val route = repository.getPositions(start, end)
-        val layers = repository.getOrderRequests()
+        val route = repository.getPositionsBetween(start, end)
+        val layers = repository.getUncompletedExtraServices()
         val payType = order.payType
         val discount = order.discountPercent
         val carryOverOnEntry = carryOver
@@ -508,13 +508,13 @@ class FareCalculator(
             // not duplicated.
             actionQueue.enqueue {
                 repository.clearPositionsCache()
-                val orderStatuses = repository.getStatusChanges(v2.id)
+                val orderStatuses = repository.getOrderStatusChangesByOrder(v2.id)
 
                 // проверить, нет ли уже статуса, соответствующего новому
                 if (orderStatuses.any{ it.status == v2.status }) {
                     return@enqueue
                 }
-                repository.insertStatusChange(
+                repository.insertOrderStatusChange(
                     OrderStatusChange(
                         time = System.currentTimeMillis(),
                         orderId = v2.id,

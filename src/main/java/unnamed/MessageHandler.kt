@@ -212,7 +212,7 @@ class MessageHandler(
         }
         newsItem?.let { item ->
             val model = item.toModel()
-            scope.launch { ordersService.insertNews(listOf(model)) }
+            scope.launch { ordersService.insertNewsItems(listOf(model)) }
         }
         vnukovoSource?.let { source ->
             val state = source.toState()

@@ -25,7 +25,7 @@ class PeriodicWorker(
 
     suspend fun confirmNews() {
         try {
-            val chatMessages = api.pendingMessages()
+            val chatMessages = api.getUnreadNewsItems()
             for (chatMessage in chatMessages) {
                 val inspection = InspectionRequest(session.uuid(), chatMessage.id)
                 logDebug("confirmNews request: %s", inspection)
@@ -46,7 +46,7 @@ class PeriodicWorker(
         logDebug("purgeInspections")
         // Without an inspections key nothing is looked up or deleted.
         val sessionKey = session.inspectionsKey() ?: return
-        val obsoleteInspections = api.findInspections(sessionKey)
+        val obsoleteInspections = api.getInspectionAnglesNotInSession(sessionKey)
         for (inspection in obsoleteInspections) {
             // Rows with no path, or whose file fails to delete, are still removed from the
             // database below.
@@ -70,7 +70,7 @@ class PeriodicWorker(
         logDebug("sendChatFile, file: %s, length: %s", imageFile, imageFile.length())
         // The item is saved before throwing so it stays stored; the caller reports this exception.
         if (!imageFile.exists()) {
-            api.saveChatItem(chat)
+            api.insertChatItem(chat)
             throw ChatSendException("file does not exist")
         }
         val body = imageFile.asRequestBody(chat.mediaType?.toMediaTypeOrNull()).let {
@@ -135,7 +135,7 @@ class PeriodicWorker(
             // concurrently.
             mutex.withLock {
                 try {
-                    val chatMessages = api.pendingChatItems()
+                    val chatMessages = api.getUnsentChatItems()
                     for (chatMessage in chatMessages) {
                         // type 2 is sent as text, types 4 and 6 are sent as files
                         if (chatMessage.type == 2) {

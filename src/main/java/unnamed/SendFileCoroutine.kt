@@ -52,7 +52,7 @@ private suspend fun sendFile(
             finalFile.value!!.delete()
             throw tooLarge
         }
-        val item = ChatMessage(
+        val item = ChatItem(
             randomUuid(),
             if (savedType.startsWith("image/")) {
                 6
