@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.database.Cursor;
-import android.util.Log;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
