@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Base fragment that hosts a MapView from the subclass layout, which must contain
@@ -206,7 +207,7 @@ public abstract class BaseMapFragment extends Fragment
     @Override
     @SuppressLint("MissingPermission")
     public void onMapReady(RouteOverlay overlay) {
-        Logger.info("onMapReady");
+        Timber.i("onMapReady");
         routeOverlay = overlay;
 
         UiSettingsWrapper uiSettings;
@@ -284,7 +285,7 @@ public abstract class BaseMapFragment extends Fragment
             }
             // A rejected style is only logged, and the map keeps its default style.
             if (!applied) {
-                Logger.error("Map style parsing failed");
+                Timber.e("Map style parsing failed");
             }
         }
 

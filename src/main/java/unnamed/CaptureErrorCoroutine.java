@@ -1,5 +1,7 @@
 package unnamed;
 
+import timber.log.Timber;
+
 @CoroutineDebugInfo(c = "com.dorrania.multipassme.ui.profile.inspection.CameraViewModel$capturePhoto$2$onError$1", f = "CameraViewModel.kt", l = {}, m = "invokeSuspend")
 public final class CaptureErrorCoroutine extends SuspendLambdaBase implements Function2 {
 	public final CameraViewModel viewModel;
@@ -41,7 +43,7 @@ public final class CaptureErrorCoroutine extends SuspendLambdaBase implements Fu
 		
 		// Logging and reporting follow the state update and run once, however many times the loop
 		// retried.
-		Logger.tree.error(exception, "image capture failed");
+		Timber.e(exception, "image capture failed");
 		viewModel.errorReporter.report(exception);
 		return Unit.INSTANCE;
 	}

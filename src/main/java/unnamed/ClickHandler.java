@@ -11,6 +11,7 @@ import com.dorrania.multipassme.ui.views.SortOrderSwitch;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * One listener shared by many screens. kind selects the branch and the type target is cast to. A
@@ -75,7 +76,7 @@ public final class ClickHandler implements View.OnClickListener {
 					(com.dorrania.multipassme.ui.pay.PayQrFragment) target;
 				com.dorrania.multipassme.ui.pay.PayQrViewModel viewModel = fragment.viewModel;
 				viewModel.canPay = false;
-				Logger.debug("onPayClick, payType: %s", viewModel.payType);
+				Timber.d("onPayClick, payType: %s", viewModel.payType);
 				viewModel.beginPayment();
 				ExpressPayRequest expressPayRequest = new ExpressPayRequest(
 					viewModel.userRepository.getUserId(),

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.time.DurationUnit
+import timber.log.Timber
 
 internal suspend fun confirmGoingToAirportCoroutine(thisRef: PeriodicWorker) {
     val request = TokenRequest(token = thisRef.session.token)
@@ -14,5 +15,5 @@ internal suspend fun confirmGoingToAirportCoroutine(thisRef: PeriodicWorker) {
         description = "confirmGoingToAirport"
     ) { thisRef.apiProvider.get().confirmGoingToAirport(request) }
     val exception = result.exceptionOrNull()
-    exception?.let { Logger.error("confirmGoingToAirport failed: $it") }
+    exception?.let { Timber.e("confirmGoingToAirport failed: $it") }
 }

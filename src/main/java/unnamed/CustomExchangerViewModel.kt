@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class CustomExchangerViewModel(
     val api: ApiService,
@@ -29,7 +30,7 @@ class CustomExchangerViewModel(
                 )
             }
             result.onSuccess { response ->
-                Logger.e("getCustomExchangerDriver response: %s", response)
+                Timber.e("getCustomExchangerDriver response: %s", response)
                 // Availability follows the returned list, so an empty list leaves the exchanger
                 // unavailable.
                 mutableState.value = ExchangerState(
@@ -38,7 +39,7 @@ class CustomExchangerViewModel(
                 )
             }
             result.onFailure { error ->
-                Logger.error("getCustomExchangerDriver failed: %s", "$error")
+                Timber.e("getCustomExchangerDriver failed: %s", "$error")
                 // Failure replaces the whole state, dropping any earlier companies; the toast
                 // event is what reports it.
                 mutableState.value = ExchangerState(

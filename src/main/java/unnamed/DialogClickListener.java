@@ -10,6 +10,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * index 0 deletes a hitchhike tariff. Any other index selects the company at the clicked position.
@@ -37,7 +38,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 HitchhikeTariff hitchhikeTariff = (HitchhikeTariff) payload;
                 TariffViewModel tariffViewModel = fragment.viewModel;
                 tariffViewModel.getClass();
-                Logger.debug("deleteTariff: %s", hitchhikeTariff);
+                Timber.d("deleteTariff: %s", hitchhikeTariff);
                 (new Thread(new DelayedTask(tariffViewModel, 16, hitchhikeTariff))).start();
                 break;
             default:
@@ -47,7 +48,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // which must index into list, so the list order must match the dialog items.
                 Company company = list.get(which);
                 presenter.getClass();
-                Logger.debug("selectCompany: %s", company);
+                Timber.d("selectCompany: %s", company);
                 // Loading state is pushed before the request starts.
                 presenter.loaded = false;
                 presenter.loading = true;

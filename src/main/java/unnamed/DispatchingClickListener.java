@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * One listener serves several screens. actionId picks the behaviour, and target must be the type
@@ -54,7 +55,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     try {
                         fragment.startActivityForResult(intent, 2);
                     } catch (Exception e) {
-                        Logger.tree.write("attachFile failed: " + e);
+                        Timber.e("attachFile failed: " + e);
                         fragment.getToaster().show(R.string.show_file_chooser_error, 1);
                     }
                     return;
@@ -79,7 +80,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         double latitude = location.getLatitude();
                         double longitude = location.getLongitude();
                         HitchhikerOrderRequest request = new HitchhikerOrderRequest(login, route, latitude, longitude);
-                        Logger.log("startHitchhikerOrder request: %s", request);
+                        Timber.d("startHitchhikerOrder request: %s", request);
                         Disposable disposable = viewModel.api.startHitchhikerOrder(request).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new OrderResultHandler(1, viewModel), new OrderErrorHandler(2, viewModel));
@@ -131,7 +132,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     } else {
                         String time = DateFormatter.formatTime(System.currentTimeMillis());
                         String message = String.format("Feedback: %s (%s): %s [%s]", fragment.sender, fragment.senderDetails, text, time);
-                        Logger.log(message);
+                        Timber.d(message);
                         // The feedback is reported as a non-fatal exception whose message holds
                         // the sender, details, text and time.
                         CrashReporter.getInstance().recordException(new Exception(message));
@@ -177,7 +178,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             // The order stays busy until doFinally runs OrderBusyReset, after
                             // success, error or disposal.
                             order.busy = true;
-                            Logger.log("startDrivingMyBooked, order: %s", order.id);
+                            Timber.d("startDrivingMyBooked, order: %s", order.id);
                             long orderId = order.id;
                             Order.OrderStatus status = Order.OrderStatus.DRIVING;
                             // The flag stays true only for an unscheduled order whose point list

@@ -6,6 +6,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.Subject;
 
 import java.util.concurrent.atomic.AtomicReference;
+import timber.log.Timber;
 
 public final class ErrorConsumer implements Consumer {
 
@@ -32,16 +33,16 @@ public final class ErrorConsumer implements Consumer {
             case 2:
                 final Throwable it2 = (Throwable) obj;
                 Subject<Object> events = MyOrdersViewModel.events;
-                Logger.error("requestMyOrders error: %s", it2.toString());
+                Timber.e("requestMyOrders error: %s", it2.toString());
                 break;
             case 3:
                 final Throwable it3 = (Throwable) obj;
-                Logger.error("requestInspection error: %s", it3.toString());
+                Timber.e("requestInspection error: %s", it3.toString());
                 break;
             default:
                 final Throwable it4 = (Throwable) obj;
                 AtomicReference<SettingsViewModel.VersionCheck> versionCheck = SettingsViewModel.versionCheck;
-                Logger.warn("checkVersion failed: %s", it4.toString());
+                Timber.w("checkVersion failed: %s", it4.toString());
                 break;
         }
     }

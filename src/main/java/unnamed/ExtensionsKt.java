@@ -13,6 +13,7 @@ import com.dorrania.multipassme.App;
 
 import java.util.UUID;
 import java.util.regex.Pattern;
+import timber.log.Timber;
 
 public final class ExtensionsKt {
     public static final String sanitizeFileName(String str) {
@@ -104,7 +105,7 @@ public final class ExtensionsKt {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            Logger.instance.log("startActivity failed: " + e);
+            Timber.d("startActivity failed: " + e);
             AppComponent appComponent = App.appComponent;
             ProviderFactory.create(appComponent.errorReporterProvider).report(e);
             return false;

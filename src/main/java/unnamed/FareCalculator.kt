@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.Order.OrderStatus
+import timber.log.Timber
 
 /**
  * Синглтон, отвечающий за хранение текущего заказа и расчет итоговой стоимости
@@ -94,11 +95,11 @@ class FareCalculator(
     }
 
     init {
-        Logger.node.d("singleton created")
+        Timber.d("singleton created")
     }
 
     fun saveStatusChange(rg: OrderStatusChange) {
-        Logger.node.d("calculateAndSaveStatusChange: %s", rg)
+        Timber.d("calculateAndSaveStatusChange: %s", rg)
         rg.pending = true
         // The pending record is inserted before calculating, so getOrderStatusChangesByOrder inside
         // calculateCharges already sees the new status. The record is then rewritten under the
@@ -116,7 +117,7 @@ class FareCalculator(
         // если не прогрузился тариф или заказ, вернуть нулевую стоимость
         val (order, tariff) = orderState.value
         if (tariff == null || order == null) {
-            Logger.node.w("%s is null!", if (tariff == null) "tariff" else "order")
+            Timber.w("%s is null!", if (tariff == null) "tariff" else "order")
             // The zero result is returned without publishing it or updating lastResult.
             return FareBreakdown(
                 0L, 0L, 0L, 0L, 0L, 0L,
@@ -165,7 +166,7 @@ class FareCalculator(
         val discount = order.discountPercent
         val carryOverOnEntry = carryOver
 
-        Logger.node.d(
+        Timber.d(
             "calculate, waitStart: %s <%s>, rideStart: %s <%s>, end: %s <%s>, positions: <%s>",
             actualWaitStart, DateFormatter.formatFullDate(actualWaitStart),
             start, DateFormatter.formatFullDate(start),
@@ -250,7 +251,7 @@ class FareCalculator(
                         }
                     } else if (calculatedSpeed > 150f) {
                         // слишком большая скорость - ошибка определения позиции, отрезок не учитывается
-                        Logger.node.w(
+                        Timber.w(
                             "%.0f km/h (%.0f meters in %d seconds) is probably an error, prev valid location: %s, prevTime: %s, current position: %s",
                             calculatedSpeed, distance, duration / 1000, prevMovementPosition, prevMovementPositionTime, pos
                         )
@@ -260,7 +261,7 @@ class FareCalculator(
                         standstillStarted = 0L
                     }
                 } else {
-                    Logger.node.w("cannot calculate speed: segment time <= 0 (%s)", duration)
+                    Timber.w("cannot calculate speed: segment time <= 0 (%s)", duration)
                 }
                 // получить час суток, чтобы правильно считать ночной пробег
                 cal.timeInMillis = transitTime
@@ -460,7 +461,7 @@ class FareCalculator(
     fun getCurrentOrder() = orderState.value.order
 
     fun setOrder(value: Order?) {
-        Logger.node.d("setOrder: %s", value)
+        Timber.d("setOrder: %s", value)
         if (value == null) {
             orderState.value = State(null, null, null)
             settings.orderId = -1L
@@ -479,7 +480,7 @@ class FareCalculator(
                     0L
             carryOver = remainingDiscount
             val newTariff = Tariff(value.tariffInfo)
-            Logger.node.d("new tariff: %s", newTariff)
+            Timber.d("new tariff: %s", newTariff)
             orderState.value = State(value, newTariff, value.route)
             additionalCharges = value.additionalCharges
             // дальше только для нового заказа
@@ -491,7 +492,7 @@ class FareCalculator(
             }
             settings.orderId = neworderId
 
-            Logger.node.d("new order detected, starting cleanup")
+            Timber.d("new order detected, starting cleanup")
             lastResult = null
             rideStartTime = null
 
@@ -563,7 +564,7 @@ class FareCalculator(
                 // countdown to 180 is shown. Example: 150 s leaves 30, shown as "0:30".
                 if (standstillDurationSeconds < 180L) {
                     if (settings.taxingOn) {
-                        Logger.node.d("standstill only %s sec, turn taxing off", standstillDurationSeconds)
+                        Timber.d("standstill only %s sec, turn taxing off", standstillDurationSeconds)
                         scope.launch { setTaxingState(this@FareCalculator, false) }
                     }
                     val secondsLeft = 180 - standstillDurationSeconds
@@ -584,7 +585,7 @@ class FareCalculator(
                 }
             } else {
                 if (settings.taxingOn) {
-                    Logger.node.d("not standstill, turn taxing off")
+                    Timber.d("not standstill, turn taxing off")
                     scope.launch { setTaxingState(this@FareCalculator, false) }
                 }
                 taxingState.tryEmit(TaxingStatus(false, false, true, "", moveFrom))
@@ -603,7 +604,7 @@ class FareCalculator(
                 // timerTaxing makes the timer switch taxing on only once per order. It is reset
                 // only for a new order, so turning taxing off later is not undone.
                 if (rideDuration >= timerThreshold && !settings.timerTaxing) {
-                    Logger.node.d("ride time $rideDuration seconds, enable taxing by timer")
+                    Timber.d("ride time $rideDuration seconds, enable taxing by timer")
                     settings.timerTaxing = true
                     scope.launch { setTaxingState(this@FareCalculator, true) }
                     currentTaxingState = true
@@ -634,7 +635,7 @@ class FareCalculator(
             if (taxingEnabled == appSettings.taxingOn || order == null) {
                 return
             }
-            Logger.node.d("setTaxing: %s", taxingEnabled)
+            Timber.d("setTaxing: %s", taxingEnabled)
             appSettings.taxingOn = taxingEnabled
             calculator.updateTaxingState()
             val statusChange = OrderStatusChange(

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class HistoryViewModel(
     private val apiService: ApiService,
@@ -34,10 +35,10 @@ class HistoryViewModel(
 
     private suspend fun fetchCalcResult(calcId: Long) {
         val request = CalcRequest(settings.sessionToken(), calcId)
-        Logger.debug("fetchCalcResult request: %s", request)
+        Timber.d("fetchCalcResult request: %s", request)
         runCatching { apiService.calc(request) }
             .onSuccess { response ->
-                Logger.debug("fetchCalcResult response: %s", response)
+                Timber.d("fetchCalcResult response: %s", response)
                 // A zero result code alone is not enough: a missing result is also treated as a
                 // failure.
                 if (response.resultCode == 0 && response.result != null) {
@@ -46,7 +47,7 @@ class HistoryViewModel(
                         calcResult = response.result,
                     )
                 } else {
-                    Logger.warn("fetchCalcResult response not OK: %s", response)
+                    Timber.w("fetchCalcResult response not OK: %s", response)
                     _state.value = _state.value!!.copy(
                         calcStatus = CalcStatus.FAILED,
                         error = Event(R.string.history_report_error)
@@ -56,7 +57,7 @@ class HistoryViewModel(
             .onFailure { error ->
                 // Let cancellation propagate instead of reporting it as an error
                 if (error is CancellationException) throw error
-                Logger.warn("fetchCalcResult failed: %s", error.toString())
+                Timber.w("fetchCalcResult failed: %s", error.toString())
                 _state.value = _state.value!!.copy(
                     calcStatus = CalcStatus.FAILED,
                     error = Event(R.string.history_report_error)
@@ -66,10 +67,10 @@ class HistoryViewModel(
 
     private suspend fun fetchHistory() {
         val request = OrderListPreset(settings.sessionToken())
-        Logger.debug("fetchHistory request: %s", request)
+        Timber.d("fetchHistory request: %s", request)
         runCatching { apiService.history(request) }
             .onSuccess { response ->
-                Logger.debug("fetchHistory response: %s", response)
+                Timber.d("fetchHistory response: %s", response)
                 // Only result code zero is success; any other code keeps the existing items and
                 // only posts an error.
                 if (response.resultCode == 0) {
@@ -82,14 +83,14 @@ class HistoryViewModel(
                         items = items,
                     )
                 } else {
-                    Logger.warn("fetchHistory response not OK: %s", response)
+                    Timber.w("fetchHistory response not OK: %s", response)
                     _state.value = _state.value!!.copy(
                         error = Event(R.string.history_fetch_error)
                     )
                 }
             }
             .onFailure { error ->
-                Logger.warn("fetchHistory failed: %s", error.toString())
+                Timber.w("fetchHistory failed: %s", error.toString())
                 // A failed request leaves the previously loaded items unchanged.
                 _state.value = _state.value!!.copy(
                     error = Event(R.string.history_fetch_error)

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrania.multipassme.ui.main.OrdersAdapter;
+import timber.log.Timber;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
@@ -33,7 +34,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // -1 means the holder has no position, so the click is dropped with a warning.
                 int position = orderViewHolder.c();
                 if (position == -1) {
-                    Logger.warn("onOrderSelected failed: NO_POSITION");
+                    Timber.w("onOrderSelected failed: NO_POSITION");
                     return;
                 }
                 // A stale position or mismatched item type is logged and reported instead of
@@ -43,11 +44,11 @@ public final class ItemClickListener implements View.OnClickListener {
                     ordersAdapter.listener.onOrderSelected((Order) ordersAdapter.getItem(position));
                     return;
                 } catch (IndexOutOfBoundsException e) {
-                    Logger.error("onOrderSelected failed: %s", e.toString());
+                    Timber.e("onOrderSelected failed: %s", e.toString());
                     ErrorReporter.getInstance().report(e);
                     return;
                 } catch (ClassCastException e2) {
-                    Logger.error("onOrderSelected failed: %s", e2.toString());
+                    Timber.e("onOrderSelected failed: %s", e2.toString());
                     ErrorReporter.getInstance().report(e2);
                     return;
                 }

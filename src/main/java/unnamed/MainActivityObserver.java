@@ -12,6 +12,7 @@ import com.dorrania.multipassme.ui.main.MainActivity;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.main.OrderDetailFragment;
 import com.dorrania.multipassme.ui.main.OrdersFragment;
+import timber.log.Timber;
 
 /**
  * index picks the stream. 0 is settings, 1 is wrong system time, 2 is Vnukovo state, 3 is the news
@@ -41,7 +42,7 @@ public final class MainActivityObserver implements ActionConsumer {
                 }
                 MainViewModel mainViewModel = activity.mainViewModel;
                 mainViewModel.getClass();
-                Logger.debug("setShowOrdersInTransporting: '%s'", state.showOrdersInTransporting.isOn());
+                Timber.d("setShowOrdersInTransporting: '%s'", state.showOrdersInTransporting.isOn());
                 mainViewModel.showOrdersInTransporting = state.showOrdersInTransporting.isOn();
                 View view = activity.onLineButton;
                 SettingsViewModel.SwitchState onLineState = state.onLine;
@@ -183,7 +184,7 @@ public final class MainActivityObserver implements ActionConsumer {
                         activity.navigateToFragment(new CustomExchangerFragment(), "CustomExchangerFragment", args);
                     } else {
                         // An unknown id is only logged, yet it stays checked in the menu.
-                        Logger.error("unknown screen: %s", Integer.valueOf(screenId));
+                        Timber.e("unknown screen: %s", Integer.valueOf(screenId));
                     }
                     return;
                 }

@@ -8,6 +8,7 @@ import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 
 import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /** One Consumer class whose behaviour is chosen by the type passed in. */
 public final class MainEventConsumer implements Consumer {
@@ -55,7 +56,7 @@ public final class MainEventConsumer implements Consumer {
           t.setPriority(Thread.MIN_PRIORITY);
           t.start();
         } else {
-          Logger.debug("already sending extraServices files, skip");
+          Timber.d("already sending extraServices files, skip");
         }
         break;
       }
@@ -81,7 +82,7 @@ public final class MainEventConsumer implements Consumer {
       case 7: {
         Throwable error = (Throwable) event;
 
-        Logger.error("requestActiveOrders failed: %s", error.toString());
+        Timber.e("requestActiveOrders failed: %s", error.toString());
 
         // Clears the in-flight flag so a later request can start.
         viewModel.activeOrdersRequested.compareAndSet(true, false);
@@ -97,28 +98,28 @@ public final class MainEventConsumer implements Consumer {
         int code = (Integer) event;
 
         if (code == 0) {
-          Logger.Tree log = Logger.root;
+          Timber.Forest log = Timber.Forest;
           log.tag("MainViewModel");
-          log.info("Call request successful");
+          log.i("Call request successful");
           viewModel.toaster.show(R.string.toast_custom_wait_client_to_call, Toast.LENGTH_LONG);
           // The follow-up action runs callRequestDelay milliseconds after the success toast.
           viewModel.handler.postDelayed(new MainDelayedAction(viewModel, 0), viewModel.callRequestDelay.longValue());
         } else {
           String message;
           if (code == 31) {
-            Logger.Tree log = Logger.root;
+            Timber.Forest log = Timber.Forest;
             log.tag("MainViewModel");
-            log.info("Call request failed: order not found");
+            log.i("Call request failed: order not found");
             message = viewModel.context.getString(R.string.toast_custom_order_not_found);
           } else if (code == 999) {
-            Logger.Tree log = Logger.root;
+            Timber.Forest log = Timber.Forest;
             log.tag("MainViewModel");
-            log.error("Call request failed: server error");
+            log.e("Call request failed: server error");
             message = viewModel.context.getString(R.string.toast_custom_internal_error);
           } else {
-            Logger.Tree log = Logger.root;
+            Timber.Forest log = Timber.Forest;
             log.tag("MainViewModel");
-            log.error("Call request failed: unknown error: %d", code);
+            log.e("Call request failed: unknown error: %d", code);
             message = viewModel.context.getString(R.string.toast_custom_unknown_error);
           }
 
@@ -157,7 +158,7 @@ public final class MainEventConsumer implements Consumer {
         ApiResponse response = (ApiResponse) event;
         MainViewModel vm = viewModel;
 
-        Logger.debug("cancelOrderReally response: %s", response);
+        Timber.d("cancelOrderReally response: %s", response);
 
         vm.messageEvent.setValue(new Optional<>(R.string.my_booked_order_cancel_success));
         vm.bookedOrder.setValue(null);

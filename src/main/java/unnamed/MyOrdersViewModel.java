@@ -9,6 +9,7 @@ import io.reactivex.subjects.Subject;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 public final class MyOrdersViewModel extends RxViewModel {
     public static final Subject<Object> events = PublishSubject.create().toSerialized();
@@ -22,7 +23,7 @@ public final class MyOrdersViewModel extends RxViewModel {
     public final StateHolder<Event<Integer>> unreadCount = new StateHolder<>();
 
     public MyOrdersViewModel() {
-        Logger.debug("init");
+        Timber.d("init");
         App.appComponent.inject(this);
         // Each event refreshes orders. If none arrives for 310 s, the fallback emits once and then
         // errors, and retry() resubscribes, so a refresh repeats every 310 s. One extra refresh
@@ -47,16 +48,16 @@ public final class MyOrdersViewModel extends RxViewModel {
 
         // HERE LOG REQUEST
 
-        Logger.debug("requestMyOrders request: %s", preset);
+        Timber.d("requestMyOrders request: %s", preset);
 
         // retry(2) runs a failing request at most three times; doOnError logs every failed
         // attempt.
         this.disposables.add(
             this.repository.getMyOrders(preset)
                 .subscribeOn(Schedulers.io())
-                .doOnError(throwable -> Logger.error("requestMyOrders error: %s", throwable.toString()))
+                .doOnError(throwable -> Timber.e("requestMyOrders error: %s", throwable.toString()))
                 .retry(2)
-                .subscribe(orders -> { this.orders.postValue(orders); }, throwable -> Logger.error("requestMyOrders error: %s", throwable.toString()))
+                .subscribe(orders -> { this.orders.postValue(orders); }, throwable -> Timber.e("requestMyOrders error: %s", throwable.toString()))
         );
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
+import timber.log.Timber;
 
 public final class NavigationIntentClickListener implements View.OnClickListener
 {
@@ -63,7 +64,7 @@ public final class NavigationIntentClickListener implements View.OnClickListener
 			}
 		}
 	
-		Logger.log("safeIntents (%s): %s", safeIntents.size(), safeIntents);
+		Timber.d("safeIntents (%s): %s", safeIntents.size(), safeIntents);
 	
 		// The first resolvable intent goes to the chooser itself and the rest go in as initial
 		// intents, so none appears twice.

@@ -8,6 +8,7 @@ import com.dorrania.multipassme.ui.main.MainActivity;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import timber.log.Timber;
 
 /**
  * first and second hold captured values, and each interface method casts them to what it needs.
@@ -54,7 +55,7 @@ public final class ObserverAdapter implements FutureAdapter.Resolver, ResultCall
         if (((Boolean) status).booleanValue()) {
             action.run();
         } else {
-            Logger.tree.info("permission declined");
+            Timber.i("permission declined");
             dialogs.show(R.string.error_permission_denied, 1);
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.dorrania.multipassme.ui.main.MainActivity;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.pay.ExtraServicesAdapter;
+import timber.log.Timber;
 
 /** Click listener that runs one of several handlers, chosen by {@link #action}. */
 public final class OnClickDispatcher implements View.OnClickListener {
@@ -48,7 +49,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 // model's current order.
                 Order order1 = mainViewModel.currentOrder.getValue();
                 if (order1 == null || nextStatus == null) {
-                    Logger.log("order or newStatus is null, newStatus: %s, order: %s", nextStatus, order1);
+                    Timber.d("order or newStatus is null, newStatus: %s, order: %s", nextStatus, order1);
                     return;
                 }
                 if (!order1.requiresCall || nextStatus != Order.OrderStatus.WAITING) {

@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Kind 0 renders the given order or the empty state. Any other kind enables or disables the chat
@@ -34,7 +35,7 @@ public final class OrderDetailsConsumer implements ActionConsumer {
             case 0: {
                 final OrderDetailsFragment orderDetailsFragment = this.fragment;
                 final Order order = (Order)o;
-                Logger.debug("showCurrentOrder: %s", order);
+                Timber.d("showCurrentOrder: %s", order);
                 orderDetailsFragment.currentOrder = order;
                 final int visibility = 8;
                 // A null order, or a status in HIDDEN_STATUSES, shows the empty view instead of

@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.viewModelScope
 import com.dorrania.multipassme.R
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Requests the payment QR data from the backend.
@@ -37,7 +38,7 @@ internal suspend fun QrPaymentViewModel.getPaymentQrData(qrDateString: String) {
             )
         }
     }.onFailure { throwable ->
-        Logger.error("getPaymentQrData failed: $throwable")
+        Timber.e("getPaymentQrData failed: $throwable")
         _state.value = _state.value.copy(
             state = QrPaymentViewState.Error(R.string.generic_network_error)
         )

@@ -4,6 +4,7 @@ import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.pay.PayViewModel;
 
 import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Handles the payment API reply. A result code of 0 means success; any other code is reported as
@@ -24,13 +25,13 @@ public final class PaymentResponseHandler implements Consumer {
         PayViewModel fragment = this.fragment;
         OrderStatusChange pendingRequest = this.pendingRequest;
         ApiResponse response = (ApiResponse) o;
-        Logger.debug("payment response: %s", response);
+        Timber.d("payment response: %s", response);
         if (response.getResultCode() == 0) {
             // The request is marked paid before the background task that receives it is started.
             pendingRequest.paid = true;
             new Thread(new TwoArgTask(fragment, 19, pendingRequest)).start();
             fragment.showMessage(R.string.pay_beznal_success);
-            Logger.debug("completeServices");
+            Timber.d("completeServices");
             new Thread(new OneArgTask(16, fragment)).start();
             fragment.isCompleted = true;
             fragment.showError();

@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
+import timber.log.Timber;
 
 public final class RegistrationViewModel extends BaseViewModel {
     public ApiService repository;
@@ -57,7 +58,7 @@ public final class RegistrationViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread());
         Disposable getCompaniesResponse = response.subscribe(
                 success -> {
-                    Logger.root.debug("getCompanies response: %s", success);
+                    Timber.d("getCompanies response: %s", success);
                     // Cleared on both success and error before any new result is published.
                     resetState();
                     if (success.getResultCode() == 0) {
@@ -73,15 +74,15 @@ public final class RegistrationViewModel extends BaseViewModel {
                             companiesResult.set(new Event<>(success.getCompanies()));
                         }
                     } else if (success.getResultCode() == 6) {
-                        Logger.root.debug("Driver not found: %s", success);
+                        Timber.d("Driver not found: %s", success);
                         loginResult.set(new Event<>(new Pair<>(phone, true)));
                     } else {
-                        Logger.root.warn("register response not OK: %s", success);
+                        Timber.w("register response not OK: %s", success);
                         errorMessage.set(new Event<>(R.string.network_error));
                     }
                 },
                 error -> {
-                    Logger.root.error("getCompanies failed: %s", error.toString());
+                    Timber.e("getCompanies failed: %s", error.toString());
                     resetState();
                     errorMessage.set(new Event<>(R.string.network_error));
                 });
@@ -93,7 +94,7 @@ public final class RegistrationViewModel extends BaseViewModel {
         // A null company sends a null company id in the request.
         Long companyId = company != null ? company.getId() : null;
         RegisterRequest registerRequest = new RegisterRequest(companyId, phone);
-        Logger.root.debug("register request: %s", registerRequest);
+        Timber.d("register request: %s", registerRequest);
         // The request object is sent only when hasNoSpecialItems() returns false; otherwise
         // register receives null.
         RegisterRequest request = !connectivity.hasNoSpecialItems() ? registerRequest : null;
@@ -102,7 +103,7 @@ public final class RegistrationViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread());
         Disposable getCheckLocationResponse = registerResponse.subscribe(
                 success -> {
-                    Logger.root.debug("register response: %s", success);
+                    Timber.d("register response: %s", success);
                     resetState();
                     // Clears any earlier register result before one of the branches below acts.
                     registerResult.set(new Pair<>(null, null));
@@ -138,14 +139,14 @@ public final class RegistrationViewModel extends BaseViewModel {
                             long initialDelay = DurationUtils.toDuration(0, TimeUnitType.SECONDS);
                             retryJob = PeriodicTasks.launch(scope, DurationUtils.toDuration(1, TimeUnitType.MINUTES), initialDelay, new BlockCountdownTask(blockExpiryTime, this, null), 4);
                         } else {
-                            Logger.root.warn("register response not OK: %s", success);
+                            Timber.w("register response not OK: %s", success);
                             errorMessage.set(new Event<>(R.string.network_error));
                         }
                     }
                 },
                 error -> {
                     resetState();
-                    Logger.root.error("register failed: %s", error.toString());
+                    Timber.e("register failed: %s", error.toString());
                     errorMessage.set(new Event<>(R.string.network_error));
                 });
         disposables.add(getCheckLocationResponse);

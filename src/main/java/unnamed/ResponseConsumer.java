@@ -6,6 +6,7 @@ import com.dorrania.multipassme.ui.main.MainViewModel;
 import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.Subject;
+import timber.log.Timber;
 
 /**
  * One Consumer class serves two callbacks, selected by kind. owner and extra are cast according to
@@ -35,8 +36,8 @@ public final class ResponseConsumer implements Consumer {
                 SingleEmitter singleEmitter = (SingleEmitter) obj2;
                 ApiResponse apiResponse = (ApiResponse) obj;
                 reportSender.getClass();
-                Logger.root.info("EventSender");
-                Logger.root.debug("connectCustomerWithDriver response: %s", apiResponse);
+                Timber.i("EventSender");
+                Timber.d("connectCustomerWithDriver response: %s", apiResponse);
                 // The raw result code is passed on. Mapping it to a message is left to the
                 // subscriber.
                 singleEmitter.onSuccess(Integer.valueOf(apiResponse.getResultCode()));
@@ -47,7 +48,7 @@ public final class ResponseConsumer implements Consumer {
                 ApiResponse apiResponse2 = (ApiResponse) obj;
                 Subject<Object> subject = MainViewModel.subject;
                 mainViewModel.getClass();
-                Logger.log("takeOrder response: %s", apiResponse2);
+                Timber.d("takeOrder response: %s", apiResponse2);
                 int resultCode = apiResponse2.getResultCode();
                 MutableState<Boolean> mutableState = mainViewModel.takingOrder;
                 MutableState<Event<Integer>> mutableState2 = mainViewModel.message;
@@ -77,7 +78,7 @@ public final class ResponseConsumer implements Consumer {
                     mainViewModel.handler.postDelayed(new DelayedTask(mainViewModel, 17, order), 5000L);
                     return;
                 } else {
-                    Logger.warn("takeOrder response not OK: %s", apiResponse2);
+                    Timber.w("takeOrder response not OK: %s", apiResponse2);
                     // Every other code sets takingOrder before its message is chosen.
                     mutableState.set(Boolean.TRUE);
                     if (resultCode == 28) {

@@ -7,6 +7,7 @@ import com.dorrania.multipassme.ui.main.TariffViewModel;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Timed;
+import timber.log.Timber;
 
 public final class ResultConsumer implements Consumer {
   public final int kind;
@@ -28,7 +29,7 @@ public final class ResultConsumer implements Consumer {
         if (Boolean.FALSE.equals(LocationServiceMonitor.locationServiceRunning) && !target.stopReported
             && !target.paused && !LocationServiceMonitor.stopExpected) {
           String message = String.format("LocationService is stopped (%s)", target.describeState());
-          Logger.error(message);
+          Timber.e(message);
           target.errorReporter.report(new Exception(message));
           target.stopReported = true;
         }
@@ -41,7 +42,7 @@ public final class ResultConsumer implements Consumer {
         if (screenOffTime != target.screenOffTime) {
           String message = String.format("screenOffTime inconsistency: local %s, prefs %s",
               DateFormatter.formatFullDate(target.screenOffTime), DateFormatter.formatFullDate(screenOffTime));
-          Logger.error(message);
+          Timber.e(message);
           // The mismatch is logged on every tick but reported only once.
           if (!target.inconsistencyReported) {
             target.errorReporter.report(new Exception(message));
@@ -53,7 +54,7 @@ public final class ResultConsumer implements Consumer {
       case 1: {
         TariffViewModel target = (TariffViewModel) this.target;
         ApiResponse response = (ApiResponse) event;
-        Logger.debug("startHitchhikerOrder response: %s", response);
+        Timber.d("startHitchhikerOrder response: %s", response);
         target.inProgress = false;
         if (response.getResultCode() == 0) {
           TariffViewModel.tariffEvents.onNext(Boolean.TRUE);
@@ -69,14 +70,14 @@ public final class ResultConsumer implements Consumer {
       case 2: {
         MyOrdersViewModel target = (MyOrdersViewModel) this.target;
         Throwable error = (Throwable) event;
-        Logger.error("requestMyOrders failed: %s", error.toString());
+        Timber.e("requestMyOrders failed: %s", error.toString());
         target.unreadCount.postValue(new Optional<>(R.string.my_orders_get_error));
         break;
       }
       case 3: {
         InspectionViewModel target = (InspectionViewModel) this.target;
         Throwable error = (Throwable) event;
-        Logger.error("requestInspection failed: %s", error.toString());
+        Timber.e("requestInspection failed: %s", error.toString());
         target.state = InspectionViewModel.State.ERROR;
         target.updateState();
         break;
@@ -87,7 +88,7 @@ public final class ResultConsumer implements Consumer {
         ProgressViewModel target = (RegistrationViewModel) this.target;
         Throwable error = (Throwable) event;
         target.stopLoading();
-        Logger.warning("regConfirm failed: %s", error.toString());
+        Timber.w("regConfirm failed: %s", error.toString());
         target.errorEvent.setValue(new Optional<>(R.string.network_error));
         break;
       }
@@ -103,7 +104,7 @@ public final class ResultConsumer implements Consumer {
         target.delayTicks.addAndGet(1L);
         if (target.pendingOrders.size() > 0
             && (target.firstShown.compareAndSet(false, true) || target.delayTicks.get() >= 10L)) {
-          Logger.debug("Show order notification id %s after delay %s, have %s in orders",
+          Timber.d("Show order notification id %s after delay %s, have %s in orders",
               target.pendingOrders.getFirst().id, target.delayTicks.get(), target.pendingOrders.size());
           target.orderNotification.postValue(target.pendingOrders.pollFirst());
           target.delayTicks.set(0L);

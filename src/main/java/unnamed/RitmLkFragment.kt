@@ -31,6 +31,7 @@ import com.dorrania.multipassme.databinding.FragmentRitmLkBinding
 import com.dorrania.multipassme.helpers.viewBinding
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
+import timber.log.Timber
 
 /**
  * Hosts the cabinet site in a WebView and passes it the driver credentials through a JavaScript
@@ -128,7 +129,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
         val ritmLkPages = appComponent!!.ritmLkPages.replayCache
         // An empty page value means "start page"; it builds a URL with no page parameter.
         if (ritmLkPages.all { it.isHandled } && savedInstanceState == null) {
-            Logger.info("no ritmLkPage, should open start page")
+            Timber.i("no ritmLkPage, should open start page")
             appComponent!!.ritmLkPages.tryEmit(Optional(""))
         }
         // Nothing loads until FilteredFlow has passed on a profile with both credentials. Each
@@ -141,7 +142,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
             .launchFlow(viewLifecycleOwner, FlowCollector { ritmLkPage ->
                 val ritmLkPage = ritmLkPage.getContentIfNotHandled() ?: return@FlowCollector
                 if (ritmLkPage.isNotEmpty()) {
-                    Logger.info("got ritmLkPage: $ritmLkPage")
+                    Timber.i("got ritmLkPage: $ritmLkPage")
                 }
                 // For example, page "cards" gives "&page=cards", and an empty page adds nothing.
                 val ritmLkPageParam = if (ritmLkPage.isEmpty()) "" else "&page=$ritmLkPage"
@@ -161,14 +162,14 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             // Recorded so the bridge can check which page is asking for credentials.
             pageUrl = url
-            Logger.info("onPageStarted, url: $url")
+            Timber.i("onPageStarted, url: $url")
         }
         override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
-            Logger.error("onReceivedError, code: $errorCode, description: $description, url: $failingUrl")
+            Timber.e("onReceivedError, code: $errorCode, description: $description, url: $failingUrl")
 
         }
         override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
-            Logger.error("onReceivedHttpError, code: ${errorResponse?.statusCode}, reason: ${errorResponse?.reasonPhrase}, url: ${request?.url}")
+            Timber.e("onReceivedHttpError, code: ${errorResponse?.statusCode}, reason: ${errorResponse?.reasonPhrase}, url: ${request?.url}")
         }
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest): Boolean {
             val scheme = request.url.scheme
@@ -179,10 +180,10 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
             if (scheme == "https" || scheme == "http") {
                 return try {
                     activity?.startActivity(Intent(Intent.ACTION_VIEW, request.url))
-                    Logger.info("starting ACTION_VIEW for url ${request.url}")
+                    Timber.i("starting ACTION_VIEW for url ${request.url}")
                     true
                 } catch (e: Exception) {
-                    Logger.error("starting ACTION_VIEW for url ${request.url} failed: $e")
+                    Timber.e("starting ACTION_VIEW for url ${request.url} failed: $e")
                     false
                 }
             }
@@ -198,7 +199,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
         private var customViewCallback: CustomViewCallback? = null
 
         override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-            Logger.debug("onConsoleMessage: ${consoleMessage?.message()}")
+            Timber.d("onConsoleMessage: ${consoleMessage?.message()}")
             return false
         }
 
@@ -249,7 +250,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
             try {
                 fileChooserLauncher.launch(fileChooserParams)
             } catch (e: Exception) {
-                Logger.error("onShowFileChooser failed: $e")
+                Timber.e("onShowFileChooser failed: $e")
                 toast.show(R.string.show_file_chooser_error, Toast.LENGTH_LONG)
                 this@RitmLkFragment.filePathCallback = null
                 // Returning false tells the WebView the chooser was not opened, so the callback is

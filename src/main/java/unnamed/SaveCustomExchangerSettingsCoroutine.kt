@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorrania.multipassme.R
 import kotlinx.coroutines.flow.update
+import timber.log.Timber
 
 /**
  * Sends the companies currently held in state, so edits must be in mutableState before this runs.
@@ -16,7 +17,7 @@ internal suspend fun saveCustomExchangerSettingsCoroutine(thisRef: CustomExchang
         )
     }
     result.onSuccess { response ->
-        Logger.e("editCustomExchangerDriver response: %s", response)
+        Timber.e("editCustomExchangerDriver response: %s", response)
         // Success replaces the whole state, returning every field not set here to ExchangerState
         // defaults.
         thisRef.mutableState.value = ExchangerState(
@@ -26,7 +27,7 @@ internal suspend fun saveCustomExchangerSettingsCoroutine(thisRef: CustomExchang
         )
     }
     result.onFailure { error ->
-        Logger.error("editCustomExchangerDriver failed: %s", "$error")
+        Timber.e("editCustomExchangerDriver failed: %s", "$error")
         // Failure keeps the current companies, so unsaved edits survive for another attempt.
         thisRef.mutableState.update {
             it.copy(

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import android.view.View;
+import timber.log.Timber;
 
 public final class ScreenFlashAlphaListener implements ValueAnimator.AnimatorUpdateListener {
     public final ScreenFlashView view;
@@ -15,7 +16,7 @@ public final class ScreenFlashAlphaListener implements ValueAnimator.AnimatorUpd
         View view = this.view;
         // The animated value is read twice. Both casts assume the animator produces Float values,
         // or they throw ClassCastException.
-        Logger.log("ScreenFlashView", "animateToFullOpacity: value = " + ((Float) animation.getAnimatedValue()).floatValue());
+        Timber.d("ScreenFlashView", "animateToFullOpacity: value = " + ((Float) animation.getAnimatedValue()).floatValue());
         view.setAlpha((Float) animation.getAnimatedValue());
     }
 }

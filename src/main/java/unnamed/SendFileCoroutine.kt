@@ -7,6 +7,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 private suspend fun sendFile(
     docFile: DocumentFileBase?,
@@ -21,7 +22,7 @@ private suspend fun sendFile(
         var width: Int? = null
         var height: Int? = null
         val length = docFile.size()
-        Logger.log.debug("sendFile, source name: %s, type: %s, length: %s",
+        Timber.d("sendFile, source name: %s, type: %s, length: %s",
             name, type, length)
         var savedType: String = type
         if (type.startsWith("image/")) {
@@ -33,7 +34,7 @@ private suspend fun sendFile(
                 height = scaledResult.height
                 savedType = "image/jpeg"
             } catch (e: Exception) {
-                Logger.log.error("saveScaledImage failed: %s", e.toString())
+                Timber.e("saveScaledImage failed: %s", e.toString())
                 viewModel.errorReporter.report(Exception("saveScaledImage failed", e))
             }
         }
@@ -76,7 +77,7 @@ private suspend fun sendFile(
     } catch (e: Exception) {
         // Cancellation ends quietly, with no log, no error state and no report.
         if (e is CancellationException) return
-        Logger.log.error("sendFile failed: %s", e.toString())
+        Timber.e("sendFile failed: %s", e.toString())
         // Size errors are shown to the user without a report.
         if (e is FileTooLargeException) {
             postUpdate(viewModel.errorState) {

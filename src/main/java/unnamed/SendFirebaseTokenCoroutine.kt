@@ -1,5 +1,7 @@
 package unnamed
 
+import timber.log.Timber
+
 /**
  * Sends the current Firebase token together with the stored one to the backend.
  * Failures are only logged.
@@ -9,15 +11,15 @@ internal suspend fun PeriodicWorker.sendFirebaseToken() {
     val oldToken = session.oldToken
     val event = NotificationEvent(token, oldToken)
 
-    Logger.debug("sendFirebaseToken request: %s", event)
+    Timber.d("sendFirebaseToken request: %s", event)
 
     // Exceptions are caught and only logged, so a failed send does not propagate to the worker.
     try {
         val dto = apiProvider.get().postFirebaseToken(event)
         if (dto.resultCode != 0) {
-            Logger.error("sendFirebaseToken response not OK: %s", dto)
+            Timber.e("sendFirebaseToken response not OK: %s", dto)
         }
     } catch (e: Exception) {
-        Logger.error("sendFirebaseToken failed: %s", e.toString())
+        Timber.e("sendFirebaseToken failed: %s", e.toString())
     }
 }

@@ -7,6 +7,7 @@ import com.dorrania.multipassme.R;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * One consumer whose behaviour is chosen by kind: 0 checks the device clock against the stored
@@ -40,7 +41,7 @@ public final class SettingsTimeCheck implements Consumer {
                     if (Math.abs(bootTime - viewModel.serverBootTime.longValue()) > TimeUnit.SECONDS.toMillis(21L)) {
                         final String message = String.format("user has messed with device time, diff is %s ms",
                                 Long.valueOf(bootTime - viewModel.serverBootTime.longValue()));
-                        Logger.error(message);
+                        Timber.e(message);
                         viewModel.errorReporter.report(new Exception(message));
                         viewModel.wrongTimeEvent.i(Boolean.TRUE);
                         // Clearing the stored boot time stops repeated reports until the next
@@ -53,7 +54,7 @@ public final class SettingsTimeCheck implements Consumer {
             case 1: {
                 final SettingsViewModel viewModel = this.viewModel;
                 final ApiResponse response = (ApiResponse) o;
-                Logger.debug("checkVersion response: %s", response);
+                Timber.d("checkVersion response: %s", response);
                 // Only result code 33 raises the update flag; every other code is logged and
                 // ignored.
                 if (response.getResultCode() == 33) {
@@ -65,7 +66,7 @@ public final class SettingsTimeCheck implements Consumer {
             default: {
                 final SettingsViewModel viewModel = this.viewModel;
                 final ServiceOptions options = (ServiceOptions) o;
-                Logger.debug("getSettings response: %s", options);
+                Timber.d("getSettings response: %s", options);
                 final int resultCode = options.getResultCode();
                 // Absent values fall back to fixed defaults. Each list and details flag falls back
                 // to the same server default, for example showDateDefault for both dates.
@@ -105,7 +106,7 @@ public final class SettingsTimeCheck implements Consumer {
                         final String message = String.format("wrong system time: %s instead of %s",
                                 DateFormatter.formatTimestamp(System.currentTimeMillis()),
                                 DateFormatter.formatTimestamp(serverTime.longValue()));
-                        Logger.error(message);
+                        Timber.e(message);
                         viewModel.errorReporter.report(new Exception(message));
                         viewModel.wrongTimeEvent.i(Boolean.TRUE);
                     } else if (serverTime != null) {
@@ -122,10 +123,10 @@ public final class SettingsTimeCheck implements Consumer {
                         viewModel.syncNotifier.events.emit(Signal.INSTANCE);
                     }
                 } else if (resultCode != 3 && resultCode != 6) {
-                    Logger.error("getSettings response not OK: %s", options);
+                    Timber.e("getSettings response not OK: %s", options);
                     viewModel.errorEvent.i(new Event<>(R.string.settings_get_error));
                 } else {
-                    Logger.debug("unregisterUser");
+                    Timber.d("unregisterUser");
                     viewModel.userSession.unregister();
                     viewModel.unregisteredEvent.i(Boolean.TRUE);
                 }

@@ -9,6 +9,7 @@ import android.os.HandlerThread;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import timber.log.Timber;
 
 /**
  * Plays message sounds one after another on a background handler thread.
@@ -57,7 +58,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 	}
 
 	public void enqueue(MessageType messageType) {
-		Logger.debug("play, messageType: %s", messageType);
+		Timber.d("play, messageType: %s", messageType);
 		pendingMessages.add(messageType);
 		playNext();
 	}
@@ -78,7 +79,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer player) {
-		Logger.debug("onCompletion");
+		Timber.d("onCompletion");
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}
@@ -90,10 +91,10 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 		// Completions under 100 ms apart are counted; the error is reported only when the count
 		// reaches exactly 5, and the count is never reset.
 		if (interval < 100) {
-			Logger.warn("onCompletion interval too short: %s ms", interval);
+			Timber.w("onCompletion interval too short: %s ms", interval);
 			++shortIntervalCount;
 			if (shortIntervalCount == 5) {
-				Logger.warn("reporting onCompletion interval too short");
+				Timber.w("reporting onCompletion interval too short");
 				Exception e = new Exception("onCompletion interval too short");
 				reporter.report(e);
 			}
@@ -108,7 +109,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 
 		@Override
 		public void run() {
-			Logger.debug("max playing time elapsed");
+			Timber.d("max playing time elapsed");
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}

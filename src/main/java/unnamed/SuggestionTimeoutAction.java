@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 public final class SuggestionTimeoutAction implements Action {
     public final SuggestionViewModel viewModel;
@@ -17,7 +18,7 @@ public final class SuggestionTimeoutAction implements Action {
     public final void run() {
         SuggestionViewModel viewModel = this.viewModel;
         viewModel.getClass();
-        Logger.log("suggestion timeout");
+        Timber.d("suggestion timeout");
         viewModel.suggestionTimedOut.post(Boolean.TRUE);
     }
 }

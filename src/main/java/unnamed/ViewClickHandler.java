@@ -15,6 +15,7 @@ import com.dorrania.multipassme.ui.main.OrderDetailFragment;
 import com.dorrania.multipassme.ui.pay.PayViewModel;
 import com.dorrania.multipassme.ui.pay.SignatureFragment;
 import com.dorrania.multipassme.ui.views.OrderDetailView;
+import timber.log.Timber;
 
 /**
  * A single listener class serves many screens. kind picks the action, and target must be the
@@ -88,7 +89,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 5:
                 InspectionViewModel inspectionViewModel = ((InspectionFragment) obj).viewModel;
                 inspectionViewModel.getClass();
-                Logger.log("sendInspections");
+                Timber.d("sendInspections");
                 // Sending runs on a new thread so it stays off the UI thread.
                 new Thread(new InitTask(19, inspectionViewModel)).start();
                 return;
@@ -118,7 +119,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 int i5 = PasswordFragment.STATE;
                 PasswordViewModel passwordViewModel = (PasswordViewModel) baseFragment.viewModel;
                 passwordViewModel.getClass();
-                Logger.log("onPassForgot");
+                Timber.d("onPassForgot");
                 passwordViewModel.passwordInput.clear();
                 passwordViewModel.forgotPasswordEvent.setValue(Boolean.TRUE);
                 return;

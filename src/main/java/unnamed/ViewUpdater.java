@@ -27,6 +27,7 @@ import com.dorrania.multipassme.ui.start.StartActivity;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * One observer for many screens: kind decides which fragment type target must be and how data is
@@ -181,7 +182,7 @@ public final class ViewUpdater implements ActionConsumer {
 
                         payFragment.qrImage.setVisibility(View.VISIBLE);
                     } catch (EncodeException e) {
-                        Logger.error("ShowQR error: %s",e.getMessage());
+                        Timber.e("ShowQR error: %s",e.getMessage());
                         payFragment.qrImage.setVisibility(View.GONE);;
                     }
                     // The QR spinner is hidden whether or not encoding succeeded.
@@ -204,7 +205,7 @@ public final class ViewUpdater implements ActionConsumer {
                     }
                 } else {
                     if (payFragment.dialog == null || !payFragment.dialog.isShowing()) {
-                        Logger.debug("showBonusDialog");
+                        Timber.d("showBonusDialog");
                         if (payFragment.K == null) {
                             payFragment.K = payFragment.L(null);
                         }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
+import timber.log.Timber
 
 class VnukovoViewModel(
     private val repository: FareCalculator,
@@ -153,7 +154,7 @@ class VnukovoViewModel(
                 error = oldState.error.takeUnless { it?.content == R.string.generic_network_error }
             )
         }.onFailure { error ->
-            Logger.error("checkVnukovoQueue failed: $error")
+            Timber.e("checkVnukovoQueue failed: $error")
 
             state.value = state.value.copy(
                 error = R.string.generic_network_error.toContentEvent()
@@ -182,7 +183,7 @@ class VnukovoViewModel(
                     )
                 }
             }.onFailure { error ->
-                Logger.error("$apiCallName failed: $error")
+                Timber.e("$apiCallName failed: $error")
 
                 state.value = state.value.copy(
                     error = R.string.network_error.toContentEvent()

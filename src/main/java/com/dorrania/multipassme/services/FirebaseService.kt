@@ -10,7 +10,7 @@ import unnamed.AppSettings
 import unnamed.ChatDialog
 import unnamed.DateFormatter
 import unnamed.ErrorReporter
-import unnamed.Logger
+import timber.log.Timber
 import unnamed.MessageType
 import unnamed.NewsItem
 import unnamed.OrderNotificationHandler
@@ -31,7 +31,7 @@ class FirebaseService : FirebaseMessagingService() {
      * Called when message is received.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Logger.i("onMessageReceived, sent time: %s, data: %s", DateFormatter.formatFullDate(remoteMessage.sentTime), remoteMessage.data)
+        Timber.i("onMessageReceived, sent time: %s, data: %s", DateFormatter.formatFullDate(remoteMessage.sentTime), remoteMessage.data)
         remoteMessage.data.apply{
             // Missing keys give null instead of throwing.
             val body = getOrDefault("body", null)
@@ -45,17 +45,17 @@ class FirebaseService : FirebaseMessagingService() {
             try {
                 order = AppConfig.json.fromJson<TaxiOrder>(getOrDefault("order", null), TaxiOrder::class.java)
             } catch (e: Exception) {
-                Logger.w("can't parse order: %s", e.toString())
+                Timber.w("can't parse order: %s", e.toString())
             }
             try {
                 newsItem = AppConfig.json.fromJson(getOrDefault("newsItem", null), NewsItem::class.java)
             } catch (e: Exception) {
-                Logger.w("can't parse newsItem: %s", e.toString())
+                Timber.w("can't parse newsItem: %s", e.toString())
             }
             try {
                 chatItem = AppConfig.json.fromJson<ChatDialog>(getOrDefault("dialog", null), ChatDialog::class.java)
             } catch (e: Throwable) {
-                Logger.w("can't parse chatItem: %s", e.toString())
+                Timber.w("can't parse chatItem: %s", e.toString())
             }
             runCatching {
                 // An absent or unknown type makes valueOf throw. The message is then logged,
@@ -73,7 +73,7 @@ class FirebaseService : FirebaseMessagingService() {
                     chatItem
                 )
             }.onFailure{
-                Logger.w("unknown message type: " + type)
+                Timber.w("unknown message type: " + type)
                 errorReporter.report(it)
             }
         }
@@ -83,7 +83,7 @@ class FirebaseService : FirebaseMessagingService() {
      * Called when a new push token is issued.
      */
     override fun onNewToken(token: String) {
-        Logger.i("onNewToken: %s", token)
+        Timber.i("onNewToken: %s", token)
         // The token is stored synchronously before the upload starts.
         settings.pushToken = token
         // GlobalScope means the upload is not cancelled when the service is destroyed.

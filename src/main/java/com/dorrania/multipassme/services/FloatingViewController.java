@@ -26,7 +26,7 @@ import unnamed.FareCalculator;
 import unnamed.Job2;
 import unnamed.KotlinUtils;
 import unnamed.LifecycleProvider;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.MainDispatcherHolder;
 import unnamed.Order;
 import unnamed.OverlayBubbleController;
@@ -97,9 +97,9 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 			// the next refresh tries again.
 			boolean abort = Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context);
 			if (abort) {
-				Logger.root.error("No permission to draw overlays!");
+				Timber.e("No permission to draw overlays!");
 			} else {
-				Logger.root.debug("createFloatingWindow");
+				Timber.d("createFloatingWindow");
 				View inflate = LayoutInflater.from(context).inflate(R.layout.floating_view, null, false);
 				floatingView = inflate;
 				if (inflate != null) {
@@ -189,7 +189,7 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 		if (floatingView == null) {
 			return;
 		}
-		Logger.root.debug("removeFloatingWindow");
+		Timber.d("removeFloatingWindow");
 		OverlayBubbleController overlayBubbleController = this.overlayManager;
 		EdgeDetectorView edgeView = overlayBubbleController.edgeDetector;
 		WindowManager windowManager = overlayBubbleController.windowManager;
@@ -221,7 +221,7 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 	
 	@Override
 	public final void onStart(LifecycleProvider provider) {
-		Logger.root.debug("app in foreground");
+		Timber.d("app in foreground");
 		// The flag must change before the refresh, which reads it to decide whether to show the
 		// window.
 		inBackground = false;
@@ -238,8 +238,8 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 	
 	@Override
 	public final void onStop(LifecycleProvider lifecycleProvider) {
-		Logger.LogNode logNode = Logger.root;
-		logNode.debug("app in background");
+		Timber.Forest logNode = Timber.Forest;
+		logNode.d("app in background");
 		inBackground = true;
 		refreshFloatingWindow();
 		// Power save mode is only logged. It does not change behaviour.

@@ -39,7 +39,7 @@ import unnamed.KotlinUtils;
 import unnamed.ListenableSource;
 import unnamed.LocationUpdateCallback;
 import unnamed.LocationUpdatesClient;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.MainDispatcherHolder;
 import unnamed.MetadataWriteTask;
 import unnamed.NotificationBuilder;
@@ -72,7 +72,7 @@ public final class LocationService extends BaseLifecycleService {
 	
 	@SuppressLint({"MissingPermission"})
 	public final void requestLocationUpdates() {
-		Logger.root.debug("requestLocationUpdates");
+		Timber.d("requestLocationUpdates");
 		// Base request. The calls below adjust it before it is passed to requestUpdates.
 		LocationRequest r1 = new LocationRequest(102, 3600000L, 600000L, false, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, 0L, true);
 		r1.b(10000L);
@@ -99,7 +99,7 @@ public final class LocationService extends BaseLifecycleService {
 			@Override
 			public final Object invokeSuspend(Object obj) {
 				KotlinUtils.checkResult(obj);
-				Logger.root.warn("still no location, resubscribing");
+				Timber.w("still no location, resubscribing");
 				// checks for no location update for long.
 				LocationService locationService = LocationService.this;
 				LocationUpdatesClient locationClient = locationService.locationClient;
@@ -129,8 +129,8 @@ public final class LocationService extends BaseLifecycleService {
 	
 	@Override
 	public final void onCreate() {
-		Logger.LogNode logNode = Logger.root;
-		logNode.debug("onCreate");
+		Timber.Forest logNode = Timber.Forest;
+		logNode.d("onCreate");
 		super.onCreate();
 		
 		AppComponent component = App.appComponent;
@@ -186,7 +186,7 @@ public final class LocationService extends BaseLifecycleService {
 			}
 		};
 		
-		logNode.debug("startForeground");
+		logNode.d("startForeground");
 		NotificationManager notificationManager = ContextHelper.getSystemService(this, NotificationManager.class);
 		if (notificationManager != null) {
 			// Notification channels exist from API 26. The foreground channel is created only if
@@ -227,7 +227,7 @@ public final class LocationService extends BaseLifecycleService {
 	
 	@Override
 	public final void onDestroy() {
-		Logger.root.debug("onDestroy");
+		Timber.d("onDestroy");
 		CoroutineScopeHolder coroutineScopeHolder = this.scope;
 		if (coroutineScopeHolder == null) coroutineScopeHolder = null;
 		// The scope is cancelled before updates are removed, so a pending resubscribe cannot
@@ -253,7 +253,7 @@ public final class LocationService extends BaseLifecycleService {
 	
 	@Override
 	public final void onTaskRemoved(Intent intent) {
-		Logger.root.warn("onTaskRemoved");
+		Timber.w("onTaskRemoved");
 		AppSettings session = this.session;
 		if (session == null) session = null;
 		// Records that the service was stopped because the task was removed, then stops the

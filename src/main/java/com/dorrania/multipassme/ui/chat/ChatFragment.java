@@ -48,7 +48,7 @@ import unnamed.KProperty;
 import unnamed.LazyValue;
 import unnamed.ListUtils;
 import unnamed.LiveDataObserver;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.MutablePropertyRef;
 import unnamed.MutableState;
 import unnamed.OwnerExtrasProducer;
@@ -147,7 +147,7 @@ public final class ChatFragment extends Fragment {
                     Uri uri_tmp = data.getData();
                     if (uri_tmp != null) {
                         ChatViewModel viewModel_tmp = getViewModel();
-                        Logger.tree.debug("sendExistingFile, uri: %s", uri_tmp);
+                        Timber.d("sendExistingFile, uri: %s", uri_tmp);
                         CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel_tmp), null, null, new SendExistingCoroutine(viewModel_tmp, uri_tmp, null), 3);
                         done_tmp = Unit.INSTANCE;
                     } else {
@@ -174,7 +174,7 @@ public final class ChatFragment extends Fragment {
                 }
                 if (resultCode == -1) {
                     ChatViewModel viewModel_tmp2 = getViewModel();
-                    Logger.tree.debug("sendCapturedImage, origFile: %s", origFile_tmp);
+                    Timber.d("sendCapturedImage, origFile: %s", origFile_tmp);
                     CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel_tmp2), null, null, new CaptureSendCoroutine(viewModel_tmp2, origFile_tmp, null), 3);
                 }
             }
@@ -280,7 +280,7 @@ public final class ChatFragment extends Fragment {
             int st = item.status;
             if (3 <= st) {
                 if (st < 7) {
-                    Logger.tree.debug("saveAndView, item: %s", item);
+                    Timber.d("saveAndView, item: %s", item);
                     // At most one save runs at a time, so the previous pending job is cancelled
                     // before the new one is set up.
                     SendJob pending = viewModel_tmp.pendingSend;
@@ -352,7 +352,7 @@ public final class ChatFragment extends Fragment {
                 if (viewItem != null) {
                     ShareItem share = (ShareItem) viewItem.get();
                     if (share != null) {
-                        Logger.tree.debug("viewFile, uri: %s, mimeType: %s", share.uri, share.mimeType);
+                        Timber.d("viewFile, uri: %s, mimeType: %s", share.uri, share.mimeType);
                         // Flag 1 grants the viewer read access to the Uri.
                         Intent intent_tmp = new Intent("android.intent.action.VIEW").setDataAndType(share.uri, share.mimeType).addFlags(1);
                         try {
@@ -360,7 +360,7 @@ public final class ChatFragment extends Fragment {
                             // failure is logged and shown as a toast, not thrown.
                             startActivity(intent_tmp);
                         } catch (Exception failure) {
-                            Logger.tree.error("viewFile failed: " + failure);
+                            Timber.e("viewFile failed: " + failure);
                             getToaster().show(R.string.chat_file_view_error, 1);
                         }
                     }

@@ -22,7 +22,7 @@ import unnamed.CompaniesResponseConsumer;
 import unnamed.ErrorReporter;
 import unnamed.EventTypeFilter;
 import unnamed.FragmentTransactionRecord;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.Optional;
 import unnamed.Order;
 import unnamed.OrderConsumer;
@@ -65,12 +65,12 @@ public class PayActivity extends BaseActivity {
         // screen and the subscriptions from running twice after a rotation.
         if (!viewModel.initialized) {
             viewModel.initialized = true;
-            Logger.debug("init");
+            Timber.d("init");
             viewModel.currentOrder = viewModel.orderStore.getCurrentOrder();
             // Without a current order the screen reports the error and closes, and nothing is
             // subscribed.
             if (viewModel.currentOrder == null) {
-                Logger.error("currentOrder is null");
+                Timber.e("currentOrder is null");
                 viewModel.errorHandler.report(new Exception("currentOrder is null"));
                 viewModel.finish();
             } else {
@@ -101,7 +101,7 @@ public class PayActivity extends BaseActivity {
     }
 
     public final void showFragment(k fragment, String tag) {
-        Logger.debug("showFragment: %s", tag);
+        Timber.d("showFragment: %s", tag);
         // A fragment commit can throw IllegalStateException. It is logged and reported here
         // instead of crashing the activity.
         try {
@@ -110,7 +110,7 @@ public class PayActivity extends BaseActivity {
             transaction.replace(android.R.id.content, fragment);
             transaction.commit(false);
         } catch (IllegalStateException e) {
-            Logger.error("showFragment failed: %s", e.toString());
+            Timber.e("showFragment failed: %s", e.toString());
             errorReporter.report(e);
         }
     }
@@ -134,7 +134,7 @@ public class PayActivity extends BaseActivity {
                 } else {
                     // Otherwise an unfinished order gets a TRANSPORTING status change on a new
                     // thread, and then the activity closes.
-                    Logger.debug("sendTransporting");
+                    Timber.d("sendTransporting");
                     OrderStatusChange statusChange = new OrderStatusChange(0L, viewModel.currentOrder.orderId, Order.OrderStatus.TRANSPORTING,
                             viewModel.userRepository.getUserId(), null, null, System.currentTimeMillis());
                     new Thread(new StatusChangeTask(viewModel, 19, statusChange)).start();

@@ -19,7 +19,7 @@ import unnamed.CallbackFn;
 import unnamed.ErrorReporter;
 import unnamed.FareBreakdown;
 import unnamed.FareCalculator;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.MessageType;
 import unnamed.MutableState;
 import unnamed.Optional;
@@ -94,7 +94,7 @@ public final class PayViewModel extends BaseViewModel {
     public final void deleteFile(String path) {
         if (path != null) {
             File file = photoStorage.getFile(path);
-            Logger.debug("delete file %s: %s", file.delete() ? "OK" : "FAIL", file);
+            Timber.d("delete file %s: %s", file.delete() ? "OK" : "FAIL", file);
         }
     }
 
@@ -122,7 +122,7 @@ public final class PayViewModel extends BaseViewModel {
     }
 
     public final void saveExtraService(OrderRequest src) {
-        Logger.debug("saveExtraService: %s", src);
+        Timber.d("saveExtraService: %s", src);
         // pendingExtraService is cleared as soon as the save thread starts, without waiting for it
         // to finish. The task already holds src.
         new Thread(new SaveExtraServiceTask(this, src, 0)).start();
@@ -140,7 +140,7 @@ public final class PayViewModel extends BaseViewModel {
      * canPay is cleared and published first, so a second tap cannot start another payment.
      */
     public final void onPayClick() {
-        Logger.debug("onPayClick, payType: %s", payType);
+        Timber.d("onPayClick, payType: %s", payType);
         canPay = false;
         showSwitchToCash = false;
         publishState();
@@ -171,7 +171,7 @@ public final class PayViewModel extends BaseViewModel {
             new Thread(new StatusChangeTask(this, 19, complete)).start();
             MainViewModel.orderCompleted.onNext(Boolean.TRUE);
             showMessage(R.string.order_complete);
-            Logger.debug("completeServices");
+            Timber.d("completeServices");
             new Thread(new CallbackFn(16, this)).start();
             // isCompleted is set before finish(), so a later back press does not send
             // TRANSPORTING.

@@ -21,7 +21,7 @@ import unnamed.BaseActivity;
 import unnamed.ContextCompatHelper;
 import unnamed.FragmentStackManager;
 import unnamed.HomeFragment;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.Optional;
 import unnamed.PreferenceStorage;
 import unnamed.PropertyRef;
@@ -45,7 +45,7 @@ public class StartActivity extends BaseActivity {
     public final void handleIntent(Intent intent) {
         String ritmLkPage = intent.getStringExtra("com.dorrania.multipassme.RITM_LK_PAGE");
         if (ritmLkPage != null) {
-            Logger.log("ritmLkPage: %s", ritmLkPage);
+            Timber.d("ritmLkPage: %s", ritmLkPage);
             router.screenSubject.onNext(new Optional<>(R.id.screen_ritm_lk));
             Optional page = new Optional<>(ritmLkPage);
             router.ritmLkPageLive.postValue(page);
@@ -63,7 +63,7 @@ public class StartActivity extends BaseActivity {
         // An instance launched on top of an existing task closes, so only the root instance builds
         // the fragment stack.
         if (!isTaskRoot()) {
-            Logger.warn("Not a task root, finishing");
+            Timber.w("Not a task root, finishing");
             finish();
             return;
         }
@@ -86,7 +86,7 @@ public class StartActivity extends BaseActivity {
     }
 
     public final void showFragment(Fragment fragment, boolean addToBackStack) {
-        Logger.log("showFragment: %s, backStack: %s",fragment.getClass().getSimpleName(), addToBackStack);
+        Timber.d("showFragment: %s, backStack: %s",fragment.getClass().getSimpleName(), addToBackStack);
 
         BackStackTransaction transaction = new BackStackTransaction(fragmentManager);
 
@@ -105,7 +105,7 @@ public class StartActivity extends BaseActivity {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        Logger.log("onNewIntent");
+        Timber.d("onNewIntent");
         super.onNewIntent(intent);
         handleIntent(intent);
     }

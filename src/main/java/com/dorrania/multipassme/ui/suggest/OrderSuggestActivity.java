@@ -24,7 +24,7 @@ import unnamed.CancelListener;
 import unnamed.DispatchingClickListener;
 import unnamed.ErrorObserver;
 import unnamed.LogOnEach;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.OrderFilter;
 import unnamed.OrderNotificationHandler;
 import unnamed.OrderObserver;
@@ -53,7 +53,7 @@ public class OrderSuggestActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        Logger.log("onCreate");
+        Timber.d("onCreate");
         App.appComponent.inject(this);
 
         // The theme must be set before super.onCreate to apply to this activity's views.
@@ -77,7 +77,7 @@ public class OrderSuggestActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(SuggestionViewModel.class);
 
         // Initialise the view model: reset the error flag, subscribe to order updates and a one-second ticker
-        Logger.log("init");
+        Timber.d("init");
         App.appComponent.inject(viewModel);
         viewModel.errorLive.setValue(Boolean.FALSE);
         // Only updates passing OrderFilter reach the view model. Errors go to
@@ -107,14 +107,14 @@ public class OrderSuggestActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        Logger.log("onStart");
+        Timber.d("onStart");
 
-        Logger.tree.debug("setSuggestForeground %s", Boolean.TRUE);
+        Timber.d("setSuggestForeground %s", Boolean.TRUE);
         // suggestForeground is true only between onStart and onStop.
         suggestManager.suggestForeground = true;
 
         if (pendingOrder != null) {
-            Logger.log("firstOrder: %s", pendingOrder);
+            Timber.d("firstOrder: %s", pendingOrder);
             detailView.setOrder(pendingOrder);
             // It is cleared after the first display, so a later onStart only refreshes and does
             // not set the initial order again.
@@ -125,15 +125,15 @@ public class OrderSuggestActivity extends BaseActivity {
 
     @Override
     public final void finish() {
-        Logger.log("finish");
+        Timber.d("finish");
         super.finish();
     }
 
     @Override
     public final void onStop() {
-        Logger.log("onStop");
+        Timber.d("onStop");
         super.onStop();
-        Logger.tree.debug("setSuggestForeground %s", Boolean.FALSE);
+        Timber.d("setSuggestForeground %s", Boolean.FALSE);
         suggestManager.suggestForeground = false;
     }
 }

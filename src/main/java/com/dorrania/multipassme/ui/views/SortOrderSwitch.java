@@ -17,7 +17,7 @@ import unnamed.BindingUtils;
 import unnamed.CheckedChangeListener;
 import unnamed.ClickDispatcher;
 import unnamed.ClickHandler;
-import unnamed.Logger;
+import timber.log.Timber;
 import unnamed.SortOrder;
 import unnamed.SortOrderSwitchBinding;
 import unnamed.ThemeColors;
@@ -89,7 +89,7 @@ public final class SortOrderSwitch extends LinearLayout {
             // With sortMode NONE, the switch changes its look but the view model and its data stay
             // unchanged.
             if (sortOrder != mainViewModel.sortOrder && mainViewModel.sortMode != MainViewModel.SortMode.NONE) {
-                Logger.log("setSortOrder: %s", sortOrder);
+                Timber.d("setSortOrder: %s", sortOrder);
                 mainViewModel.sortOrder = sortOrder;
                 mainViewModel.sortMode = sortOrder == SortOrder.DISTANCE ? MainViewModel.SortMode.BY_DISTANCE : MainViewModel.SortMode.BY_DEADLINE;
                 mainViewModel.reload(0L);
