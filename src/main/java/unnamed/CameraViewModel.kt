@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Backs the inspection camera screen.
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 class CameraViewModel(
     private val repository: AppDao,
     private val settingsStore: PhotoStorage,
-    private val cameraSource: ErrorReporter,
+    private val cameraSource: FirebaseCrashlytics,
     private val apiService: ApiService,
     private val preferences: AppSettings,
     private val context: Context

@@ -44,7 +44,7 @@ public final class CaptureErrorCoroutine extends SuspendLambdaBase implements Fu
 		// Logging and reporting follow the state update and run once, however many times the loop
 		// retried.
 		Timber.e(exception, "image capture failed");
-		viewModel.errorReporter.report(exception);
+		viewModel.errorReporter.recordException(exception);
 		return Unit.INSTANCE;
 	}
 }

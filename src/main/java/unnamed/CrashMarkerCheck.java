@@ -4,12 +4,13 @@ import android.util.Log;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class CrashMarkerCheck implements Callable
 {
-	public final CrashReporter owner;
+	public final FirebaseCrashlytics owner;
 
-	public CrashMarkerCheck(CrashReporter owner)
+	public CrashMarkerCheck(FirebaseCrashlytics owner)
 	{
 		this.owner = owner;
 	}

@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * One listener serves several screens. actionId picks the behaviour, and target must be the type
@@ -135,7 +136,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         Timber.d(message);
                         // The feedback is reported as a non-fatal exception whose message holds
                         // the sender, details, text and time.
-                        CrashReporter.getInstance().recordException(new Exception(message));
+                        FirebaseCrashlytics.getInstance().recordException(new Exception(message));
                         fragment.dialog.dismiss();
                     }
                     return;

@@ -107,7 +107,7 @@ public final class ExtensionsKt {
         } catch (Exception e) {
             Timber.d("startActivity failed: " + e);
             AppComponent appComponent = App.appComponent;
-            ProviderFactory.create(appComponent.errorReporterProvider).report(e);
+            ProviderFactory.create(appComponent.errorReporterProvider).recordException(e);
             return false;
         }
     }

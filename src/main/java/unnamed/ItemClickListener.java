@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrania.multipassme.ui.main.OrdersAdapter;
 import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
@@ -45,11 +46,11 @@ public final class ItemClickListener implements View.OnClickListener {
                     return;
                 } catch (IndexOutOfBoundsException e) {
                     Timber.e("onOrderSelected failed: %s", e.toString());
-                    ErrorReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     return;
                 } catch (ClassCastException e2) {
                     Timber.e("onOrderSelected failed: %s", e2.toString());
-                    ErrorReporter.getInstance().report(e2);
+                    FirebaseCrashlytics.getInstance().recordException(e2);
                     return;
                 }
             default:

@@ -37,7 +37,7 @@ public final class PaymentResponseHandler implements Consumer {
             fragment.showError();
         } else {
             // The exception carries the full response text for error reporting.
-            fragment.errorHandler.report(new Exception("payment response not OK: " + response));
+            fragment.errorHandler.recordException(new Exception("payment response not OK: " + response));
             fragment.onNetworkError();
         }
     }

@@ -11,10 +11,11 @@ import kotlinx.coroutines.withContext
 import unnamed.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class PeriodicWorker(
     val api: AppDao,
-    val errorReporter: ErrorReporter,
+    val errorReporter: FirebaseCrashlytics,
     val apiProvider: Provider2<ApiService>,
     val session: AppSettings
 ) {
@@ -149,7 +150,7 @@ class PeriodicWorker(
                 } catch (e: Exception) {
                     logWarn("sendChatItems failed: %s", e.toString())
                     if (e is ChatSendException) {
-                        errorReporter.report(e)
+                        errorReporter.recordException(e)
                     }
                 }
             }

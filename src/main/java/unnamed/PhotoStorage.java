@@ -10,13 +10,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class PhotoStorage {
   public final Context context;
-  public final ErrorReporter dispatcher;
+  public final FirebaseCrashlytics dispatcher;
   public final SessionStore client;
 
-  public PhotoStorage(Context context, SessionStore client, ErrorReporter dispatcher) {
+  public PhotoStorage(Context context, SessionStore client, FirebaseCrashlytics dispatcher) {
     this.context = context;
     this.client = client;
     this.dispatcher = dispatcher;

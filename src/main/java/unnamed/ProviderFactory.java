@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 /**
- * Kind 0 yields an ErrorReporter, any other kind a new ProvidedService; getClass() throws on a
+ * Kind 0 yields an FirebaseCrashlytics, any other kind a new ProvidedService; getClass() throws on a
  * null config.
  */
 public final class ProviderFactory
@@ -14,9 +16,9 @@ public final class ProviderFactory
         this.config = appConfig;
     }
 
-    public static ErrorReporter reporter(AppConfig appConfig) {
+    public static FirebaseCrashlytics reporter(AppConfig appConfig) {
         appConfig.getClass();
-        return ErrorReporter.create();
+        return FirebaseCrashlytics.getInstance();
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class ResultConsumer implements Consumer {
             && !target.paused && !LocationServiceMonitor.stopExpected) {
           String message = String.format("LocationService is stopped (%s)", target.describeState());
           Timber.e(message);
-          target.errorReporter.report(new Exception(message));
+          target.errorReporter.recordException(new Exception(message));
           target.stopReported = true;
         }
         if (!target.paused) {
@@ -45,7 +45,7 @@ public final class ResultConsumer implements Consumer {
           Timber.e(message);
           // The mismatch is logged on every tick but reported only once.
           if (!target.inconsistencyReported) {
-            target.errorReporter.report(new Exception(message));
+            target.errorReporter.recordException(new Exception(message));
             target.inconsistencyReported = true;
           }
         }

@@ -35,7 +35,7 @@ private suspend fun sendFile(
                 savedType = "image/jpeg"
             } catch (e: Exception) {
                 Timber.e("saveScaledImage failed: %s", e.toString())
-                viewModel.errorReporter.report(Exception("saveScaledImage failed", e))
+                viewModel.errorReporter.recordException(Exception("saveScaledImage failed", e))
             }
         }
         // Reached for non-images and when scaling failed. The source size is checked before
@@ -87,7 +87,7 @@ private suspend fun sendFile(
             postUpdate(viewModel.errorState) {
                 copy(error = Event(R.string.chat_file_open_error))
             }
-            viewModel.errorReporter.report(Exception("sendFile failed", e))
+            viewModel.errorReporter.recordException(Exception("sendFile failed", e))
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Each get builds a new AppSettings from whatever the three providers return at that moment.
@@ -9,7 +10,7 @@ public final class ServiceFactory implements InstanceProvider {
 
     public final InstanceProvider<Context> contextProvider;
     public final InstanceProvider<ContextProvider> contextSourceProvider;
-    public final InstanceProvider<ErrorReporter> errorReporterProvider;
+    public final InstanceProvider<FirebaseCrashlytics> errorReporterProvider;
 
     public ServiceFactory(InstanceProvider contextProvider, InstanceProvider contextSourceProvider,
                           ProviderFactory errorReporterProvider) {
@@ -22,7 +23,7 @@ public final class ServiceFactory implements InstanceProvider {
     public final Object get() {
         Context context = contextProvider.get();
         ContextProvider contextSource = contextSourceProvider.get();
-        ErrorReporter errorReporter = errorReporterProvider.get();
+        FirebaseCrashlytics errorReporter = errorReporterProvider.get();
         return new AppSettings(context, contextSource, errorReporter);
     }
 }

@@ -42,7 +42,7 @@ public final class SettingsTimeCheck implements Consumer {
                         final String message = String.format("user has messed with device time, diff is %s ms",
                                 Long.valueOf(bootTime - viewModel.serverBootTime.longValue()));
                         Timber.e(message);
-                        viewModel.errorReporter.report(new Exception(message));
+                        viewModel.errorReporter.recordException(new Exception(message));
                         viewModel.wrongTimeEvent.i(Boolean.TRUE);
                         // Clearing the stored boot time stops repeated reports until the next
                         // successful settings response stores it again.
@@ -107,7 +107,7 @@ public final class SettingsTimeCheck implements Consumer {
                                 DateFormatter.formatTimestamp(System.currentTimeMillis()),
                                 DateFormatter.formatTimestamp(serverTime.longValue()));
                         Timber.e(message);
-                        viewModel.errorReporter.report(new Exception(message));
+                        viewModel.errorReporter.recordException(new Exception(message));
                         viewModel.wrongTimeEvent.i(Boolean.TRUE);
                     } else if (serverTime != null) {
                         viewModel.serverBootTime = serverTime - SystemClock.elapsedRealtime();

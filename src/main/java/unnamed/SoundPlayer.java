@@ -10,6 +10,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Plays message sounds one after another on a background handler thread.
@@ -32,7 +33,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 	public final EnumMap<MessageType, Integer> messageCounts = new EnumMap<>(MessageType.class);
 	public final HashMap<String, Object> extras = new HashMap<>();
 	public final Context context;
-	public final ErrorReporter reporter;
+	public final FirebaseCrashlytics reporter;
 	public MediaPlayer mediaPlayer;
 	public final ConcurrentLinkedQueue<MessageType> pendingMessages =
 			new ConcurrentLinkedQueue<>();
@@ -44,7 +45,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 	public final Handler handler;
 	public final AppSettings clock;
 
-	public SoundPlayer(Context context, ErrorReporter reporter, AppSettings clock) {
+	public SoundPlayer(Context context, FirebaseCrashlytics reporter, AppSettings clock) {
 		this.context = context;
 		this.reporter = reporter;
 		this.clock = clock;
@@ -96,7 +97,7 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 			if (shortIntervalCount == 5) {
 				Timber.w("reporting onCompletion interval too short");
 				Exception e = new Exception("onCompletion interval too short");
-				reporter.report(e);
+				reporter.recordException(e);
 			}
 		}
 

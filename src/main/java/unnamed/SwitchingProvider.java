@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Objects;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Creates one of two objects, selected by {@code index}, from the given providers.
@@ -32,7 +33,7 @@ public final class SwitchingProvider implements Provider {
         switch (index) {
             case 0: {
                 ChatRepository chatRepository = (ChatRepository) settingsProvider.get();
-                ErrorReporter errorReporter = (ErrorReporter) cacheProvider.get();
+                FirebaseCrashlytics errorReporter = (FirebaseCrashlytics) cacheProvider.get();
                 // Uses the provider as is when it is already lazy, otherwise wraps it so the value is created once.
                 LazyValue lazyValue = optionalProvider instanceof LazyValue ? (LazyValue) optionalProvider : new CachingProvider<>(Objects.requireNonNull(optionalProvider));
                 AppSettings appSettings = (AppSettings) clockProvider.get();

@@ -18,7 +18,7 @@ class App : Application() {
         // create service builder
         ServiceBuilder.init(this)
 
-        // get the ErrorReporter and plant a logging tree that reports to it
+        // get the crash reporter and plant a logging tree that reports to it
         val errorReporter = FirebaseCrashlytics.getInstance()
         Timber.plant(ErrorReportingNode(errorReporter))
         // The reporting node is planted first, so this line already reaches the error reporter.

@@ -9,7 +9,6 @@ import unnamed.AppConfig
 import unnamed.AppSettings
 import unnamed.ChatDialog
 import unnamed.DateFormatter
-import unnamed.ErrorReporter
 import timber.log.Timber
 import unnamed.MessageType
 import unnamed.NewsItem
@@ -17,12 +16,13 @@ import unnamed.OrderNotificationHandler
 import unnamed.PeriodicWorker
 import unnamed.ProviderFactory
 import unnamed.TaxiOrder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class FirebaseService : FirebaseMessagingService() {
     /**
      * These four fields are set in onCreate, and reading one before that throws.
      */
-    lateinit var errorReporter : ErrorReporter
+    lateinit var errorReporter : FirebaseCrashlytics
     lateinit var messageHandler : OrderNotificationHandler
     lateinit var pushTokenUploader : PeriodicWorker
     lateinit var settings : AppSettings
@@ -74,7 +74,7 @@ class FirebaseService : FirebaseMessagingService() {
                 )
             }.onFailure{
                 Timber.w("unknown message type: " + type)
-                errorReporter.report(it)
+                errorReporter.recordException(it)
             }
         }
     }

@@ -30,7 +30,6 @@ import unnamed.CleanupHandler;
 import unnamed.ContextHelper;
 import unnamed.CoroutineMetadata;
 import unnamed.CoroutineScopeHolder;
-import unnamed.ErrorReporter;
 import unnamed.ErrorReporterProvider;
 import unnamed.ForegroundChannel;
 import unnamed.Job2;
@@ -52,6 +51,7 @@ import unnamed.TimerKt;
 import unnamed.UnaryFunction;
 import unnamed.UserInfoStore;
 import unnamed.VoidResult;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Foreground service that publishes location updates to {@link #locationSubject}.
@@ -63,7 +63,7 @@ public final class LocationService extends BaseLifecycleService {
 	 */
 	public static final Subject<Location> locationSubject;
 	public static final Subject locationStream;
-	public ErrorReporter preferences;
+	public FirebaseCrashlytics preferences;
 	public AppSettings session;
 	public LocationUpdatesClient locationClient;
 	public LocationUpdateCallback locationCallback;
@@ -138,7 +138,7 @@ public final class LocationService extends BaseLifecycleService {
 		session = component.settingsProvider.get();
 		scope = ScopeUtils.create(CleanupHandler.INSTANCE.combine((Job2) KotlinUtils.createJob(), MainDispatcherHolder.main));
 		AppState.locationServiceRunning = Boolean.TRUE;
-		ErrorReporter errorReporter = preferences;
+		FirebaseCrashlytics errorReporter = preferences;
 		if (errorReporter == null) {
 			errorReporter = null;
 		}
@@ -201,9 +201,9 @@ public final class LocationService extends BaseLifecycleService {
 				// A channel with importance 0 (IMPORTANCE_NONE) is blocked and counts as disabled.
 				enabled &= channel != null && channel.getImportance() != 0;
 			}
-			ErrorReporter preferences = this.preferences;
+			FirebaseCrashlytics preferences = this.preferences;
 			if (preferences == null) preferences = null;
-			preferences.setKey("notificationsEnabled", enabled);
+			preferences.setCustomKey("notificationsEnabled", enabled);
 			AppState.notificationsEnabled = enabled;
 			Intent intent = new Intent(this, StartActivity.class);
 			// 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. From API 31 a PendingIntent must

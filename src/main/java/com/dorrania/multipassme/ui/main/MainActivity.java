@@ -56,7 +56,6 @@ import unnamed.CompaniesResponseConsumer;
 import unnamed.DelayedTask;
 import unnamed.DispatchFunction;
 import unnamed.DispatchingClickListener;
-import unnamed.ErrorReporter;
 import unnamed.Event;
 import unnamed.ExtensionsKt;
 import unnamed.FareBreakdown;
@@ -147,6 +146,7 @@ import unnamed.xx2;
 import unnamed.y80;
 import unnamed.yx2;
 import unnamed.zg2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class MainActivity extends ve implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -249,7 +249,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
     public AppViewModel appViewModel;
 
     public AppSettings preferences;
-    public ErrorReporter settingsViewModel2;
+    public FirebaseCrashlytics settingsViewModel2;
 
     public MenuItem orderHistoryItem;
     public MenuItem balanceItem;
@@ -575,7 +575,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
             transaction.f(false);
         } catch (IllegalStateException e) {
             ba2.a("showFragment failed: %s", e.toString());
-            settingsViewModel2.report(e);
+            settingsViewModel2.recordException(e);
         }
     }
 
@@ -845,7 +845,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         if (appViewModel2.finished) {
             String message = String.format("activity recreated after finish() (%s)", appViewModel2.describe());
             ba2.a(message);
-            appViewModel2.errorReporter.report(new Exception(message));
+            appViewModel2.errorReporter.recordException(new Exception(message));
         }
         // The back handler is registered last, after the drawer and view models it reads are
         // assigned.

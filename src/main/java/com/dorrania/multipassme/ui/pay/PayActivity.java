@@ -19,7 +19,6 @@ import unnamed.AppComponent;
 import unnamed.AppSettings;
 import unnamed.BaseActivity;
 import unnamed.CompaniesResponseConsumer;
-import unnamed.ErrorReporter;
 import unnamed.EventTypeFilter;
 import unnamed.FragmentTransactionRecord;
 import timber.log.Timber;
@@ -32,6 +31,7 @@ import unnamed.OrderStatusChange;
 import unnamed.PayType;
 import unnamed.StatusChangeTask;
 import unnamed.SupportFragmentManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Hosts the pay flow. Its fragments and dialog get the same PayViewModel through this activity, so
@@ -44,7 +44,7 @@ public class PayActivity extends BaseActivity {
     public PayViewModel viewModel;
     public Toast loadingToast;
 
-    public ErrorReporter errorReporter;
+    public FirebaseCrashlytics errorReporter;
     public AppSettings themeSettings;
 
     @Override
@@ -71,7 +71,7 @@ public class PayActivity extends BaseActivity {
             // subscribed.
             if (viewModel.currentOrder == null) {
                 Timber.e("currentOrder is null");
-                viewModel.errorHandler.report(new Exception("currentOrder is null"));
+                viewModel.errorHandler.recordException(new Exception("currentOrder is null"));
                 viewModel.finish();
             } else {
                 viewModel.extraServices = (List<OrderRequest>) viewModel.orderStore.additionalCharges;
@@ -111,7 +111,7 @@ public class PayActivity extends BaseActivity {
             transaction.commit(false);
         } catch (IllegalStateException e) {
             Timber.e("showFragment failed: %s", e.toString());
-            errorReporter.report(e);
+            errorReporter.recordException(e);
         }
     }
 

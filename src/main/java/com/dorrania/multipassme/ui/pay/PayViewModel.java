@@ -16,7 +16,6 @@ import unnamed.AppDao;
 import unnamed.AppSettings;
 import unnamed.BaseViewModel;
 import unnamed.CallbackFn;
-import unnamed.ErrorReporter;
 import unnamed.FareBreakdown;
 import unnamed.FareCalculator;
 import timber.log.Timber;
@@ -34,6 +33,7 @@ import unnamed.RegisterErrorConsumer;
 import unnamed.ReportSender;
 import unnamed.SaveExtraServiceTask;
 import unnamed.StatusChangeTask;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Shared state for the pay flow. The mutable fields below are copied into an immutable
@@ -67,7 +67,7 @@ public final class PayViewModel extends BaseViewModel {
     public PhotoStorage photoStorage;
     public AppSettings userRepository;
     public AppDao sessionStore;
-    public ErrorReporter errorHandler;
+    public FirebaseCrashlytics errorHandler;
 
     public File receiptFile;
 
