@@ -81,6 +81,12 @@ public final class BackendStandIn {
             case "register":
                 if (!driver.get("phone").equals(request.get("phone"))) return code(3);
                 return with(code(0), "uuid", driver.get("uuid"));
+            case "updateSetting": {
+                // Kept by name; the answer carries every setting the driver has switched.
+                if (!data.has("settings")) data.add("settings", new JsonObject());
+                data.getAsJsonObject("settings").add(request.get("name").getAsString(), request.get("value"));
+                return with(code(0), "settings", data.get("settings"));
+            }
             case "myOrders":
                 return data.get("bookedOrders");
             case "statusChange":

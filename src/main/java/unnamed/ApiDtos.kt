@@ -58,3 +58,6 @@ class CalcResponse(val result: FareBreakdown?) : ApiResponse()
 class ChatFileResponse(private val fileUrl: String?) : ApiResponse() {
     fun fileUrl() = fileUrl
 }
+
+/** A driver setting or flag (group) switched on the main screen. */
+class SettingRequest(val token: String?, val group: String, val name: String, val value: Boolean)

@@ -91,4 +91,7 @@ interface ApiService {
 
     @POST("firebaseToken")
     suspend fun postFirebaseToken(@Body event: NotificationEvent): ApiResponse
+
+    @POST("updateSetting")
+    fun updateSetting(@Body request: SettingRequest): Single<ApiResponse>
 }

@@ -1,8 +1,17 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.room.Room;
 
 import com.dorrania.multipassme.db.AppDatabase;
+import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -18,8 +27,64 @@ public final class AppComponent {
     private AppDatabase database;
     private ApiService api;
 
+    private Toaster toaster;
+    private Api router;
+
+    public final Provider<AppSettings> settingsProvider = this::appSettings;
+    public final Provider<Api> apiProvider = this::router;
+    public final Provider<FirebaseCrashlytics> errorReporterProvider = FirebaseCrashlytics::getInstance;
+    /** How the view models with constructor arguments are made; others are made by their no-argument constructor. */
+    public final Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
+
     public AppComponent(AppConfig config) {
         this.config = config;
+    }
+
+    public FirebaseCrashlytics errorReporter() {
+        return errorReporterProvider.get();
+    }
+
+    public synchronized Toaster toaster() {
+        if (toaster == null) {
+            toaster = new Toaster(config.context);
+        }
+        return toaster;
+    }
+
+    /** The router of screens and RITM LK pages asked for from outside the main screen. */
+    public synchronized Api router() {
+        if (router == null) {
+            router = new Api();
+        }
+        return router;
+    }
+
+    /** The factory of view models for the screens' ViewModelProviders. */
+    public ViewModelProvider.Factory viewModelFactory() {
+        return new ViewModelProvider.Factory() {
+            @Override
+            public <T extends ViewModel> T create(Class<T> modelClass) {
+                Provider<? extends ViewModel> provider = viewModels.get(modelClass);
+                if (provider != null) {
+                    return modelClass.cast(provider.get());
+                }
+                return new ViewModelProvider.NewInstanceFactory().create(modelClass);
+            }
+        };
+    }
+
+    public void inject(MainViewModel viewModel) {
+        viewModel.context = config.context;
+        viewModel.settings = appSettings();
+        viewModel.api = router();
+        viewModel.repository = api();
+        viewModel.toaster = toaster();
+    }
+
+    public void inject(SettingsViewModel viewModel) {
+        viewModel.settings = appSettings();
+        viewModel.api = api();
+        viewModel.errorReporter = errorReporter();
     }
 
     public synchronized AppSettings appSettings() {

@@ -289,10 +289,10 @@ public abstract class BaseMapFragment extends Fragment
             }
         }
 
-        AppSettings settings = App.appComponent.settings();
-        PropertyRef<Object> property = AppSettings.delegatedProperties[19];
+        AppSettings settings = App.appComponent.appSettings();
+        PropertyRef<Object> property = AppSettings.properties[19];
         // The my-location layer is shown unless the user setting hides it.
-        boolean myLocationEnabled = !settings.myLocationHidden.get();
+        boolean myLocationEnabled = !settings.getMyLocationHidden();
         try {
             routeOverlay.delegate.setMyLocationEnabled(myLocationEnabled);
         } catch (RemoteException e) {

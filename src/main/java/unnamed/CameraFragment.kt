@@ -155,7 +155,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
                         // Clear the flag before navigating, so a re-emitted or re-collected state
                         // does not navigate a second time.
                         cameraViewModel.mutableState.update { it.copy(navigateToInspection = false) }
-                        mainViewModel.navigateTo(R.id.screen_inspection)
+                        mainViewModel.navigate(R.id.screen_inspection)
                     }
                     when (state.cameraState) {
                         // Runs on every emission that still reports NOT_READY.

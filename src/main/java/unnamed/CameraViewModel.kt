@@ -88,7 +88,7 @@ class CameraViewModel(
     private val launchedJob: Job = viewModelScope.launch {
         // The user id is read once, so a later change of active user does not change which items
         // are observed.
-        val userId = preferences.activeUserId()
+        val userId = preferences.userId
 
         repository
             .observeInspectionAngles(userId)

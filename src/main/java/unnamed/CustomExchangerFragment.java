@@ -117,9 +117,9 @@ public final class CustomExchangerFragment extends Fragment {
         Event<Integer> toast = state.toast;
         // A message id is passed on only when the event is present and yields a non-null id.
         if (toast != null) {
-            Integer messageId = toast.getContent();
+            Integer messageId = toast.getContentIfNotHandled();
             if (messageId != null) {
-                ((PermissionRequest2) this.appState.getValue()).request(messageId.intValue(), 1);
+                ((Toaster) this.appState.getValue()).show(messageId.intValue(), 1);
             }
         }
     }

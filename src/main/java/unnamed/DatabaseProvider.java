@@ -30,9 +30,9 @@ public final class DatabaseProvider implements Provider {
             case 0:
                 return new ItemChecker((ItemRepository) primary.get(), (ItemCheckerConfig) ((Provider) secondary).get());
             case 1:
-                return new HistoryViewModel((TransactionRepository) primary.get(), (SessionManager) ((Provider) secondary).get());
+                return new HistoryViewModel((TransactionRepository) primary.get(), (AppSettings) ((Provider) secondary).get());
             case 2:
-                return new QrPaymentViewModel((TransactionRepository) primary.get(), (SessionManager) ((Provider) secondary).get());
+                return new QrPaymentViewModel((TransactionRepository) primary.get(), (AppSettings) ((Provider) secondary).get());
 
             default: {
                 // This cast only works for the AppConfig constructor. A kind above 2 passed to the

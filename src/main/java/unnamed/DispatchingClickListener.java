@@ -97,8 +97,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // The view's activated state is the toggle itself. It is flipped first, and
                     // the new value is what gets stored.
                     view.setActivated(!view.isActivated());
-                    AppPreferences preferences = activity.preferences;
-                    preferences.setBoolean(view.isActivated(), "push_for_urgent", preferences.storage);
+                    activity.settingsViewModel.updateSetting(view.isActivated(), "push_for_urgent", SettingsViewModel.DEFAULT_SETTING);
                     return;
                 }
             case 3:

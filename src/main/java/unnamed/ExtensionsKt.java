@@ -40,9 +40,8 @@ public final class ExtensionsKt {
         Toast makeText;
         Toast toast;
         if (Build.VERSION.SDK_INT == 25) {
-            int i3 = SafeToast.hookCount;
             Toast makeText2 = Toast.makeText(context, context.getResources().getText(i), i2);
-            SafeToast.attachTouchListener(makeText2.getView(), new ToastTouchListener(context));
+            SafeToast.setContext(makeText2.getView(), new SafeToastContext(context));
             toast = new SafeToast(context, makeText2);
         } else {
             makeText = Toast.makeText(context, i, i2);

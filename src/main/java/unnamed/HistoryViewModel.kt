@@ -34,7 +34,7 @@ class HistoryViewModel(
     }
 
     private suspend fun fetchCalcResult(calcId: Long) {
-        val request = CalcRequest(settings.sessionToken(), calcId)
+        val request = CalcRequest(settings.token, calcId)
         Timber.d("fetchCalcResult request: %s", request)
         runCatching { apiService.calc(request) }
             .onSuccess { response ->
@@ -66,7 +66,7 @@ class HistoryViewModel(
     }
 
     private suspend fun fetchHistory() {
-        val request = OrderListPreset(settings.sessionToken())
+        val request = OrderListPreset(settings.token)
         Timber.d("fetchHistory request: %s", request)
         runCatching { apiService.history(request) }
             .onSuccess { response ->

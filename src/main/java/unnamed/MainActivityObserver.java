@@ -72,9 +72,9 @@ public final class MainActivityObserver implements ActionConsumer {
                 // The LK item needs both login and password and a ritm user.
                 activity.ritmLkItem.setVisible(state.ritmLkLogin != null && state.ritmLkPassword != null && ritmUser);
                 Event<Object> event = state.obsoleteVersionEvent;
-                // Only when consume() yields a value does the store page open and the activity
+                // Only when getContentIfNotHandled() yields a value does the store page open and the activity
                 // finish.
-                if (event != null && event.consume() != null) {
+                if (event != null && event.getContentIfNotHandled() != null) {
                     Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.dorrania.multipassme");
                     Intent intent = new Intent(Intent.ACTION_VIEW).setPackage("com.android.vending").setData(uri);
                     ExtensionsKt.startActivitySafely(activity, intent);
@@ -129,8 +129,8 @@ public final class MainActivityObserver implements ActionConsumer {
             default:
                 Event<ScreenNavigation> navigationEvent = (Event<ScreenNavigation>) payload;
                 activity.getClass();
-                // A null event, or one whose consume() yields null, skips navigation.
-                ScreenNavigation navigation = navigationEvent != null ? (ScreenNavigation) navigationEvent.consume() : null;
+                // A null event, or one whose getContentIfNotHandled() yields null, skips navigation.
+                ScreenNavigation navigation = navigationEvent != null ? (ScreenNavigation) navigationEvent.getContentIfNotHandled() : null;
                 if (navigation != null) {
                     // The menu selection is updated before the fragment is chosen. Tags are fixed
                     // strings and are not always the class name.

@@ -87,8 +87,8 @@ public final class MainEventConsumer implements Consumer {
         // Clears the in-flight flag so a later request can start.
         viewModel.activeOrdersRequested.compareAndSet(true, false);
         viewModel.updateOrdersState();
-        if (viewModel.currentScreenId == R.id.screen_orders) {
-          viewModel.messageEvent.setValue(new Optional<>(R.string.orders_network_error));
+        if (viewModel.currentScreen == R.id.screen_orders) {
+          viewModel.messages.setValue(new Event<>(R.string.orders_network_error));
         }
         break;
       }
@@ -160,7 +160,7 @@ public final class MainEventConsumer implements Consumer {
 
         Timber.d("cancelOrderReally response: %s", response);
 
-        vm.messageEvent.setValue(new Optional<>(R.string.my_booked_order_cancel_success));
+        vm.messages.setValue(new Event<>(R.string.my_booked_order_cancel_success));
         vm.bookedOrder.setValue(null);
         vm.navigate(R.id.screen_my_orders);
       }

@@ -18,9 +18,9 @@ public final class MyOrdersViewModel extends RxViewModel {
 
     public LocationQualityZ repository;
 
-    public final StateHolder<List<Order>> orders = new StateHolder<>();
+    public final MutableState<List<Order>> orders = new MutableState<>();
 
-    public final StateHolder<Event<Integer>> unreadCount = new StateHolder<>();
+    public final MutableState<Event<Integer>> unreadCount = new MutableState<>();
 
     public MyOrdersViewModel() {
         Timber.d("init");

@@ -83,7 +83,7 @@ public final class NavigationIntentClickListener implements View.OnClickListener
 			if (Build.VERSION.SDK_INT == 25)
 			{
 				Toast baseToast = Toast.makeText(context, "Навигационные программы не обнаружены", 1);
-				SafeToast.attach(baseToast.getView(), new ToastTouchListener(context));
+				SafeToast.setContext(baseToast.getView(), new SafeToastContext(context));
 				toast = new SafeToast(context, baseToast);
 			}
 			else

@@ -50,7 +50,7 @@ public final class ObserverAdapter implements FutureAdapter.Resolver, ResultCall
     @Override
     public final void onResult(Object status) {
         Runnable action = (Runnable) first;
-        ToastHelper dialogs = (ToastHelper) second;
+        Toaster dialogs = (Toaster) second;
         // status must be a Boolean. On denial, the event is logged and an error is shown.
         if (((Boolean) status).booleanValue()) {
             action.run();

@@ -55,7 +55,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 if (!order1.requiresCall || nextStatus != Order.OrderStatus.WAITING) {
                     AppSettings appSettings = mainViewModel.settings;
                     // Going to DRIVING never asks for confirmation, even with the setting on.
-                    if (!appSettings.confirmStatusChange.get() || nextStatus == Order.OrderStatus.DRIVING) {
+                    if (!appSettings.getConfirmStatusChange() || nextStatus == Order.OrderStatus.DRIVING) {
                         mainViewModel.changeStatus(order1, nextStatus);
                         return;
                     }

@@ -19,7 +19,7 @@ internal suspend fun QrPaymentViewModel.getPaymentQrData(qrDateString: String) {
 
     runCatching {
         apiService.getPaymentQr(
-            PaymentRequest(settings.currentToken(), qrDateString)
+            PaymentRequest(settings.token, qrDateString)
         )
     }.onSuccess { dto ->
         if (dto.resultCode == 0 && !dto.qrData.isNullOrEmpty()) {

@@ -28,7 +28,7 @@ class PeriodicWorker(
         try {
             val chatMessages = api.getUnreadNewsItems()
             for (chatMessage in chatMessages) {
-                val inspection = InspectionRequest(session.uuid(), chatMessage.id)
+                val inspection = InspectionRequest(session.uuid, chatMessage.id)
                 logDebug("confirmNews request: %s", inspection)
                 val response = apiProvider.get().confirmNews(inspection)
                 if (response.resultCode != 0) {
@@ -46,7 +46,7 @@ class PeriodicWorker(
     suspend fun purgeInspections() {
         logDebug("purgeInspections")
         // Without an inspections key nothing is looked up or deleted.
-        val sessionKey = session.inspectionsKey() ?: return
+        val sessionKey = session.inspectionsKey ?: return
         val obsoleteInspections = api.getInspectionAnglesNotInSession(sessionKey)
         for (inspection in obsoleteInspections) {
             // Rows with no path, or whose file fails to delete, are still removed from the
@@ -77,7 +77,7 @@ class PeriodicWorker(
         val body = imageFile.asRequestBody(chat.mediaType?.toMediaTypeOrNull()).let {
             MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("uuid", session.uuid())
+                .addFormDataPart("uuid", session.uuid)
                 .addFormDataPart("id", chat.id)
                 .addFormDataPart("timestamp", chat.timestamp.toString())
                 .addFormDataPart("file", chat.fileName, it)
@@ -110,7 +110,7 @@ class PeriodicWorker(
     suspend fun sendChatText(chat: ChatItem) {
         // Types above 4 are capped, so type 6 is sent as 4 while type 2 stays 2.
         val request = ChatTextRequest(
-            session.uuid(),
+            session.uuid,
             ChatItemPayload(
                 chat.id,
                 minOf(chat.type, 4),

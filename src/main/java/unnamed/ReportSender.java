@@ -61,7 +61,7 @@ public final class ReportSender {
         Timber.d("sendInspectionFile: %s", filePath);
         File file = new File(filePath);
         RequestBody
-                deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getDeviceId()),
+                deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getUuid()),
                 id = RequestBody.create(MediaType.parse("text/plain"), orderId + ""),
                 image = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part img = MultipartBody.Part.createFormData("image", file.getName(), image);
@@ -112,7 +112,7 @@ public final class ReportSender {
         }
         Timber.d("sendSignature: %s", file);
         RequestBody
-                deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getDeviceId()),
+                deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getUuid()),
                 id = RequestBody.create(MediaType.parse("text/plain"), file.getName().split("\\" +
                         ".")[0])
                 , image = RequestBody.create(MediaType.parse("image/*"), file);
@@ -132,7 +132,7 @@ public final class ReportSender {
     public final Single<ApiResponse> requestStatusChange(final OrderStatusChange orderStatusChange,
                                                          boolean linkToStartWork, Boolean heartWorker,
                                                          boolean isRetryReq) {
-        StatusChangeRequest request = new StatusChangeRequest(deviceInfo.getDeviceId(),
+        StatusChangeRequest request = new StatusChangeRequest(deviceInfo.getUuid(),
                 orderStatusChange.orderId, orderStatusChange.orderStatus, orderStatusChange.taxing,
                 orderStatusChange.calcResult, orderStatusChange.timestamp,
                 orderStatusChange.comment, heartWorker);
@@ -148,7 +148,7 @@ public final class ReportSender {
     public final void sendExtraServicesFile(File file) throws IOException {
         Timber.d("sendingExtraServicesFile: %s", file);
         RequestBody
-                deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getDeviceId()),
+                deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getUuid()),
                 image = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part img = MultipartBody.Part.createFormData("image", file.getName(), image);
         Response<ApiResponse> response = api.get().uploadExtraServices(deviceId, img).execute();

@@ -46,12 +46,12 @@ public final class ResponseConsumer implements Consumer {
                 MainViewModel mainViewModel = (MainViewModel) obj3;
                 Order order = (Order) obj2;
                 ApiResponse apiResponse2 = (ApiResponse) obj;
-                Subject<Object> subject = MainViewModel.subject;
+                Subject<Object> subject = MainViewModel.events;
                 mainViewModel.getClass();
                 Timber.d("takeOrder response: %s", apiResponse2);
                 int resultCode = apiResponse2.getResultCode();
                 MutableState<Boolean> mutableState = mainViewModel.takingOrder;
-                MutableState<Event<Integer>> mutableState2 = mainViewModel.message;
+                MutableState<Event<Integer>> mutableState2 = mainViewModel.messages;
                 // Result code 0 is success: show the success message, clear the current order and
                 // set takingOrder.
                 if (resultCode == 0) {

@@ -62,7 +62,7 @@ public final class ResultConsumer implements Consumer {
           // needs a Looper on the calling thread.
           new Handler().postDelayed(new DispatchRunnable(19, target), 10000L);
         } else {
-          target.selectionIndex = new Optional<>(R.string.network_error);
+          target.selectionIndex = new Event<>(R.string.network_error);
           target.publishState();
         }
         break;
@@ -71,7 +71,7 @@ public final class ResultConsumer implements Consumer {
         MyOrdersViewModel target = (MyOrdersViewModel) this.target;
         Throwable error = (Throwable) event;
         Timber.e("requestMyOrders failed: %s", error.toString());
-        target.unreadCount.postValue(new Optional<>(R.string.my_orders_get_error));
+        target.unreadCount.postValue(new Event<>(R.string.my_orders_get_error));
         break;
       }
       case 3: {
@@ -89,7 +89,7 @@ public final class ResultConsumer implements Consumer {
         Throwable error = (Throwable) event;
         target.stopLoading();
         Timber.w("regConfirm failed: %s", error.toString());
-        target.errorEvent.setValue(new Optional<>(R.string.network_error));
+        target.errorMessage.set(new Event<>(R.string.network_error));
         break;
       }
       case 5: {

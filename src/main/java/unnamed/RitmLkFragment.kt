@@ -130,7 +130,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
         // An empty page value means "start page"; it builds a URL with no page parameter.
         if (ritmLkPages.all { it.isHandled } && savedInstanceState == null) {
             Timber.i("no ritmLkPage, should open start page")
-            appComponent!!.ritmLkPages.tryEmit(Optional(""))
+            appComponent!!.ritmLkPages.tryEmit(Event(""))
         }
         // Nothing loads until FilteredFlow has passed on a profile with both credentials. Each
         // later page or profile emission runs the block again, but a null from

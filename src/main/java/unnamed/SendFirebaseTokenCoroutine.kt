@@ -7,7 +7,7 @@ import timber.log.Timber
  * Failures are only logged.
  */
 internal suspend fun PeriodicWorker.sendFirebaseToken() {
-    val token: String = session.currentToken()
+    val token: String = session.token
     val oldToken = session.oldToken
     val event = NotificationEvent(token, oldToken)
 

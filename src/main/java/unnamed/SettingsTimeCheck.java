@@ -124,7 +124,7 @@ public final class SettingsTimeCheck implements Consumer {
                     }
                 } else if (resultCode != 3 && resultCode != 6) {
                     Timber.e("getSettings response not OK: %s", options);
-                    viewModel.errorEvent.i(new Event<>(R.string.settings_get_error));
+                    viewModel.errorMessage.set(new Event<>(R.string.settings_get_error));
                 } else {
                     Timber.d("unregisterUser");
                     viewModel.userSession.unregister();

@@ -49,7 +49,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 AppSettings appSettings = mainViewModel.settings;
                 ApplicationScope applicationScope = AppSettings.properties[10];
                 int i3 = 1;
-                if (appSettings.counterConfirmation.isEnabled()) {
+                if (appSettings.getCounterConfirmation()) {
                     String task = StringUtils.concat("Вы уверены, что хотите ", z ? "включить" : "выключить", " счетчик?");
                     mainViewModel.execute(new ConfirmationRequest(new DispatchRunnable(i3, mainViewModel, z), task));
                     return;
@@ -76,7 +76,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 api.getClass();
                 // Navigates first, then posts the page event for the newly shown screen.
                 Event pageEvent = new Event<>("database-page-9");
-                api.pageEvents.setValue(pageEvent);
+                api.ritmLkPages.tryEmit(pageEvent);
                 return;
             case 4:
                 PayViewModel payViewModel = ((SignatureFragment) obj).viewModel;

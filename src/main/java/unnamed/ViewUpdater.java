@@ -80,11 +80,11 @@ public final class ViewUpdater implements ActionConsumer {
                 OrdersFragment ordersFragment = (OrdersFragment) target;
                 Event msgResEvent = (Event) data;
 
-                // A null event, or a null value from consume(), shows nothing and leaves the
+                // A null event, or a null value from getContentIfNotHandled(), shows nothing and leaves the
                 // refresh spinner running.
                 Integer msgRes;
                 if (msgResEvent != null) {
-                    msgRes = (Integer) msgResEvent.consume();
+                    msgRes = (Integer) msgResEvent.getContentIfNotHandled();
                 } else {
                     msgRes = null;
                 }
@@ -284,7 +284,7 @@ public final class ViewUpdater implements ActionConsumer {
 
                 Integer msgId;
                 if (msgIdEvent != null) {
-                    msgId = (Integer) msgIdEvent.consume();
+                    msgId = (Integer) msgIdEvent.getContentIfNotHandled();
                 } else {
                     msgId = null;
                 }
@@ -354,7 +354,7 @@ public final class ViewUpdater implements ActionConsumer {
                 }
 
                 Event<Integer> messageEvent = state.message;
-                Integer messageId = messageEvent != null ? (Integer) messageEvent.consume() : null;
+                Integer messageId = messageEvent != null ? (Integer) messageEvent.getContentIfNotHandled() : null;
                 if (messageId != null) {
                     int messageRes = messageId.intValue();
                     if (companyFragment.toast != null) {
@@ -366,7 +366,7 @@ public final class ViewUpdater implements ActionConsumer {
                 }
 
                 Event<Object> openMainEvent = state.openMain;
-                if (openMainEvent != null && openMainEvent.consume() != null) {
+                if (openMainEvent != null && openMainEvent.getContentIfNotHandled() != null) {
                     // Finishing StartActivity after launching MainActivity keeps Back from
                     // returning to the start flow.
                     StartActivity activity = (StartActivity) companyFragment.V();
@@ -378,7 +378,7 @@ public final class ViewUpdater implements ActionConsumer {
                 Event<Object> openNextEvent = state.openNext;
                 // This event is checked independently of openMain, so both can fire from the same
                 // state.
-                if (openNextEvent != null && openNextEvent.consume() != null) {
+                if (openNextEvent != null && openNextEvent.getContentIfNotHandled() != null) {
                     ((StartActivity) companyFragment.V()).showFragment(new StartStepFragment(), false);
                 }
                 return;

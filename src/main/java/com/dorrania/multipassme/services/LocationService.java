@@ -258,7 +258,7 @@ public final class LocationService extends BaseLifecycleService {
 		if (session == null) session = null;
 		// Records that the service was stopped because the task was removed, then stops the
 		// service.
-		session.locationWasForceStopped.put(0L);
+		session.locationWasForceStopped.setValue(0L);
 		AppState.taskRemoved = true;
 		stopSelf();
 		super.onTaskRemoved(intent);

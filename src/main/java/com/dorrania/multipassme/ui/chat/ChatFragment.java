@@ -331,10 +331,7 @@ public final class ChatFragment extends Fragment {
                     // Stores the id of the newest item in the preferences
                     AppSettings settings = viewModel_tmp.settings;
                     KProperty<Object> property = AppSettings.properties[18];
-                    PreferenceProperty pref = settings.lastSeenChatItemId;
-                    SharedPreferences.Editor editor = pref.prefs.edit();
-                    editor.putString(pref.key.invoke(), lastId);
-                    editor.apply();
+                    settings.setLastSeenChatItemId(lastId);
                     MutableState<ChatUiState> mutableState = viewModel_tmp.state;
                     // The second field is written back as 0. This setValue runs the observer
                     // again, so the value it writes must not leave newCount positive, or the

@@ -19,6 +19,6 @@ public final class ServiceAccessor extends FunctionBase implements Function1 {
     public Object invoke(Object obj) {
         // The argument must be a non-null AppComponent. Anything else throws on the cast or the
         // call.
-        return ((AppComponent) obj).getToaster();
+        return ((AppComponent) obj).toaster();
     }
 }

@@ -520,8 +520,8 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
             if (!Settings.canDrawOverlays(this)
                     && !mainViewModel.overlayPermissionRequested) {
                 AppSettings preferences = this.preferences;
-                a21<Object> property2 = AppSettings.PROPERTIES[2];
-                if (!preferences.overlay.isGranted()) {
+                a21<Object> property2 = AppSettings.properties[2];
+                if (!preferences.getOverlay()) {
                     ba2.b("show overlay permission dialog");
                     j6 dialog = overlayDialog;
                     // Any dialog still showing is dismissed before a new one is built, so two
@@ -604,7 +604,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
     public final void showMessageEvent(Event<Integer> event) {
         Integer msgId;
         if (event != null) {
-            msgId = event.getContent();
+            msgId = event.getContentIfNotHandled();
         } else {
             msgId = null;
         }
@@ -633,8 +633,8 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         // model can detect recreation after finish.
         viewModel.finished = true;
         AppSettings settings = viewModel.settings;
-        a21<Object> property3 = AppSettings.PROPERTIES[11];
-        settings.lastShown.set(0L);
+        a21<Object> property3 = AppSettings.properties[11];
+        settings.setLastShown(0L);
         // The delayed callback runs 20000 ms (20 s) later, on the view model's handler, after this
         // activity is gone.
         viewModel.handler.postDelayed(new CallbackFn(14, viewModel), 20000L);

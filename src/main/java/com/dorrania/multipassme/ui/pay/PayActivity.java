@@ -22,7 +22,7 @@ import unnamed.CompaniesResponseConsumer;
 import unnamed.EventTypeFilter;
 import unnamed.FragmentTransactionRecord;
 import timber.log.Timber;
-import unnamed.Optional;
+import unnamed.Event;
 import unnamed.Order;
 import unnamed.OrderConsumer;
 import unnamed.OrderEventFilter;
@@ -53,7 +53,7 @@ public class PayActivity extends BaseActivity {
 
         // The theme has to be set before super.onCreate, or views created during it keep the
         // default theme.
-        if (themeSettings.isNightTheme()) {
+        if (themeSettings.isNightMode()) {
             setTheme(R.style.NightTheme);
         }
         super.onCreate(savedInstanceState);
@@ -79,11 +79,11 @@ public class PayActivity extends BaseActivity {
                 // Corporate orders start on the signature screen. Every other pay type starts on
                 // the pay screen.
                 viewModel.screenState =
-                        new Optional<>(viewModel.currentOrder.payType == PayType.CORPORATE ?
+                        new Event<>(viewModel.currentOrder.payType == PayType.CORPORATE ?
                                 R.id.screen_signature : R.id.screen_pay);
                 viewModel.publishState();
 
-                viewModel.subscriptions.add(viewModel.orderStore.calculationSource
+                viewModel.disposables.add(viewModel.orderStore.calculationSource
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new OrderConsumer(viewModel, 0)));
 
@@ -91,7 +91,7 @@ public class PayActivity extends BaseActivity {
                         .filter(new EventTypeFilter(10))
                         .filter(new OrderEventFilter(16, viewModel))
                         .subscribe(new CompaniesResponseConsumer(2, viewModel));
-                viewModel.subscriptions.add(s);
+                viewModel.disposables.add(s);
             }
         }
 
@@ -121,7 +121,7 @@ public class PayActivity extends BaseActivity {
         // leaving.
         if (viewModel.screenState.value == R.id.screen_services) {
             viewModel.screenState =
-                    new Optional<>(viewModel.currentOrder.payType == PayType.CORPORATE ?
+                    new Event<>(viewModel.currentOrder.payType == PayType.CORPORATE ?
                             R.id.screen_signature : R.id.screen_pay);
             viewModel.publishState();
         } else {

@@ -21,7 +21,7 @@ import unnamed.FareCalculator;
 import timber.log.Timber;
 import unnamed.MessageType;
 import unnamed.MutableState;
-import unnamed.Optional;
+import unnamed.Event;
 import unnamed.Order;
 import unnamed.OrderNotificationHandler;
 import unnamed.OrderRequest;
@@ -49,11 +49,11 @@ public final class PayViewModel extends BaseViewModel {
 
     public volatile boolean isBusy = false, canPay = true, showSwitchToCash = false, isCompleted = false;
     public volatile String promoCode = null;
-    public volatile Optional<Object> loadingState = new Optional<>(null);
-    public volatile Optional<Integer> screenState = new Optional<>(null),
-            messageState = new Optional<>(null);
-    public volatile Optional<Boolean> finishState = new Optional<>(null);
-    public volatile Optional<Object> closeState = new Optional<>(null);
+    public volatile Event<Object> loadingState = new Event<>(null);
+    public volatile Event<Integer> screenState = new Event<>(null),
+            messageState = new Event<>(null);
+    public volatile Event<Boolean> finishState = new Event<>(null);
+    public volatile Event<Object> closeState = new Event<>(null);
     public volatile List<OrderRequest> extraServices;
     public volatile Order currentOrder;
     public volatile PayType payType;
@@ -104,7 +104,7 @@ public final class PayViewModel extends BaseViewModel {
      * PayActivity.
      */
     public final void finish() {
-        finishState = new Optional<>(Boolean.TRUE);
+        finishState = new Event<>(Boolean.TRUE);
         stateStream.setValue(buildState());
     }
 
@@ -113,7 +113,7 @@ public final class PayViewModel extends BaseViewModel {
      * QR.
      */
     public final void onNetworkError() {
-        messageState = new Optional<>(R.string.network_error);
+        messageState = new Event<>(R.string.network_error);
         canPay = true;
         if (payType == PayType.ONLINE || payType == PayType.QR) {
             showSwitchToCash = true;
@@ -131,7 +131,7 @@ public final class PayViewModel extends BaseViewModel {
     }
 
     public final void showMessage(int message) {
-        messageState = new Optional<>(message);
+        messageState = new Event<>(message);
         publishState();
     }
 
@@ -160,7 +160,7 @@ public final class PayViewModel extends BaseViewModel {
                 payType == PayType.QR ||
                 bonusBalance.getBonusesUsed() > 0L) {
 
-            subscriptions.add(paymentService
+            disposables.add(paymentService
                     .requestStatusChange(complete, true, payType == PayType.ONLINE || payType == PayType.QR, false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -213,13 +213,13 @@ public final class PayViewModel extends BaseViewModel {
      */
     public static final class PayViewState {
 
-        public final Optional<Integer> screenState;
-        public final Optional<Integer> messageState;
-        public final Optional<Boolean> finishState;
+        public final Event<Integer> screenState;
+        public final Event<Integer> messageState;
+        public final Event<Boolean> finishState;
         public final PayType payType;
-        public final Optional<Object> loadingState;
+        public final Event<Object> loadingState;
         public final boolean isBusy, canPay, showSwitchToCash;
-        public final Optional<Object> closeState;
+        public final Event<Object> closeState;
         /**
          * This field holds the view model's pendingExtraService.
          */
@@ -229,18 +229,18 @@ public final class PayViewModel extends BaseViewModel {
         public final Order currentOrder;
         public final List<OrderRequest> extraServices;
 
-        public PayViewState(Optional<Integer> screenState,
-                            Optional<Integer> messageState,
-                            Optional<Boolean> finishState,
+        public PayViewState(Event<Integer> screenState,
+                            Event<Integer> messageState,
+                            Event<Boolean> finishState,
                             PayType payType,
-                            Optional<Object> loadingState,
+                            Event<Object> loadingState,
                             boolean isBusy,
                             boolean canPay,
                             boolean showSwitchToCash,
                             FareBreakdown bonusBalance,
                             Order currentOrder,
                             List<OrderRequest> extraServices,
-                            Optional<Object> closeState,
+                            Event<Object> closeState,
                             OrderRequest editingExtra,
                             String promoCode) {
             this.screenState = screenState;

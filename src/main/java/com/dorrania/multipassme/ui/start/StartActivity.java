@@ -22,7 +22,7 @@ import unnamed.ContextCompatHelper;
 import unnamed.FragmentStackManager;
 import unnamed.HomeFragment;
 import timber.log.Timber;
-import unnamed.Optional;
+import unnamed.Event;
 import unnamed.PreferenceStorage;
 import unnamed.PropertyRef;
 import unnamed.SetupFragment;
@@ -46,9 +46,9 @@ public class StartActivity extends BaseActivity {
         String ritmLkPage = intent.getStringExtra("com.dorrania.multipassme.RITM_LK_PAGE");
         if (ritmLkPage != null) {
             Timber.d("ritmLkPage: %s", ritmLkPage);
-            router.screenSubject.onNext(new Optional<>(R.id.screen_ritm_lk));
-            Optional page = new Optional<>(ritmLkPage);
-            router.ritmLkPageLive.postValue(page);
+            router.screenSubject.onNext(new Event<>(R.id.screen_ritm_lk));
+            Event page = new Event<>(ritmLkPage);
+            router.ritmLkPages.tryEmit(page);
         }
     }
 
@@ -72,11 +72,10 @@ public class StartActivity extends BaseActivity {
         // none is there.
         if (fragmentManager.findFragmentById(android.R.id.content) == null) {
             // Delegated property of the stored login, read directly from its preference
-            PropertyRef<Object> loginProperty = AppSettings.delegatedProperties[0];
-            PreferenceStorage loginPreference = settings.loginPreference;
+            PropertyRef<Object> loginProperty = AppSettings.properties[0];
             // A missing or empty login, or an empty token, counts as signed out. Settings are
             // cleared first, so no partial credentials carry into setup.
-            if (TextUtils.isEmpty(loginPreference.preferences.getString(loginPreference.key, null)) || TextUtils.isEmpty(settings.getToken())) {
+            if (TextUtils.isEmpty(settings.getLogin()) || TextUtils.isEmpty(settings.getToken())) {
                 settings.clear();
                 showFragment(new SetupFragment(), false);
             } else {

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A screen of the main screen to show, and the way the new screen slides in.
+ */
+public final class ScreenNavigation {
+    public enum Direction { NONE, NEXT, PREVIOUS }
+
+    public final int screenId;
+    public final Direction args;
+
+    public ScreenNavigation(int screenId, Direction args) {
+        this.screenId = screenId;
+        this.args = args;
+    }
+}
