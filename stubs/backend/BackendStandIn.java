@@ -1,9 +1,11 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +16,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -75,12 +79,30 @@ public final class BackendStandIn {
         JsonObject driver = data.getAsJsonObject("driver");
         JsonObject request = body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
         switch (path) {
-            case "login":
-                if (!driver.get("phone").equals(request.get("phone"))) return code(6);
-                return with(code(0), "companies", data.get("companies"));
-            case "register":
-                if (!driver.get("phone").equals(request.get("phone"))) return code(3);
-                return with(code(0), "uuid", driver.get("uuid"));
+            case "login": {
+                JsonObject known = driverOf(request.get("phone"));
+                if (known == null) return code(6);
+                JsonArray companies = new JsonArray();
+                for (JsonElement company : data.getAsJsonArray("companies")) {
+                    if (known.getAsJsonArray("companyIds").contains(company.getAsJsonObject().get("id"))) companies.add(company);
+                }
+                return with(code(0), "companies", companies);
+            }
+            case "register": {
+                JsonObject known = driverOf(request.get("phone"));
+                if (known == null) return code(3);
+                if (known.has("registerCode")) return code(known.get("registerCode").getAsInt());
+                if (known.has("blockMinutes")) {
+                    // Code 5: blocked for the driver's minutes from now.
+                    Instant expiry = Instant.now().plus(Duration.ofMinutes(known.get("blockMinutes").getAsLong()));
+                    return with(code(5), "blockExpiryTime", new JsonPrimitive(expiry.toString()));
+                }
+                return with(code(0), "uuid", known.get("uuid"));
+            }
+            case "regConfirm": {
+                JsonObject known = driverOf(request.get("phone"));
+                return known == null ? code(3) : with(code(0), "token", known.get("token"));
+            }
             case "updateSetting": {
                 // Kept by name; the answer carries every setting the driver has switched.
                 if (!data.has("settings")) data.add("settings", new JsonObject());
@@ -126,6 +148,15 @@ public final class BackendStandIn {
             default:
                 return null;
         }
+    }
+
+    /** The driver with this phone number: the main one or one of the others. */
+    private JsonObject driverOf(JsonElement phone) {
+        if (data.getAsJsonObject("driver").get("phone").equals(phone)) return data.getAsJsonObject("driver");
+        for (JsonElement other : data.getAsJsonArray("otherDrivers")) {
+            if (other.getAsJsonObject().get("phone").equals(phone)) return other.getAsJsonObject();
+        }
+        return null;
     }
 
     private JsonObject find(String list, JsonElement id) {

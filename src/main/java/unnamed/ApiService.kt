@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorrania.multipassme.data.remote.CompaniesResponse
+import com.dorrania.multipassme.data.remote.RegConfirmResponse
 import com.dorrania.multipassme.data.remote.RegisterResponse
 import io.reactivex.Single
 import okhttp3.MultipartBody
@@ -91,6 +92,9 @@ interface ApiService {
 
     @POST("firebaseToken")
     suspend fun postFirebaseToken(@Body event: NotificationEvent): ApiResponse
+
+    @POST("regConfirm")
+    fun regConfirm(@Body request: PhoneLoginRequest): Single<RegConfirmResponse>
 
     @POST("updateSetting")
     fun updateSetting(@Body request: SettingRequest): Single<ApiResponse>

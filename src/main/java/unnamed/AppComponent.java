@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.room.Room;
@@ -11,6 +13,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.HashMap;
 import java.util.Map;
 
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
@@ -23,21 +26,27 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class AppComponent {
     public final AppConfig config;
-    private AppSettings appSettings;
     private AppDatabase database;
     private ApiService api;
 
     private Toaster toaster;
     private Api router;
 
-    public final Provider<AppSettings> settingsProvider = this::appSettings;
+    public final Provider<AppSettings> settingsProvider;
     public final Provider<Api> apiProvider = this::router;
-    public final Provider<FirebaseCrashlytics> errorReporterProvider = FirebaseCrashlytics::getInstance;
+    public final Provider<FirebaseCrashlytics> errorReporterProvider;
     /** How the view models with constructor arguments are made; others are made by their no-argument constructor. */
     public final Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
 
     public AppComponent(AppConfig config) {
         this.config = config;
+        settingsProvider = DoubleCheck.provider(new ServiceFactory(() -> config.context));
+        errorReporterProvider = new ProviderFactory(config, 0);
+        viewModels.put(RegistrationViewModel.class, () -> {
+            RegistrationViewModel viewModel = new RegistrationViewModel();
+            inject(viewModel);
+            return viewModel;
+        });
     }
 
     public FirebaseCrashlytics errorReporter() {
@@ -81,17 +90,25 @@ public final class AppComponent {
         viewModel.toaster = toaster();
     }
 
+    public void inject(RegistrationViewModel viewModel) {
+        viewModel.repository = api();
+        viewModel.sessionStore = appSettings();
+        viewModel.connectivity = new ItemChecker(appSettings(), "login");
+    }
+
     public void inject(SettingsViewModel viewModel) {
         viewModel.settings = appSettings();
         viewModel.api = api();
         viewModel.errorReporter = errorReporter();
     }
 
-    public synchronized AppSettings appSettings() {
-        if (appSettings == null) {
-            appSettings = new AppSettings(config.context);
-        }
-        return appSettings;
+    public AppSettings appSettings() {
+        return settingsProvider.get();
+    }
+
+    /** The application itself. */
+    public Context appInstance() {
+        return config.context;
     }
 
     /**

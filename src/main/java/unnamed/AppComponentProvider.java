@@ -2,10 +2,14 @@ package unnamed;
 
 import com.dorrania.multipassme.App;
 
-public final class AppComponentProvider extends FunctionBase implements Function0 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class AppComponentProvider extends Lambda implements Function0 {
   public final Function1 function;
 
-  public AppComponentProvider(NotifierGetter notifierGetter) {
+  public AppComponentProvider(Function1 notifierGetter) {
     super(0);
     this.function = notifierGetter;
   }

@@ -2,10 +2,17 @@ package unnamed;
 
 import com.dorrania.multipassme.App;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Reads App.appComponent only when invoked, so it must be set before the lazy value is first used.
+ * With no getter it gives the app instance itself.
  */
 public final class AppInstanceProvider extends Lambda implements Function0 {
+   public static final AppInstanceProvider INSTANCE = new AppInstanceProvider(null);
+
    public final Function1 getter;
 
    public AppInstanceProvider(ValueGetter getter) {
@@ -16,6 +23,10 @@ public final class AppInstanceProvider extends Lambda implements Function0 {
    @Override
    public final Object invoke() {
       AppComponent builder = App.appComponent;
+      if (getter == null) {
+         // Requires App.appComponent to be set; when it is null this throws NullPointerException.
+         return builder.appInstance();
+      }
       return this.getter.invoke(builder);
    }
 }

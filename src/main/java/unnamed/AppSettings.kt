@@ -21,8 +21,14 @@ class AppSettings(context: Context) {
     var pushToken: String? by Pref("pushToken", null)
     var oldToken: String? by Pref("oldToken", null)
     var userId: String? by Pref("userId", null)
-    /** The id the server gave the driver's device at registration. */
-    var uuid: String? by Pref("uuid", null)
+    private var storedUuid: String? by Pref("uuid", null)
+    /** The id the server gave the driver's device at registration; it is the session's token too. */
+    var uuid: String?
+        get() = storedUuid
+        set(value) {
+            storedUuid = value
+            token = value
+        }
 
     // Orders and tracking
     var orderId: Long by Pref("orderId", -1L)

@@ -1,8 +1,14 @@
 package unnamed;
 
-import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-public final class DelegateInitializer extends ArityLambda implements NoArgFunction {
+import com.dorrania.multipassme.App;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class DelegateInitializer extends Lambda implements Function0 {
     public final int mode;
     public final Object target;
 
@@ -13,8 +19,8 @@ public final class DelegateInitializer extends ArityLambda implements NoArgFunct
     }
 
     /**
-     * mode 0 expects a Fragment and returns its activity's ViewModelStore; any other mode expects
-     * a LazyValue holding a SessionProvider.
+     * mode 0 gives the component's view model factory; any other mode expects a Lazy holding a
+     * ViewModelStoreOwner and gives its store.
      */
     @Override
     public final Object invoke() {
@@ -22,9 +28,9 @@ public final class DelegateInitializer extends ArityLambda implements NoArgFunct
         Object target = this.target;
         switch (mode) {
             case 0:
-                return ((Fragment) target).requireActivity().getViewModelStore();
+                return App.appComponent.viewModelFactory();
             default:
-                return ((SessionProvider) ((LazyValue) target).getValue()).getSession();
+                return ((ViewModelStoreOwner) ((Lazy) target).getValue()).getViewModelStore();
         }
     }
 }

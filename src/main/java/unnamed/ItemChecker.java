@@ -1,30 +1,23 @@
 package unnamed;
 
-import java.util.List;
-
+/**
+ * The check made before registering a device: the value stored under the key it is given.
+ */
 public final class ItemChecker {
-    public final SessionStore state;
-    public final Request config;
+    public final AppSettings state;
+    public final String config;
 
-    public ItemChecker(SessionStore state, Request config) {
+    public ItemChecker(AppSettings state, String config) {
         this.state = state;
         this.config = config;
     }
 
     /**
-     * Returns false only when the resolved value matches and the list holds a SpecialItem; an
-     * empty list gives true.
+     * Returns false only when the stored value matches; no stored value gives true.
      */
     public final boolean hasNoSpecialItems() {
-        // Only the resolved value with this hash code forbids special items in the list
-        if (this.state.resolver.resolve(this.config.target.key).hashCode() == -692984998) {
-            List<Item> items = this.state.items;
-            for (Item item : items) {
-                if (item instanceof SpecialItem) {
-                    return false;
-                }
-            }
-        }
-        return true;
+        // Only the stored value with this hash code forbids the request
+        String value = this.state.getPreferences().getString(this.config, "");
+        return value.hashCode() != -692984998;
     }
 }

@@ -2,12 +2,13 @@ package unnamed;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import javax.inject.Provider;
+
 /**
- * Kind 0 yields an FirebaseCrashlytics, any other kind a new ProvidedService; getClass() throws on a
- * null config.
+ * The provider of the error reporter (kind 0); getClass() throws on a null config.
  */
 public final class ProviderFactory
-        implements Provider {
+        implements Provider<FirebaseCrashlytics> {
     public final int kind;
     public final AppConfig config;
 
@@ -21,14 +22,13 @@ public final class ProviderFactory
         return FirebaseCrashlytics.getInstance();
     }
 
+    /** The error reporter that the provider gives. */
+    public static FirebaseCrashlytics create(Provider<FirebaseCrashlytics> provider) {
+        return provider.get();
+    }
+
     @Override
-    public final Object get() {
-        int i = kind;
-        AppConfig appConfig = config;
-        if (i != 0) {
-            appConfig.getClass();
-            return new ProvidedService();
-        }
-        return reporter(appConfig);
+    public final FirebaseCrashlytics get() {
+        return reporter(config);
     }
 }

@@ -7,6 +7,8 @@ import com.dorrania.multipassme.data.Company;
 import com.dorrania.multipassme.data.remote.CompaniesResponse;
 import com.dorrania.multipassme.data.remote.RegisterResponse;
 
+import androidx.lifecycle.ViewModelKt;
+
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -14,9 +16,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlinx.coroutines.Job;
 import timber.log.Timber;
 
-public final class RegistrationViewModel extends BaseViewModel {
+public final class RegistrationViewModel extends ProgressViewModel {
     public ApiService repository;
     public AppSettings sessionStore;
     public ItemChecker connectivity;
@@ -95,9 +100,9 @@ public final class RegistrationViewModel extends BaseViewModel {
         Long companyId = company != null ? company.getId() : null;
         RegisterRequest registerRequest = new RegisterRequest(companyId, phone);
         Timber.d("register request: %s", registerRequest);
-        // The request object is sent only when hasNoSpecialItems() returns false; otherwise
+        // The request object is sent only when hasNoSpecialItems() returns true; otherwise
         // register receives null.
-        RegisterRequest request = !connectivity.hasNoSpecialItems() ? registerRequest : null;
+        RegisterRequest request = connectivity.hasNoSpecialItems() ? registerRequest : null;
         Single<RegisterResponse> registerResponse = repository.register(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -109,7 +114,7 @@ public final class RegistrationViewModel extends BaseViewModel {
                     registerResult.set(new Pair<>(null, null));
                     // Any running countdown stops on every response, so a success or a different
                     // error ends an earlier block display.
-                    CancellableTask _retryJob = retryJob;
+                    Job _retryJob = retryJob;
                     if (_retryJob != null) {
                         _retryJob.cancel(null);
                     }
@@ -128,16 +133,15 @@ public final class RegistrationViewModel extends BaseViewModel {
                             // retryJob still refers to the job cancelled above, because it is
                             // never set to null, so this cancel runs on it again before it is
                             // replaced.
-                            CancellableTask previousJob = retryJob;
+                            Job previousJob = retryJob;
                             if (previousJob != null) {
                                 previousJob.cancel(null);
                             }
                             // periodic task, ticking every minute, that follows the block until it expires
-                            TaskScope scope = ScopeProvider.scopeOf(this);
                             // A zero initial delay starts the first tick at once rather than after
                             // one minute.
-                            long initialDelay = DurationUtils.toDuration(0, TimeUnitType.SECONDS);
-                            retryJob = PeriodicTasks.launch(scope, DurationUtils.toDuration(1, TimeUnitType.MINUTES), initialDelay, new BlockCountdownTask(blockExpiryTime, this, null), 4);
+                            long initialDelay = TimeUnit.SECONDS.toMillis(0);
+                            retryJob = PeriodicTasks.launch(ViewModelKt.getViewModelScope(this), TimeUnit.MINUTES.toMillis(1), initialDelay, new BlockCountdownTask(blockExpiryTime, this));
                         } else {
                             Timber.w("register response not OK: %s", success);
                             errorMessage.set(new Event<>(R.string.network_error));

@@ -1,29 +1,22 @@
 package unnamed;
 
 import android.content.Context;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import javax.inject.Provider;
 
 /**
- * Each get builds a new AppSettings from whatever the three providers return at that moment.
+ * Each get builds a new AppSettings from whatever the context provider returns at that moment.
  */
-public final class ServiceFactory implements InstanceProvider {
+public final class ServiceFactory implements Provider<AppSettings> {
+    public final Provider<Context> contextProvider;
 
-    public final InstanceProvider<Context> contextProvider;
-    public final InstanceProvider<ContextProvider> contextSourceProvider;
-    public final InstanceProvider<FirebaseCrashlytics> errorReporterProvider;
-
-    public ServiceFactory(InstanceProvider contextProvider, InstanceProvider contextSourceProvider,
-                          ProviderFactory errorReporterProvider) {
+    public ServiceFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
-        this.contextSourceProvider = contextSourceProvider;
-        this.errorReporterProvider = errorReporterProvider;
     }
 
     @Override
-    public final Object get() {
+    public final AppSettings get() {
         Context context = contextProvider.get();
-        ContextProvider contextSource = contextSourceProvider.get();
-        FirebaseCrashlytics errorReporter = errorReporterProvider.get();
-        return new AppSettings(context, contextSource, errorReporter);
+        return new AppSettings(context);
     }
 }

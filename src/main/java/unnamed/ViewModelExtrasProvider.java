@@ -1,16 +1,54 @@
 package unnamed;
 
-public final class ViewModelExtrasProvider extends FunctionBase implements Function0 {
-  public final androidx.fragment.app.k fragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-  public ViewModelExtrasProvider(androidx.fragment.app.k kVar) {
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * The creation extras of a view model: the fragment's activity's, or, for a lazily found owner,
+ * that owner's (none when it has no default factory).
+ */
+public final class ViewModelExtrasProvider extends Lambda implements Function0 {
+  public final Fragment fragment;
+  public final Lazy owner;
+
+  public ViewModelExtrasProvider(Fragment kVar) {
     super(0);
     this.fragment = kVar;
+    this.owner = null;
+  }
+
+  public ViewModelExtrasProvider(Lazy lazyValue) {
+    super(0);
+    this.fragment = null;
+    this.owner = lazyValue;
   }
 
   @Override
   public final Object invoke() {
-    // Runs on each call, not once at construction.
-    return this.fragment.V().o();
+    if (fragment != null) {
+      // Runs on each call, not once at construction.
+      return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
+    }
+    HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory;
+    ViewModelStoreOwner value = (ViewModelStoreOwner) owner.getValue();
+    CreationExtras creationExtras = null;
+    if (value instanceof HasDefaultViewModelProviderFactory) {
+        hasDefaultViewModelProviderFactory = (HasDefaultViewModelProviderFactory) value;
+    } else {
+        hasDefaultViewModelProviderFactory = null;
+    }
+    if (hasDefaultViewModelProviderFactory != null) {
+        creationExtras = hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras();
+    }
+    if (creationExtras == null) {
+        return CreationExtras.Empty.INSTANCE;
+    }
+    return creationExtras;
   }
 }

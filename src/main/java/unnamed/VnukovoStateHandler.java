@@ -37,7 +37,7 @@ public final class VnukovoStateHandler extends FunctionBase implements Function1
         // The notification is shown only when getContentIfNotHandled returns a non-null value.
         Integer contentIfNotHandled = event.getContentIfNotHandled();
         if (contentIfNotHandled != null) {
-          ((Notifier) vnukovoFragment.notifier.getValue()).show(contentIfNotHandled.intValue(), 1);
+          ((Toaster) vnukovoFragment.notifier.getValue()).show(contentIfNotHandled.intValue(), 1);
           Unit unit = Unit.INSTANCE;
         }
       }

@@ -7,3 +7,6 @@ import unnamed.ApiResponse
 class CompaniesResponse(val companies: List<Company>?) : ApiResponse()
 
 class RegisterResponse(val uuid: String?, val blockExpiryTime: Date?) : ApiResponse()
+
+/** The answer to a registration confirmed with its code: the session's token. */
+class RegConfirmResponse(val token: String?) : ApiResponse()

@@ -1,13 +1,13 @@
 package com.dorrania.multipassme.ui.chat;
 
-import unnamed.Function1;
-import unnamed.FunctionBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.AppComponent;
 
 /**
  * Pulls the Toaster out of the component passed to invoke.
  */
-public final class ServiceAccessor extends FunctionBase implements Function1 {
+public final class ServiceAccessor extends Lambda implements Function1 {
 
     public static final ServiceAccessor INSTANCE = new ServiceAccessor(1);
 

@@ -3,14 +3,14 @@ package com.dorrania.multipassme.ui.chat;
 import com.dorrania.multipassme.App;
 
 import unnamed.AppComponent;
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.FunctionBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment's Toaster from the application component.
  */
-public final class ServiceInitializer extends FunctionBase implements Function0 {
+public final class ServiceInitializer extends Lambda implements Function0 {
 
     public final Function1 accessor;
 
