@@ -7,12 +7,28 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.widget.Toast;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dorrania.multipassme.App;
 
 import java.util.UUID;
 import java.util.regex.Pattern;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import timber.log.Timber;
 
 public final class ExtensionsKt {
@@ -33,7 +49,7 @@ public final class ExtensionsKt {
     public static final ColorStateList resolveColorStateList(android.content.Context context, int i) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(i, typedValue, true);
-        return x6.c(context, typedValue.resourceId);
+        return AppCompatResources.getColorStateList(context, typedValue.resourceId);
     }
 
     public static final Toast makeToast(android.content.Context context, int i, int i2) {
@@ -51,47 +67,19 @@ public final class ExtensionsKt {
         return toast2;
     }
 
-    public static final void launchUpdate(final sk0 flow, final qo0 fragmentViewLifecycleOwner, final UpdateAction updateAction) {
-        LifecycleCoroutineScopeImpl lifecycleScope = LifecycleScopes.getLifecycleScope(fragmentViewLifecycleOwner);
-        rf.b0(lifecycleScope, null, null, new LaunchWhenStartedCoroutine(lifecycleScope, new UpdateCoroutine(flow, updateAction, null), null), 3);
+    /** Collects the flow into the action while the owner is at least started. */
+    public static final <T> void launchUpdate(final Flow<T> flow, final LifecycleOwner fragmentViewLifecycleOwner, final FlowCollector<T> updateAction) {
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(fragmentViewLifecycleOwner);
+        LaunchWhenStartedCoroutine coroutine = new LaunchWhenStartedCoroutine(fragmentViewLifecycleOwner, (scope, continuation) -> flow.collect(updateAction, continuation));
+        BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> coroutine.collectWhenStarted(continuation));
     }
 
-    public static final <T> Object postUpdate(final FloatStoreBackedComposableState<T> floatStoreBackedComposableState, final Function1<? super T, ? extends T> transform, Continuation<? super Unit> continuation) {
+    public static final <T> Object postUpdate(final MutableStateFlow<T> floatStoreBackedComposableState, final Function1<? super T, ? extends T> transform, Continuation<? super Unit> continuation) {
         // Replaces the current value with the transformed one on the main dispatcher
-        @DebugMetadata(c = "com.dorrania.multipassme.helpers.Extensions$postUpdate$2", f = "Extensions.kt", l = {}, m = "invokeSuspend")
-        final class UpdateSuspendLambda extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-            public final FloatStoreBackedComposableState $this_postUpdate;
-            public final Function1 $transform;
-
-            public UpdateSuspendLambda(FloatStoreBackedComposableState floatStoreBackedComposableState, Function1 function1, Continuation continuation) {
-                super(2, continuation);
-                this.$this_postUpdate = floatStoreBackedComposableState;
-                this.$transform = function1;
-            }
-
-            @Override
-            public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-                return (Continuation<Unit>) (Continuation) new UpdateSuspendLambda(this.$this_postUpdate, this.$transform, continuation);
-            }
-
-            @Override
-            public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-                return ((UpdateSuspendLambda) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
-            }
-
-            @Override
-            public final Object invokeSuspend(Object obj) {
-                rf.w0(obj);
-                FloatStoreBackedComposableState floatStoreBackedComposableState = this.$this_postUpdate;
-                floatStoreBackedComposableState.setValue(this.$transform.invoke(floatStoreBackedComposableState.getValue()));
-                return Unit.INSTANCE;
-            }
-        }
-        Object withContext = rf.D0(r61.a, new UpdateSuspendLambda(floatStoreBackedComposableState, transform, null), continuation);
-        if (withContext == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return withContext;
-        }
-        return Unit.INSTANCE;
+        return BuildersKt.withContext(Dispatchers.getMain(), (scope, inner) -> {
+            floatStoreBackedComposableState.setValue(transform.invoke(floatStoreBackedComposableState.getValue()));
+            return Unit.INSTANCE;
+        }, continuation);
     }
 
     public static final String randomUuid() {

@@ -1,12 +1,12 @@
 package unnamed
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.whenStateAtLeast
 import kotlinx.coroutines.CoroutineScope
 
 class LaunchWhenStartedCoroutine(
-    private val lifecycleOwner: LifecycleCoroutineScope,
+    private val lifecycleOwner: LifecycleOwner,
     private val block: suspend CoroutineScope.() -> Unit,
 ) {
     suspend fun collectWhenStarted() {
@@ -14,7 +14,7 @@ class LaunchWhenStartedCoroutine(
         // until the block finishes.
         lifecycleOwner.launchWhenAtLeast(Lifecycle.State.STARTED, block)
     }
-    private suspend inline fun LifecycleCoroutineScope.launchWhenAtLeast(
+    private suspend inline fun LifecycleOwner.launchWhenAtLeast(
         state: Lifecycle.State,
         crossinline block: suspend CoroutineScope.() -> Unit,
     ) {

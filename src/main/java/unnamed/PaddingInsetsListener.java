@@ -2,7 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-public final class PaddingInsetsListener implements InsetsListener {
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
 
     public final int basePaddingTop, minHeight;
 
@@ -15,8 +18,8 @@ public final class PaddingInsetsListener implements InsetsListener {
     }
 
     @Override
-    public final WindowInsetsHolder onApplyInsets(View v, WindowInsetsHolder insets) {
-        int statusBarHeight = insets.impl.getInsets(7).top;
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
         // A negative minHeight leaves the height alone. Otherwise height is inset plus minHeight,
         // e.g. 24+56 = 80. Top padding always adds the inset.
         if (minHeight >= 0) {

@@ -18,7 +18,7 @@ public final class Toaster {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(context, messageRes, duration);
+        toast = ExtensionsKt.makeToast(context, messageRes, duration);
         toast.show();
     }
 }
