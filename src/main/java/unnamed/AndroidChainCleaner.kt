@@ -9,9 +9,11 @@ import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.X509TrustManager
 
+import okhttp3.internal.tls.CertificateChainCleaner
+
 class AndroidChainCleaner(
     val trustManager: X509TrustManager, private val trustManagerExtensions: X509TrustManagerExtensions
-) : Allocator() {
+) : CertificateChainCleaner() {
     /**
      * Equality uses the identity of trustManager, and hashCode below uses its identity hash to
      * stay consistent.
@@ -26,7 +28,7 @@ class AndroidChainCleaner(
     }
 
     // Throws SSLPeerUnverifiedException if `chain` can't be verified.
-    override fun clean(hostname: String, chain: List<Certificate>): List<Certificate> {
+    override fun clean(chain: List<Certificate>, hostname: String): List<Certificate> {
         try {
             // Returns the chain as checked by the platform, not the input list.
             return trustManagerExtensions.checkServerTrusted(

@@ -1,12 +1,16 @@
 package unnamed;
 
 import java.nio.channels.WritableByteChannel;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Write methods return a ByteSink so calls can be chained; buffer() exposes the buffer being
  * written into.
  */
-public interface ByteSink extends FlushableSink, WritableByteChannel {
+public interface ByteSink extends Sink, WritableByteChannel {
 
     ByteSink emit();
 
@@ -24,7 +28,7 @@ public interface ByteSink extends FlushableSink, WritableByteChannel {
 
     ByteSink write(byte[] source);
 
-    Buffer2 buffer();
+    Buffer buffer();
 
     @Override
     void flush();

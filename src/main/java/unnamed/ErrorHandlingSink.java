@@ -1,6 +1,11 @@
 package unnamed;
 
 import java.io.IOException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 /**
  * After the first IOException every operation turns into a no-op and onError runs once. Exceptions
@@ -11,7 +16,7 @@ public final class ErrorHandlingSink extends ForwardingSink {
     public final Function1<IOException, Unit> onError;
 
     @SuppressWarnings("unchecked")
-    public ErrorHandlingSink(FlushableSink sink, Function1<? super IOException, Unit> onException) {
+    public ErrorHandlingSink(Sink sink, Function1<? super IOException, Unit> onException) {
         super(sink);
         onError = (Function1<IOException, Unit>) onException;
     }
@@ -45,10 +50,10 @@ public final class ErrorHandlingSink extends ForwardingSink {
     }
 
     @Override
-    public final void write(Buffer source, long byteCount) {
+    public final void write(Buffer source, long byteCount) throws IOException {
         // Writes after a failure skip the delegate entirely.
         if (failed) {
-            source.y(byteCount);
+            source.skip(byteCount);
             return;
         }
         try {

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.IOException;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 /**
  * A source that checks the number of bytes read against an expected content length.
@@ -17,7 +20,7 @@ public final class FixedLengthSource extends ForwardingSource {
     }
 
     @Override
-    public final long read(Buffer2 sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) {
         try {
             long allowedBytesRead = contentLength;
             // Once past the limit, only zero bytes are requested. With enforceLength, reads are
@@ -42,8 +45,8 @@ public final class FixedLengthSource extends ForwardingSource {
                     // More bytes arrived than expected: discard the excess from the sink.
                     long offendingBytes = bytesRead - allowedBytesRead;
                     // Bytes in the sink before the excess: a sink of 12 with 2 extra gives 10.
-                    long validBytes = sink.size - offendingBytes;
-                    Buffer2 offendingData = new Buffer2();
+                    long validBytes = sink.size() - offendingBytes;
+                    Buffer offendingData = new Buffer();
                     offendingData.writeAll(sink);
                     sink.copyTo(offendingData, validBytes);
                     offendingData.clear();

@@ -1,9 +1,10 @@
 package unnamed;
 
 import androidx.activity.ComponentActivity;
+import kotlin.jvm.functions.Function0;
 
 public final class FullyDrawnReporter
-    implements Invokable
+    implements Function0
 {
     public final ComponentActivity activity;
 

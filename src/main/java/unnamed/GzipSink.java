@@ -1,26 +1,29 @@
 package unnamed;
 
 import java.io.Closeable;
+import java.io.IOException;
 import java.util.zip.Deflater;
+import okio.Buffer;
+import okio.DeflaterSink;
 
 public final class GzipSink implements Closeable {
     public final boolean nowrap;
-    public final Buffer2 buffer;
+    public final Buffer buffer;
     public final Deflater deflater;
-    public final DeflatingSink deflaterSink;
+    public final DeflaterSink deflaterSink;
 
 
     public GzipSink(boolean nowrap) {
         this.nowrap = nowrap;
-        this.buffer = new Buffer2();
+        this.buffer = new Buffer();
         // Level -1 is the default compression level; nowrap true makes the Deflater write raw
         // deflate data with no zlib header or checksum.
         this.deflater = new Deflater(-1, true);
-        this.deflaterSink = new DeflatingSink(this.buffer, this.deflater);
+        this.deflaterSink = new DeflaterSink(this.buffer, this.deflater);
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         deflaterSink.close();
     }
 }

@@ -1,7 +1,16 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.ByteString;
+import retrofit2.Converter;
 
 public final class JsonRequestBodyConverter<T> implements Converter {
 
@@ -21,9 +30,9 @@ public final class JsonRequestBodyConverter<T> implements Converter {
     }
 
     @Override
-    public final Object convert( Object value ) {
-        Buffer2 requestContentBuffer = new Buffer2();
-        OutputStreamWriter streamWriter = new OutputStreamWriter( new BufferOutputStream( requestContentBuffer ), UTF_8 );
+    public final Object convert( Object value ) throws IOException {
+        Buffer requestContentBuffer = new Buffer();
+        OutputStreamWriter streamWriter = new OutputStreamWriter( requestContentBuffer.outputStream(), UTF_8 );
         JsonWriter jsonWriter = gson.newJsonWriter( streamWriter );
 
         // Unchecked cast: a value of the wrong type fails when the adapter uses it.
@@ -31,8 +40,8 @@ public final class JsonRequestBodyConverter<T> implements Converter {
         // Closing flushes the OutputStreamWriter's buffered characters into the buffer; reading
         // before this could yield a truncated body.
         jsonWriter.close();
-        ByteString content = requestContentBuffer.readByteString( requestContentBuffer.size );
-        return new ByteStringRequestBody( JSON_MEDIA_TYPE, content );
+        ByteString content = requestContentBuffer.readByteString( requestContentBuffer.size() );
+        return RequestBody.create( JSON_MEDIA_TYPE, content );
     }
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ObjectHelper {
     /**

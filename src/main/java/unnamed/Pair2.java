@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.ObjectsCompat;
+
 public final class Pair2<F, S> {
   public final F first;
   public final S second;
@@ -12,7 +14,7 @@ public final class Pair2<F, S> {
   @Override
   public final boolean equals(Object obj) {
     // Compares both members null-safely. Pairs with swapped members are not equal.
-    return (obj instanceof Pair2) && ObjectsCompat.equal(((Pair2) obj).first, this.first) && ObjectsCompat.equal(((Pair2) obj).second, this.second);
+    return (obj instanceof Pair2) && ObjectsCompat.equals(((Pair2) obj).first, this.first) && ObjectsCompat.equals(((Pair2) obj).second, this.second);
   }
 
   @Override

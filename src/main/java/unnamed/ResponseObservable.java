@@ -6,19 +6,21 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public final class ResponseObservable<T> extends Observable<HttpResponse<T>> {
-    public final HttpCall<T> call;
+public final class ResponseObservable<T> extends Observable<Response<T>> {
+    public final Call<T> call;
 
-    public ResponseObservable(DefaultHttpCall call) {
+    public ResponseObservable(Call<T> call) {
         this.call = call;
     }
 
     @Override
-    public void subscribeActual(Observer<? super HttpResponse<T>> observer) {
+    public void subscribeActual(Observer<? super Response<T>> observer) {
         // Each subscription runs its own copy of the call, so one observable can be subscribed
         // more than once.
-        HttpCall<T> call = this.call.duplicate();
+        Call<T> call = this.call.clone();
         CallDisposable callDisposable = new CallDisposable(call);
         observer.onSubscribe(callDisposable);
         // Disposal inside onSubscribe skips the request entirely.
@@ -26,7 +28,7 @@ public final class ResponseObservable<T> extends Observable<HttpResponse<T>> {
             boolean terminated = false;
             try {
                 // Runs synchronously on the subscribing thread.
-                HttpResponse<T> response = call.execute();
+                Response<T> response = call.execute();
                 if (!callDisposable.disposed) {
                     observer.onNext(response);
                 }
@@ -57,10 +59,10 @@ public final class ResponseObservable<T> extends Observable<HttpResponse<T>> {
     }
 
     public static final class CallDisposable implements Disposable {
-        public final HttpCall<?> call;
+        public final Call<?> call;
         public volatile boolean disposed;
 
-        public CallDisposable(HttpCall<?> call) {
+        public CallDisposable(Call<?> call) {
             this.call = call;
         }
 

@@ -4,13 +4,14 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Suspends the caller and resumes it with [exception] from a task dispatched on [y80.a].
+ * Suspends the caller and resumes it with [exception] from a task dispatched on [Dispatchers.Default].
  */
 internal suspend fun suspendAndThrow(exception: Exception): Unit {
     return suspendCoroutineUninterceptedOrReturn { continuation ->
-        y80.a.M0(continuation.context, Runnable {
+        Dispatchers.Default.dispatch(continuation.context, Runnable {
             // intercepted() delivers the exception through the continuation's own dispatcher.
             continuation.intercepted().resumeWithException(exception)
         })

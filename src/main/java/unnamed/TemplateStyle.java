@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.os.Bundle;
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
 
 public abstract class TemplateStyle {
-    public NotificationBuilder builder;
+    public NotificationCompat.Builder builder;
 
     /**
      * The bundle is changed only when the subclass returns a template name; null adds nothing.
@@ -15,7 +17,7 @@ public abstract class TemplateStyle {
         }
     }
 
-    public abstract void applyTo(NotificationBuilderHost host);
+    public abstract void applyTo(NotificationBuilderWithBuilderAccessor host);
 
     public abstract String getTemplateName();
 }

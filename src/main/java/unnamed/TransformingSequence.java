@@ -2,20 +2,24 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 public final class TransformingSequence<T> implements Sequence<T> {
 	public final Function0<T> start;
 	public final Function1<T, T> step;
 	
 	@SuppressWarnings("unchecked")
-	public TransformingSequence(SeedFunction start, StepFunction step) {
+	public TransformingSequence(Function0 start, Function1 step) {
 		this.start = (Function0<T>) start;
 		this.step = (Function1<T, T>) step;
 	}
 	
 	@Override
 	public final Iterator<T> iterator() {
-		final class SequenceIterator implements Iterator<T>, MappedMarker {
+		final class SequenceIterator implements Iterator<T>, KMappedMarker {
 			
 			// -2: not started, -1: value consumed, 0: finished, 1: value ready
 			private int state = -2;

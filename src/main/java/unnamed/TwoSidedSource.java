@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Source;
+
 /**
  * Abstract holder of two sources; subclasses supply both sides.
  */

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.internal.UnsafeAllocator;
+
 /**
  * Allocator whose every request fails with an exception naming the requested class.
  */
-public final class UnavailableUnsafeAllocator extends Allocator {
+public final class UnavailableUnsafeAllocator extends UnsafeAllocator {
   @Override
   public final <T> T newInstance(Class<T> c) {
     throw new UnsupportedOperationException(
@@ -14,6 +16,5 @@ public final class UnavailableUnsafeAllocator extends Allocator {
   }
 
   public UnavailableUnsafeAllocator() {
-    super(0);
   }
 }

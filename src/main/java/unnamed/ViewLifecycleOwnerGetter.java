@@ -3,8 +3,11 @@ package unnamed;
 import android.view.View;
 
 import com.dorrania.multipassme.R;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewLifecycleOwnerGetter extends FunctionBase implements Function1 {
+public final class ViewLifecycleOwnerGetter extends Lambda implements Function1 {
   public static final ViewLifecycleOwnerGetter INSTANCE = new ViewLifecycleOwnerGetter(1);
 
   public ViewLifecycleOwnerGetter(int i) {
@@ -16,6 +19,6 @@ public final class ViewLifecycleOwnerGetter extends FunctionBase implements Func
     View view2 = (View) o;
     Object tag = view2.getTag(R.id.view_tree_lifecycle_owner);
     // Returns null when the tag is missing or holds another type, instead of failing on the cast.
-    return tag instanceof LifecycleProvider ? (LifecycleProvider) tag : null;
+    return tag instanceof LifecycleOwner ? (LifecycleOwner) tag : null;
   }
 }

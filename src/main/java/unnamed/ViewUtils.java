@@ -5,6 +5,8 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.lang.reflect.Method;
 
 public final class ViewUtils {
@@ -35,6 +37,6 @@ public final class ViewUtils {
 
     public static boolean isRtl(View view) {
         // Any direction other than RTL counts as left-to-right.
-        return ViewCompat.e.d(view) == View.LAYOUT_DIRECTION_RTL;
+        return ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
     }
 }
