@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
-public interface CancellableJob extends ListenableSource {
+import kotlinx.coroutines.Job;
+
+public interface CancellableJob extends Job {
   /**
    * Exposes the CancellationException describing why this job was cancelled.
    */

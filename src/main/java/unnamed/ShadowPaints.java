@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class ShadowPaints
 {
 	/**
@@ -40,9 +42,9 @@ public final class ShadowPaints
 	 */
 	public final void setShadowColor(int color)
 	{
-		shadowAlpha = ColorConverter.withAlpha(color, 68);
-		shadowRed = ColorConverter.withAlpha(color, 20);
-		shadowGreen = ColorConverter.withAlpha(color, 0);
+		shadowAlpha = ColorUtils.setAlphaComponent(color, 68);
+		shadowRed = ColorUtils.setAlphaComponent(color, 20);
+		shadowGreen = ColorUtils.setAlphaComponent(color, 0);
 		shadowPaint.setColor(shadowAlpha);
 	}
 }
