@@ -83,6 +83,17 @@ public final class BackendStandIn {
                 return with(code(0), "uuid", driver.get("uuid"));
             case "myOrders":
                 return data.get("bookedOrders");
+            case "activeOrders":
+                return data.get("availableOrders");
+            case "takeOrder": {
+                // Code 13: the order is no longer available (given to someone else).
+                JsonObject order = find("availableOrders", request.get("orderId"));
+                if (order == null) return code(13);
+                data.getAsJsonArray("availableOrders").remove(order);
+                order.addProperty("booked", true);
+                data.getAsJsonArray("bookedOrders").add(order);
+                return code(0);
+            }
             case "statusChange":
                 // Code 31: no booked order has that id.
                 return code(find("bookedOrders", request.get("orderId")) == null ? 31 : 0);

@@ -91,4 +91,11 @@ interface ApiService {
 
     @POST("firebaseToken")
     suspend fun postFirebaseToken(@Body event: NotificationEvent): ApiResponse
+
+    // Orders: the available list, taking one (minutes of delay in OrderDurationException)
+    @POST("activeOrders")
+    fun requestActiveOrders(@Body request: BaseListPreset): Single<List<TaxiOrder>>
+
+    @POST("takeOrder")
+    fun takeOrder(@Body request: OrderDurationException): Single<ApiResponse>
 }

@@ -4,26 +4,31 @@ import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.LocationSource;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 import timber.log.Timber;
 
@@ -32,7 +37,7 @@ import timber.log.Timber;
  * R.id.map_mapview. It forwards every fragment lifecycle call to the map view's lifecycle helper.
  */
 public abstract class BaseMapFragment extends Fragment
-        implements MapCallbacks, RouteOverlay.OnMapReadyListener {
+        implements GoogleMap.OnMapLoadedCallback, OnMapReadyCallback {
 
     public static final int NONE = 0;
 
@@ -41,11 +46,11 @@ public abstract class BaseMapFragment extends Fragment
     public SettingsViewModel settingsViewModel;
 
     public MapView mapView;
-    public RouteOverlay routeOverlay;
+    public GoogleMap routeOverlay;
 
     public boolean movedToMyLocation;
 
-    public abstract int getLayoutResId();
+    public abstract int getLayoutId();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +71,7 @@ public abstract class BaseMapFragment extends Fragment
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(getLayoutResId(), container, false);
+        View root = inflater.inflate(getLayoutId(), container, false);
         MapView view = root.findViewById(R.id.map_mapview);
         mapView = view;
         // The map view's own state is nested under its own key, written by onSaveInstanceState.
@@ -74,40 +79,18 @@ public abstract class BaseMapFragment extends Fragment
                 savedInstanceState == null
                         ? null
                         : savedInstanceState.getBundle("MapViewBundleKey");
-        MapViewLifecycleHelper helper = view.a;
         // Relax the thread policy while the map view is being created
         StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitAll().build());
         try {
-            helper.startLifecycle(mapViewSavedInstanceState,
-                    new CreateAction(helper, mapViewSavedInstanceState));
-            // If no delegate exists after creation, the map view shows an unavailable message
-            // instead of a map.
-            if (helper.delegate == null) {
-                LifecycleHelper.showUnavailableMessage(view);
-            }
+            view.onCreate(mapViewSavedInstanceState);
         } finally {
             // Restored in finally so the relaxed policy never outlives this call, even if creation
             // throws.
             StrictMode.setThreadPolicy(threadPolicy);
         }
-
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw new IllegalStateException("getMapAsync() must be called on the main thread");
-        }
-        MapViewLifecycleHelper mapHelper = mapView.a;
-        MapViewDelegateHolder holder = mapHelper.delegate;
-        // With a delegate the map is requested now. Otherwise this fragment is queued and receives
-        // the map once the delegate is created.
-        if (holder != null) {
-            try {
-                holder.mapViewDelegate.getMapAsync(new MapReadyCallbackWrapper(this));
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
-        } else {
-            mapHelper.pendingCallbacks.add(this);
-        }
+        // The fragment receives the map once the map view has created it.
+        mapView.getMapAsync(this);
 
         return root;
     }
@@ -115,68 +98,28 @@ public abstract class BaseMapFragment extends Fragment
     @Override
     public void onDestroy() {
         // Teardown calls go to the map before super, the reverse of onStart and onResume, which
-        // call super first. Without a delegate, queued states from the given one onward are
-        // dropped instead.
-        LifecycleHelper helper = mapView.a;
-        MapViewDelegateHolder holder = helper.delegate;
-        if (holder != null) {
-            try {
-                holder.mapViewDelegate.onDestroy();
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
-        } else {
-            helper.removeStatesFrom(1);
-        }
+        // call super first.
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
-        LifecycleHelper helper = mapView.a;
-        MapViewDelegateHolder holder = helper.delegate;
-        if (holder != null) {
-            try {
-                holder.mapViewDelegate.onPause();
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
-        } else {
-            helper.removeStatesFrom(5);
-        }
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        MapViewLifecycleHelper helper = mapView.a;
-        helper.startLifecycle(null, new ResumeAction(helper));
+        mapView.onResume();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
+        // The map view writes its state into a bundle of its own, nested under its own key.
         Bundle mapViewSaveInstanceState = new Bundle();
-        LifecycleHelper helper = mapView.a;
-        MapViewDelegateHolder holder = helper.delegate;
-        if (holder != null) {
-            try {
-                // The delegate writes into a separate bundle, whose contents are then copied back
-                // into the bundle that gets saved.
-                Bundle copy = new Bundle();
-                BundleUtils.copy(mapViewSaveInstanceState, copy);
-                holder.mapViewDelegate.onSaveInstanceState(copy);
-                BundleUtils.copy(copy, mapViewSaveInstanceState);
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
-        } else {
-            // Without a delegate, the state kept from creation is saved again so it is not lost.
-            Bundle savedState = helper.savedState;
-            if (savedState != null) {
-                mapViewSaveInstanceState.putAll(savedState);
-            }
-        }
+        mapView.onSaveInstanceState(mapViewSaveInstanceState);
         outState.putBundle("MapViewBundleKey", mapViewSaveInstanceState);
         outState.putBoolean("movedToMyLocation", movedToMyLocation);
     }
@@ -184,104 +127,36 @@ public abstract class BaseMapFragment extends Fragment
     @Override
     public final void onStart() {
         super.onStart();
-        MapViewLifecycleHelper helper = mapView.a;
-        helper.startLifecycle(null, new StartAction(helper));
+        mapView.onStart();
     }
 
     @Override
     public final void onStop() {
-        LifecycleHelper helper = mapView.a;
-        MapViewDelegateHolder holder = helper.delegate;
-        if (holder != null) {
-            try {
-                holder.mapViewDelegate.onStop();
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
-        } else {
-            helper.removeStatesFrom(4);
-        }
+        mapView.onStop();
         super.onStop();
     }
 
     @Override
     @SuppressLint("MissingPermission")
-    public void onMapReady(RouteOverlay overlay) {
+    public void onMapReady(GoogleMap overlay) {
         Timber.i("onMapReady");
         routeOverlay = overlay;
 
-        UiSettingsWrapper uiSettings;
-        try {
-            // UI settings are fetched once and cached on the overlay.
-            if (overlay.uiSettings == null) {
-                overlay.uiSettings = new UiSettingsWrapper(overlay.delegate.getUiSettings());
-            }
-            uiSettings = overlay.uiSettings;
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
-        try {
-            ((UiSettingsDelegate) uiSettings.delegate).initialize();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        overlay.getUiSettings().setZoomControlsEnabled(true);
 
-        MapDelegate mapDelegate = routeOverlay.delegate;
         LocationListenerAdapter listener = locationListener;
-        try {
-            if (listener == null) {
-                mapDelegate.setLocationSource(null);
-            } else {
-                // Location fixes reach the map's my-location layer through locationListener and
-                // not through the platform provider.
-                mapDelegate.setLocationSource(new LocationSourceWrapper(listener));
-            }
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
-        try {
-            routeOverlay.delegate.setup();
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
-        try {
-            routeOverlay.delegate.setOnMapLoadedCallback(new MapLoadedCallbackWrapper(this));
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        // Location fixes reach the map's my-location layer through locationListener and not
+        // through the platform provider.
+        routeOverlay.setLocationSource(listener);
+        routeOverlay.resetMinMaxZoomPreference();
+        routeOverlay.setOnMapLoadedCallback(this);
 
         if (settingsViewModel.nightMode) {
-            RouteOverlay styledOverlay = routeOverlay;
-            InputStream stream = requireContext().getResources().openRawResource(R.raw.map_night);
-            MapStyle style;
-            try {
-                ByteArrayOutputStream output = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                try {
-                    while (true) {
-                        int read = stream.read(buffer, 0, 1024);
-                        if (read == -1) {
-                            break;
-                        }
-                        output.write(buffer, 0, read);
-                    }
-                } finally {
-                    StreamUtils.closeQuietly(stream);
-                    StreamUtils.closeQuietly(output);
-                }
-                byte[] bytes = output.toByteArray();
-                String json = new String(bytes, "UTF-8");
-                style = new MapStyle(json);
-            } catch (IOException e) {
-                // A read failure surfaces as a resource error, with the IOException text appended.
-                throw new Resources.NotFoundException(
-                        StringHelper.concat("Failed to read resource 2131623941: ", e.toString()));
-            }
             boolean applied;
             try {
-                applied = styledOverlay.delegate.setMapStyle(style);
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
+                applied = routeOverlay.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_night));
+            } catch (Resources.NotFoundException e) {
+                applied = false;
             }
             // A rejected style is only logged, and the map keeps its default style.
             if (!applied) {
@@ -289,20 +164,19 @@ public abstract class BaseMapFragment extends Fragment
             }
         }
 
-        AppSettings settings = App.appComponent.settings();
-        PropertyRef<Object> property = AppSettings.delegatedProperties[19];
+        AppSettings settings = App.appComponent.appSettings();
         // The my-location layer is shown unless the user setting hides it.
         boolean myLocationEnabled = !settings.myLocationHidden.get();
-        try {
-            routeOverlay.delegate.setMyLocationEnabled(myLocationEnabled);
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        routeOverlay.setMyLocationEnabled(myLocationEnabled);
 
-        // Every location the view model publishes goes to locationListener.accept, with this
+        // Every location the view model publishes goes to locationListener.onChanged, with this
         // fragment as the lifecycle owner.
         mainViewModel.locations.observe(this, listener);
     }
+
+    /** The map has drawn its first frame; subclasses that wait for it override this. */
+    @Override
+    public void onMapLoaded() {}
 
     /**
      * Override this method to listen for the locations found by this superclass.
@@ -317,23 +191,7 @@ public abstract class BaseMapFragment extends Fragment
         // location must be non-null here.
         if (!movedToMyLocation) {
             LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
-            RouteOverlay overlay = routeOverlay;
-            CameraUpdateHandle update;
-            try {
-                CameraUpdateFactoryDelegate factory = CameraFactoryHolder.delegate;
-                Checks.notNull(factory, "CameraUpdateFactory is not initialized");
-                update = factory.newLatLng(position);
-                if (update == null) {
-                    throw new NullPointerException("null reference");
-                }
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
-            try {
-                overlay.delegate.animateCamera(update, null);
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
+            routeOverlay.animateCamera(CameraUpdateFactory.newLatLng(position));
         }
         // Set on every call, so once any fix has arrived the camera never re-centers, including
         // after recreation.
@@ -343,22 +201,26 @@ public abstract class BaseMapFragment extends Fragment
     /**
      * Bridges view model locations to the map's location source and to the subclass hooks.
      */
-    public final class LocationListenerAdapter implements LocationSink, ActionConsumer {
-        public LocationSink.Callback callback;
+    public final class LocationListenerAdapter implements LocationSource, Observer<Location> {
+        public LocationSource.OnLocationChangedListener callback;
 
         @Override
-        public final void accept(Object o) {
-            Location location = (Location) o;
-            LocationSink.Callback callback = this.callback;
+        public final void activate(LocationSource.OnLocationChangedListener listener) {
+            callback = listener;
+        }
+
+        @Override
+        public final void deactivate() {
+            callback = null;
+        }
+
+        @Override
+        public final void onChanged(Location location) {
+            LocationSource.OnLocationChangedListener callback = this.callback;
             // The map is fed only after it has activated the source and set callback. Null
             // locations skip the map and centering.
             if (callback != null && location != null) {
-                LocationCallbackWrapper wrapper = (LocationCallbackWrapper) callback;
-                try {
-                    wrapper.listener.onLocationChanged(location);
-                } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
-                }
+                callback.onLocationChanged(location);
                 centerOnLocation(location);
             }
             // Runs for every update, including null ones.
@@ -378,27 +240,19 @@ public abstract class BaseMapFragment extends Fragment
                 int iconId = (i + 1) == list.size()
                         ? R.drawable.ic_marker_finish
                         : R.drawable.ic_marker_intermediate;
-                MarkerSpec options = new MarkerSpec();
-                options.position = position;
-                options.icon = MarkerIcons.fromResource(iconId);
-                routeOverlay.addMarker(options);
+                routeOverlay.addMarker(new MarkerOptions().position(position)
+                        .icon(BitmapDescriptorFactory.fromResource(iconId)));
             }
         }
     }
 
     public final void addOrderMarker(LatLng position, Order order) {
         if (position != null) {
-            MarkerSpec options = new MarkerSpec();
-            options.position = position;
-            options.icon = MarkerIcons.fromResource(R.drawable.ic_marker_order);
-            MarkerHandle m = routeOverlay.addMarker(options);
-            try {
-                // The order is stored as the marker's tag so a marker can be mapped back to its
-                // order.
-                m.delegate.setTag(new ValueWrapper<>(order));
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
+            Marker m = routeOverlay.addMarker(new MarkerOptions().position(position)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_order)));
+            // The order is stored as the marker's tag so a marker can be mapped back to its
+            // order.
+            m.setTag(order);
         }
     }
 
@@ -444,15 +298,7 @@ public abstract class BaseMapFragment extends Fragment
         // Leave a bit of space around the bounds
         Resources res = getResources();
         int padding = res.getDimensionPixelSize(R.dimen.map_inset_margin);
-        CameraChange update;
-        try {
-            CameraUpdateFactoryDelegate factory = CameraFactoryHolder.delegate;
-            Checks.notNull(factory, "CameraUpdateFactory is not initialized");
-            CameraUpdateHandle handle = factory.newLatLngBounds(adjustedBounds, padding);
-            update = new CameraChange(handle);
-        } catch (RemoteException e) {
-            throw new RemoteCallException(e);
-        }
+        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(adjustedBounds, padding);
         // The update is built now but applied 100 ms later on the map view's message queue.
         mapView.postDelayed(() -> {
             routeOverlay.moveCamera(update);
@@ -461,15 +307,7 @@ public abstract class BaseMapFragment extends Fragment
 
     @Override
     public final void onLowMemory() {
-        // Forwarded only when a delegate exists. Nothing is queued otherwise.
-        MapViewDelegateHolder holder = mapView.a.delegate;
-        if (holder != null) {
-            try {
-                holder.mapViewDelegate.onLowMemory();
-            } catch (RemoteException e) {
-                throw new RemoteCallException(e);
-            }
-        }
+        mapView.onLowMemory();
         super.onLowMemory();
     }
 }

@@ -195,9 +195,9 @@ public final class ClickHandler implements View.OnClickListener {
 			}
 			case 15: {
 				OrderDetailView view1 = (OrderDetailView) target;
-				OrderDetailView.Listener listener = view1.listener;
+				OrderDetailView.AcceptListener listener = view1.acceptListener;
 				// With no listener set the click is ignored.
-				if (listener != null) listener.onOrderClick(view1.order);
+				if (listener != null) listener.onAccept(view1.order);
 				break;
 			}
 			default: {

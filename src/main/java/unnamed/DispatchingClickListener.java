@@ -8,10 +8,10 @@ import android.widget.EditText;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.chat.ChatFragment;
 import com.dorrania.multipassme.ui.main.HitchhikeFragment;
-import com.dorrania.multipassme.ui.main.HitchhikeViewModel;
 import com.dorrania.multipassme.ui.main.MainActivity;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.main.OrderDetailFragment;
+import com.dorrania.multipassme.ui.main.TariffViewModel;
 import com.dorrania.multipassme.ui.pay.PayViewModel;
 import com.dorrania.multipassme.ui.pay.SignatureFragment;
 import com.dorrania.multipassme.ui.suggest.OrderSuggestActivity;
@@ -64,27 +64,27 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 1:
                 {
                     HitchhikeFragment fragment = (HitchhikeFragment) scope;
-                    HitchhikeViewModel viewModel = fragment.viewModel;
+                    TariffViewModel viewModel = fragment.tariffViewModel;
                     Location location = fragment.location;
                     // Without a location fix the click does nothing, and no order request is sent.
                     if (location != null) {
                         // The view model is marked as requested and refreshed before the network
                         // call starts.
-                        viewModel.orderRequested = true;
-                        viewModel.updateState();
-                        // selectedIndex must be a valid index into options, or get() throws.
-                        HitchhikeOption option = viewModel.options.get(viewModel.selectedIndex);
+                        viewModel.inProgress = true;
+                        viewModel.publishState();
+                        // tariffSelection must be a valid index into tariffs, or get() throws.
+                        HitchhikeTariff option = viewModel.tariffs.get(viewModel.tariffSelection);
                         // For example, from 12, to 34 and tariff 5 give
                         // "e/x/12/0/34/0/0/0/0/0/0/0/5".
-                        String route = "e/x/" + option.from + "/0/" + option.to + "/0/0/0/0/0/0/0/" + option.tariff;
-                        String login = viewModel.profile.getLogin();
+                        String route = "e/x/" + option.minimalCost + "/0/" + option.townKmPrice + "/0/0/0/0/0/0/0/" + option.minutesPrice;
+                        String login = viewModel.locationSource.getLogin();
                         double latitude = location.getLatitude();
                         double longitude = location.getLongitude();
                         HitchhikerOrderRequest request = new HitchhikerOrderRequest(login, route, latitude, longitude);
                         Timber.d("startHitchhikerOrder request: %s", request);
-                        Disposable disposable = viewModel.api.startHitchhikerOrder(request).subscribeOn(Schedulers.io())
+                        Disposable disposable = viewModel.tariffRepository.startHitchhikerOrder(request).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new OrderResultHandler(1, viewModel), new OrderErrorHandler(2, viewModel));
+                                .subscribe(new ResultConsumer(1, viewModel), new ErrorConsumer(2));
                         // The subscription is kept in the view model's disposables together with
                         // its other requests.
                         viewModel.disposables.add(disposable);
@@ -165,9 +165,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     boolean firstPointDone = true;
                     OrderDetailView detailView = (OrderDetailView) scope;
                     // Both buttons are disabled first, whether or not a request follows.
-                    detailView.primaryButton.setEnabled(false);
-                    detailView.secondaryButton.setEnabled(false);
-                    OrderDetailView.ActionListener listener = detailView.actionListener;
+                    detailView.drivingButton.setEnabled(false);
+                    detailView.cancelButton.setEnabled(false);
+                    OrderDetailView.StartDrivingListener listener = detailView.startDrivingListener;
                     if (listener != null) {
                         Order order = detailView.order;
                         // The listener must be an OrderActionCallback whose owner is an

@@ -130,7 +130,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 11:
                 OrderDetailView orderDetailView = (OrderDetailView) obj;
-                OrderDetailView.Listener onClickListener = orderDetailView.listener;
+                OrderDetailView.CancelDrivingListener onClickListener = orderDetailView.cancelDrivingListener;
                 // Does nothing when no listener is attached. Otherwise it asks for confirmation
                 // before running the task for this order.
                 if (onClickListener != null) {

@@ -85,8 +85,8 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
   }
 
   @Override
-  public final void F(Bundle savedInstanceState) {
-    super.F(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     mainViewModel = new ViewModelProvider(V()).get(MainViewModel.class);
     // Only the loading flag is taken from the event, and the empty text and progress bar are then

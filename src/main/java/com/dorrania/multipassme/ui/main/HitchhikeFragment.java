@@ -38,8 +38,8 @@ public class HitchhikeFragment extends BaseMapFragment implements AdapterView.On
   public TariffViewModel tariffViewModel;
 
   @Override
-  public final void F(Bundle savedInstanceState) {
-    super.F(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     tariffViewModel = new ViewModelProvider(V()).get(TariffViewModel.class);
     tariffViewModel.stateLiveData.observe(this, this::updateHitchhike);
 
@@ -95,7 +95,7 @@ public class HitchhikeFragment extends BaseMapFragment implements AdapterView.On
       tariffAdapter.clear();
 
       for (HitchhikeTariff tariff : tariffState.tariffs) {
-        tariffAdapter.add(tariff.tariffName);
+        tariffAdapter.add(tariff.name);
       }
 
       tariffAdapter.notifyDataSetChanged();

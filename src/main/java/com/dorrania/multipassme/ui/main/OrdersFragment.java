@@ -19,6 +19,7 @@ import unnamed.MyOrdersViewModel;
 import unnamed.Order;
 import unnamed.Pair;
 import unnamed.TariffDialogFragment;
+import unnamed.ViewUpdater;
 
 public class OrdersFragment extends Fragment implements OrdersAdapter.OrderActionListener {
 
@@ -32,13 +33,12 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.OrderActio
   public MyOrdersViewModel ordersViewModel;
   
   @Override
-  public final void F(Bundle savedInstanceState) {
-    super.F(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     mainViewModel = new ViewModelProvider(V()).get(MainViewModel.class);
 
     ordersViewModel = new ViewModelProvider(V()).get(MyOrdersViewModel.class);
-    ordersViewModel.unreadCount.observe(this, unreadCount -> {
-    });
+    ordersViewModel.unreadCount.observe(this, new ViewUpdater(3, this));
     // The refresh spinner stops only after the adapter has committed the new list, not when the
     // data arrives.
     ordersViewModel.orders.observe(this,
@@ -55,7 +55,7 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.OrderActio
     swipeRefresh = view.findViewById(R.id.srlOrdersSwipe);
     swipeRefresh.setEnabled(true);
     // Pull-to-refresh only asks for orders. The orders observer is what ends the spinner.
-    swipeRefresh.setOnRefreshListener(() -> ordersViewModel.fetchOrders());
+    swipeRefresh.setOnRefreshListener(() -> ordersViewModel.requestMyOrders());
 
     RecyclerView ordersList = view.findViewById(R.id.rvOrdersList);
     ordersAdapter = new OrdersAdapter(this);

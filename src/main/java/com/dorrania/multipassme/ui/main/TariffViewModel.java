@@ -40,8 +40,14 @@ public final class TariffViewModel extends BaseViewModel {
   public TariffViewModel() {
     App.appComponent.inject(this);
 
-    // tariffRepository has no initializer, so the injection above has to run before this line.
-    stateLiveData.addSource(tariffRepository.getTariffs(), this::updateTariffs);
+    // tariffLoader has no initializer, so the injection above has to run before this line. The
+    // tariffs are the ones the driver keeps in the database.
+    stateLiveData.addSource(tariffLoader.observeHitchhikeTariffs(), this::updateTariffs);
+  }
+
+  /** Stores a new tariff off the main thread; the database's LiveData brings it to the state. */
+  public final void addTariff(HitchhikeTariff tariff) {
+    new Thread(() -> tariffLoader.insertHitchhikeTariff(tariff)).start();
   }
 
   private void updateTariffs(List<HitchhikeTariff> tariffs) {

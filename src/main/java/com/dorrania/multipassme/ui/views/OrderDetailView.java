@@ -18,10 +18,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.List;
 
+import unnamed.DispatchingClickListener;
 import unnamed.DriverState;
 import unnamed.Order;
 import unnamed.OrderDateFormatter;
 import unnamed.ThemeUtils;
+import unnamed.ViewClickHandler;
 
 /**
  * Detail panel for one order. Call setOrder before setState, because the DRIVING state reads the
@@ -136,17 +138,9 @@ public class OrderDetailView extends ConstraintLayout {
             }
         });
 
-        drivingButton.setOnClickListener(view -> {
-            if (startDrivingListener != null) {
-                disableButtons();
-            }
-        });
-
-        cancelButton.setOnClickListener(view -> {
-            if (cancelDrivingListener != null) {
-                disableButtons();
-            }
-        });
+        // Start driving sends DRIVING for a booked order; cancel asks for confirmation first.
+        drivingButton.setOnClickListener(new DispatchingClickListener(-1, this));
+        cancelButton.setOnClickListener(new ViewClickHandler(11, this));
     }
 
     /**

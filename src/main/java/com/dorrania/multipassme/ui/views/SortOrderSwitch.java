@@ -12,10 +12,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 
-import unnamed.ActionListener;
+import unnamed.ActionHandler;
 import unnamed.BindingUtils;
-import unnamed.CheckedChangeListener;
-import unnamed.ClickDispatcher;
 import unnamed.ClickHandler;
 import timber.log.Timber;
 import unnamed.SortOrder;
@@ -57,9 +55,10 @@ public final class SortOrderSwitch extends LinearLayout {
                     primaryTextColor = ThemeColors.resolveColorStateList(context, android.R.attr.textColorPrimary);
                     secondaryTextColor = ThemeColors.resolveColorStateList(context, android.R.attr.textColorSecondary);
 
-                    distanceView.setOnClickListener(new ClickHandler(10, this));
-                    deadlineView.setOnClickListener(new ClickDispatcher(16, this));
-                    toggle.setOnCheckedChangeListener(new CheckedChangeListener(1, this));
+                    // Each label sets its own order; ClickHandler's own branch sets DEADLINE.
+                    distanceView.setOnClickListener(view -> setSortOrder(SortOrder.DISTANCE));
+                    deadlineView.setOnClickListener(new ClickHandler(16, this));
+                    toggle.setOnCheckedChangeListener((view, checked) -> setSortOrder(checked ? SortOrder.DISTANCE : SortOrder.DEADLINE));
                     return;
                 }
             }
@@ -85,7 +84,7 @@ public final class SortOrderSwitch extends LinearLayout {
         SortOrderListener listener = this.listener;
         if (listener != null) {
             // The listener wraps the main view model, which takes the new order unless sorting is off
-            MainViewModel mainViewModel = (MainViewModel) ((ActionListener) listener).target;
+            MainViewModel mainViewModel = (MainViewModel) ((ActionHandler) listener).target;
             // With sortMode NONE, the switch changes its look but the view model and its data stay
             // unchanged.
             if (sortOrder != mainViewModel.sortOrder && mainViewModel.sortMode != MainViewModel.SortMode.NONE) {
