@@ -200,7 +200,7 @@ class MessageHandler(
             else -> orderEventHandler.enqueue(kind)
         }
         if (kind in refreshOrdersKinds) {
-            MyOrdersViewModel.refreshTrigger.onNext(true)
+            MyOrdersViewModel.events.onNext(true)
         }
         if (kind in vnukovoKinds) {
             eventBus.vnukovoChanged.post(Unit)

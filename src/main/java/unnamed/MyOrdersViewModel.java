@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.dorrania.multipassme.App;
+import com.dorrania.multipassme.R;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import timber.log.Timber;
@@ -16,7 +18,7 @@ public final class MyOrdersViewModel extends RxViewModel {
 
     public AppSettings session;
 
-    public LocationQualityZ repository;
+    public ApiService repository;
 
     public final StateHolder<List<Order>> orders = new StateHolder<>();
 
@@ -54,10 +56,23 @@ public final class MyOrdersViewModel extends RxViewModel {
         // attempt.
         this.disposables.add(
             this.repository.getMyOrders(preset)
+                .map(list -> toOrders(list))
                 .subscribeOn(Schedulers.io())
                 .doOnError(throwable -> Timber.e("requestMyOrders error: %s", throwable.toString()))
                 .retry(2)
-                .subscribe(orders -> { this.orders.postValue(orders); }, throwable -> Timber.e("requestMyOrders error: %s", throwable.toString()))
+                .subscribe(orders -> { this.orders.postValue(orders); }, throwable -> {
+                    // The error reaches the screen, which shows it and stops its spinner.
+                    Timber.e("requestMyOrders error: %s", throwable.toString());
+                    this.unreadCount.postValue(new Event<>(R.string.my_orders_get_error));
+                })
         );
+    }
+
+    private static List<Order> toOrders(List<TaxiOrder> list) {
+        List<Order> orders = new ArrayList<>(list.size());
+        for (TaxiOrder order : list) {
+            orders.add(order.toOrder(Order.Mode.MY_BOOKED));
+        }
+        return orders;
     }
 }

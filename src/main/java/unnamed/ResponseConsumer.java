@@ -59,10 +59,10 @@ public final class ResponseConsumer implements Consumer {
                     MutableState<Order> mutableState3 = mainViewModel.currentOrder;
                     mutableState3.set(null);
                     mutableState.set(Boolean.TRUE);
-                    // For a completed order, the active order is shown and the orders are
-                    // refreshed immediately. Otherwise the take is finished through
-                    // finishTakeOrder.
-                    if (order.completed) {
+                    // A booked (pre-)order joins the driver's booked orders: the active order is
+                    // shown and the orders are refreshed immediately. Otherwise the take is
+                    // finished through finishTakeOrder.
+                    if (order.booked) {
                         mutableState3.set(null);
                         mainViewModel.showOrder(mainViewModel.activeOrder);
                         mainViewModel.refreshOrders();
