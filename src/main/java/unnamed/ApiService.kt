@@ -92,6 +92,9 @@ interface ApiService {
     @POST("firebaseToken")
     suspend fun postFirebaseToken(@Body event: NotificationEvent): ApiResponse
 
+    @POST("updateSetting")
+    fun updateSetting(@Body request: SettingRequest): Single<ApiResponse>
+
     // Orders: the available list, taking one (minutes of delay in OrderDurationException)
     @POST("activeOrders")
     fun requestActiveOrders(@Body request: BaseListPreset): Single<List<TaxiOrder>>

@@ -166,7 +166,7 @@ public abstract class BaseMapFragment extends Fragment
 
         AppSettings settings = App.appComponent.appSettings();
         // The my-location layer is shown unless the user setting hides it.
-        boolean myLocationEnabled = !settings.myLocationHidden.get();
+        boolean myLocationEnabled = !settings.getMyLocationHidden();
         routeOverlay.setMyLocationEnabled(myLocationEnabled);
 
         // Every location the view model publishes goes to locationListener.onChanged, with this
