@@ -6,7 +6,10 @@ import androidx.room.Room;
 
 import com.dorrania.multipassme.db.AppDatabase;
 import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.dorrania.multipassme.ui.main.TariffViewModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +82,7 @@ public final class AppComponent {
         viewModel.api = router();
         viewModel.repository = api();
         viewModel.toaster = toaster();
+        injectOrders(viewModel);
     }
 
     public void inject(SettingsViewModel viewModel) {
@@ -120,5 +124,32 @@ public final class AppComponent {
                     .build().create(ApiService.class);
         }
         return api;
+    }
+
+    // ---- Orders (issue 10) ----
+    private ReportSender reportSender;
+
+    /** Sends status changes and reports; the fares it reports come from the taximeter. */
+    public synchronized ReportSender reportSender() {
+        if (reportSender == null) {
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, Observable.never());
+        }
+        return reportSender;
+    }
+
+    public void injectOrders(MainViewModel viewModel) {
+        viewModel.appDao = appDao();
+        viewModel.reportSender = reportSender();
+    }
+
+    public void inject(MyOrdersViewModel viewModel) {
+        viewModel.session = appSettings();
+        viewModel.repository = api();
+    }
+
+    public void inject(TariffViewModel viewModel) {
+        viewModel.tariffLoader = appDao();
+        viewModel.locationSource = appSettings();
+        viewModel.tariffRepository = api();
     }
 }

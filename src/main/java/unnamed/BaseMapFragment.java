@@ -151,7 +151,7 @@ public abstract class BaseMapFragment extends Fragment
         routeOverlay.resetMinMaxZoomPreference();
         routeOverlay.setOnMapLoadedCallback(this);
 
-        if (settingsViewModel.nightMode) {
+        if (Boolean.TRUE.equals(settingsViewModel.nightMode.getValue())) {
             boolean applied;
             try {
                 applied = routeOverlay.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_night));

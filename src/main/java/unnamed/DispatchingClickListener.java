@@ -64,31 +64,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 1:
                 {
                     HitchhikeFragment fragment = (HitchhikeFragment) scope;
-                    TariffViewModel viewModel = fragment.tariffViewModel;
-                    Location location = fragment.location;
-                    // Without a location fix the click does nothing, and no order request is sent.
-                    if (location != null) {
-                        // The view model is marked as requested and refreshed before the network
-                        // call starts.
-                        viewModel.inProgress = true;
-                        viewModel.publishState();
-                        // tariffSelection must be a valid index into tariffs, or get() throws.
-                        HitchhikeTariff option = viewModel.tariffs.get(viewModel.tariffSelection);
-                        // For example, from 12, to 34 and tariff 5 give
-                        // "e/x/12/0/34/0/0/0/0/0/0/0/5".
-                        String route = "e/x/" + option.minimalCost + "/0/" + option.townKmPrice + "/0/0/0/0/0/0/0/" + option.minutesPrice;
-                        String login = viewModel.locationSource.getLogin();
-                        double latitude = location.getLatitude();
-                        double longitude = location.getLongitude();
-                        HitchhikerOrderRequest request = new HitchhikerOrderRequest(login, route, latitude, longitude);
-                        Timber.d("startHitchhikerOrder request: %s", request);
-                        Disposable disposable = viewModel.tariffRepository.startHitchhikerOrder(request).subscribeOn(Schedulers.io())
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ResultConsumer(1, viewModel), new ErrorConsumer(2));
-                        // The subscription is kept in the view model's disposables together with
-                        // its other requests.
-                        viewModel.disposables.add(disposable);
-                    }
+                    fragment.tariffViewModel.startHitchhikerOrder(fragment.location);
                     return;
                 }
             case 2:

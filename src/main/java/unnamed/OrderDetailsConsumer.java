@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -59,48 +60,21 @@ public final class OrderDetailsConsumer implements ActionConsumer {
                         throw new RuntimeRemoteException(e);
                     }
                     final Order.OrderStatus status = order.status;
-                    boolean b2;
-                    // The label and enabled state depend on the status. Statuses not listed here
-                    // leave the button text unchanged and disable it.
+                    // The label depends on the status; statuses not listed here leave the button
+                    // text unchanged. MainViewModel.canStepStatus decides whether it is enabled.
                     if (status == Order.OrderStatus.FIXED) {
                         orderDetailsFragment.actionButton.setText("Выехал");
-                        b2 = SettingsViewModel.isAllowedInFixed();
                     }
                     else if (status == Order.OrderStatus.DRIVING) {
                         orderDetailsFragment.actionButton.setText("На месте");
-                        final Location location = orderDetailsFragment.appState.locationSource.getLocation();
-                        if (location != null) {
-                            final LatLng location2 = order.location;
-                            if (location2 != null) {
-                                // The empty provider name is fine here; this Location only holds
-                                // coordinates for distanceTo.
-                                final Location location3 = new Location("");
-                                location3.setLatitude(location2.latitude);
-                                location3.setLongitude(location2.longitude);
-                                // distanceTo is in metres, so order.radius is compared in metres.
-                                // The button stays disabled without a current fix or an order
-                                // location.
-                                b2 = location.distanceTo(location3) < order.radius;
-                            }
-                            else {
-                                b2 = false;
-                            }
-                        }
-                        else {
-                            b2 = false;
-                        }
                     }
                     else if (status == Order.OrderStatus.WAITING) {
                         orderDetailsFragment.actionButton.setText("В пути");
-                        b2 = true;
                     }
                     else if (status == Order.OrderStatus.TRANSPORTING || status == Order.OrderStatus.PRECOMPLETE) {
                         orderDetailsFragment.actionButton.setText("Выполнено");
-                        b2 = true;
                     }
-                    else {
-                        b2 = false;
-                    }
+                    final boolean b2 = MainViewModel.canStepStatus(order, orderDetailsFragment.appState.locationSource.getLocation());
                     orderDetailsFragment.actionButton.setEnabled(b2);
                     orderDetailsFragment.actionButton.setOnClickListener(new OnClickDispatcher(orderDetailsFragment, 1, order));
                     orderDetailsFragment.dateText.setText(DateFormatter.formatDateTime(order.dateTime, Boolean.valueOf(order.isPrepaid())));

@@ -64,7 +64,7 @@ public final class ResponseConsumer implements Consumer {
                     // finished through finishTakeOrder.
                     if (order.booked) {
                         mutableState3.set(null);
-                        mainViewModel.showOrder(mainViewModel.activeOrder);
+                        mainViewModel.showOrder(mainViewModel.activeOrder.getValue());
                         mainViewModel.refreshOrders();
                         mainViewModel.delayRefresh(0L);
                     } else {

@@ -52,19 +52,7 @@ public final class ResultConsumer implements Consumer {
         break;
       }
       case 1: {
-        TariffViewModel target = (TariffViewModel) this.target;
-        ApiResponse response = (ApiResponse) event;
-        Timber.d("startHitchhikerOrder response: %s", response);
-        target.inProgress = false;
-        if (response.getResultCode() == 0) {
-          TariffViewModel.tariffEvents.onNext(Boolean.TRUE);
-          // After a successful start the runnable is posted 10000 ms (10 s) later. new Handler()
-          // needs a Looper on the calling thread.
-          new Handler().postDelayed(new DispatchRunnable(19, target), 10000L);
-        } else {
-          target.selectionIndex = new Event<>(R.string.network_error);
-          target.publishState();
-        }
+        ((TariffViewModel) this.target).onHitchhikerOrderResponse((ApiResponse) event);
         break;
       }
       case 2: {

@@ -156,4 +156,10 @@ public final class SettingsViewModel extends BaseViewModel {
                     updateState();
                 }));
     }
+
+    // ---- Orders (issue 10) ----
+    /** Whether a FIXED order may be set out for: the driver must be on line. */
+    public static boolean isAllowedInFixed() {
+        return isOnline();
+    }
 }

@@ -17,10 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrania.multipassme.R;
 
-import java.util.Objects;
-
 import unnamed.BundleUtils;
-import unnamed.MenuClickListener;
 import unnamed.Order;
 import unnamed.Pair;
 import unnamed.RetryClickListener;
@@ -64,6 +61,8 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     ordersList = view.findViewById(R.id.rvOrdersList);
     ordersAdapter = new OrdersAdapter(this);
     ordersList.setAdapter(ordersAdapter);
+    // The list shows the available orders that MainViewModel keeps, sorted and without the hidden.
+    mainViewModel.orders.observe(getViewLifecycleOwner(), orders -> ordersAdapter.submitList(orders));
     scrollToTopButton = view.findViewById(R.id.btnScrollToTop);
     // Hides the button once the list is back at the top. This listener never shows it.
     ordersList.h(new RecyclerView.OnScrollListener() {
@@ -92,11 +91,11 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     // Only the loading flag is taken from the event, and the empty text and progress bar are then
     // recomputed.
     mainViewModel.loading.observe(this, event ->
-        Objects.requireNonNull(event.doOnceIfNotNull(it -> {
-          loading = it.loading;
+        event.doOnceIfNotNull(it -> {
+          loading = it;
           updateEmptyState();
           return null;
-        }))
+        })
     );
 
     SettingsViewModel settingsViewModel = new ViewModelProvider(V()).get(SettingsViewModel.class);
@@ -110,7 +109,10 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     MenuItem showHiddenOrdersItem = menu.add(u().getString(R.string.menu_show_hidden_orders));
     // The item always sits in the overflow menu, never as an action button.
     showHiddenOrdersItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-    showHiddenOrdersItem.setOnMenuItemClickListener(new MenuClickListener(this));
+    showHiddenOrdersItem.setOnMenuItemClickListener(item -> {
+      mainViewModel.showHiddenOrders();
+      return true;
+    });
   }
 
   @Override
@@ -126,7 +128,7 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     if (!isOnline) {
       message = R.string.orders_error_not_on_line;
     }
-    Order selectedOrder = mainViewModel.selectedOrder.getValue();
+    Order selectedOrder = mainViewModel.currentOrder.getValue();
     // This check is skipped while orderLocked is set, so the offline or not-found message shows
     // instead.
     if (!mainViewModel.orderLocked && selectedOrder != null &&
@@ -144,6 +146,17 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     public SwipeCallback() {
 
       super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT );
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+      return false;
+    }
+
+    /** A swiped order is hidden until the menu shows the hidden orders again. */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+      mainViewModel.hideOrder(mainViewModel.orders.getValue().get(viewHolder.getAdapterPosition()));
     }
 
   }

@@ -44,13 +44,13 @@ public class HitchhikeFragment extends BaseMapFragment implements AdapterView.On
     tariffViewModel.stateLiveData.observe(this, this::updateHitchhike);
 
     MainViewModel mainViewModel = new ViewModelProvider(V()).get(MainViewModel.class);
-    mainViewModel.selectedOrder.observe(this, it -> {
+    mainViewModel.currentOrder.observe(this, it -> {
       // Any selected order blocks starting. Clearing the selection re-enables the button if the
       // other conditions still hold.
       ordersBlocked = it != null;
       updateStartButton();
     });
-    mainViewModel.coordinateSource.observe(this, it -> {
+    mainViewModel.locations.observe(this, it -> {
       location = it;
       updateStartButton();
     });

@@ -3,26 +3,45 @@ package com.dorrania.multipassme.ui.main;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.location.Location;
 
 import com.dorrania.multipassme.R;
 
+import com.google.android.gms.maps.model.LatLng;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import timber.log.Timber;
 import unnamed.Api;
 import unnamed.ApiService;
+import unnamed.AppDao;
 import unnamed.AppSettings;
+import unnamed.BaseListPreset;
 import unnamed.Event;
 import unnamed.MessageType;
 import unnamed.MutableState;
 import unnamed.Order;
+import unnamed.OrderDurationException;
+import unnamed.OrderStatusChange;
+import unnamed.ReportSender;
+import unnamed.ResponseConsumer;
 import unnamed.RxViewModel;
 import unnamed.ScreenNavigation;
+import unnamed.SettingsViewModel;
+import unnamed.SortOrder;
+import unnamed.TaxiOrder;
 import unnamed.Toaster;
 
 /**
@@ -65,12 +84,12 @@ public final class MainViewModel extends RxViewModel {
     public final MutableState<Order> currentOrder = new MutableState<>();
     public final MutableState<Order> activeOrder = new MutableState<>();
     public final MutableState<Order> bookedOrder = new MutableState<>();
-    public final MutableState<Boolean> takingOrder = new MutableState<>(Boolean.FALSE);
+    public final MutableState<Boolean> takingOrder = new MutableState<>(Boolean.TRUE);
     public final MutableState<Boolean> callAvailable = new MutableState<>(Boolean.TRUE);
     public Long callRequestDelay = 0L;
     public final AtomicBoolean activeOrdersRequested = new AtomicBoolean();
     public boolean showOrdersInTransporting;
-    public SortMode sortMode = SortMode.NONE;
+    public SortMode sortMode = SortMode.BY_DEADLINE;
 
     /** Settings screens whose back step leads to their parent settings screen. */
     public static boolean isDetailScreen(int screenId) {
@@ -93,5 +112,169 @@ public final class MainViewModel extends RxViewModel {
                 handler.post(() -> navigate(screenId));
             }
         }));
+    }
+
+    // ---- Orders: the available list, selection, taking an order, the current order's status ----
+    public AppDao appDao;
+    public ReportSender reportSender;
+    /** The device's location fixes, which the maps and the hitchhike screen follow. */
+    public final MutableState<Location> locations = new MutableState<>();
+    /** The available orders as the server gave them; orders holds the ones shown, sorted. */
+    public List<Order> availableOrders = Collections.emptyList();
+    public final Set<Long> hiddenOrderIds = new HashSet<>();
+    public final MutableState<List<Order>> orders = new MutableState<>(Collections.emptyList());
+    public final MutableState<Event<Boolean>> loading = new MutableState<>();
+    public SortOrder sortOrder = SortOrder.DEADLINE;
+    public boolean orderLocked;
+
+    /** The 1 s poll: asks for the available orders unless a request is already on its way. */
+    public final void requestActiveOrders(Object unused) {
+        if (!activeOrdersRequested.compareAndSet(false, true)) {
+            return;
+        }
+        loading.set(new Event<>(Boolean.TRUE));
+        disposables.add(repository.requestActiveOrders(new BaseListPreset(settings.getToken()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    List<Order> received = new ArrayList<>(list.size());
+                    for (TaxiOrder order : list) {
+                        received.add(order.toOrder(Order.Mode.AVAILABLE));
+                    }
+                    availableOrders = received;
+                    activeOrdersRequested.set(false);
+                    updateOrdersState();
+                }, this::onActiveOrdersError));
+    }
+
+    public final void onActiveOrdersError(Throwable error) {
+        Timber.e("requestActiveOrders failed: %s", error.toString());
+
+        // Clears the in-flight flag so a later request can start.
+        activeOrdersRequested.compareAndSet(true, false);
+        updateOrdersState();
+        if (currentScreen == R.id.screen_orders) {
+            messages.set(new Event<>(R.string.orders_network_error));
+        }
+    }
+
+    public final void refreshOrders() {
+        requestActiveOrders(null);
+    }
+
+    public final void delayRefresh(long delayMillis) {
+        handler.postDelayed(this::refreshOrders, delayMillis);
+    }
+
+    /** Shows the available orders that are not hidden, in the chosen order. */
+    public final void updateOrdersState() {
+        List<Order> shown = new ArrayList<>();
+        for (Order order : availableOrders) {
+            if (!hiddenOrderIds.contains(order.id)) {
+                shown.add(order);
+            }
+        }
+        if (sortMode == SortMode.BY_DEADLINE) {
+            // Orders without a deadline go last.
+            Collections.sort(shown, (a, b) -> Long.compare(a.deadline == null ? Long.MAX_VALUE : a.deadline,
+                    b.deadline == null ? Long.MAX_VALUE : b.deadline));
+        } else if (sortMode == SortMode.BY_DISTANCE) {
+            Collections.sort(shown, (a, b) -> Float.compare(a.distance, b.distance));
+        }
+        orders.set(shown);
+        loading.set(new Event<>(activeOrdersRequested.get()));
+    }
+
+    public final void reload(long delayMillis) {
+        handler.postDelayed(this::updateOrdersState, delayMillis);
+    }
+
+    public final void selectOrder(Order order) {
+        Timber.d("selectOrder: %s", order.id);
+        currentOrder.set(order);
+        navigate(R.id.screen_map);
+    }
+
+    /** A swiped order leaves the list until the hidden orders are shown again. */
+    public final void hideOrder(Order order) {
+        hiddenOrderIds.add(order.id);
+        updateOrdersState();
+    }
+
+    public final void showHiddenOrders() {
+        hiddenOrderIds.clear();
+        updateOrdersState();
+    }
+
+    public final void showOrder(Order order) {
+        currentOrder.set(order);
+        navigate(order == null ? ordersScreen : R.id.screen_current);
+    }
+
+    public final void takeOrder(Order order) {
+        Timber.d("takeOrder: %s", order.id);
+        takingOrder.set(Boolean.FALSE);
+        disposables.add(repository.takeOrder(new OrderDurationException(0, order.id, settings.getToken()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseConsumer(this, 1, order), error -> {
+                    Timber.e("takeOrder failed: %s", error.toString());
+                    takingOrder.set(Boolean.TRUE);
+                    messages.set(new Event<>(R.string.network_error));
+                }));
+    }
+
+    /** The taken order is the driver's now: it leaves the list and the current order is shown. */
+    public final void finishTakeOrder() {
+        orderLocked = true;
+        refreshOrders();
+        navigate(R.id.screen_current);
+    }
+
+    /**
+     * Whether the current order's status button may step it: FIXED needs isAllowedInFixed(),
+     * DRIVING needs the car within order.radius metres of the pickup, WAITING, TRANSPORTING and
+     * PRECOMPLETE always may, any other status may not.
+     */
+    public static boolean canStepStatus(Order order, Location location) {
+        final Order.OrderStatus status = order.status;
+        if (status == Order.OrderStatus.FIXED) {
+            return SettingsViewModel.isAllowedInFixed();
+        } else if (status == Order.OrderStatus.DRIVING) {
+            if (location != null) {
+                final LatLng location2 = order.location;
+                if (location2 != null) {
+                    // The empty provider name is fine here; this Location only holds
+                    // coordinates for distanceTo.
+                    final Location location3 = new Location("");
+                    location3.setLatitude(location2.latitude);
+                    location3.setLongitude(location2.longitude);
+                    // distanceTo is in metres, so order.radius is compared in metres. The button
+                    // stays disabled without a current fix or an order location.
+                    return location.distanceTo(location3) < order.radius;
+                }
+            }
+            return false;
+        }
+        return status == Order.OrderStatus.WAITING || status == Order.OrderStatus.TRANSPORTING
+                || status == Order.OrderStatus.PRECOMPLETE;
+    }
+
+    /**
+     * Moves the order to its next status: the change is journalled for the taximeter, then sent
+     * to the server (the background sender retries one that fails).
+     */
+    public final void changeStatus(Order order, Order.OrderStatus status) {
+        Timber.d("changeStatus: %s -> %s", order.id, status);
+        order.status = status;
+        currentOrder.set(order);
+        OrderStatusChange change = new OrderStatusChange(0L, order.id, status, settings.getTaxingOn(), null, null,
+                System.currentTimeMillis());
+        disposables.add(Single.fromCallable(() -> appDao.insertOrderStatusChange(change))
+                .flatMap(id -> reportSender.requestStatusChange(new OrderStatusChange(id, order.id, status,
+                        change.taxing, null, null, change.timestamp), false, null, false))
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> Timber.d("changeStatus response: %s", response.getResultCode()),
+                        error -> Timber.e("changeStatus failed: %s", error.toString())));
     }
 }

@@ -1,6 +1,16 @@
 package com.dorrania.multipassme.ui.main;
 
+import android.location.Location;
+import android.os.Handler;
+
 import com.dorrania.multipassme.App;
+import com.dorrania.multipassme.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import androidx.lifecycle.MediatorLiveData;
 
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -8,6 +18,8 @@ import io.reactivex.subjects.Subject;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+import unnamed.ApiResponse;
 import unnamed.ApiService;
 import unnamed.AppComponent;
 import unnamed.AppDao;
@@ -15,7 +27,7 @@ import unnamed.AppSettings;
 import unnamed.BaseViewModel;
 import unnamed.Event;
 import unnamed.HitchhikeTariff;
-import unnamed.StateLiveData;
+import unnamed.HitchhikerOrderRequest;
 
 public final class TariffViewModel extends BaseViewModel {
 
@@ -24,7 +36,7 @@ public final class TariffViewModel extends BaseViewModel {
    */
   public static final Subject<Object> tariffEvents = PublishSubject.create().toSerialized();
 
-  public final StateLiveData<TariffState> stateLiveData = new StateLiveData<>();
+  public final MediatorLiveData<TariffState> stateLiveData = new MediatorLiveData<>();
 
   // internal state
   public List<HitchhikeTariff> tariffs = new ArrayList<>();
@@ -48,6 +60,54 @@ public final class TariffViewModel extends BaseViewModel {
   /** Stores a new tariff off the main thread; the database's LiveData brings it to the state. */
   public final void addTariff(HitchhikeTariff tariff) {
     new Thread(() -> tariffLoader.insertHitchhikeTariff(tariff)).start();
+  }
+
+  /**
+   * Starts a hitchhike order with the chosen tariff from the given place. Without a location fix
+   * nothing is sent.
+   */
+  public final void startHitchhikerOrder(Location location) {
+    TariffViewModel viewModel = this;
+    // Without a location fix the click does nothing, and no order request is sent.
+    if (location != null) {
+      // The view model is marked as requested and refreshed before the network call starts.
+      viewModel.inProgress = true;
+      viewModel.publishState();
+      // tariffSelection must be a valid index into tariffs, or get() throws.
+      HitchhikeTariff option = viewModel.tariffs.get(viewModel.tariffSelection);
+      // For example, from 12, to 34 and tariff 5 give "e/x/12/0/34/0/0/0/0/0/0/0/5".
+      String route = "e/x/" + option.minimalCost + "/0/" + option.townKmPrice + "/0/0/0/0/0/0/0/" + option.minutesPrice;
+      String login = viewModel.locationSource.getLogin();
+      double latitude = location.getLatitude();
+      double longitude = location.getLongitude();
+      HitchhikerOrderRequest request = new HitchhikerOrderRequest(login, route, latitude, longitude);
+      Timber.d("startHitchhikerOrder request: %s", request);
+      Disposable disposable = viewModel.tariffRepository.startHitchhikerOrder(request).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(this::onHitchhikerOrderResponse, error -> {
+            Timber.e("startHitchhikerOrder error: %s", error.toString());
+            onHitchhikerOrderResponse(new ApiResponse(-1, null));
+          });
+      // The subscription is kept in the view model's disposables together with its other
+      // requests.
+      viewModel.disposables.add(disposable);
+    }
+  }
+
+  /** A started order raises tariffEvents; any other answer shows the network error. */
+  public final void onHitchhikerOrderResponse(ApiResponse response) {
+    TariffViewModel target = this;
+    Timber.d("startHitchhikerOrder response: %s", response);
+    target.inProgress = false;
+    if (response.getResultCode() == 0) {
+      TariffViewModel.tariffEvents.onNext(Boolean.TRUE);
+      // The state, with the start button, is published again 10 s after a successful start.
+      // new Handler() needs a Looper on the calling thread.
+      new Handler().postDelayed(target::publishState, 10000L);
+    } else {
+      target.selectionIndex = new Event<>(R.string.network_error);
+      target.publishState();
+    }
   }
 
   private void updateTariffs(List<HitchhikeTariff> tariffs) {
