@@ -100,6 +100,12 @@ public final class BackendStandIn {
                 data.getAsJsonArray("bookedOrders").add(order);
                 return code(0);
             }
+            case "cancelOrder": {
+                JsonObject order = find("bookedOrders", request.get("orderId"));
+                if (order == null) return code(31);
+                data.getAsJsonArray("bookedOrders").remove(order);
+                return code(0);
+            }
             case "statusChange":
                 // Code 31: no booked order has that id.
                 return code(find("bookedOrders", request.get("orderId")) == null ? 31 : 0);

@@ -95,10 +95,13 @@ interface ApiService {
     @POST("updateSetting")
     fun updateSetting(@Body request: SettingRequest): Single<ApiResponse>
 
-    // Orders: the available list, taking one (minutes of delay in OrderDurationException)
+    // Orders: the available list, taking and cancelling one (OrderDurationException: token, order, minutes)
     @POST("activeOrders")
     fun requestActiveOrders(@Body request: BaseListPreset): Single<List<TaxiOrder>>
 
     @POST("takeOrder")
     fun takeOrder(@Body request: OrderDurationException): Single<ApiResponse>
+
+    @POST("cancelOrder")
+    fun cancelOrder(@Body request: OrderDurationException): Single<ApiResponse>
 }

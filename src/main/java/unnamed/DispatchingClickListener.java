@@ -173,10 +173,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             // The update is stamped with the current time and carries DRIVING as
                             // the new status.
                             OrderStatusChange update = new OrderStatusChange(0L, orderId, status, firstPointFlag, null, null, currentTimeMillis);
-                            Disposable disposable = viewModel.orderRepository.requestStatusChange(update, false, null, false)
+                            Disposable disposable = viewModel.reportSender.requestStatusChange(update, false, null, false)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread()).doFinally(new OrderBusyReset(order, 0))
-                                    .subscribe(new DrivingResultHandler(viewModel, 9), new DrivingErrorHandler(viewModel, 9));
+                                    .subscribe(new MainEventConsumer(viewModel, 9), new DrivingErrorHandler(viewModel, 9));
                             viewModel.disposables.add(disposable);
                         }
                     }

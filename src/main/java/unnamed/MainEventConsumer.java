@@ -80,16 +80,7 @@ public final class MainEventConsumer implements Consumer {
         break;
       }
       case 7: {
-        Throwable error = (Throwable) event;
-
-        Timber.e("requestActiveOrders failed: %s", error.toString());
-
-        // Clears the in-flight flag so a later request can start.
-        viewModel.activeOrdersRequested.compareAndSet(true, false);
-        viewModel.updateOrdersState();
-        if (viewModel.currentScreen == R.id.screen_orders) {
-          viewModel.messages.setValue(new Event<>(R.string.orders_network_error));
-        }
+        viewModel.onActiveOrdersError((Throwable) event);
         break;
       }
       case 8: {
@@ -155,14 +146,7 @@ public final class MainEventConsumer implements Consumer {
       }
       // Covers every type outside 0–9, not only the cancel case.
       default: {
-        ApiResponse response = (ApiResponse) event;
-        MainViewModel vm = viewModel;
-
-        Timber.d("cancelOrderReally response: %s", response);
-
-        vm.messages.setValue(new Event<>(R.string.my_booked_order_cancel_success));
-        vm.bookedOrder.setValue(null);
-        vm.navigate(R.id.screen_my_orders);
+        viewModel.onOrderCancelled((ApiResponse) event);
       }
     }
   }

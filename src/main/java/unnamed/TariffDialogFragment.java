@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,10 +21,10 @@ public final class TariffDialogFragment extends BaseDialogFragment {
 
     @Override
     @SuppressLint({"InflateParams"})
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The tariff string is null when there are no arguments or the key is missing; the dialog
         // then shows the layout without filled-in values.
-        String tariffString = arguments != null ? arguments.getString("TARIFF_STRING") : null;
+        String tariffString = getArguments() != null ? getArguments().getString("TARIFF_STRING") : null;
 
         LazyValue bindingHolder = binding;
         if (tariffString != null) {

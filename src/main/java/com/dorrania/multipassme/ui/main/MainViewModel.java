@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import timber.log.Timber;
 import unnamed.Api;
+import unnamed.ApiResponse;
 import unnamed.ApiService;
 import unnamed.AppDao;
 import unnamed.AppSettings;
@@ -276,5 +277,27 @@ public final class MainViewModel extends RxViewModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> Timber.d("changeStatus response: %s", response.getResultCode()),
                         error -> Timber.e("changeStatus failed: %s", error.toString())));
+    }
+
+    /** Cancels a booked order (after the driver confirmed it). */
+    public final void cancelOrder(Order order) {
+        Timber.d("cancelOrderReally: %s", order.id);
+        disposables.add(repository.cancelOrder(new OrderDurationException(0, order.id, settings.getToken()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onOrderCancelled, error -> {
+                    Timber.e("cancelOrderReally failed: %s", error.toString());
+                    messages.set(new Event<>(R.string.network_error));
+                }));
+    }
+
+    public final void onOrderCancelled(ApiResponse response) {
+        MainViewModel vm = this;
+
+        Timber.d("cancelOrderReally response: %s", response);
+
+        vm.messages.setValue(new Event<>(R.string.my_booked_order_cancel_success));
+        vm.bookedOrder.setValue(null);
+        vm.navigate(R.id.screen_my_orders);
     }
 }

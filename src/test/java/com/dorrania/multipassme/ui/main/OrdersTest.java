@@ -125,10 +125,14 @@ public class OrdersTest {
         // The taken order has left the available list.
         await(() -> viewModel.orders.getValue().size() == 1);
 
+        // The driver cancels it again from the booked orders.
+        viewModel.cancelOrder(order);
+        await(() -> message(viewModel) == R.string.my_booked_order_cancel_success);
+        assertEquals(R.id.screen_my_orders, viewModel.currentScreen);
+
         // Asked again, the stand-in says it went to someone else (13).
         viewModel.takeOrder(order);
-        await(() -> message(viewModel) != R.string.take_order_success);
-        assertEquals(R.string.take_order_error_order_given_to_someone_else, message(viewModel));
+        await(() -> message(viewModel) == R.string.take_order_error_order_given_to_someone_else);
 
         // 15: in progress, and the order is asked for again 5 s later.
         new ResponseConsumer(viewModel, 1, order).accept(new ApiResponse(15, null));
@@ -184,7 +188,8 @@ public class OrdersTest {
         tariffs.addTariff(new HitchhikeTariff(0, "Город", 150, 20, 5));
         tariffs.addTariff(new HitchhikeTariff(0, "Трасса", 300, 12, 0));
         await(() -> !states.isEmpty() && states.get(states.size() - 1).tariffs.size() == 2);
-        tariffs.tariffSelection = 1;
+        // The spinner's choice: "Трасса", wherever the database lists it.
+        tariffs.tariffSelection = "Трасса".equals(tariffs.tariffs.get(0).name) ? 0 : 1;
 
         List<Object> tariffEvents = new ArrayList<>();
         TariffViewModel.tariffEvents.subscribe(tariffEvents::add);
