@@ -34,7 +34,7 @@ import timber.log.Timber;
 
 /**
  * Base fragment that hosts a MapView from the subclass layout, which must contain
- * R.id.map_mapview. It forwards every fragment lifecycle call to the map view's lifecycle helper.
+ * R.id.map_mapview. It forwards every fragment lifecycle call to the map view.
  */
 public abstract class BaseMapFragment extends Fragment
         implements GoogleMap.OnMapLoadedCallback, OnMapReadyCallback {
@@ -142,22 +142,14 @@ public abstract class BaseMapFragment extends Fragment
         Timber.i("onMapReady");
         routeOverlay = overlay;
 
-        overlay.getUiSettings().setZoomControlsEnabled(true);
-
         LocationListenerAdapter listener = locationListener;
         // Location fixes reach the map's my-location layer through locationListener and not
         // through the platform provider.
         routeOverlay.setLocationSource(listener);
-        routeOverlay.resetMinMaxZoomPreference();
         routeOverlay.setOnMapLoadedCallback(this);
 
         if (Boolean.TRUE.equals(settingsViewModel.nightMode.getValue())) {
-            boolean applied;
-            try {
-                applied = routeOverlay.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_night));
-            } catch (Resources.NotFoundException e) {
-                applied = false;
-            }
+            boolean applied = routeOverlay.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_night));
             // A rejected style is only logged, and the map keeps its default style.
             if (!applied) {
                 Timber.e("Map style parsing failed");

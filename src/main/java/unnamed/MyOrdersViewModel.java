@@ -60,12 +60,14 @@ public final class MyOrdersViewModel extends RxViewModel {
                 .subscribeOn(Schedulers.io())
                 .doOnError(throwable -> Timber.e("requestMyOrders error: %s", throwable.toString()))
                 .retry(2)
-                .subscribe(orders -> { this.orders.postValue(orders); }, throwable -> {
-                    // The error reaches the screen, which shows it and stops its spinner.
-                    Timber.e("requestMyOrders error: %s", throwable.toString());
-                    this.unreadCount.postValue(new Event<>(R.string.my_orders_get_error));
-                })
+                .subscribe(orders -> { this.orders.postValue(orders); }, this::onMyOrdersError)
         );
+    }
+
+    /** The error reaches the screen, which shows it and stops its spinner. */
+    public final void onMyOrdersError(Throwable error) {
+        Timber.e("requestMyOrders failed: %s", error.toString());
+        unreadCount.postValue(new Event<>(R.string.my_orders_get_error));
     }
 
     private static List<Order> toOrders(List<TaxiOrder> list) {

@@ -56,10 +56,7 @@ public final class ResultConsumer implements Consumer {
         break;
       }
       case 2: {
-        MyOrdersViewModel target = (MyOrdersViewModel) this.target;
-        Throwable error = (Throwable) event;
-        Timber.e("requestMyOrders failed: %s", error.toString());
-        target.unreadCount.postValue(new Event<>(R.string.my_orders_get_error));
+        ((MyOrdersViewModel) this.target).onMyOrdersError((Throwable) event);
         break;
       }
       case 3: {
