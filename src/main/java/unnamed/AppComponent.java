@@ -8,10 +8,7 @@ import androidx.room.Room;
 
 import com.dorrania.multipassme.db.AppDatabase;
 import com.dorrania.multipassme.ui.main.MainViewModel;
-import com.dorrania.multipassme.ui.main.TariffViewModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,12 +83,12 @@ public final class AppComponent {
     }
 
     public void inject(MainViewModel viewModel) {
+        injectOrders(viewModel);
         viewModel.context = config.context;
         viewModel.settings = appSettings();
         viewModel.api = router();
         viewModel.repository = api();
         viewModel.toaster = toaster();
-        injectOrders(viewModel);
     }
 
     public void inject(RegistrationViewModel viewModel) {
@@ -104,6 +101,33 @@ public final class AppComponent {
         viewModel.settings = appSettings();
         viewModel.api = api();
         viewModel.errorReporter = errorReporter();
+    }
+
+    // ---- Orders (issue 10) ----
+    private ReportSender reportSender;
+
+    /** Sends status changes and reports; it reports no fares until the taximeter is its source. */
+    public synchronized ReportSender reportSender() {
+        if (reportSender == null) {
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, io.reactivex.Observable.never());
+        }
+        return reportSender;
+    }
+
+    public void injectOrders(MainViewModel viewModel) {
+        viewModel.appDao = appDao();
+        viewModel.reportSender = reportSender();
+    }
+
+    public void inject(MyOrdersViewModel viewModel) {
+        viewModel.session = appSettings();
+        viewModel.repository = api();
+    }
+
+    public void inject(com.dorrania.multipassme.ui.main.TariffViewModel viewModel) {
+        viewModel.tariffLoader = appDao();
+        viewModel.locationSource = appSettings();
+        viewModel.tariffRepository = api();
     }
 
     public AppSettings appSettings() {
@@ -141,32 +165,5 @@ public final class AppComponent {
                     .build().create(ApiService.class);
         }
         return api;
-    }
-
-    // ---- Orders (issue 10) ----
-    private ReportSender reportSender;
-
-    /** Sends status changes and reports; the fares it reports come from the taximeter. */
-    public synchronized ReportSender reportSender() {
-        if (reportSender == null) {
-            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, Observable.never());
-        }
-        return reportSender;
-    }
-
-    public void injectOrders(MainViewModel viewModel) {
-        viewModel.appDao = appDao();
-        viewModel.reportSender = reportSender();
-    }
-
-    public void inject(MyOrdersViewModel viewModel) {
-        viewModel.session = appSettings();
-        viewModel.repository = api();
-    }
-
-    public void inject(TariffViewModel viewModel) {
-        viewModel.tariffLoader = appDao();
-        viewModel.locationSource = appSettings();
-        viewModel.tariffRepository = api();
     }
 }

@@ -90,7 +90,7 @@ public final class MainViewModel extends RxViewModel {
     public Long callRequestDelay = 0L;
     public final AtomicBoolean activeOrdersRequested = new AtomicBoolean();
     public boolean showOrdersInTransporting;
-    public SortMode sortMode = SortMode.BY_DEADLINE;
+    public SortMode sortMode = SortMode.NONE;
 
     /** Settings screens whose back step leads to their parent settings screen. */
     public static boolean isDetailScreen(int screenId) {
@@ -125,8 +125,15 @@ public final class MainViewModel extends RxViewModel {
     public final Set<Long> hiddenOrderIds = new HashSet<>();
     public final MutableState<List<Order>> orders = new MutableState<>(Collections.emptyList());
     public final MutableState<Event<Boolean>> loading = new MutableState<>();
+    /** The order opened from a list, shown on the map screen; back clears it. */
+    public final MutableState<Order> order = new MutableState<>();
     public SortOrder sortOrder = SortOrder.DEADLINE;
     public boolean orderLocked;
+
+    {
+        // The list starts sorted by deadline, the order SortOrderSwitch starts with.
+        sortMode = SortMode.BY_DEADLINE;
+    }
 
     /** The 1 s poll: asks for the available orders unless a request is already on its way. */
     public final void requestActiveOrders(Object unused) {
@@ -192,7 +199,7 @@ public final class MainViewModel extends RxViewModel {
 
     public final void selectOrder(Order order) {
         Timber.d("selectOrder: %s", order.id);
-        currentOrder.set(order);
+        this.order.set(order);
         navigate(R.id.screen_map);
     }
 
@@ -227,6 +234,7 @@ public final class MainViewModel extends RxViewModel {
 
     /** The taken order is the driver's now: it leaves the list and the current order is shown. */
     public final void finishTakeOrder() {
+        order.set(null);
         orderLocked = true;
         refreshOrders();
         navigate(R.id.screen_current);
