@@ -83,6 +83,7 @@ public final class AppComponent {
     }
 
     public void inject(MainViewModel viewModel) {
+        injectOrders(viewModel);
         viewModel.context = config.context;
         viewModel.settings = appSettings();
         viewModel.api = router();
@@ -100,6 +101,33 @@ public final class AppComponent {
         viewModel.settings = appSettings();
         viewModel.api = api();
         viewModel.errorReporter = errorReporter();
+    }
+
+    // ---- Orders (issue 10) ----
+    private ReportSender reportSender;
+
+    /** Sends status changes and reports; it reports no fares until the taximeter is its source. */
+    public synchronized ReportSender reportSender() {
+        if (reportSender == null) {
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, io.reactivex.Observable.never());
+        }
+        return reportSender;
+    }
+
+    public void injectOrders(MainViewModel viewModel) {
+        viewModel.appDao = appDao();
+        viewModel.reportSender = reportSender();
+    }
+
+    public void inject(MyOrdersViewModel viewModel) {
+        viewModel.session = appSettings();
+        viewModel.repository = api();
+    }
+
+    public void inject(com.dorrania.multipassme.ui.main.TariffViewModel viewModel) {
+        viewModel.tariffLoader = appDao();
+        viewModel.locationSource = appSettings();
+        viewModel.tariffRepository = api();
     }
 
     public AppSettings appSettings() {
