@@ -11,11 +11,12 @@ import com.dorrania.multipassme.ui.views.SortOrderSwitch;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.functions.Function1;
 import timber.log.Timber;
 
 /**
  * One listener shared by many screens. kind selects the branch and the type target is cast to. A
- * mismatched target throws ClassCastException, and every kind outside 0 to 15 takes the default
+ * mismatched target throws ClassCastException, and every kind not listed takes the default
  * branch.
  */
 public final class ClickHandler implements View.OnClickListener {
@@ -33,7 +34,7 @@ public final class ClickHandler implements View.OnClickListener {
 			case 0: {
 				ChatFragment fragment = (ChatFragment) target;
 				ChatViewModel viewModel = fragment.getViewModel();
-				Editable text = fragment.getBinding().messageInput.getText();
+				Editable text = fragment.getBinding().etChatInput.getText();
 				// Null or blank input is not sent, but the field is cleared either way.
 				if (text != null && !Strings.isBlank(text))
 					CoroutineUtils.launch(
@@ -43,13 +44,12 @@ public final class ClickHandler implements View.OnClickListener {
 						new SendMessageCoroutine(viewModel, text, null),
 						3
 					);
-				fragment.getBinding().messageInput.setText(null);
+				fragment.getBinding().etChatInput.setText(null);
 				break;
 			}
 			case 1: {
 				OrderDetailsFragment fragment = (OrderDetailsFragment) target;
-				int i = OrderDetailsFragment.DEFAULT_VALUE;
-				fragment.handler.handleClick();
+				fragment.openChat();
 				break;
 			}
 			case 2: {
@@ -59,15 +59,8 @@ public final class ClickHandler implements View.OnClickListener {
 				activity.settingsViewModel.updateSetting(view.isActivated(), "on_line", SettingsViewModel.DEFAULT_SETTING);
 				break;
 			}
-			case 3: {
-				com.dorrania.multipassme.ui.main.CommentAdapter.ViewHolder holder =
-					(com.dorrania.multipassme.ui.main.CommentAdapter.ViewHolder) target;
-				holder.this$0.listener.onItemClick(holder.comment);
-				break;
-			}
 			case 4: {
 				Function1 function = (Function1) target;
-				int v = ViewHelper.Holder.DEFAULT_VALUE;
 				function.invoke(view);
 				break;
 			}
@@ -108,8 +101,8 @@ public final class ClickHandler implements View.OnClickListener {
 				break;
 			}
 			case 7: {
-				WalletFragment fragment = (WalletFragment) target;
-				new WithdrawDialog().f0(fragment.s(), "WithdrawDialog");
+				BalanceFragment fragment = (BalanceFragment) target;
+				new WithdrawDialog().show(fragment.getParentFragmentManager(), "WithdrawDialog");
 				break;
 			}
 			case 8: {
@@ -139,13 +132,12 @@ public final class ClickHandler implements View.OnClickListener {
 			}
 			case 9: {
 				InspectionFragment fragment = (InspectionFragment) target;
-				int n0 = InspectionFragment.DEFAULT_STATE;
-				fragment.resultLauncher.a(null);
+				fragment.resultLauncher.launch(null);
 				break;
 			}
 			case 10: {
-				ExchangerSettingsFragment fragment = (ExchangerSettingsFragment) target;
-				int j0 = ExchangerSettingsFragment.DEFAULT_VALUE;
+				// The manual classes screen, the custom exchanger's parent
+				SettingsClassesManualFragment fragment = (SettingsClassesManualFragment) target;
 				fragment.navigator.navigate(R.id.screen_custom_exchanger);
 				break;
 			}
@@ -178,21 +170,6 @@ public final class ClickHandler implements View.OnClickListener {
 				}
 				break;
 			}
-			case 13: {
-				((ActionFragment) target).controller.onAction();
-				break;
-			}
-			case 14: {
-				// remove the last entered character
-				KeypadController handler = ((KeypadFragment) target).keypad;
-				StringBuilder number = handler.input;
-				// Empty input leaves everything unchanged.
-				if (number.length() > 0) {
-					number.setLength(number.length() - 1);
-					handler.setInput(number.toString());
-				}
-				break;
-			}
 			case 15: {
 				OrderDetailView view1 = (OrderDetailView) target;
 				OrderDetailView.AcceptListener listener = view1.acceptListener;
@@ -203,7 +180,6 @@ public final class ClickHandler implements View.OnClickListener {
 			default: {
 				// Reached for every kind not matched above.
 				SortOrderSwitch switchView = (SortOrderSwitch) target;
-				int f = SortOrderSwitch.DEFAULT_INDEX;
 				switchView.setSortOrder(SortOrder.DEADLINE);
 				break;
 			}

@@ -97,36 +97,19 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     ((BalanceViewModel) fragment.balanceViewModel.getValue()).open("BALANCE");
                     return;
                 }
-            case 6:
-                {
-                    FeedbackDialogFragment fragment = (FeedbackDialogFragment) scope;
-                    String text = ((EditText) fragment.dialog.findViewById(R.id.et_dialog_feedback)).getText().toString();
-                    // Empty text shows an error and leaves the dialog open. Text made only of
-                    // spaces is not empty and is sent.
-                    if (text.isEmpty()) {
-                        Toasts.make(fragment.requireContext(), R.string.feedback_empty_error, 1).show();
-                    } else {
-                        String time = DateFormatter.formatTime(System.currentTimeMillis());
-                        String message = String.format("Feedback: %s (%s): %s [%s]", fragment.sender, fragment.senderDetails, text, time);
-                        Timber.d(message);
-                        // The feedback is reported as a non-fatal exception whose message holds
-                        // the sender, details, text and time.
-                        FirebaseCrashlytics.getInstance().recordException(new Exception(message));
-                        fragment.dialog.dismiss();
-                    }
-                    return;
-                }
             case 7:
                 {
-                    RingtoneFragment fragment = (RingtoneFragment) scope;
+                    // The sounds settings screen, the ringtone screen's parent
+                    SettingsSoundsFragment fragment = (SettingsSoundsFragment) scope;
                     // The ringtone screen reads the event it edits from this static field
-                    RingtoneSettingsFragment.notificationType = NotificationType.NEW_URGENT_ORDER;
+                    RingtoneFragment.notificationType = NotificationType.NEW_URGENT_ORDER;
                     ((MainViewModel) fragment.mainViewModel.getValue()).navigate(R.id.screen_ringtone);
                     return;
                 }
             case 8:
                 {
-                    TariffEditDialogFragment fragment = (TariffEditDialogFragment) scope;
+                    // The hitchhike tariffs screen: its add button
+                    SettingsTariffsFragment fragment = (SettingsTariffsFragment) scope;
                     fragment.viewModel.selectedTariff = null;
                     new TariffEditDialog().show(fragment.getParentFragmentManager(), "tariffEditDialog");
                     return;
@@ -147,7 +130,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         Order order = detailView.order;
                         // The listener must be an OrderActionCallback whose owner is an
                         // OrderDetailFragment.
-                        MainScreenFragment host = (OrderDetailFragment) ((OrderActionCallback) listener).owner;
+                        OrderDetailFragment host = (OrderDetailFragment) listener;
                         MainViewModel viewModel = host.mainViewModel;
                         // Only a booked order, and only while driving is allowed, starts driving.
                         if (order.isBooked() && AppPreferences.isDrivingAllowed()) {

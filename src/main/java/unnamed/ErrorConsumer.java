@@ -5,7 +5,6 @@ import android.location.Location;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.Subject;
 
-import java.util.concurrent.atomic.AtomicReference;
 import timber.log.Timber;
 
 public final class ErrorConsumer implements Consumer {
@@ -41,7 +40,6 @@ public final class ErrorConsumer implements Consumer {
                 break;
             default:
                 final Throwable it4 = (Throwable) obj;
-                AtomicReference<SettingsViewModel.VersionCheck> versionCheck = SettingsViewModel.versionCheck;
                 Timber.w("checkVersion failed: %s", it4.toString());
                 break;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrania.multipassme.ui.main.OrdersAdapter;
+import kotlin.jvm.functions.Function1;
 import timber.log.Timber;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.dorrania.multipassme.ui.main.MainActivity;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.pay.ExtraServicesAdapter;
+import kotlin.jvm.functions.Function1;
 import timber.log.Timber;
 
 /** Click listener that runs one of several handlers, chosen by {@link #action}. */
@@ -30,7 +31,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
             case 1: {
                 OrderDetailsFragment fragment = (OrderDetailsFragment) target;
                 Order order = (Order) argument;
-                MainViewModel mainViewModel = fragment.viewModel;
+                MainViewModel mainViewModel = fragment.mainViewModel;
                 // Status chain: FIXED, DRIVING, WAITING, TRANSPORTING, PRECOMPLETE. PRECOMPLETE
                 // maps to itself. Any other status leaves null, and the click only logs.
                 Order.OrderStatus nextStatus = null;
@@ -59,14 +60,15 @@ public final class OnClickDispatcher implements View.OnClickListener {
                         mainViewModel.changeStatus(order1, nextStatus);
                         return;
                     }
-                    mainViewModel.showDialog(new ConfirmationDialog(new StatusChangeCallback(
-                            mainViewModel, order1, nextStatus, 2), "Вы уверены, что хотите изменить статус заказа?"));
+                    Order.OrderStatus confirmedStatus = nextStatus;
+                    mainViewModel.showDialog(new ConfirmationDialog(() -> mainViewModel.changeStatus(order1,
+                            confirmedStatus), "Вы уверены, что хотите изменить статус заказа?"));
                     return;
                 }
                 // When a call is required before WAITING, the call prompt is shown and the status
                 // changes right away, without waiting for the answer.
-                mainViewModel.showDialog(new ConfirmationDialog(new ViewModelCallback(
-                        mainViewModel, 1), "Необходим созвон с клиентом. Набрать номер?"));
+                mainViewModel.showDialog(new ConfirmationDialog(() -> mainViewModel.requestCall(order1),
+                        "Необходим созвон с клиентом. Набрать номер?"));
                 mainViewModel.changeStatus(order1, nextStatus);
                 return;
             }

@@ -7,6 +7,7 @@ import com.dorrania.multipassme.ui.main.TariffViewModel;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Timed;
+import kotlin.jvm.functions.Function1;
 import timber.log.Timber;
 
 public final class ResultConsumer implements Consumer {
@@ -78,7 +79,7 @@ public final class ResultConsumer implements Consumer {
         break;
       }
       case 5: {
-        ((Function2) target).invoke(event);
+        ((Function1) target).invoke(event);
         break;
       }
       default: {

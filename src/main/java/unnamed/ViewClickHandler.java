@@ -40,18 +40,16 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 OrderDetailsFragment orderDetailsFragment = (OrderDetailsFragment) obj;
-                int i2 = OrderDetailsFragment.STATE;
                 MainViewModel mainViewModel = orderDetailsFragment.mainViewModel;
                 // Turns the counter to the opposite of its current state. When confirmation is
                 // enabled, the change waits for the user to confirm. Otherwise it is applied to
                 // FareCalculator at once.
                 boolean z = !mainViewModel.settings.isCounterEnabled();
                 AppSettings appSettings = mainViewModel.settings;
-                ApplicationScope applicationScope = AppSettings.properties[10];
                 int i3 = 1;
                 if (appSettings.getCounterConfirmation()) {
-                    String task = StringUtils.concat("Вы уверены, что хотите ", z ? "включить" : "выключить", " счетчик?");
-                    mainViewModel.execute(new ConfirmationRequest(new DispatchRunnable(i3, mainViewModel, z), task));
+                    String task = "Вы уверены, что хотите " + (z ? "включить" : "выключить") + " счетчик?";
+                    mainViewModel.showDialog(new ConfirmationDialog(new DispatchRunnable(i3, mainViewModel, z), task));
                     return;
                 } else {
                     FareCalculator fareCalculator = mainViewModel.fareCalculator;
@@ -61,7 +59,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
             case 2:
                 MainActivity mainActivity = (MainActivity) obj;
-                String[] strArr = MainActivity.PERMISSIONS;
+                String[] strArr = MainActivity.LOCATION_PERMISSIONS;
                 mainActivity.getClass();
                 // The view's activated state is flipped first. The new value is then saved under
                 // the "robot" flag.
@@ -95,11 +93,10 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 6:
                 QrPaymentFragment qrPaymentFragment = (QrPaymentFragment) obj;
-                ApplicationScope[] qrPaymentProperties = QrPaymentFragment.properties;
                 ((QrPaymentViewModel) qrPaymentFragment.viewModel.getValue()).selectPaymentType("BONUSES");
                 return;
             case 7:
-                RingtoneSettingsFragment ringtoneSettingsFragment = (RingtoneSettingsFragment) obj;
+                RingtoneFragment ringtoneSettingsFragment = (RingtoneFragment) obj;
                 Uri uri = ringtoneSettingsFragment.ringtoneUri;
                 // 7 is RingtoneManager.TYPE_ALL, which covers ringtone, notification and alarm
                 // sounds.
@@ -112,21 +109,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                 ringtoneSettingsFragment.startActivityForResult(Intent.createChooser(intent, stringToDisplay).putExtra("android.intent.extra.EXCLUDE_COMPONENTS", (Parcelable[]) new ComponentName[]{componentName}), 0);
                 return;
             case 8:
-                ((RobotSettingsFragment) obj).mainViewModel.navigate(R.id.screen_settings_robot_classes);
-                return;
-            case 9:
-                BaseFragment baseFragment = (PasswordFragment) obj;
-                int i5 = PasswordFragment.STATE;
-                PasswordViewModel passwordViewModel = (PasswordViewModel) baseFragment.viewModel;
-                passwordViewModel.getClass();
-                Timber.d("onPassForgot");
-                passwordViewModel.passwordInput.clear();
-                passwordViewModel.forgotPasswordEvent.setValue(Boolean.TRUE);
-                return;
-            case 10:
-                InfoFragment infoFragment = (InfoFragment) obj;
-                InfoFragment.Companion companion = InfoFragment.companion;
-                infoFragment.hostActivity.onBackPressed();
+                // The settings screen, the robot classes' parent
+                ((SettingsFragment) obj).navigator.navigate(R.id.screen_settings_robot_classes);
                 return;
             case 11:
                 OrderDetailView orderDetailView = (OrderDetailView) obj;
@@ -135,18 +119,16 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // before running the task for this order.
                 if (onClickListener != null) {
                     Order order = orderDetailView.order;
-                    OrderDetailFragment orderDetailFragment = (OrderDetailFragment) ((OrderActionListener) onClickListener).fragment;
-                    int i4 = OrderDetailFragment.STATE;
+                    OrderDetailFragment orderDetailFragment = (OrderDetailFragment) onClickListener;
                     MainViewModel mainViewModel2 = orderDetailFragment.mainViewModel;
                     mainViewModel2.getClass();
-                    mainViewModel2.execute(new ConfirmationRequest(new PlayTask(mainViewModel2, 17, order), "Вы уверены, что хотите отменить заказ?"));
+                    mainViewModel2.showDialog(new ConfirmationDialog(() -> mainViewModel2.cancelOrder(order), "Вы уверены, что хотите отменить заказ?"));
                     return;
                 }
                 return;
             default:
                 // Every kind not listed above, including negative values, ends up here.
                 VnukovoFragment vnukovoFragment = (VnukovoFragment) obj;
-                ApplicationScope[] vnukovoProperties = VnukovoFragment.properties;
                 VnukovoViewModel vnukovoViewModel = (VnukovoViewModel) vnukovoFragment.viewModel.getValue();
                 vnukovoViewModel.getClass();
                 vnukovoViewModel.makeNetworkRequest(QueueAction.ENTER, "enterVnukovoQueue");

@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.data.Company;
@@ -33,7 +33,7 @@ import timber.log.Timber;
  * One observer for many screens: kind decides which fragment type target must be and how data is
  * cast. A mismatched pair fails with ClassCastException on the first update.
  */
-public final class ViewUpdater implements ActionConsumer {
+public final class ViewUpdater implements Observer<Object> {
     public final int kind;
     public final Fragment target;
 
@@ -43,11 +43,10 @@ public final class ViewUpdater implements ActionConsumer {
     }
 
     /**
-     * Most kinds return early on null data. Kind 2 treats null as disabled, kind 7 clears the
-     * text, and the default kind throws on null.
+     * Most kinds return early on null data; kind 2 treats null as disabled.
      */
     @Override
-    public final void accept(Object data) {
+    public final void onChanged(Object data) {
         switch (kind) {
             case 0:
                 // Kind 0 ignores data and re-reads the fragment's own order, so any emission
@@ -97,7 +96,7 @@ public final class ViewUpdater implements ActionConsumer {
                         ordersFragment.toast.cancel();
                     }
 
-                    ordersFragment.toast = ExtensionsKt.makeToast(ordersFragment.W(), msgResInt, 1);
+                    ordersFragment.toast = ExtensionsKt.makeToast(ordersFragment.requireContext(), msgResInt, 1);
                     ordersFragment.toast.show();
                     // The refresh spinner is only stopped when a message arrives.
                     ordersFragment.swipeRefresh.setRefreshing(false);
@@ -118,7 +117,7 @@ public final class ViewUpdater implements ActionConsumer {
                                                                 "Оплата наличными"
                 );
                 // Only ONLINE is green; every other pay type is blue.
-                payFragment.subtitleText.setTextColor(payFragment.u().getColor(
+                payFragment.subtitleText.setTextColor(payFragment.getResources().getColor(
                         viewstate.payType == PayType.ONLINE ? R.color.green : R.color.blue));
                 // Without a fare breakdown and an order, only the subtitle is updated, and the
                 // rest of the screen keeps its previous values.
@@ -206,23 +205,20 @@ public final class ViewUpdater implements ActionConsumer {
                 } else {
                     if (payFragment.dialog == null || !payFragment.dialog.isShowing()) {
                         Timber.d("showBonusDialog");
-                        if (payFragment.K == null) {
-                            payFragment.K = payFragment.L(null);
-                        }
-                        LayoutInflater inflater = payFragment.K;
+                        LayoutInflater inflater = payFragment.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_bonus_set, null);
                         EditText bonusEditText = dialogView.findViewById(R.id.et_bonus_set_amount);
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(payFragment.W());
-                        builder.d(dialogView);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(payFragment.requireContext());
+                        builder.setView(dialogView);
                         // The title shows the bonus count from the state that opened the dialog;
                         // later states do not update it.
-                        builder.a.d = "Бонусов к учету (доступно "+currentOrder.availableBonuses+"):";
-                        builder.c(R.string.ok, new DialogInputAction(payFragment,1, bonusEditText));
-                        builder.b(R.string.cancel, new DialogAction(0, payFragment));
-                        builder.a.n = new BonusDialogListener(payFragment);
+                        builder.setTitle("Бонусов к учету (доступно "+currentOrder.availableBonuses+"):");
+                        builder.setPositiveButton(R.string.ok, new DialogInputAction(payFragment,1, bonusEditText));
+                        builder.setNegativeButton(R.string.cancel, new DialogAction(0, payFragment));
+                        builder.setOnCancelListener(new BonusDialogListener(payFragment));
 
-                        payFragment.dialog = builder.a();
+                        payFragment.dialog = builder.create();
                         payFragment.dialog.show();
 
                         Window window = payFragment.dialog.getWindow();
@@ -270,9 +266,9 @@ public final class ViewUpdater implements ActionConsumer {
 
                 // The angle list gets data only while capturing or fully captured; other states
                 // clear it. Descriptions always receive every angle.
-                inFragment.anglesAdapter.h(viewState.status == InspectionViewModel.Status.CAPTURING || viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? viewState.angles : Collections.<InspectionAngle>emptyList());
+                inFragment.anglesAdapter.submitList(viewState.status == InspectionViewModel.Status.CAPTURING || viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? viewState.angles : Collections.<InspectionAngle>emptyList());
                 inFragment.anglesList.setVisibility(viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? View.VISIBLE : View.GONE);
-                inFragment.descriptionsAdapter.h(viewState.angles);
+                inFragment.descriptionsAdapter.submitList(viewState.angles);
 
                 inFragment.startGroup.setVisibility(
                         viewState.status == InspectionViewModel.Status.CAPTURING
@@ -295,30 +291,25 @@ public final class ViewUpdater implements ActionConsumer {
                     if (inFragment.toast != null) {
                         inFragment.toast.cancel();
                     }
-                    inFragment.toast = ExtensionsKt.makeToast(inFragment.W(), msgIdInt, Toast.LENGTH_LONG);
+                    inFragment.toast = ExtensionsKt.makeToast(inFragment.requireContext(), msgIdInt, Toast.LENGTH_LONG);
                     inFragment.toast.show();
                 }
                 return;
             case 6:
-                TariffsFragment tariffsFragment = (TariffsFragment) target;
+                SettingsTariffsFragment tariffsFragment = (SettingsTariffsFragment) target;
                 TariffViewModel.TariffState tariffState = (TariffViewModel.TariffState) data;
                 if (tariffState == null) {
                     return;
                 }
 
-                tariffsFragment.tariffsAdapter.h(tariffState.tariffs);
+                tariffsFragment.tariffsAdapter.submitList(tariffState.tariffs);
                 // At most five tariffs: the add button is disabled once five exist. A null tariff
                 // list would throw here.
                 tariffsFragment.addButton.setEnabled(tariffState.tariffs.size() < 5);
                 return;
-            case 7:
-                InfoFragment infoFragment = (InfoFragment) target;
-                String str = (String) data;
-                infoFragment.infoText.setText(str);
-                return;
             case 8:
-                CompanyChoiceFragment companyFragment = (CompanyChoiceFragment) target;
-                CompanyChoiceViewModel.State state = (CompanyChoiceViewModel.State) data;
+                SetupFragment companyFragment = (SetupFragment) target;
+                SetupFragment.State state = (SetupFragment.State) data;
                 if (state == null) {
                     return;
                 }
@@ -342,15 +333,13 @@ public final class ViewUpdater implements ActionConsumer {
                         nicknames[i] = companies.get(i).getNickname();
                     }
 
-                    AlertDialog.Builder companyDialogBuilder = new AlertDialog.Builder(companyFragment.W());
-                    companyDialogBuilder.a.d = "Выберите компанию:";
+                    AlertDialog.Builder companyDialogBuilder = new AlertDialog.Builder(companyFragment.requireContext());
+                    companyDialogBuilder.setTitle("Выберите компанию:");
                     DialogClickListener listener = new DialogClickListener(companyFragment, companies, 1);
 
-                    AlertController.AlertParams params = companyDialogBuilder.a;
-                    params.p = nicknames;
-                    params.r = listener;
-                    params.m = false;
-                    companyFragment.dialog = companyDialogBuilder.e();
+                    companyDialogBuilder.setItems(nicknames, listener);
+                    companyDialogBuilder.setCancelable(false);
+                    companyFragment.dialog = companyDialogBuilder.show();
                 }
 
                 Event<Integer> messageEvent = state.message;
@@ -360,7 +349,7 @@ public final class ViewUpdater implements ActionConsumer {
                     if (companyFragment.toast != null) {
                         companyFragment.toast.cancel();
                     }
-                    Toast toast = ExtensionsKt.makeToast(companyFragment.W(), messageRes, Toast.LENGTH_LONG);
+                    Toast toast = ExtensionsKt.makeToast(companyFragment.requireContext(), messageRes, Toast.LENGTH_LONG);
                     companyFragment.toast = toast;
                     toast.show();
                 }
@@ -369,25 +358,11 @@ public final class ViewUpdater implements ActionConsumer {
                 if (openMainEvent != null && openMainEvent.getContentIfNotHandled() != null) {
                     // Finishing StartActivity after launching MainActivity keeps Back from
                     // returning to the start flow.
-                    StartActivity activity = (StartActivity) companyFragment.V();
+                    StartActivity activity = (StartActivity) companyFragment.requireActivity();
                     Intent launchIntent = new Intent(activity, (Class<?>) MainActivity.class);
                     activity.startActivity(launchIntent);
                     activity.finish();
                 }
-
-                Event<Object> openNextEvent = state.openNext;
-                // This event is checked independently of openMain, so both can fire from the same
-                // state.
-                if (openNextEvent != null && openNextEvent.getContentIfNotHandled() != null) {
-                    ((StartActivity) companyFragment.V()).showFragment(new StartStepFragment(), false);
-                }
-                return;
-            default:
-                // Every kind not listed above lands here, including negatives. Null data throws
-                // when unboxed.
-                StatusFragment statusFragment = (StatusFragment) target;
-                Integer textRes = (Integer) data;
-                statusFragment.statusText.setText(textRes.intValue());
                 return;
         }
     }

@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
@@ -24,10 +25,9 @@ import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
 import java.io.File;
 import java.util.concurrent.CancellationException;
 
-import unnamed.ActivityLauncher;
+import unnamed.ObserverAdapter;
 import unnamed.AdapterScrollObserver;
 import unnamed.AppSettings;
-import unnamed.AttachClickHandler;
 import unnamed.CaptureSendCoroutine;
 import unnamed.ChatAdapter;
 import unnamed.ChatItem;
@@ -82,7 +82,7 @@ public final class ChatFragment extends Fragment {
                     FactoryProducer.INSTANCE == null ? new DelegateInitializer(0, this) : FactoryProducer.INSTANCE,
                     new OwnerExtrasProducer(this));
 
-    public final ActivityLauncher filePickerLauncher;
+    public final ActivityResultLauncher<Object> filePickerLauncher;
 
     public ChatAdapter adapter;
 
@@ -95,8 +95,8 @@ public final class ChatFragment extends Fragment {
     public ChatFragment() {
         super(R.layout.fragment_chat);
 
-        ActivityLauncher activityLauncher =
-            U(new DispatchingClickListener(new ResultHandler(17, this), 1, getToaster()), new ResultContract());
+        ActivityResultLauncher<Object> activityLauncher =
+            registerForActivityResult(new ResultContract(), new ObserverAdapter(new ResultHandler(17, this), 1, getToaster()));
 
         filePickerLauncher = activityLauncher;
     }
@@ -255,7 +255,7 @@ public final class ChatFragment extends Fragment {
         // text.
         getBinding().etChatInput.setText(getViewModel().draftText);
         getBinding().ibtnChatSend.setOnClickListener(new ClickHandler(0, this));
-        getBinding().ibtnChatAttach.setOnClickListener(new AttachClickHandler(0, this));
+        getBinding().ibtnChatAttach.setOnClickListener(new DispatchingClickListener(0, this));
         getBinding().ibtnChatCapture.setOnClickListener(new ViewClickHandler(0, this));
 
         LiveData<ChatUiState> stateLive = getViewModel().stateLive;
