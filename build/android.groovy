@@ -38,6 +38,7 @@ project.artifacts.each { a ->
             if (!f.parentFile.name.startsWith('values') || !f.name.endsWith('.xml')) return
             f.text = f.text.replaceAll(/<id name="([^"]+)"\s*\/>/, '<item type="id" name="$1"/>')
                     .replaceAll(/(<attr name="android:[^"]+")\s+format="[^"]*"/, '$1')
+                    .replaceAll(/<attr format="[^"]*"\s+(name="android:[^"]+")/, '<attr $1')
         }
     }
     def jar = new File(dir, 'classes.jar')
