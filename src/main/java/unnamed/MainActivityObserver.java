@@ -12,13 +12,15 @@ import com.dorrania.multipassme.ui.main.MainActivity;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.main.OrderDetailFragment;
 import com.dorrania.multipassme.ui.main.OrdersFragment;
+import androidx.lifecycle.Observer;
+
 import timber.log.Timber;
 
 /**
  * index picks the stream. 0 is settings, 1 is wrong system time, 2 is Vnukovo state, 3 is the news
  * summary, and any other value is navigation events. The payload cast depends on it.
  */
-public final class MainActivityObserver implements ActionConsumer {
+public final class MainActivityObserver implements Observer<Object> {
 
     public final int index;
     public final MainActivity activity;
@@ -29,12 +31,12 @@ public final class MainActivityObserver implements ActionConsumer {
     }
 
     @Override
-    public final void accept(Object payload) {
+    public final void onChanged(Object payload) {
         int index = this.index;
         MainActivity activity = this.activity;
         switch (index) {
             case 0:
-                SettingsState state = (SettingsState) payload;
+                SettingsViewModel.SettingsState state = (SettingsViewModel.SettingsState) payload;
                 // A null settings state is ignored.
                 if (state == null) {
                     activity.getClass();
@@ -137,7 +139,7 @@ public final class MainActivityObserver implements ActionConsumer {
                     activity.selectedMenuItemId = navigation.screenId;
                     activity.navigationView.setCheckedItem(activity.selectedMenuItemId);
                     int screenId = activity.selectedMenuItemId;
-                    ScreenNavigation.Args args = navigation.args;
+                    ScreenNavigation.Direction args = navigation.args;
                     if (screenId == R.id.screen_payments) {
                         activity.navigateToFragment(new QrPaymentFragment(), "QrPaymentFragment", args);
                     } else if (screenId == R.id.screen_orders) {

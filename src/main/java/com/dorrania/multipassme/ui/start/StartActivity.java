@@ -7,24 +7,21 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 
-import unnamed.ActivityCompatHelper;
 import unnamed.Api;
-import unnamed.AppComponent;
 import unnamed.AppSettings;
-import unnamed.BackStackTransaction;
 import unnamed.BaseActivity;
-import unnamed.ContextCompatHelper;
-import unnamed.FragmentStackManager;
 import unnamed.HomeFragment;
 import timber.log.Timber;
 import unnamed.Event;
-import unnamed.PreferenceStorage;
-import unnamed.PropertyRef;
 import unnamed.SetupFragment;
 
 /**
@@ -36,7 +33,7 @@ public class StartActivity extends BaseActivity {
     public AppSettings settings;
     public Api router;
 
-    public FragmentStackManager fragmentManager;
+    public FragmentManager fragmentManager;
 
     /**
      * An absent extra does nothing. The screen is switched to the RITM LK screen before the page
@@ -56,7 +53,8 @@ public class StartActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.BaseTheme);
         super.onCreate(savedInstanceState);
-        App.appComponent.inject(this);
+        settings = App.appComponent.appSettings();
+        router = App.appComponent.router();
         // This runs before the task-root check, so an instance that closes itself at once still
         // hands its extra to the shared router.
         handleIntent(getIntent());
@@ -71,8 +69,6 @@ public class StartActivity extends BaseActivity {
         // After recreation the restored fragment in content is kept; a fragment is only added when
         // none is there.
         if (fragmentManager.findFragmentById(android.R.id.content) == null) {
-            // Delegated property of the stored login, read directly from its preference
-            PropertyRef<Object> loginProperty = AppSettings.properties[0];
             // A missing or empty login, or an empty token, counts as signed out. Settings are
             // cleared first, so no partial credentials carry into setup.
             if (TextUtils.isEmpty(settings.getLogin()) || TextUtils.isEmpty(settings.getToken())) {
@@ -87,19 +83,15 @@ public class StartActivity extends BaseActivity {
     public final void showFragment(Fragment fragment, boolean addToBackStack) {
         Timber.d("showFragment: %s, backStack: %s",fragment.getClass().getSimpleName(), addToBackStack);
 
-        BackStackTransaction transaction = new BackStackTransaction(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if(addToBackStack) {
             // Adding to the back stack throws when the transaction forbids it.
-            if (!transaction.allowAddToBackStack) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            transaction.addToBackStack = true;
-            transaction.name = null;
+            transaction.addToBackStack(null);
         }
 
         transaction.add(android.R.id.content, fragment);
-        transaction.commit(false );
+        transaction.commit();
     }
 
     @Override
@@ -116,9 +108,9 @@ public class StartActivity extends BaseActivity {
         // while it is not granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String perm = Manifest.permission.POST_NOTIFICATIONS;
-            if (ContextCompatHelper.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 int requestCode = 100;
-                ActivityCompatHelper.requestPermissions(this, new String[]{ perm }, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{ perm }, requestCode);
             }
         }
     }
