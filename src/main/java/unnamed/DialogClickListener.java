@@ -40,7 +40,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 SetupFragment companiesFragment = (SetupFragment) owner;
                 List<Company> list = (List<Company>) payload;
-                RegistrationViewModel presenter = companiesFragment.viewModel;
+                RegistrationViewModel presenter = (RegistrationViewModel) companiesFragment.viewModel;
                 // which must index into list, so the list order must match the dialog items.
                 Company company = list.get(which);
                 Timber.d("selectCompany: %s", company);

@@ -34,7 +34,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 final OrdersAdapter.OrderClickHandler orderClickHandler = (OrdersAdapter.OrderClickHandler) this.listener;
                 OrdersAdapter.OrderViewHolder orderViewHolder = (OrdersAdapter.OrderViewHolder) viewHolder;
                 // -1 means the holder has no position, so the click is dropped with a warning.
-                int position = orderViewHolder.c();
+                int position = orderViewHolder.getAdapterPosition();
                 if (position == -1) {
                     Timber.w("onOrderSelected failed: NO_POSITION");
                     return;
@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // crashing the click.
                 try {
                     OrdersAdapter ordersAdapter = orderClickHandler.adapter;
-                    ordersAdapter.listener.onOrderSelected((Order) ordersAdapter.getItem(position));
+                    ordersAdapter.listener.onOrderSelected(ordersAdapter.getCurrentList().get(position));
                     return;
                 } catch (IndexOutOfBoundsException e) {
                     Timber.e("onOrderSelected failed: %s", e.toString());

@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -47,8 +49,9 @@ public final class SetupFragment extends BaseFragment {
     public AlertDialog dialog;
     public Toast toast;
 
-    public SetupFragment() {
-        super(R.layout.fragment_setup);
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_setup, container, false);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,14 +39,14 @@ public final class OrdersAdapter
   }
 
   @Override
-  public final int c(int position) {
+  public final int getItemViewType(int position) {
     return R.id.order;
   }
 
   @Override
-  public final void d(RecyclerView.ViewHolder viewHolder, int i) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
     OrderViewHolder holder = (OrderViewHolder) viewHolder;
-    Order order = g(i);
+    Order order = getItem(i);
     // A null order leaves the holder untouched, so it keeps whatever it last showed.
     if(order != null) {
       int headerColor = ExtensionsKt.resolveColorStateList(holder.context, R.attr.orderHeaderColor)
@@ -130,7 +131,7 @@ public final class OrdersAdapter
   }
 
   @Override
-  public final RecyclerView.ViewHolder e(RecyclerView parent, int type) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     return new OrderViewHolder(inflater, parent, clickHandler);
   }
@@ -179,14 +180,14 @@ public final class OrdersAdapter
     public final ImageView increasedCostIcon;
 
     public OrderViewHolder(LayoutInflater inflater,
-                    RecyclerView parent,
+                    ViewGroup parent,
                     OrderClickHandler clickHandler
         ) {
       super(inflater.inflate(R.layout.item_order, parent, false));
 
       context = parent.getContext();
 
-      itemView.setOnClickListener( new ItemClickListener(this, clickHandler));
+      itemView.setOnClickListener( new unnamed.ItemClickListener(this, clickHandler, 0));
 
       headerBackground = itemView.findViewById(R.id.v_order_header_background);
       dateView = itemView.findViewById(R.id.tv_order_date);
@@ -254,7 +255,7 @@ public final class OrdersAdapter
           // A negative position means the holder is no longer tied to an adapter item, for example
           // during removal, so the tap is ignored.
           if (viewHolder.getAdapterPosition() < 0) return;
-          Order order = g(viewHolder.getAdapterPosition());
+          Order order = getItem(viewHolder.getAdapterPosition());
           if (order == null) return;
           listener.onOrderSelected(order);
       }
@@ -269,7 +270,7 @@ public final class OrdersAdapter
 
     @SuppressLint("DiffUtilEquals")
     @Override
-    public final boolean a(Order oldItem, Order newItem) {
+    public final boolean areContentsTheSame(Order oldItem, Order newItem) {
       // This compares every value d displays, so a field added to d must also be added here or its
       // changes will not refresh the row. Null origins compare as the placeholder, and a null
       // formattedDate is filled in on either item during the comparison.
@@ -306,13 +307,14 @@ public final class OrdersAdapter
     }
 
     @Override
-    public final boolean b(Order oldItem, Order newItem) {
+    public final boolean areItemsTheSame(Order oldItem, Order newItem) {
       // Identity is localId alone, and every other difference is left to a.
       return oldItem.localId == newItem.localId;
     }
   }
 
   public final class OrderClickHandler {
+    public final OrdersAdapter adapter = OrdersAdapter.this;
   }
 
   /**
