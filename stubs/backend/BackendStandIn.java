@@ -95,6 +95,8 @@ public final class BackendStandIn {
                 return data.get("queue");
             case "paymentQr":
                 return with(code(0), "qrData", data.get("qrData"));
+            case "expressPay":
+                return with(code(0), "token", data.get("expressPayToken"));
             case "history":
                 return with(code(0), "items", data.get("history"));
             case "calc":
@@ -113,7 +115,7 @@ public final class BackendStandIn {
                 Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
                 return with(code(0), "fileUrl", new Gson().toJsonTree(baseUrl() + "files/" + (name.find() ? name.group(1) : "")));
             }
-            case "selectCompany": case "startHitchhikerOrder": case "expressPay": case "uploadInspection":
+            case "selectCompany": case "startHitchhikerOrder": case "uploadInspection":
             case "uploadSignature": case "uploadExtraServices": case "enterQueue": case "leaveQueue":
             case "confirmGoingToAirport": case "firebaseToken":
                 return code(0);

@@ -51,6 +51,9 @@ class ExchangerCompaniesResponse(val companies: List<Company2>) : ApiResponse()
 
 class QrDataResponse(val qrData: String?) : ApiResponse()
 
+/** Express pay's answer: the payment token that the pay screen shows as a QR code. */
+class ExpressPayResponse(val token: String?) : ApiResponse()
+
 class HistoryResponse(val items: List<TaxiOrder>?) : ApiResponse()
 
 class CalcResponse(val result: FareBreakdown?) : ApiResponse()

@@ -33,7 +33,7 @@ interface ApiService {
     fun startHitchhikerOrder(@Body request: HitchhikerOrderRequest): Single<ApiResponse>
 
     @POST("expressPay")
-    fun expressPay(@Body request: ExpressPayRequest): Single<ApiResponse>
+    fun expressPay(@Body request: ExpressPayRequest): Single<ExpressPayResponse>
 
     @POST("statusChange")
     fun postStatusChange(@Body request: StatusChangeRequest): Single<ApiResponse>

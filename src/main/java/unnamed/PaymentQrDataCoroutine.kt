@@ -15,7 +15,7 @@ internal suspend fun QrPaymentViewModel.getPaymentQrData(qrDateString: String) {
     // Cancel the previous QR job and reset to Idle before the request, so the earlier QR's job
     // stops while the new one loads.
     job?.cancel()
-    _state.value = _state.value.copy(state = QrPaymentViewState.Idle)
+    _state.value = _state.value.copy(status = QrPaymentViewState.Idle)
 
     runCatching {
         apiService.getPaymentQr(
@@ -24,7 +24,7 @@ internal suspend fun QrPaymentViewModel.getPaymentQrData(qrDateString: String) {
     }.onSuccess { dto ->
         if (dto.resultCode == 0 && !dto.qrData.isNullOrEmpty()) {
             _state.value = _state.value.copy(
-                state = QrPaymentViewState.Success(dto.qrData)
+                status = QrPaymentViewState.Success(dto.qrData)
             )
             // Replace the running job with a new one for the shown QR code.
             job?.cancel()
@@ -32,7 +32,7 @@ internal suspend fun QrPaymentViewModel.getPaymentQrData(qrDateString: String) {
         } else {
             // A zero resultCode with null or empty qrData also ends up here.
             _state.value = _state.value.copy(
-                state = QrPaymentViewState.Error(
+                status = QrPaymentViewState.Error(
                     dto.errorMessageRes ?: R.string.generic_network_error
                 )
             )
@@ -40,7 +40,7 @@ internal suspend fun QrPaymentViewModel.getPaymentQrData(qrDateString: String) {
     }.onFailure { throwable ->
         Timber.e("getPaymentQrData failed: $throwable")
         _state.value = _state.value.copy(
-            state = QrPaymentViewState.Error(R.string.generic_network_error)
+            status = QrPaymentViewState.Error(R.string.generic_network_error)
         )
     }
 }

@@ -6,18 +6,30 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public final class PhotoStorage {
   public final Context context;
   public final FirebaseCrashlytics dispatcher;
-  public final SessionStore client;
+  public final OkHttpClient client;
 
-  public PhotoStorage(Context context, SessionStore client, FirebaseCrashlytics dispatcher) {
+  public PhotoStorage(Context context, OkHttpClient client, FirebaseCrashlytics dispatcher) {
     this.context = context;
     this.client = client;
     this.dispatcher = dispatcher;
@@ -29,7 +41,7 @@ public final class PhotoStorage {
    */
   public final Object downloadToFile(String url, File file, Continuation<? super Unit> continuation) {
     Call call = client.newCall(new Request.Builder().url(url).build());
-    CancellableContinuationImpl cancellable = new CancellableContinuationImpl(1, rf.Q(continuation));
+    CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
     cancellable.initCancellability();
     // Registered before enqueue, so cancelling the coroutine at any later point cancels the HTTP
     // call too.
@@ -85,19 +97,19 @@ public final class PhotoStorage {
             fileOutputStream.getFD().sync();
             Unit unit = Unit.INSTANCE;
           } catch (Throwable e) {
-            rf.q(fileOutputStream, e);
+            CloseableKt.closeFinally(fileOutputStream, e);
             throw e;
           }
-          rf.q(fileOutputStream, null);
+          CloseableKt.closeFinally(fileOutputStream, null);
         } catch (Exception e) {
           file.delete();
           throw e;
         }
       } catch (Throwable e) {
-        rf.q(openInputStream, e);
+        CloseableKt.closeFinally(openInputStream, e);
         throw e;
       }
-      rf.q(openInputStream, null);
+      CloseableKt.closeFinally(openInputStream, null);
       return file;
     } catch (Throwable e) {
       throw sneakyThrow(e);
@@ -130,14 +142,14 @@ public final class PhotoStorage {
           // 2 and decoding yields about 2000x1500.
           sampleSize = 1;
         } catch (Throwable e) {
-          rf.q(boundsInputStream, e);
+          CloseableKt.closeFinally(boundsInputStream, e);
           throw e;
         }
         // largest power-of-two sample size that keeps the diagonal at or above the limit
         while (sampleSize * 2 < diagonalRatio) {
           sampleSize = sampleSize * 2;
         }
-        rf.q(boundsInputStream, null);
+        CloseableKt.closeFinally(boundsInputStream, null);
         options.inSampleSize = sampleSize;
         bitmap = BitmapFactory.decodeStream(photoInputStream, null, options);
         if (bitmap == null) {
@@ -164,15 +176,15 @@ public final class PhotoStorage {
         InputStream exifInputStream = this.openInputStream(uri);
         int attributeInt;
         try {
-          attributeInt = new ExifInterface(exifInputStream).e(1, "Orientation");
+          attributeInt = new ExifInterface(exifInputStream).getAttributeInt("Orientation", 1);
         } catch (Throwable e) {
-          rf.q(exifInputStream, e);
+          CloseableKt.closeFinally(exifInputStream, e);
           throw e;
         }
         // EXIF values 3, 6 and 8 map to 180, 90 and 270 degrees, and every other value, mirrored
         // ones included, gives no rotation.
         int rotation = attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? 0 : 270 : 90 : 180;
-        rf.q(exifInputStream, null);
+        CloseableKt.closeFinally(exifInputStream, null);
         // Rotating after the downscale works on the smaller bitmap. For 90 and 270 the width and
         // height come out swapped.
         if (rotation != 0) {
@@ -182,10 +194,10 @@ public final class PhotoStorage {
               true);
         }
       } catch (Throwable e) {
-        rf.q(photoInputStream, e);
+        CloseableKt.closeFinally(photoInputStream, e);
         throw e;
       }
-      rf.q(photoInputStream, null);
+      CloseableKt.closeFinally(photoInputStream, null);
       File photoFile = this
           .getPhotoFile(ExtensionsKt.randomUuid().concat(".jpg"));
       try {
@@ -196,10 +208,10 @@ public final class PhotoStorage {
           photoOutputStream.getFD().sync();
           Unit unit = Unit.INSTANCE;
         } catch (Throwable e) {
-          rf.q(photoOutputStream, e);
+          CloseableKt.closeFinally(photoOutputStream, e);
           throw e;
         }
-        rf.q(photoOutputStream, null);
+        CloseableKt.closeFinally(photoOutputStream, null);
       } catch (Exception e) {
         photoFile.delete();
         throw e;
