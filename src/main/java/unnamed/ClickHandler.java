@@ -72,9 +72,9 @@ public final class ClickHandler implements View.OnClickListener {
 				break;
 			}
 			case 5: {
-				com.dorrania.multipassme.ui.pay.PayQrFragment fragment =
-					(com.dorrania.multipassme.ui.pay.PayQrFragment) target;
-				com.dorrania.multipassme.ui.pay.PayQrViewModel viewModel = fragment.viewModel;
+				com.dorrania.multipassme.ui.pay.PayFragment fragment =
+					(com.dorrania.multipassme.ui.pay.PayFragment) target;
+				com.dorrania.multipassme.ui.pay.PayViewModel viewModel = fragment.viewModel;
 				viewModel.canPay = false;
 				Timber.d("onPayClick, payType: %s", viewModel.payType);
 				viewModel.beginPayment();
@@ -84,18 +84,12 @@ public final class ClickHandler implements View.OnClickListener {
 					viewModel.bonusBalance
 				);
 				// The request runs on the io scheduler and results are delivered on the main
-				// thread. Success and error go to consumers holding the view model.
-				viewModel.disposables.add(viewModel.api
+				// thread, to the pay view model's own handling.
+				viewModel.subscriptions.add(viewModel.apiService
 					                .expressPay(expressPayRequest)
 					                .subscribeOn(Schedulers.io())
 					                .observeOn(AndroidSchedulers.mainThread())
-					                .subscribe(
-						                                                         new ResultConsumer(viewModel, 1),
-						                                                         new ErrorConsumer(
-							                                                                                 4,
-							                                                                                 viewModel
-						                                                         )
-					                ));
+					                .subscribe(viewModel::onExpressPayResponse, new RegisterErrorConsumer(3, viewModel)));
 				fragment.qrProgress.setVisibility(View.VISIBLE);
 				break;
 			}

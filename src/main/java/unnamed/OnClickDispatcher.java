@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.dorrania.multipassme.ui.main.MainActivity;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.pay.ExtraServicesAdapter;
+import com.dorrania.multipassme.ui.pay.PayActivity;
 import timber.log.Timber;
 
 /** Click listener that runs one of several handlers, chosen by {@link #action}. */
@@ -57,6 +59,8 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     // Going to DRIVING never asks for confirmation, even with the setting on.
                     if (!appSettings.confirmStatusChange.get() || nextStatus == Order.OrderStatus.DRIVING) {
                         mainViewModel.changeStatus(order1, nextStatus);
+                        // The last step hands the order over to the pay flow.
+                        if (nextStatus == Order.OrderStatus.PRECOMPLETE) view.getContext().startActivity(new Intent(view.getContext(), PayActivity.class));
                         return;
                     }
                     mainViewModel.showDialog(new ConfirmationDialog(new StatusChangeCallback(

@@ -2,10 +2,12 @@ package unnamed;
 
 import com.dorrania.multipassme.ui.pay.PayViewModel;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Maps a pay view state to a ready pay state model, or to null if there is no state.
  */
-public final class PayStateMapper implements UnaryFunction {
+public final class PayStateMapper implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object o) {
         PayViewModel.PayViewState currentOrder = (PayViewModel.PayViewState) o;

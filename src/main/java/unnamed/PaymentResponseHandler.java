@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.pay.PayViewModel;
 
 import io.reactivex.functions.Consumer;
@@ -27,14 +28,15 @@ public final class PaymentResponseHandler implements Consumer {
         ApiResponse response = (ApiResponse) o;
         Timber.d("payment response: %s", response);
         if (response.getResultCode() == 0) {
-            // The request is marked paid before the background task that receives it is started.
-            pendingRequest.paid = true;
-            new Thread(new TwoArgTask(fragment, 19, pendingRequest)).start();
+            // The request is marked sent before the background task that journals it is started.
+            pendingRequest.sent = true;
+            new Thread(new StatusChangeTask(fragment, 19, pendingRequest)).start();
+            MainViewModel.orderCompleted.onNext(Boolean.TRUE);
             fragment.showMessage(R.string.pay_beznal_success);
             Timber.d("completeServices");
-            new Thread(new OneArgTask(16, fragment)).start();
+            new Thread(new CallbackFn(16, fragment)).start();
             fragment.isCompleted = true;
-            fragment.showError();
+            fragment.finish();
         } else {
             // The exception carries the full response text for error reporting.
             fragment.errorHandler.recordException(new Exception("payment response not OK: " + response));

@@ -23,6 +23,10 @@ import com.dorrania.multipassme.ui.main.TariffViewModel;
 import com.dorrania.multipassme.ui.pay.PayFragment;
 import com.dorrania.multipassme.ui.pay.PayViewModel;
 import com.dorrania.multipassme.ui.start.StartActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -176,12 +180,12 @@ public final class ViewUpdater implements ActionConsumer {
                 if (viewstate.payType == PayType.QR && viewstate.promoCode != null) {
                     // показываем QR-код токена
                     try {
-                        HashMap<EncodeHint, Object> hintMap = new HashMap<EncodeHint, Object>();
-                        hintMap.put(EncodeHint.MARGIN, 1);
-                        payFragment.qrImage.setImageBitmap(BarcodeRenderer.render(viewstate.promoCode, CodeFormat.QR_CODE, hintMap));
+                        HashMap<EncodeHintType, Object> hintMap = new HashMap<EncodeHintType, Object>();
+                        hintMap.put(EncodeHintType.MARGIN, 1);
+                        payFragment.qrImage.setImageBitmap(new BarcodeEncoder().encodeBitmap(viewstate.promoCode, BarcodeFormat.QR_CODE, 512, 512, hintMap));
 
                         payFragment.qrImage.setVisibility(View.VISIBLE);
-                    } catch (EncodeException e) {
+                    } catch (WriterException e) {
                         Timber.e("ShowQR error: %s",e.getMessage());
                         payFragment.qrImage.setVisibility(View.GONE);;
                     }

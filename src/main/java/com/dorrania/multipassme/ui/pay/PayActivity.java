@@ -135,8 +135,8 @@ public class PayActivity extends BaseActivity {
                     // Otherwise an unfinished order gets a TRANSPORTING status change on a new
                     // thread, and then the activity closes.
                     Timber.d("sendTransporting");
-                    OrderStatusChange statusChange = new OrderStatusChange(0L, viewModel.currentOrder.orderId, Order.OrderStatus.TRANSPORTING,
-                            viewModel.userRepository.getUserId(), null, null, System.currentTimeMillis());
+                    OrderStatusChange statusChange = new OrderStatusChange(0L, viewModel.currentOrder.id, Order.OrderStatus.TRANSPORTING,
+                            viewModel.userRepository.getTaxingOn(), null, null, System.currentTimeMillis());
                     new Thread(new StatusChangeTask(viewModel, 19, statusChange)).start();
                 }
             }

@@ -6,7 +6,11 @@ import com.dorrania.multipassme.ui.main.MainViewModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import android.graphics.Bitmap;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -16,6 +20,7 @@ import unnamed.AppDao;
 import unnamed.AppSettings;
 import unnamed.BaseViewModel;
 import unnamed.CallbackFn;
+import unnamed.ExpressPayResponse;
 import unnamed.FareBreakdown;
 import unnamed.FareCalculator;
 import timber.log.Timber;
@@ -32,6 +37,7 @@ import unnamed.PhotoStorage;
 import unnamed.RegisterErrorConsumer;
 import unnamed.ReportSender;
 import unnamed.SaveExtraServiceTask;
+import unnamed.SignatureSendTask;
 import unnamed.StatusChangeTask;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -93,7 +99,7 @@ public final class PayViewModel extends BaseViewModel {
      */
     public final void deleteFile(String path) {
         if (path != null) {
-            File file = photoStorage.getFile(path);
+            File file = photoStorage.getPhotoFile(path);
             Timber.d("delete file %s: %s", file.delete() ? "OK" : "FAIL", file);
         }
     }
@@ -127,6 +133,43 @@ public final class PayViewModel extends BaseViewModel {
         // to finish. The task already holds src.
         new Thread(new SaveExtraServiceTask(this, src, 0)).start();
         pendingExtraService = null;
+        // The add dialog closes once its service is saved.
+        closeState = new Optional<>(Boolean.TRUE);
+        publishState();
+    }
+
+    public final void deleteExtraService(OrderRequest service) {
+        Timber.d("deleteExtraService: %s", service);
+        new Thread(new SaveExtraServiceTask(this, service, 1)).start();
+    }
+
+    /**
+     * Corporate payment: the signature is saved as a PNG named by the order id, which the signature
+     * sender uploads through ReportSender, and the payment completes.
+     */
+    public final void sendSignature(Bitmap signature) throws IOException {
+        File file = new File(SignatureSendTask.signatureDir(paymentService.context), currentOrder.id + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            signature.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        onPayClick();
+    }
+
+    /** Express pay started: the switch to cash is hidden until its answer comes. */
+    public final void beginPayment() {
+        showSwitchToCash = false;
+        publishState();
+    }
+
+    /** Express pay's answer: its token is shown as the QR code to pay by. */
+    public final void onExpressPayResponse(ExpressPayResponse response) {
+        Timber.d("expressPay response: %s", response);
+        if (response.getResultCode() != 0 || response.getToken() == null) {
+            onNetworkError();
+            return;
+        }
+        promoCode = response.getToken();
+        canPay = true;
         publishState();
     }
 
@@ -147,9 +190,9 @@ public final class PayViewModel extends BaseViewModel {
 
         OrderStatusChange complete = new OrderStatusChange(
                 0L,
-                currentOrder.orderId,
+                currentOrder.id,
                 Order.OrderStatus.COMPLETE,
-                userRepository.getUserId(),
+                userRepository.getTaxingOn(),
                 null,
                 bonusBalance,
                 System.currentTimeMillis());

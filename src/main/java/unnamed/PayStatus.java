@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The status of a pay state model.
+ */
+public enum PayStatus {
+    READY
+}
