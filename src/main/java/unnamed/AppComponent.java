@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.room.Room;
 
 import com.dorrania.multipassme.db.AppDatabase;
+import com.dorrania.multipassme.services.LocationService;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -79,6 +80,12 @@ public final class AppComponent {
         viewModel.api = router();
         viewModel.repository = api();
         viewModel.toaster = toaster();
+        // the taximeter follows the current order, once per view model; the location watchdog
+        if (viewModel.fareCalculator == null) {
+            viewModel.fareCalculator = fareCalculator();
+            viewModel.currentOrder.observeForever(viewModel.fareCalculator::setOrder);
+        }
+        viewModel.locationServiceMonitor = locationServiceMonitor();
     }
 
     public void inject(SettingsViewModel viewModel) {
@@ -120,5 +127,32 @@ public final class AppComponent {
                     .build().create(ApiService.class);
         }
         return api;
+    }
+
+    // The taximeter: one calculator, and the queue its database work runs on
+    private FareCalculator fareCalculator;
+    private ActionQueue actionQueue;
+    private LocationServiceMonitor locationServiceMonitor;
+
+    public synchronized ActionQueue actionQueue() {
+        if (actionQueue == null) {
+            actionQueue = new ActionQueue();
+        }
+        return actionQueue;
+    }
+
+    public synchronized FareCalculator fareCalculator() {
+        if (fareCalculator == null) {
+            fareCalculator = new FareCalculator(appDao(), appSettings(), new ClockSource(), actionQueue());
+            LocationService.locationSubject.subscribe(fareCalculator::setLastLocation);
+        }
+        return fareCalculator;
+    }
+
+    public synchronized LocationServiceMonitor locationServiceMonitor() {
+        if (locationServiceMonitor == null) {
+            locationServiceMonitor = new LocationServiceMonitor(config.context, appSettings(), errorReporter());
+        }
+        return locationServiceMonitor;
     }
 }

@@ -6,6 +6,8 @@ package unnamed;
 public class BaseRequest {
     public String text;
     public Long price;
+    /** Whether the item is charged by the taximeter; read from the server's JSON. */
+    private boolean counted;
 
     public final String getText() {
         return text;
@@ -13,5 +15,9 @@ public class BaseRequest {
 
     public final Long getPrice() {
         return price;
+    }
+
+    public final boolean isCounted() {
+        return counted;
     }
 }

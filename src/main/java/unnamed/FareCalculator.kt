@@ -46,9 +46,8 @@ class FareCalculator(
     // текущее состояние расчета: заказ, тариф, маршрут
     private val orderState = MutableStateFlow(State(null, null, null))
 
-    // передается в состояние кнопки тарификации в режиме таксометра
-    @Volatile
-    var taxingEnabled = false
+    // передается в состояние кнопки тарификации в режиме таксометра: состояние, которое хранит setTaxingState
+    val taxingEnabled get() = settings.taxingOn
 
     // результат последнего расчета
     @Volatile
@@ -57,6 +56,7 @@ class FareCalculator(
     var carryOver = 0L
 
     // доп. услуги
+    @JvmField
     var additionalCharges: List<OrderRequest>? = null
 
     @Volatile
@@ -74,6 +74,7 @@ class FareCalculator(
      */
     private val calculationSubject = BehaviorSubject.create<FareBreakdown>().toSerialized()
 
+    @JvmField
     val calculationSource: Subject<FareBreakdown> = calculationSubject
 
     /**
@@ -86,6 +87,7 @@ class FareCalculator(
 
     val taxingStateLive = taxingStateView.asLiveData()
 
+    @JvmField
     val orderFlow: Flow<Order?> = object : Flow<Order?> {
         override suspend fun collect(collector: FlowCollector<Order?>) {
             orderState.collect(object : FlowCollector<State> {
@@ -107,7 +109,7 @@ class FareCalculator(
         val oscId = repository.insertOrderStatusChange(rg)
         val ii = calculateCharges()
         repository.updateOrderStatusChange(
-            OrderStatusChange(oscId, rg.orderId, rg.status, rg.taxing, rg.reason, ii, rg.time).apply {
+            OrderStatusChange(oscId, rg.orderId, rg.orderStatus, rg.taxing, rg.comment, ii, rg.timestamp).apply {
                 pending = false
             }
         )
@@ -136,13 +138,13 @@ class FareCalculator(
         // PRECOMPLETE or COMPLETE ends at the first completion after the last TRANSPORTING. Ride
         // start and wait start keep their first occurrence.
         for (sch in allStatuses) {
-            when (sch.status) {
-                OrderStatus.WAITING -> if (waitStart == null) waitStart = sch.time
+            when (sch.orderStatus) {
+                OrderStatus.WAITING -> if (waitStart == null) waitStart = sch.timestamp
                 OrderStatus.TRANSPORTING -> {
-                    rideStart = rideStart ?: sch.time
+                    rideStart = rideStart ?: sch.timestamp
                     rideEnd = null
                 }
-                OrderStatus.PRECOMPLETE, OrderStatus.COMPLETE -> rideEnd = rideEnd ?: sch.time
+                OrderStatus.PRECOMPLETE, OrderStatus.COMPLETE -> rideEnd = rideEnd ?: sch.timestamp
                 else -> {}
             }
         }
@@ -201,13 +203,13 @@ class FareCalculator(
         // общий лимит для города и пригорода
         val firstKmLimit = tariff.firstKmIncluded * 1_000L
         val cal: Calendar = GregorianCalendar()
-        var prevMovementPositionTime = route.firstOrNull()?.time ?: 0L
+        var prevMovementPositionTime = route.firstOrNull()?.timestamp ?: 0L
         var prevMovementPosition: Location? = if (route.isNotEmpty()) {
             Location("").also {
                 val firstPos = route.first()
-                it.latitude = firstPos.lat
-                it.longitude = firstPos.lng
-                it.time = firstPos.time
+                it.latitude = firstPos.latitude
+                it.longitude = firstPos.longitude
+                it.time = firstPos.timestamp
             }
         } else null
         // The first position is the starting anchor and is used without an accuracy check.
@@ -216,22 +218,22 @@ class FareCalculator(
         while (i < size) {
             val pos = route[i]
             val transitPos = Location("").also {
-                it.latitude = pos.lat
-                it.longitude = pos.lng
-                it.time = pos.time
+                it.latitude = pos.latitude
+                it.longitude = pos.longitude
+                it.time = pos.timestamp
             }
-            val accuracy = pos.accuracy
+            val accuracy = pos.inaccuracy
             val error = accuracy > 50f
-            val town = pos.kind
+            val town = pos.inTown
             // Points with accuracy over 50 or an UNKNOWN kind are skipped entirely and leave both
             // the anchor and its time unchanged.
-            if (!error && town != Position.Kind.UNKNOWN) {
+            if (!error && town != Position.PositionViewType.UNKNOWN) {
                 val segment = transitPos.distanceTo(prevMovementPosition)
                 // A segment shorter than the reported accuracy is treated as no movement.
                 var distance = if (segment < accuracy) 0f else segment
-                val transitTime = pos.time
+                val transitTime = pos.timestamp
                 val duration = transitTime - prevMovementPositionTime
-                val meter = pos.active
+                val meter = pos.taxing
                 var speedError = false
                 if (duration > 0L) {
                     // Meters divided by milliseconds, times 3600, gives km/h. Example: 100 m in
@@ -269,7 +271,7 @@ class FareCalculator(
                 // Night is 22:00 to 07:59 local time, per the point's own timestamp.
                 val night = h !in 8..21
                 when (town) {
-                    Position.Kind.YES -> {
+                    Position.PositionViewType.YES -> {
                         moveTownKm += distance
                         if (meter) {
                             moveTownMeteredKm += distance
@@ -322,7 +324,7 @@ class FareCalculator(
 
         // время тарификации по статусам в пределах поездки, считается от конца поездки
         val statuses = allStatuses.filter {
-            it.time in start..end
+            it.timestamp in start..end
         }
         // A null taxing flag on any status in the ride, or no statuses at all, falls back to
         // stoppedDuration. Otherwise the list is walked from the end, and each interval opened by
@@ -335,9 +337,9 @@ class FareCalculator(
             var totalTaxingTime = 0L
             for (status in statuses.asReversed()) {
                 if (status.taxing == true) {
-                    totalTaxingTime += endRideTime - status.time
+                    totalTaxingTime += endRideTime - status.timestamp
                 }
-                endRideTime = status.time
+                endRideTime = status.timestamp
             }
             totalTaxingTime
         }
@@ -413,7 +415,7 @@ class FareCalculator(
 
         for (extraChargeValue in layers) {
             // An extra charge with no cost counts as zero.
-            charges += extraChargeValue.getCost() ?: 0L
+            charges += extraChargeValue.getPrice() ?: 0L
         }
         if (charges.isNotEmpty()) {
             for (charge in charges) {
@@ -472,17 +474,17 @@ class FareCalculator(
             // hasCarryOver.
             val remainingDiscount = if (currentOrder != null && currentOrder.id == value.id)
             // тот же заказ: взять минимум из остатка и нового значения
-                carryOver.coerceAtMost(value.carryOverAmount)
+                carryOver.coerceAtMost(value.availableBonuses)
             else
-                if (value.hasCarryOver)
-                    value.carryOverAmount
+                if (value.useBonuses)
+                    value.availableBonuses
                 else
                     0L
             carryOver = remainingDiscount
-            val newTariff = Tariff(value.tariffInfo)
+            val newTariff = Tariff(value.tariff)
             Timber.d("new tariff: %s", newTariff)
-            orderState.value = State(value, newTariff, value.route)
-            additionalCharges = value.additionalCharges
+            orderState.value = State(value, newTariff, value.stops.map { it.latLng })
+            additionalCharges = value.availableServices
             // дальше только для нового заказа
             val neworderId = value.id
             // The cleanup below runs once per order id stored in settings, so a repeated setOrder,
@@ -501,25 +503,26 @@ class FareCalculator(
             // for a missing order.
             setTaxingState(
                 this,
-                !value.standstill && (value.extraServices.isEmpty() || value.extraServices[0].isCounted())
+                !value.move && (value.extraServices.isEmpty() || value.extraServices[0].isCounted())
             )
             val v2 = value
             // Runs later on the action queue. taxing is read from settings when this runs, after
             // setTaxingState above has had its effect. A status already recorded for this order is
             // not duplicated.
             actionQueue.enqueue {
-                repository.clearPositionsCache()
+                // the track of earlier orders that is already sent
+                repository.deleteOldPositions(System.currentTimeMillis())
                 val orderStatuses = repository.getOrderStatusChangesByOrder(v2.id)
 
                 // проверить, нет ли уже статуса, соответствующего новому
-                if (orderStatuses.any{ it.status == v2.status }) {
+                if (orderStatuses.any{ it.orderStatus == v2.status }) {
                     return@enqueue
                 }
                 repository.insertOrderStatusChange(
                     OrderStatusChange(
-                        time = System.currentTimeMillis(),
+                        timestamp = System.currentTimeMillis(),
                         orderId = v2.id,
-                        status = value.status,
+                        orderStatus = value.status,
                         taxing = settings.taxingOn
                     ).apply {
                         pending = true
@@ -536,7 +539,7 @@ class FareCalculator(
             return
         // проверить, не отошёл ли автомобиль от точки подачи больше чем на waitRadius
         val position = lastLocation
-        val destinationWP = order.destination
+        val destinationWP = order.location
         // Highlight only while WAITING, once the last location is farther than waitRadius from the
         // order's destination point.
         val moveFrom = if (order.status == OrderStatus.WAITING
@@ -547,9 +550,10 @@ class FareCalculator(
                 it.latitude = destinationWP.latitude
                 it.longitude = destinationWP.longitude
             }
-            position.distanceTo(timePosition) > order.waitRadius
+            position.distanceTo(timePosition) > order.radius
         } else false
-        if (order.standstill) {
+        // move: the tariff is fixed ("f") or missing, so only standstill is metered
+        if (order.move) {
             // продолжительность стоянки по последнему расчету, в секундах
             val lastCalculation = lastResult
             // standstillStarted of 0 means no standstill was found in the last calculation.
@@ -593,7 +597,7 @@ class FareCalculator(
         } else {
             // таймер тарифа
             var currentTaxingState = settings.taxingOn
-            val timerThreshold = order.timerThreshold
+            val timerThreshold = order.taximeterActivationSeconds
             val rideTime = rideStartTime
             if (timerThreshold != null
                 && rideTime != null
@@ -625,6 +629,7 @@ class FareCalculator(
 
     companion object {
 
+        @JvmStatic
         fun setTaxingState(calculator: FareCalculator, taxingEnabled: Boolean) {
             val time = System.currentTimeMillis()
             val order = calculator.getCurrentOrder()
@@ -639,9 +644,9 @@ class FareCalculator(
             appSettings.taxingOn = taxingEnabled
             calculator.updateTaxingState()
             val statusChange = OrderStatusChange(
-                time = time,
+                timestamp = time,
                 orderId = order.id,
-                status = null,
+                orderStatus = null,
                 taxing = taxingEnabled
             )
             calculator.actionQueue.enqueue(SaveStatusChangeAction(calculator, statusChange))

@@ -72,7 +72,9 @@ public final class MainEventConsumer implements Consumer {
       }
       case 5: {
         Long timeout = (Long) event;
-        viewModel.statusUpdater.update();
+        // the taximeter's tick: the fare and the taxing state
+        viewModel.fareCalculator.calculatePriceAsync();
+        viewModel.fareCalculator.updateTaxingState();
         break;
       }
       case 6: {

@@ -4,7 +4,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * An order as the screens show it, made by {@link TaxiOrder#toOrder}.
@@ -100,6 +102,19 @@ public final class Order {
     public final boolean booster;
     public final boolean universal;
     public final boolean increasedCost;
+    /**
+     * Waiting as the taximeter reads it: manual waiting, and a wait start fixed by the server. The
+     * server's order (TaxiOrder) does not send them, so they keep these values.
+     */
+    public boolean manualWait;
+    public Long fixedWaitStart;
+
+    /** Statuses after which the order is over. */
+    public static final Set<OrderStatus> closedStatuses = EnumSet.of(OrderStatus.COMPLETE, OrderStatus.FAILED, OrderStatus.CANCELLED);
+
+    public boolean isCash() {
+        return payType == PayType.CASH;
+    }
 
     public Order(long id, String orderId, Mode stage,
                  boolean booked, OrderStatus status, Long deadline, boolean urgent,

@@ -15,4 +15,8 @@ data class OrderStatusChange(
 ) {
     @JvmField
     var sent: Boolean = false
+
+    /** Set while the taximeter has not yet written its fare into the row; not stored. */
+    @JvmField
+    var pending: Boolean = false
 }

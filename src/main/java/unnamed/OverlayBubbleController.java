@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Controller for {@link OverlayView}
  */
-public final class OverlayBubbleController implements InsetsListener, View.OnTouchListener, ViewRemovalListener {
+public final class OverlayBubbleController implements EdgeDetectorView.ScreenListener, View.OnTouchListener, ViewRemovalListener {
 
     /**
      * Touched view; onTouch replaces it with each touched view, and updateLayout and
@@ -34,8 +34,8 @@ public final class OverlayBubbleController implements InsetsListener, View.OnTou
     public int mode;
     public final Rect visibleRect;
     public final ArrayList<OverlayView> views;
-    public final DragHelper dragHelper;
-    public final EdgeDetector edgeDetector;
+    public final DragHelperView dragHelper;
+    public final EdgeDetectorView edgeDetector;
 
     public OverlayBubbleController(Context context, OverlayListener listener) {
         this.context = context;
@@ -51,8 +51,8 @@ public final class OverlayBubbleController implements InsetsListener, View.OnTou
         mode = 3;
         visibleRect = new Rect();
         views = new ArrayList<>();
-        edgeDetector = new EdgeDetector(this.context, this);
-        dragHelper = new DragHelper(this.context);
+        edgeDetector = new EdgeDetectorView(this.context, this);
+        dragHelper = new DragHelperView(this.context);
     }
 
     /**
@@ -167,7 +167,7 @@ public final class OverlayBubbleController implements InsetsListener, View.OnTou
         OverlayView second = currentView2;
         // 0 is a free drag, 1 is captured over the remove target, 2 is removed.
         int dragPosition = second.dragState.state;
-        DragHelper dragHelper = this.dragHelper;
+        DragHelperView dragHelper = this.dragHelper;
         // Free views are all hidden when docked at the top and shown otherwise.
         if (dragPosition == 0) {
             ArrayList<OverlayView> itemsList = this.views;
@@ -251,7 +251,7 @@ public final class OverlayBubbleController implements InsetsListener, View.OnTou
         OverlayView view2 = (OverlayView) view;
         currentView = view2;
         Rect touchRect = this.touchRect;
-        DragHelper dragHelper = this.dragHelper;
+        DragHelperView dragHelper = this.dragHelper;
 
         if (touchEventAction == MotionEvent.ACTION_DOWN) {
             dragging = true;
@@ -355,7 +355,7 @@ public final class OverlayBubbleController implements InsetsListener, View.OnTou
             if (listener != null) {
                 OverlayView view12 = this.currentView;
                 boolean isClosing = view12.dragState.state == 2;
-                WindowManager.LayoutParams layoutParams = view12.windowParams;
+                WindowManager.LayoutParams layoutParams = view12.layoutParams;
                 listener.onDragEnded(layoutParams.x, layoutParams.y, isClosing);
             }
         }
@@ -365,7 +365,7 @@ public final class OverlayBubbleController implements InsetsListener, View.OnTou
         if (dragPosition == 1) {
             dragHelper.onDrag(motionEvent, touchRect.left, touchRect.top);
         } else {
-            WindowManager.LayoutParams mLayoutParams = this.currentView.windowParams;
+            WindowManager.LayoutParams mLayoutParams = this.currentView.layoutParams;
             dragHelper.onDrag(motionEvent, mLayoutParams.x, mLayoutParams.y);
         }
         return false;

@@ -26,7 +26,7 @@ public final class ResultConsumer implements Consumer {
         LocationServiceMonitor target = (LocationServiceMonitor) this.target;
         Long timeElapsed = (Long) event;
         // A stop is reported once, and never while paused or when a stop is expected.
-        if (Boolean.FALSE.equals(LocationServiceMonitor.locationServiceRunning) && !target.stopReported
+        if (Boolean.FALSE.equals(AppState.locationServiceRunning) && !target.stopReported
             && !target.paused && !LocationServiceMonitor.stopExpected) {
           String message = String.format("LocationService is stopped (%s)", target.describeState());
           Timber.e(message);

@@ -45,7 +45,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // Turns the counter to the opposite of its current state. When confirmation is
                 // enabled, the change waits for the user to confirm. Otherwise it is applied to
                 // FareCalculator at once.
-                boolean z = !mainViewModel.settings.isCounterEnabled();
+                boolean z = !mainViewModel.settings.getTaxingOn();
                 AppSettings appSettings = mainViewModel.settings;
                 ApplicationScope applicationScope = AppSettings.properties[10];
                 int i3 = 1;

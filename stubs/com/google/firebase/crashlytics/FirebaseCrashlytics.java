@@ -25,6 +25,10 @@ public final class FirebaseCrashlytics {
         keys.put(key, value);
     }
 
+    public void setUserId(String id) {
+        keys.put("userId", id);
+    }
+
     public void log(String message) {
         logs.add(message);
     }

@@ -11,36 +11,35 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.dorrania.multipassme.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ActivityLifecycleListener;
-import unnamed.CleanupHandler;
-import unnamed.ContextHelper;
-import unnamed.CoroutineScopeHolder;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 import unnamed.DragHelperView;
 import unnamed.EdgeDetectorView;
 import unnamed.FareCalculator;
-import unnamed.Job2;
-import unnamed.KotlinUtils;
-import unnamed.LifecycleProvider;
 import timber.log.Timber;
-import unnamed.MainDispatcherHolder;
 import unnamed.Order;
 import unnamed.OverlayBubbleController;
 import unnamed.OverlayListener;
 import unnamed.OverlayView;
 import unnamed.PayType;
 import unnamed.RetryClickListener;
-import unnamed.ScopeUtils;
 import unnamed.SoundPlayer;
 
 /**
  * Refreshes the floating view when the app goes to the foreground or the background.
  */
-public final class FloatingViewController implements ActivityLifecycleListener, OverlayListener {
+public final class FloatingViewController implements DefaultLifecycleObserver, OverlayListener {
 	public final Context context;
 	public View floatingView;
 	public final FareCalculator orderSource;
@@ -55,7 +54,7 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 	public Long cost;
 	public PayType tariff;
 	public boolean taximeterOn;
-	public CoroutineScopeHolder scope;
+	public CoroutineScope scope;
 	
 	/**
 	 * Dragging is turned off before any overlay exists. Mode 1 is set and any existing views are
@@ -68,7 +67,7 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 		OverlayBubbleController controller = new OverlayBubbleController(context, this);
 		this.overlayManager = controller;
 		this.attached = new AtomicBoolean(false);
-		scope = ScopeUtils.create(CleanupHandler.INSTANCE.combine((Job2) KotlinUtils.createJob(), MainDispatcherHolder.main));
+		scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getMain()));
 		DragHelperView dragHelper = controller.dragHelper;
 		if (dragHelper.enabled) {
 			dragHelper.enabled = false;
@@ -121,7 +120,7 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 				overlayView.moveMode = 3;
 				overlayView.physicsEnabled = true;
 				overlayView.animateFirstMove = true;
-				overlayView.insetRect.set(controller.insetRect);
+				overlayView.insetRect.set(controller.visibleRect);
 				// -2 is WRAP_CONTENT in both directions.
 				content.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
 				overlayView.addView(content);
@@ -141,7 +140,7 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 				if (first) {
 					EdgeDetectorView edgeDetector = controller.edgeDetector;
 					windowManager.addView(edgeDetector, edgeDetector.layoutParams);
-					controller.primaryView = overlayView;
+					controller.currentView = overlayView;
 				} else {
 					try {
 						controller.windowManager.removeViewImmediate(dragHelper);
@@ -216,11 +215,11 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 	}
 	
 	@Override
-	public final void onCreate() {
+	public final void onCreate(LifecycleOwner owner) {
 	}
 	
 	@Override
-	public final void onStart(LifecycleProvider provider) {
+	public final void onStart(LifecycleOwner provider) {
 		Timber.d("app in foreground");
 		// The flag must change before the refresh, which reads it to decide whether to show the
 		// window.
@@ -229,32 +228,32 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 	}
 	
 	@Override
-	public final void onResume(LifecycleProvider source) {
+	public final void onResume(LifecycleOwner source) {
 	}
 	
 	@Override
-	public final void onPause(LifecycleProvider lifecycleProvider) {
+	public final void onPause(LifecycleOwner lifecycleProvider) {
 	}
 	
 	@Override
-	public final void onStop(LifecycleProvider lifecycleProvider) {
+	public final void onStop(LifecycleOwner lifecycleProvider) {
 		Timber.Forest logNode = Timber.Forest;
 		logNode.d("app in background");
 		inBackground = true;
 		refreshFloatingWindow();
 		// Power save mode is only logged. It does not change behaviour.
-		PowerManager powerManager = ContextHelper.getSystemService(this.context, PowerManager.class);
+		PowerManager powerManager = ContextCompat.getSystemService(this.context, PowerManager.class);
 		if (powerManager != null && powerManager.isPowerSaveMode()) {
-			logNode.warn("power save mode enabled!");
+			logNode.w("power save mode enabled!");
 		}
 	}
 	
 	@Override
-	public final void onDestroy(LifecycleProvider lifecycleProvider) {
+	public final void onDestroy(LifecycleOwner lifecycleProvider) {
 	}
 	
 	@Override
-	public final void onPositionChanged(int x, int y, boolean discard) {
+	public final void onDragEnded(int x, int y, boolean discard) {
 		// Discarded positions are not kept. The stored position is used as the starting point when
 		// the window is next created.
 		if (discard) {
@@ -265,6 +264,6 @@ public final class FloatingViewController implements ActivityLifecycleListener, 
 	}
 	
 	@Override
-	public final void onOverlayFinished() {
+	public final void onAllViewsRemoved() {
 	}
 }

@@ -9,54 +9,41 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Looper;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleService;
+
 import com.dorrania.multipassme.App;
-import com.dorrania.multipassme.ui.start.StartActivity;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicMarkableReference;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import unnamed.AppComponent;
 import unnamed.AppSettings;
 import unnamed.AppState;
-import unnamed.BaseLifecycleService;
-import unnamed.ChannelApi;
-import unnamed.ChannelLookup;
-import unnamed.CleanupHandler;
-import unnamed.ContextHelper;
-import unnamed.CoroutineMetadata;
-import unnamed.CoroutineScopeHolder;
-import unnamed.ErrorReporterProvider;
-import unnamed.ForegroundChannel;
-import unnamed.Job2;
-import unnamed.KeyUtils;
-import unnamed.KotlinUtils;
-import unnamed.ListenableSource;
-import unnamed.LocationUpdateCallback;
-import unnamed.LocationUpdatesClient;
 import timber.log.Timber;
-import unnamed.MainDispatcherHolder;
-import unnamed.MetadataWriteTask;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationSettings;
-import unnamed.Resumable;
-import unnamed.ScopeUtils;
-import unnamed.SuspendBlock;
-import unnamed.TimeScale;
 import unnamed.TimerKt;
-import unnamed.UnaryFunction;
-import unnamed.UserInfoStore;
-import unnamed.VoidResult;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Foreground service that publishes location updates to {@link #locationSubject}.
  */
-public final class LocationService extends BaseLifecycleService {
+public final class LocationService extends LifecycleService {
 	/**
 	 * Serialized so onNext may be called from more than one thread. locationStream is the same
 	 * subject under another field.
@@ -65,66 +52,50 @@ public final class LocationService extends BaseLifecycleService {
 	public static final Subject locationStream;
 	public FirebaseCrashlytics preferences;
 	public AppSettings session;
-	public LocationUpdatesClient locationClient;
-	public LocationUpdateCallback locationCallback;
-	public CoroutineScopeHolder scope;
-	public ListenableSource pendingJob;
+	public FusedLocationProviderClient locationClient;
+	public LocationCallback locationCallback;
+	public CoroutineScope scope;
+	public Job pendingJob;
 	
 	@SuppressLint({"MissingPermission"})
 	public final void requestLocationUpdates() {
 		Timber.d("requestLocationUpdates");
-		// Base request. The calls below adjust it before it is passed to requestUpdates.
-		LocationRequest r1 = new LocationRequest(102, 3600000L, 600000L, false, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, 0L, true);
-		r1.b(10000L);
-		r1.d = true;
-		r1.c = 5000L;
-		r1.c(100);
-		CoroutineScopeHolder scope = this.scope;
+		// Every 10 s, at most every 5 s, priority 100 (high accuracy).
+		LocationRequest r1 = new LocationRequest.Builder(100, 10000L).setMinUpdateIntervalMillis(5000L).build();
+		CoroutineScope scope = this.scope;
 		if (scope == null) {
 			scope = null;
 		}
 		
-		@CoroutineMetadata(c = "com.dorrania.multipassme.services.LocationService$requestLocationUpdates$1", f = "LocationService.kt", l = {}, m = "invokeSuspend")
-		final class ResubscribeTask extends SuspendBlock implements UnaryFunction {
-			public ResubscribeTask(Resumable<? super ResubscribeTask> continuation) {
-				super(1, (Resumable) continuation);
-			}
-			
+		final class ResubscribeTask implements Function1<Continuation<? super Unit>, Object> {
 			@Override
-			public final Object invoke(Object obj) {
-				Resumable continuation = (Resumable) obj;
-				return new ResubscribeTask(continuation).invokeSuspend(VoidResult.INSTANCE);
-			}
-			
-			@Override
-			public final Object invokeSuspend(Object obj) {
-				KotlinUtils.checkResult(obj);
+			public final Object invoke(Continuation<? super Unit> continuation) {
 				Timber.w("still no location, resubscribing");
 				// checks for no location update for long.
 				LocationService locationService = LocationService.this;
-				LocationUpdatesClient locationClient = locationService.locationClient;
+				FusedLocationProviderClient locationClient = locationService.locationClient;
 				if (locationClient == null) {
 					locationClient = null;
 				}
-				LocationUpdateCallback locationCallback = locationService.locationCallback;
+				LocationCallback locationCallback = locationService.locationCallback;
 				if (locationCallback == null) {
 					locationCallback = null;
 				}
-				locationClient.removeUpdates(locationCallback);
+				locationClient.removeLocationUpdates(locationCallback);
 				locationService.requestLocationUpdates();
-				return VoidResult.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		}
-		pendingJob = TimerKt.schedule(scope, 0L, KotlinUtils.duration(30, TimeScale.SECONDS), new ResubscribeTask(null), 5);
-		LocationUpdatesClient locationClient = this.locationClient;
+		pendingJob = TimerKt.schedule(scope, 30000L, new ResubscribeTask());
+		FusedLocationProviderClient locationClient = this.locationClient;
 		if (locationClient == null) {
 			locationClient = null;
 		}
-		LocationUpdateCallback locationCallback = this.locationCallback;
+		LocationCallback locationCallback = this.locationCallback;
 		if (locationCallback == null) {
 			locationCallback = null;
 		}
-		locationClient.requestUpdates(r1, locationCallback, Looper.getMainLooper());
+		locationClient.requestLocationUpdates(r1, locationCallback, Looper.getMainLooper());
 	}
 	
 	@Override
@@ -134,9 +105,9 @@ public final class LocationService extends BaseLifecycleService {
 		super.onCreate();
 		
 		AppComponent component = App.appComponent;
-		preferences = ErrorReporterProvider.get(component.appModule);
-		session = component.settingsProvider.get();
-		scope = ScopeUtils.create(CleanupHandler.INSTANCE.combine((Job2) KotlinUtils.createJob(), MainDispatcherHolder.main));
+		preferences = FirebaseCrashlytics.getInstance();
+		session = component.appSettings();
+		scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getMain()));
 		AppState.locationServiceRunning = Boolean.TRUE;
 		FirebaseCrashlytics errorReporter = preferences;
 		if (errorReporter == null) {
@@ -147,37 +118,22 @@ public final class LocationService extends BaseLifecycleService {
 			session = null;
 		}
 		String id = session.getUserId();
-		// A missing user id is reported as "unknown" and cut to at most 1024 characters.
+		// A missing user id is reported as "unknown".
 		if (id == null) id = "unknown";
-		UserInfoStore userInfo = errorReporter.core.controller.userData;
-		String sId = KeyUtils.truncate(1024, id);
-		AtomicMarkableReference<String> atomicMarkableReference = userInfo.userId;
-		boolean changed = false;
-		// The compare-and-set runs under the reference's lock and treats null explicitly. The
-		// metadata write is queued only when the value actually changed.
-		synchronized (atomicMarkableReference) {
-			String reference = atomicMarkableReference.getReference();
-			if (sId == null ? reference != null : !sId.equals(reference)) {
-				atomicMarkableReference.set(sId, true);
-				changed = true;
-			}
-		}
-		if (changed) {
-			userInfo.worker.submit(new MetadataWriteTask(0, userInfo));
-		}
+		errorReporter.setUserId(id);
 		
-		locationClient = new LocationUpdatesClient(this);
-		locationCallback = new LocationUpdateCallback() {
+		locationClient = LocationServices.getFusedLocationProviderClient(this);
+		locationCallback = new LocationCallback() {
 			@Override
 			public final void onLocationResult(LocationResult locationResult) {
-				for (Location location : (List<Location>) locationResult.a) {
+				for (Location location : locationResult.getLocations()) {
 					// The fix time is replaced with the device clock at delivery, so subscribers
 					// see the time of receipt.
 					location.setTime(System.currentTimeMillis());
 					locationSubject.onNext(location);
 					// a location arrived, so the resubscribe timer is cancelled
 					LocationService locationService = LocationService.this;
-					ListenableSource listenableSource = locationService.pendingJob;
+					Job listenableSource = locationService.pendingJob;
 					if (listenableSource != null) {
 						listenableSource.cancel(null);
 					}
@@ -187,17 +143,17 @@ public final class LocationService extends BaseLifecycleService {
 		};
 		
 		logNode.d("startForeground");
-		NotificationManager notificationManager = ContextHelper.getSystemService(this, NotificationManager.class);
+		NotificationManager notificationManager = ContextCompat.getSystemService(this, NotificationManager.class);
 		if (notificationManager != null) {
 			// Notification channels exist from API 26. The foreground channel is created only if
 			// it is not already there.
-			if (Build.VERSION.SDK_INT >= 26 && ChannelLookup.getForegroundChannel(notificationManager) == null) {
-				ChannelApi.prepare();
-				notificationManager.createNotificationChannel(ForegroundChannel.create());
+			if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("CHANNEL_FOREGROUND") == null) {
+				notificationManager.createNotificationChannel(new NotificationChannel("CHANNEL_FOREGROUND",
+						getString(com.dorrania.multipassme.R.string.foreground_channel_name), NotificationManager.IMPORTANCE_LOW));
 			}
-			boolean enabled = new NotificationSettings(this).areEnabled();
+			boolean enabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
 			if (Build.VERSION.SDK_INT >= 26) {
-				NotificationChannel channel = ChannelLookup.getForegroundChannel(notificationManager);
+				NotificationChannel channel = notificationManager.getNotificationChannel("CHANNEL_FOREGROUND");
 				// A channel with importance 0 (IMPORTANCE_NONE) is blocked and counts as disabled.
 				enabled &= channel != null && channel.getImportance() != 0;
 			}
@@ -205,17 +161,17 @@ public final class LocationService extends BaseLifecycleService {
 			if (preferences == null) preferences = null;
 			preferences.setCustomKey("notificationsEnabled", enabled);
 			AppState.notificationsEnabled = enabled;
-			Intent intent = new Intent(this, StartActivity.class);
+			Intent intent = new Intent().setClassName(this, "com.dorrania.multipassme.ui.start.StartActivity");
 			// 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. From API 31 a PendingIntent must
 			// declare its mutability.
 			PendingIntent activity = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(this, 0, intent, 201326592) : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			NotificationBuilder builder = new NotificationBuilder(getApplicationContext(), "CHANNEL_FOREGROUND");
-			builder.setFlag(2, true);
-			builder.notification.icon = com.dorrania.multipassme.R.drawable.ic_notif;
-			builder.contentText = NotificationBuilder.limitText(getString(com.dorrania.multipassme.R.string.foreground_service_notification_text));
-			builder.contentIntent = activity;
-			builder.priority = -1;
-			builder.visibility = 1;
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "CHANNEL_FOREGROUND");
+			builder.setOngoing(true);
+			builder.setSmallIcon(com.dorrania.multipassme.R.drawable.ic_notif);
+			builder.setContentText(getString(com.dorrania.multipassme.R.string.foreground_service_notification_text));
+			builder.setContentIntent(activity);
+			builder.setPriority(NotificationCompat.PRIORITY_LOW);
+			builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 			// startForeground runs only if NotificationManager was found. The notification id
 			// passed to it must be non-zero.
 			startForeground(3542, builder.build());
@@ -228,17 +184,17 @@ public final class LocationService extends BaseLifecycleService {
 	@Override
 	public final void onDestroy() {
 		Timber.d("onDestroy");
-		CoroutineScopeHolder coroutineScopeHolder = this.scope;
+		CoroutineScope coroutineScopeHolder = this.scope;
 		if (coroutineScopeHolder == null) coroutineScopeHolder = null;
 		// The scope is cancelled before updates are removed, so a pending resubscribe cannot
 		// register the callback again afterwards.
-		ScopeUtils.cancel(coroutineScopeHolder);
+		CoroutineScopeKt.cancel(coroutineScopeHolder, null);
 		
-		LocationUpdatesClient client = locationClient;
+		FusedLocationProviderClient client = locationClient;
 		if (client == null) client = null;
-		LocationUpdateCallback locationCallback = this.locationCallback;
+		LocationCallback locationCallback = this.locationCallback;
 		if (locationCallback == null) locationCallback = null;
-		client.removeUpdates(locationCallback);
+		client.removeLocationUpdates(locationCallback);
 		
 		AppState.locationServiceRunning = Boolean.FALSE;
 		super.onDestroy();
@@ -256,9 +212,9 @@ public final class LocationService extends BaseLifecycleService {
 		Timber.w("onTaskRemoved");
 		AppSettings session = this.session;
 		if (session == null) session = null;
-		// Records that the service was stopped because the task was removed, then stops the
+		// Records when the service was stopped because the task was removed, then stops the
 		// service.
-		session.locationWasForceStopped.setValue(0L);
+		session.locationWasForceStopped.setValue(System.currentTimeMillis());
 		AppState.taskRemoved = true;
 		stopSelf();
 		super.onTaskRemoved(intent);

@@ -20,7 +20,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m;
 
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
@@ -30,6 +29,8 @@ import com.dorrania.multipassme.ui.views.SortOrderSwitch;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.navigation.NavigationView;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -58,8 +59,17 @@ import unnamed.DispatchFunction;
 import unnamed.DispatchingClickListener;
 import unnamed.Event;
 import unnamed.ExtensionsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.rx2.RxConvertKt;
+import timber.log.Timber;
 import unnamed.FareBreakdown;
 import unnamed.FareCalculator;
+import unnamed.LocationServiceMonitor;
 import unnamed.InspectionViewModel;
 import unnamed.KeyMapper;
 import unnamed.KindPredicate;
@@ -81,6 +91,7 @@ import unnamed.OverlayDismissListener;
 import unnamed.PayloadMapper;
 import unnamed.PredicateFilter;
 import unnamed.RegisterErrorConsumer;
+import unnamed.ResultConsumer;
 import unnamed.ResultHandler;
 import unnamed.SettingsCallback;
 import unnamed.SettingsTimeCheck;
@@ -102,35 +113,22 @@ import unnamed.ViewClickHandler;
 import unnamed.VnukovoViewModel;
 import unnamed.a21;
 import unnamed.a51;
-import unnamed.aj;
-import unnamed.al0;
 import unnamed.b51;
 import unnamed.ba2;
 import unnamed.c2;
-import unnamed.d12;
-import unnamed.dh;
 import unnamed.fb1;
-import unnamed.g00;
 import unnamed.gr0;
 import unnamed.hf0;
 import unnamed.i2;
 import unnamed.iv2;
 import unnamed.j6;
-import unnamed.kw;
 import unnamed.kw1;
-import unnamed.m01;
 import unnamed.m82;
 import unnamed.mn0;
 import unnamed.mx2;
-import unnamed.nc0;
-import unnamed.nv1;
-import unnamed.p61;
 import unnamed.pz;
 import unnamed.q82;
 import unnamed.r31;
-import unnamed.r61;
-import unnamed.rf;
-import unnamed.t00;
 import unnamed.th2;
 import unnamed.tu2;
 import unnamed.ux2;
@@ -139,11 +137,8 @@ import unnamed.vz1;
 import unnamed.wa2;
 import unnamed.wd;
 import unnamed.we1;
-import unnamed.wk0;
 import unnamed.x4;
-import unnamed.x50;
 import unnamed.xx2;
-import unnamed.y80;
 import unnamed.yx2;
 import unnamed.zg2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -376,7 +371,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
             viewModel.loadingLive.k(Boolean.TRUE);
             viewModel.loadState();
             ba2.b("subscribeToLocationUpdates");
-            Observable locations = LocationService.locationUpdates;
+            Observable locations = LocationService.locationSubject;
             Observable filtered = locations.filter(new KindPredicate(8));
             TimeUnit minutes = TimeUnit.MINUTES;
             // If no matching location arrives for one minute, the timeout raises an error. The
@@ -480,31 +475,27 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
             locationTracker3.handler.post(new DelayedTask(16, locationTracker3));
             viewModel.disposables.add(viewModel.locationTracker.locationStream.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StateConsumer(viewModel, 5)));
+            // the location watchdog
+            viewModel.disposables.add(Observable.interval(1L, minutes)
+                .subscribe(new ResultConsumer(0, viewModel.locationServiceMonitor)));
             FloatingViewController controller = viewModel.floatingController;
             // The compare-and-set lets only the first caller start the three order collectors in
             // the controller's scope. A later call finds the flag already set and starts nothing.
             if (controller.attached.compareAndSet(false, true)) {
-                ba2.a.e("start");
-                kw context = rf.f();
-                x50 dispatcher = y80.a;
-                p61 mainDispatcher = r61.a;
-                controller.scope = t00.a(g00.a.a((m01) context, mainDispatcher));
+                Timber.d("start");
+                controller.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
                 FareCalculator orderSource = controller.orderSource;
-                FareCalculator.MappedOrderFlow orderFlow = orderSource.orderFlow;
+                Flow<Order> orderFlow = orderSource.orderFlow;
                 OrderStateHandler orderHandler = new OrderStateHandler(controller, null);
-                al0 launcher1 = new al0(orderFlow, orderHandler);
-                rf.b0(controller.scope, null, null, new wk0(launcher1, null), 3);
-                Subject newOrders = orderSource.newOrders;
-                nv1 flow1 = new nv1(newOrders, null);
-                aj buffered = new aj<>(flow1, nc0.a, -2, dh.SUSPEND);
+                FlowKt.launchIn(FlowKt.onEach(orderFlow, orderHandler), controller.scope);
+                Subject<FareBreakdown> newOrders = orderSource.calculationSource;
+                Flow<FareBreakdown> buffered = FlowKt.buffer(RxConvertKt.asFlow(newOrders), -2, BufferOverflow.SUSPEND);
                 NewOrderHandler newOrderHandler = new NewOrderHandler(controller, null);
-                al0 launcher2 = new al0(buffered, newOrderHandler);
-                rf.b0(controller.scope, null, null, new wk0(launcher2, null), 3);
-                d12 urgentOrders = orderSource.urgentOrders;
+                FlowKt.launchIn(FlowKt.onEach(buffered, newOrderHandler), controller.scope);
+                Flow<FareCalculator.TaxingStatus> urgentOrders = orderSource.getTaxingState();
                 UrgentOrderHandler urgentHandler = new UrgentOrderHandler(controller, null);
-                al0 launcher3 = new al0(urgentOrders, urgentHandler);
-                rf.b0(controller.scope, null, null, new wk0(launcher3, null), 3);
-                m.i.f.a(controller);
+                FlowKt.launchIn(FlowKt.onEach(urgentOrders, urgentHandler), controller.scope);
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(controller);
             }
             viewModel.onInitialized();
         }
@@ -512,6 +503,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         // The service is started on every call, not only the first, so each retry of tracking also
         // asks for the service again.
         Intent serviceIntent = new Intent(this, LocationService.class);
+        LocationServiceMonitor.stopExpected = false;
         this.startService(serviceIntent);
         if (Build.VERSION.SDK_INT >= 23) {
             // The overlay prompt appears only on API 23 and above, and only when the system has
@@ -639,6 +631,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         // activity is gone.
         viewModel.handler.postDelayed(new CallbackFn(14, viewModel), 20000L);
         Intent stopIntent = new Intent(this, LocationService.class);
+        LocationServiceMonitor.stopExpected = true;
         // Finishing also stops the location service that startLocationTracking starts.
         this.stopService(stopIntent);
         super.finish();

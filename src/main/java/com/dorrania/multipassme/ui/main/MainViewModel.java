@@ -18,6 +18,8 @@ import unnamed.Api;
 import unnamed.ApiService;
 import unnamed.AppSettings;
 import unnamed.Event;
+import unnamed.FareCalculator;
+import unnamed.LocationServiceMonitor;
 import unnamed.MessageType;
 import unnamed.MutableState;
 import unnamed.Order;
@@ -71,6 +73,10 @@ public final class MainViewModel extends RxViewModel {
     public final AtomicBoolean activeOrdersRequested = new AtomicBoolean();
     public boolean showOrdersInTransporting;
     public SortMode sortMode = SortMode.NONE;
+
+    // The taximeter and the location watchdog
+    public FareCalculator fareCalculator;
+    public LocationServiceMonitor locationServiceMonitor;
 
     /** Settings screens whose back step leads to their parent settings screen. */
     public static boolean isDetailScreen(int screenId) {
