@@ -3,6 +3,15 @@ package unnamed;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that records an order id as known to the processor.
  */
@@ -11,7 +20,7 @@ import java.util.Set;
         f = "OrdersProcessor.kt",
         l = {},
         m = "invokeSuspend")
-public final class AddKnownOrderIdContinuation extends SuspendLambda implements Function2 {
+public final class AddKnownOrderIdContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long orderId;
     public final OrdersProcessor processor;
 
@@ -34,13 +43,13 @@ public final class AddKnownOrderIdContinuation extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the coroutine was resumed with a failure.
-        KotlinUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         OrdersProcessor processor = this.processor;
         Set<Long> knownOrderIds = processor.knownOrderIds;
         Long id = new Long(this.orderId);
         // Sized for one extra id. A new set replaces the reference rather than mutating the
         // existing one. Insertion order is kept, and a duplicate id leaves the contents unchanged.
-        LinkedHashSet<Long> updated = new LinkedHashSet<>(KotlinUtils.mapCapacity(knownOrderIds.size() + 1));
+        LinkedHashSet<Long> updated = new LinkedHashSet<>(MapsKt.mapCapacity(knownOrderIds.size() + 1));
         updated.addAll(knownOrderIds);
         updated.add(id);
         processor.knownOrderIds = updated;

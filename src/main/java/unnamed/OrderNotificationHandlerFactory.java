@@ -11,7 +11,7 @@ public final class OrderNotificationHandlerFactory implements Provider {
   public final Provider<FareCalculator> fareCalculatorProvider;
   public final Provider<Context> contextProvider;
   public final Provider<EventBus> eventBusProvider;
-  public final Provider<OrderRepository> orderRepositoryProvider;
+  public final Provider<OrdersProcessor> orderRepositoryProvider;
   public final Provider<AppSettings> appSettingsProvider;
   public final Provider<SoundPlayer> soundPlayerProvider;
 
@@ -23,7 +23,7 @@ public final class OrderNotificationHandlerFactory implements Provider {
     FareCalculator fareCalculator = this.fareCalculatorProvider.get();
     Context context = this.contextProvider.get();
     EventBus eventBus = this.eventBusProvider.get();
-    OrderRepository orderRepository = this.orderRepositoryProvider.get();
+    OrdersProcessor orderRepository = this.orderRepositoryProvider.get();
     AppSettings appSettings = this.appSettingsProvider.get();
     SoundPlayer soundPlayer = this.soundPlayerProvider.get();
     // Argument order must match the OrderNotificationHandler constructor. Swapping two same-typed
@@ -31,7 +31,7 @@ public final class OrderNotificationHandlerFactory implements Provider {
     return new OrderNotificationHandler(appDao, fareCalculator, context, eventBus, orderRepository, appSettings, soundPlayer);
   }
 
-  public OrderNotificationHandlerFactory(Provider<AppDao> appDaoProvider, Provider<FareCalculator> fareCalculatorProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider, Provider<OrderRepository> orderRepositoryProvider, Provider<AppSettings> appSettingsProvider, Provider<SoundPlayer> soundPlayerProvider) {
+  public OrderNotificationHandlerFactory(Provider<AppDao> appDaoProvider, Provider<FareCalculator> fareCalculatorProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider, Provider<OrdersProcessor> orderRepositoryProvider, Provider<AppSettings> appSettingsProvider, Provider<SoundPlayer> soundPlayerProvider) {
     this.appDaoProvider = appDaoProvider;
     this.fareCalculatorProvider = fareCalculatorProvider;
     this.contextProvider = contextProvider;

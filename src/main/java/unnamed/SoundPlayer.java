@@ -30,6 +30,9 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 			urgentOrder = Uri.parse("raw://urgentOrder");
 
 	public final MutableState<Exception> errors = new MutableState<>();
+	/** How long one sound may play before the next one starts, in ms. */
+	public static final long MAX_PLAYING_TIME = 10000;
+
 	public final EnumMap<MessageType, Integer> messageCounts = new EnumMap<>(MessageType.class);
 	public final HashMap<String, Object> extras = new HashMap<>();
 	public final Context context;
@@ -76,6 +79,18 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 		busy = true;
 		MessageType messageType = pendingMessages.remove();
 		handler.post(new PlayTask(this, 15, messageType));
+	}
+
+	/**
+	 * A raw:// sound is the raw resource of that name in snake case (raw://newOrder is
+	 * R.raw.new_order); any other URI, such as a picked ringtone, is played as it is.
+	 */
+	public Uri resolve(Uri sound) {
+		if (!"raw".equals(sound.getScheme())) {
+			return sound;
+		}
+		String name = sound.getHost().replaceAll("([A-Z])", "_$1").toLowerCase(java.util.Locale.ROOT);
+		return Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + name);
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 
 import androidx.core.app.NotificationCompat
@@ -26,32 +28,36 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
 import unnamed.MessageType.*
 
-class MessageHandler(
+class OrderNotificationHandler(
         private val ordersService: AppDao,
         private val sessionStore: FareCalculator,
         private val context: Context,
         private val eventBus: EventBus,
-        private val orderRepository: OrderRepository,
+        private val orderRepository: OrdersProcessor,
         private val appSettings: AppSettings,
         private val orderEventHandler: SoundPlayer,
 ) {
     // Database writes from processMessage run on this IO scope, so processMessage returns before
     // they finish.
-    private val scope = CoroutineScope(rf.f() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     // Serialized so that onNext calls from different threads are delivered one at a time.
-    private val stateSubject = PublishSubject.create<StatePair>().toSerialized()
+    @JvmField
+    val stateSubject = PublishSubject.create<StatePair>().toSerialized()
     // Late subscribers get only the suggestions emitted in the last 5 seconds. Older ones are
     // dropped, so a stale urgent order is never replayed.
-    private val suggestionReplay = ReplaySubject.createWithTime<Event<Order>>(5, TimeUnit.SECONDS, Schedulers.newThread())
-    // Chooses how urgent orders are delivered: through suggestionReplay when true, otherwise by
-    // starting OrderSuggestActivity.
-    var appVisible = false
+    @JvmField
+    val orderUpdates = ReplaySubject.createWithTime<Event<Order>>(5, TimeUnit.SECONDS, Schedulers.newThread())
+    // Chooses how urgent orders are delivered: through orderUpdates to the suggestion screen while
+    // it is in the foreground, otherwise by starting OrderSuggestActivity.
+    @JvmField
+    var suggestForeground = false
 
     companion object {
         val foregroundKinds = EnumSet.of(
@@ -92,7 +98,7 @@ class MessageHandler(
             message: String?,
             taxiOrder: TaxiOrder?,
             newsItem: NewsItem?,
-            vnukovoSource: VnukovoSource?,
+            chatDialog: ChatDialog?,
     ) {
         // Both values are overwritten on every OFFER_TO_GO_AIRPORT, including with a null title.
         if (kind == OFFER_TO_GO_AIRPORT) {
@@ -156,7 +162,9 @@ class MessageHandler(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 Timber.tag("MessageHandler").e("Missing POST_NOTIFICATIONS permission")
-                Toast.makeText(context, context.getString(R.string.message_handler_missing_post_notification_permission), Toast.LENGTH_LONG).show()
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(context, context.getString(R.string.message_handler_missing_post_notification_permission), Toast.LENGTH_LONG).show()
+                }
             } else {
                 try {
                     // The id is fixed per channel kind, so each new notification replaces the
@@ -172,17 +180,17 @@ class MessageHandler(
         if (kind in foregroundKinds) {
             val intent = Intent(context, StartActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            ActivityStarter.start(context, intent)
+            ExtensionsKt.startActivitySafely(context, intent)
         }
         when (kind) {
             NEW_URGENT_ORDER -> {
-                // The urgent order is dropped, and no sound is queued, when calculateCharges() is
-                // non-null. The foreground path queues no sound either.
-                if (order != null && sessionStore.calculateCharges() == null) {
-                    orderRepository.launchProcessing(order.id)
-                    if (appVisible) {
-                        // the app is in the foreground: deliver through the replay subject
-                        suggestionReplay.onNext(Event(order))
+                // The urgent order is dropped, and no sound is queued, while there is a current
+                // order. The foreground path queues no sound either.
+                if (order != null && sessionStore.getCurrentOrder() == null) {
+                    orderRepository.addKnownOrderId(order.id)
+                    if (suggestForeground) {
+                        // the suggestion screen is in the foreground: deliver through the replay subject
+                        orderUpdates.onNext(Event(order))
                     } else {
                         Timber.e("showSuggestionActivity")
                         // NO_HISTORY keeps the suggestion screen off the back stack once the user
@@ -192,7 +200,7 @@ class MessageHandler(
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                                 .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                                 .putExtra("order", AppConfig.json.toJson(order))
-                        ActivityStarter.start(context, intent)
+                        ExtensionsKt.startActivitySafely(context, intent)
                         orderEventHandler.enqueue(kind)
                     }
                 }
@@ -214,9 +222,9 @@ class MessageHandler(
             val model = item.toModel()
             scope.launch { ordersService.insertNewsItems(listOf(model)) }
         }
-        vnukovoSource?.let { source ->
-            val state = source.toState()
-            scope.launch { ordersService.updateVnukovo(state) }
+        chatDialog?.let { source ->
+            val chatItem = source.toChatItem()
+            scope.launch { ordersService.insertChatItem(chatItem) }
         }
     }
 }
