@@ -112,6 +112,16 @@ public final class AppComponent {
         return database().dao();
     }
 
+    // Push messages and their sounds
+    private SoundPlayer soundPlayer;
+
+    public synchronized SoundPlayer soundPlayer() {
+        if (soundPlayer == null) {
+            soundPlayer = new SoundPlayer(config.context, errorReporter(), appSettings());
+        }
+        return soundPlayer;
+    }
+
     public synchronized ApiService api() {
         if (api == null) {
             api = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)

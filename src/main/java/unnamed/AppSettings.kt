@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.Uri
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import kotlin.reflect.KProperty1
@@ -55,6 +56,18 @@ class AppSettings(context: Context) {
     fun setBoolean(name: String, value: Boolean) = preferences.edit().putBoolean(name, value).apply()
 
     fun now(): Long = System.currentTimeMillis()
+
+    /**
+     * The sound SoundPlayer plays for a message kind: the one chosen in the settings (stored under
+     * "sound_" and the kind), else the kind's own built-in sound.
+     */
+    fun sound(kind: MessageType): Uri = preferences.getString("sound_" + kind.name, null)?.let(Uri::parse)
+        ?: when (kind) {
+            MessageType.NEW_URGENT_ORDER -> SoundPlayer.urgentOrder
+            MessageType.YOUR_NEW_ORDER -> SoundPlayer.newOrder
+            in MessageType.otherChannelKinds() -> SoundPlayer.sfxPhone
+            else -> SoundPlayer.order
+        }
 
     /** Signs out: every stored value goes. */
     fun clear() {

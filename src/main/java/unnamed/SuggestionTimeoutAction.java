@@ -19,6 +19,6 @@ public final class SuggestionTimeoutAction implements Action {
         SuggestionViewModel viewModel = this.viewModel;
         viewModel.getClass();
         Timber.d("suggestion timeout");
-        viewModel.suggestionTimedOut.post(Boolean.TRUE);
+        viewModel.suggestionTimedOut.set(Boolean.TRUE);
     }
 }
