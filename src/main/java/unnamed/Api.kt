@@ -17,4 +17,8 @@ class Api {
     /** The page of the RITM LK screen; an empty page is its start page. */
     @JvmField
     val ritmLkPages = MutableSharedFlow<Event<String>>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    /** News of the Vnukovo queue from a push: the queue is checked again. */
+    @JvmField
+    val queueEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class NewsItem {
     private long cdat;
     private long id;
@@ -15,12 +18,12 @@ public final class NewsItem {
     public final ChatMessage toModel() {
         long j = this.id;
         String str = this.title;
-        if (str == null || Strings.isBlank(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             str = "[Заголовок не задан]";
         }
         String displayTitle = str;
         String displayText = this.text;
-        if (displayText == null || Strings.isBlank(displayText)) {
+        if (displayText == null || StringsKt.isBlank(displayText)) {
             displayText = "[Текст не задан]";
         }
         // read is passed for both of the last two arguments.
@@ -38,13 +41,13 @@ public final class NewsItem {
         if (this.id != other.id) {
             return false;
         }
-        if (!Equality.areEqual(this.title, other.title)) {
+        if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
-        if (!Equality.areEqual(this.text, other.text)) {
+        if (!Intrinsics.areEqual(this.text, other.text)) {
             return false;
         }
-        if (!Equality.areEqual(this.sourceName, other.sourceName)) {
+        if (!Intrinsics.areEqual(this.sourceName, other.sourceName)) {
             return false;
         }
         if (this.cdat != other.cdat) {

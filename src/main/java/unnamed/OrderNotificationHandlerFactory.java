@@ -2,15 +2,17 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Builds a new OrderNotificationHandler on every get(), never a cached one.
  */
-public final class OrderNotificationHandlerFactory implements Provider {
+public final class OrderNotificationHandlerFactory implements Provider<OrderNotificationHandler> {
 
   public final Provider<AppDao> appDaoProvider;
   public final Provider<FareCalculator> fareCalculatorProvider;
   public final Provider<Context> contextProvider;
-  public final Provider<EventBus> eventBusProvider;
+  public final Provider<Api> eventBusProvider;
   public final Provider<OrdersProcessor> orderRepositoryProvider;
   public final Provider<AppSettings> appSettingsProvider;
   public final Provider<SoundPlayer> soundPlayerProvider;
@@ -18,11 +20,11 @@ public final class OrderNotificationHandlerFactory implements Provider {
   /**
    * Each dependency provider is asked exactly once per call.
    */
-  public final Object get() {
+  public final OrderNotificationHandler get() {
     AppDao appDao = this.appDaoProvider.get();
     FareCalculator fareCalculator = this.fareCalculatorProvider.get();
     Context context = this.contextProvider.get();
-    EventBus eventBus = this.eventBusProvider.get();
+    Api eventBus = this.eventBusProvider.get();
     OrdersProcessor orderRepository = this.orderRepositoryProvider.get();
     AppSettings appSettings = this.appSettingsProvider.get();
     SoundPlayer soundPlayer = this.soundPlayerProvider.get();
@@ -31,7 +33,7 @@ public final class OrderNotificationHandlerFactory implements Provider {
     return new OrderNotificationHandler(appDao, fareCalculator, context, eventBus, orderRepository, appSettings, soundPlayer);
   }
 
-  public OrderNotificationHandlerFactory(Provider<AppDao> appDaoProvider, Provider<FareCalculator> fareCalculatorProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider, Provider<OrdersProcessor> orderRepositoryProvider, Provider<AppSettings> appSettingsProvider, Provider<SoundPlayer> soundPlayerProvider) {
+  public OrderNotificationHandlerFactory(Provider<AppDao> appDaoProvider, Provider<FareCalculator> fareCalculatorProvider, Provider<Context> contextProvider, Provider<Api> eventBusProvider, Provider<OrdersProcessor> orderRepositoryProvider, Provider<AppSettings> appSettingsProvider, Provider<SoundPlayer> soundPlayerProvider) {
     this.appDaoProvider = appDaoProvider;
     this.fareCalculatorProvider = fareCalculatorProvider;
     this.contextProvider = contextProvider;

@@ -106,7 +106,7 @@ public final class ResultConsumer implements Consumer {
             && (target.firstShown.compareAndSet(false, true) || target.delayTicks.get() >= 10L)) {
           Timber.d("Show order notification id %s after delay %s, have %s in orders",
               target.pendingOrders.getFirst().id, target.delayTicks.get(), target.pendingOrders.size());
-          target.orderNotification.postValue(target.pendingOrders.pollFirst());
+          target.orderLive.set(target.pendingOrders.pollFirst());
           target.delayTicks.set(0L);
           target.onOrderShown();
         }

@@ -3,13 +3,13 @@ package unnamed
 import timber.log.Timber
 
 /**
- * Sends the current Firebase token together with the stored one to the backend.
+ * Sends the push token just stored, with the driver's token, to the backend.
  * Failures are only logged.
  */
 internal suspend fun PeriodicWorker.sendFirebaseToken() {
-    val token: String = session.token
-    val oldToken = session.oldToken
-    val event = NotificationEvent(token, oldToken)
+    val token = session.token
+    val pushToken = session.pushToken
+    val event = NotificationEvent(token, pushToken)
 
     Timber.d("sendFirebaseToken request: %s", event)
 

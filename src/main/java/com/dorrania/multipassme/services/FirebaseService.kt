@@ -14,7 +14,7 @@ import unnamed.MessageType
 import unnamed.NewsItem
 import unnamed.OrderNotificationHandler
 import unnamed.PeriodicWorker
-import unnamed.ProviderFactory
+import unnamed.sendFirebaseToken
 import unnamed.TaxiOrder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -60,7 +60,7 @@ class FirebaseService : FirebaseMessagingService() {
             runCatching {
                 // An absent or unknown type makes valueOf throw. The message is then logged,
                 // reported and not processed.
-                MessageType.valueOf(type)
+                MessageType.valueOf(type!!)
             }.onSuccess {
                 // Any of body, ritmLkPage, order, newsItem and chatItem may be null here.
                 messageHandler.processMessage(
@@ -88,7 +88,7 @@ class FirebaseService : FirebaseMessagingService() {
         settings.pushToken = token
         // GlobalScope means the upload is not cancelled when the service is destroyed.
         GlobalScope.launch {
-            pushTokenUploader.uploadToken()
+            pushTokenUploader.sendFirebaseToken()
         }
     }
 
@@ -96,7 +96,7 @@ class FirebaseService : FirebaseMessagingService() {
         super.onCreate()
         // This relies on App.onCreate having set appComponent, and it throws otherwise.
         App.appComponent!!.apply {
-            errorReporter = ProviderFactory.create(this.errorReporterProvider)
+            errorReporter = this.errorReporterProvider.get()
             messageHandler = this.messageHandlerProvider.get()
             pushTokenUploader = this.pushTokenUploaderProvider.get()
             settings = this.settingsProvider.get()

@@ -9,11 +9,6 @@ import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.views.OrderDetailView;
 
-import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-
-import java.util.concurrent.TimeUnit;
 
 import unnamed.ActionListener;
 import unnamed.AppComponent;
@@ -23,17 +18,12 @@ import unnamed.BaseActivity;
 import unnamed.CancelListener;
 import unnamed.DispatchingClickListener;
 import unnamed.ErrorObserver;
-import unnamed.LogOnEach;
 import timber.log.Timber;
-import unnamed.OrderFilter;
 import unnamed.OrderNotificationHandler;
 import unnamed.OrderObserver;
 import unnamed.Order;
-import unnamed.RegisterErrorConsumer;
-import unnamed.ResultConsumer;
 import unnamed.SuggestionViewModel;
 import unnamed.SoundPlayer;
-import unnamed.TickConsumer;
 
 /**
  * Shows one order suggestion, passed as JSON in the "order" extra.
@@ -76,21 +66,7 @@ public class OrderSuggestActivity extends BaseActivity {
 
         viewModel = new ViewModelProvider(this).get(SuggestionViewModel.class);
 
-        // Initialise the view model: reset the error flag, subscribe to order updates and a one-second ticker
-        Timber.d("init");
-        App.appComponent.inject(viewModel);
-        viewModel.errorLive.setValue(Boolean.FALSE);
-        // Only updates passing OrderFilter reach the view model. Errors go to
-        // RegisterErrorConsumer.
-        Disposable orderSubscription = viewModel.service.orderUpdates.filter(new OrderFilter(10)).doOnEach(new LogOnEach(3))
-                .subscribe(new ResultConsumer(7, viewModel), new RegisterErrorConsumer(3));
-        CompositeDisposable disposables = viewModel.disposables;
-        disposables.add(orderSubscription);
-        // The ticker emits once a second. throttleFirst(900 ms) drops any tick closer than 900 ms
-        // to the last one passed. timeInterval adds the elapsed time. Both subscriptions belong to
-        // the view model's CompositeDisposable, not the activity.
-        disposables.add(Observable.interval(1L, TimeUnit.SECONDS).throttleFirst(900L, TimeUnit.MILLISECONDS).timeInterval()
-                .subscribe(new TickConsumer(6, viewModel), new LogOnEach(4)));
+        viewModel.init();
 
         // These observers are bound to this activity's lifecycle and stop delivering once it is
         // destroyed.
