@@ -138,6 +138,21 @@ public final class AppComponent {
 
     // Push messages and their sounds
     private SoundPlayer soundPlayer;
+    private OrdersProcessor ordersProcessor;
+    /** The one handler of push messages; the suggestion screen reads its flag and order stream. */
+    public final Provider<OrderNotificationHandler> messageHandlerProvider = DoubleCheck.provider(new OrderNotificationHandlerFactory(
+            this::appDao, this::fareCalculator, this::appInstance, this::router, this::ordersProcessor, this::appSettings, this::soundPlayer));
+
+    public void inject(SuggestionViewModel viewModel) {
+        viewModel.service = messageHandlerProvider.get();
+    }
+
+    public synchronized OrdersProcessor ordersProcessor() {
+        if (ordersProcessor == null) {
+            ordersProcessor = new OrdersProcessor();
+        }
+        return ordersProcessor;
+    }
 
     public synchronized SoundPlayer soundPlayer() {
         if (soundPlayer == null) {

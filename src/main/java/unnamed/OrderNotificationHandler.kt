@@ -158,7 +158,7 @@ class OrderNotificationHandler(
             mBuilder.setAutoCancel(true)
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS)
             mBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
-            mBuilder.setStyle(qd1())
+            mBuilder.setStyle(NotificationCompat.BigTextStyle())
             // Without the permission on Android 13 and later, a toast is shown and notify is
             // skipped.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&

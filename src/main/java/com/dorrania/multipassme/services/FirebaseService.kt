@@ -14,6 +14,7 @@ import unnamed.MessageType
 import unnamed.NewsItem
 import unnamed.OrderNotificationHandler
 import unnamed.PeriodicWorker
+import unnamed.ProviderFactory
 import unnamed.sendFirebaseToken
 import unnamed.TaxiOrder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -96,7 +97,7 @@ class FirebaseService : FirebaseMessagingService() {
         super.onCreate()
         // This relies on App.onCreate having set appComponent, and it throws otherwise.
         App.appComponent!!.apply {
-            errorReporter = this.errorReporterProvider.get()
+            errorReporter = ProviderFactory.create(this.errorReporterProvider)
             messageHandler = this.messageHandlerProvider.get()
             pushTokenUploader = this.pushTokenUploaderProvider.get()
             settings = this.settingsProvider.get()
