@@ -215,7 +215,7 @@ class OrderNotificationHandler(
         if (kind in vnukovoKinds) {
             eventBus.queueEvents.tryEmit(Unit)
         }
-        // SHOW_VNUKOVO both posts vnukovoChanged and opens the screen. ENTER_PARKING only opens
+        // SHOW_VNUKOVO both posts queueEvents and opens the screen. ENTER_PARKING only opens
         // the screen.
         if (kind in vnukovoScreenKinds) {
             eventBus.screenSubject.onNext(Event(R.id.screen_vnukovo))
