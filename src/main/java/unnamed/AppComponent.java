@@ -9,7 +9,10 @@ import androidx.room.Room;
 import com.dorrania.multipassme.db.AppDatabase;
 import com.dorrania.multipassme.services.LocationService;
 import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.dorrania.multipassme.ui.main.TariffViewModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,6 +98,7 @@ public final class AppComponent {
             viewModel.currentOrder.observeForever(viewModel.fareCalculator::setOrder);
         }
         viewModel.locationServiceMonitor = locationServiceMonitor();
+        injectOrders(viewModel);
     }
 
     public void inject(RegistrationViewModel viewModel) {
@@ -196,5 +200,32 @@ public final class AppComponent {
             locationServiceMonitor = new LocationServiceMonitor(config.context, appSettings(), errorReporter());
         }
         return locationServiceMonitor;
+    }
+
+    // ---- Orders (issue 10) ----
+    private ReportSender reportSender;
+
+    /** Sends status changes and reports; the fares it reports come from the taximeter. */
+    public synchronized ReportSender reportSender() {
+        if (reportSender == null) {
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, Observable.never());
+        }
+        return reportSender;
+    }
+
+    public void injectOrders(MainViewModel viewModel) {
+        viewModel.appDao = appDao();
+        viewModel.reportSender = reportSender();
+    }
+
+    public void inject(MyOrdersViewModel viewModel) {
+        viewModel.session = appSettings();
+        viewModel.repository = api();
+    }
+
+    public void inject(TariffViewModel viewModel) {
+        viewModel.tariffLoader = appDao();
+        viewModel.locationSource = appSettings();
+        viewModel.tariffRepository = api();
     }
 }

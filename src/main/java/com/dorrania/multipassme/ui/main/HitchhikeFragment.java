@@ -38,19 +38,19 @@ public class HitchhikeFragment extends BaseMapFragment implements AdapterView.On
   public TariffViewModel tariffViewModel;
 
   @Override
-  public final void F(Bundle savedInstanceState) {
-    super.F(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     tariffViewModel = new ViewModelProvider(V()).get(TariffViewModel.class);
     tariffViewModel.stateLiveData.observe(this, this::updateHitchhike);
 
     MainViewModel mainViewModel = new ViewModelProvider(V()).get(MainViewModel.class);
-    mainViewModel.selectedOrder.observe(this, it -> {
+    mainViewModel.currentOrder.observe(this, it -> {
       // Any selected order blocks starting. Clearing the selection re-enables the button if the
       // other conditions still hold.
       ordersBlocked = it != null;
       updateStartButton();
     });
-    mainViewModel.coordinateSource.observe(this, it -> {
+    mainViewModel.locations.observe(this, it -> {
       location = it;
       updateStartButton();
     });
@@ -95,7 +95,7 @@ public class HitchhikeFragment extends BaseMapFragment implements AdapterView.On
       tariffAdapter.clear();
 
       for (HitchhikeTariff tariff : tariffState.tariffs) {
-        tariffAdapter.add(tariff.tariffName);
+        tariffAdapter.add(tariff.name);
       }
 
       tariffAdapter.notifyDataSetChanged();
