@@ -9,7 +9,10 @@ import androidx.room.Room;
 import com.dorrania.multipassme.db.AppDatabase;
 import com.dorrania.multipassme.services.LocationService;
 import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.dorrania.multipassme.ui.main.TariffViewModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,6 +98,7 @@ public final class AppComponent {
             viewModel.currentOrder.observeForever(viewModel.fareCalculator::setOrder);
         }
         viewModel.locationServiceMonitor = locationServiceMonitor();
+        injectOrders(viewModel);
     }
 
     public void inject(RegistrationViewModel viewModel) {
@@ -136,6 +140,28 @@ public final class AppComponent {
         return database().dao();
     }
 
+    // Push messages and their sounds
+    private SoundPlayer soundPlayer;
+    private OrdersProcessor ordersProcessor;
+    /** The one handler of push messages; the suggestion screen reads its flag and order stream. */
+    public final Provider<OrderNotificationHandler> messageHandlerProvider = DoubleCheck.provider(new OrderNotificationHandlerFactory(
+            this::appDao, this::fareCalculator, this::appInstance, this::router, this::ordersProcessor, this::appSettings, this::soundPlayer));
+
+
+    public synchronized OrdersProcessor ordersProcessor() {
+        if (ordersProcessor == null) {
+            ordersProcessor = new OrdersProcessor();
+        }
+        return ordersProcessor;
+    }
+
+    public synchronized SoundPlayer soundPlayer() {
+        if (soundPlayer == null) {
+            soundPlayer = new SoundPlayer(config.context, errorReporter(), appSettings());
+        }
+        return soundPlayer;
+    }
+
     public synchronized ApiService api() {
         if (api == null) {
             api = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
@@ -171,5 +197,32 @@ public final class AppComponent {
             locationServiceMonitor = new LocationServiceMonitor(config.context, appSettings(), errorReporter());
         }
         return locationServiceMonitor;
+    }
+
+    // ---- Orders (issue 10) ----
+    private ReportSender reportSender;
+
+    /** Sends status changes and reports; the fares it reports come from the taximeter. */
+    public synchronized ReportSender reportSender() {
+        if (reportSender == null) {
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, Observable.never());
+        }
+        return reportSender;
+    }
+
+    public void injectOrders(MainViewModel viewModel) {
+        viewModel.appDao = appDao();
+        viewModel.reportSender = reportSender();
+    }
+
+    public void inject(MyOrdersViewModel viewModel) {
+        viewModel.session = appSettings();
+        viewModel.repository = api();
+    }
+
+    public void inject(TariffViewModel viewModel) {
+        viewModel.tariffLoader = appDao();
+        viewModel.locationSource = appSettings();
+        viewModel.tariffRepository = api();
     }
 }
