@@ -9,10 +9,7 @@ import androidx.room.Room;
 import com.dorrania.multipassme.db.AppDatabase;
 import com.dorrania.multipassme.services.LocationService;
 import com.dorrania.multipassme.ui.main.MainViewModel;
-import com.dorrania.multipassme.ui.main.TariffViewModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,6 +84,7 @@ public final class AppComponent {
     }
 
     public void inject(MainViewModel viewModel) {
+        injectOrders(viewModel);
         viewModel.context = config.context;
         viewModel.settings = appSettings();
         viewModel.api = router();
@@ -98,7 +96,6 @@ public final class AppComponent {
             viewModel.currentOrder.observeForever(viewModel.fareCalculator::setOrder);
         }
         viewModel.locationServiceMonitor = locationServiceMonitor();
-        injectOrders(viewModel);
     }
 
     public void inject(RegistrationViewModel viewModel) {
@@ -111,6 +108,33 @@ public final class AppComponent {
         viewModel.settings = appSettings();
         viewModel.api = api();
         viewModel.errorReporter = errorReporter();
+    }
+
+    // ---- Orders (issue 10) ----
+    private ReportSender reportSender;
+
+    /** Sends status changes and reports; it reports no fares until the taximeter is its source. */
+    public synchronized ReportSender reportSender() {
+        if (reportSender == null) {
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, io.reactivex.Observable.never());
+        }
+        return reportSender;
+    }
+
+    public void injectOrders(MainViewModel viewModel) {
+        viewModel.appDao = appDao();
+        viewModel.reportSender = reportSender();
+    }
+
+    public void inject(MyOrdersViewModel viewModel) {
+        viewModel.session = appSettings();
+        viewModel.repository = api();
+    }
+
+    public void inject(com.dorrania.multipassme.ui.main.TariffViewModel viewModel) {
+        viewModel.tariffLoader = appDao();
+        viewModel.locationSource = appSettings();
+        viewModel.tariffRepository = api();
     }
 
     public AppSettings appSettings() {
@@ -197,32 +221,5 @@ public final class AppComponent {
             locationServiceMonitor = new LocationServiceMonitor(config.context, appSettings(), errorReporter());
         }
         return locationServiceMonitor;
-    }
-
-    // ---- Orders (issue 10) ----
-    private ReportSender reportSender;
-
-    /** Sends status changes and reports; the fares it reports come from the taximeter. */
-    public synchronized ReportSender reportSender() {
-        if (reportSender == null) {
-            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, Observable.never());
-        }
-        return reportSender;
-    }
-
-    public void injectOrders(MainViewModel viewModel) {
-        viewModel.appDao = appDao();
-        viewModel.reportSender = reportSender();
-    }
-
-    public void inject(MyOrdersViewModel viewModel) {
-        viewModel.session = appSettings();
-        viewModel.repository = api();
-    }
-
-    public void inject(TariffViewModel viewModel) {
-        viewModel.tariffLoader = appDao();
-        viewModel.locationSource = appSettings();
-        viewModel.tariffRepository = api();
     }
 }
