@@ -32,6 +32,7 @@ interface AppDao {
     suspend fun insertInspectionAngles(list: List<InspectionAngle>)
     fun observeInspectionAngles(sessionId: String?): LiveData<List<InspectionAngle>>
     suspend fun getInspectionAnglesNotInSession(sessionId: String): List<InspectionAngle>
+    suspend fun deleteInspections(list: List<InspectionAngle>)
     fun getReadyUnsentInspectionAngles(): List<InspectionAngle>
     fun markInspectionAngleSent(id: Long)
     fun markInspectionAnglesReady(sessionId: String?)

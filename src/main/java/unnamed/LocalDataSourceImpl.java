@@ -502,6 +502,26 @@ public final class LocalDataSourceImpl implements AppDao {
     }
 
     /**
+     * Deletes the given angles by id in one transaction.
+     */
+    @Override
+    public final Object deleteInspections(final List<InspectionAngle> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
+            @Override
+            public final Object call() {
+                LocalDataSourceImpl.this.database.beginTransaction();
+                try {
+                    LocalDataSourceImpl.this.inspectionAngleDeleter.handleMultiple(list);
+                    LocalDataSourceImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    LocalDataSourceImpl.this.database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    /**
      * No ordering is requested. Returns an empty list when nothing is both ready and unsent.
      */
     @Override

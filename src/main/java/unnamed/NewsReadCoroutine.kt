@@ -1,6 +1,6 @@
 package unnamed
 
-private suspend fun readNews(viewModel: NewsViewModel, newsItem: ChatMessage) {
+internal suspend fun readNews(viewModel: NewsViewModel, newsItem: ChatMessage) {
     // Stores a copy marked read; newsItem itself is not changed.
-    viewModel.repository.updateMessages(listOf(newsItem.copy(isRead = true)))
+    viewModel.repository.insertNewsItems(listOf(newsItem.copy(read = true)))
 }

@@ -8,15 +8,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import unnamed.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dagger.Lazy
+import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
 
 class PeriodicWorker(
     val api: AppDao,
     val errorReporter: FirebaseCrashlytics,
-    val apiProvider: Provider2<ApiService>,
+    val apiProvider: Lazy<ApiService>,
     val session: AppSettings
 ) {
 
@@ -29,36 +32,36 @@ class PeriodicWorker(
             val chatMessages = api.getUnreadNewsItems()
             for (chatMessage in chatMessages) {
                 val inspection = InspectionRequest(session.uuid(), chatMessage.id)
-                logDebug("confirmNews request: %s", inspection)
+                Timber.d("confirmNews request: %s", inspection)
                 val response = apiProvider.get().confirmNews(inspection)
                 if (response.resultCode != 0) {
-                    logWarn("confirmNews response not OK: %s", response)
+                    Timber.w("confirmNews response not OK: %s", response)
                 }
-                // The message is marked sent whatever the result code; only a thrown exception
-                // leaves it and the remaining messages pending.
-                api.updateMessages(listOf(chatMessage.copy(pending = false, sent = true)))
+                // The message is marked confirmed whatever the result code; only a thrown
+                // exception leaves it and the remaining messages unconfirmed.
+                api.insertNewsItems(listOf(chatMessage.copy(confirmed = true)))
             }
         } catch (e: Exception) {
-            logWarn("confirmNews failed: %s", e.toString())
+            Timber.w("confirmNews failed: %s", e.toString())
         }
     }
 
     suspend fun purgeInspections() {
-        logDebug("purgeInspections")
+        Timber.d("purgeInspections")
         // Without an inspections key nothing is looked up or deleted.
         val sessionKey = session.inspectionsKey() ?: return
         val obsoleteInspections = api.getInspectionAnglesNotInSession(sessionKey)
         for (inspection in obsoleteInspections) {
             // Rows with no path, or whose file fails to delete, are still removed from the
             // database below.
-            inspection.path?.let {
+            inspection.filepath?.let {
                 if (File(it).delete()) {
-                    logDebug("obsolete inspection file $it deleted")
+                    Timber.d("obsolete inspection file $it deleted")
                 }
             }
         }
         api.deleteInspections(obsoleteInspections)
-        logDebug("purged %s obsolete inspections", obsoleteInspections.size)
+        Timber.d("purged %s obsolete inspections", obsoleteInspections.size)
     }
 
     /**
@@ -68,19 +71,19 @@ class PeriodicWorker(
      */
     suspend fun sendChatFile(chat: ChatItem) {
         val imageFile = Uri.parse(chat.content).toFile()
-        logDebug("sendChatFile, file: %s, length: %s", imageFile, imageFile.length())
+        Timber.d("sendChatFile, file: %s, length: %s", imageFile, imageFile.length())
         // The item is saved before throwing so it stays stored; the caller reports this exception.
         if (!imageFile.exists()) {
             api.insertChatItem(chat)
             throw ChatSendException("file does not exist")
         }
-        val body = imageFile.asRequestBody(chat.mediaType?.toMediaTypeOrNull()).let {
+        val body = imageFile.asRequestBody(chat.mimeType?.toMediaTypeOrNull()).let {
             MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("uuid", session.uuid())
                 .addFormDataPart("id", chat.id)
                 .addFormDataPart("timestamp", chat.timestamp.toString())
-                .addFormDataPart("file", chat.fileName, it)
+                .addFormDataPart("file", chat.filename, it)
                 .apply {
                     val w = chat.width
                     if (w != null) {
@@ -100,11 +103,11 @@ class PeriodicWorker(
         if (response.resultCode != 0 || fileUrl.isNullOrBlank()) {
             throw ChatSendException("sendChatFile response not OK: $response")
         }
-        api.updateChatItem(chat.copy(content = fileUrl, sent = true))
+        api.insertChatItem(chat.copy(content = fileUrl, sent = true))
         // Deleted only after the row holds the remote URL, so a failed update keeps the local
         // file.
         imageFile.delete()
-        logDebug("sendChatFile success")
+        Timber.d("sendChatFile success")
     }
 
     suspend fun sendChatText(chat: ChatItem) {
@@ -116,18 +119,18 @@ class PeriodicWorker(
                 minOf(chat.type, 4),
                 chat.content,
                 chat.timestamp,
-                chat.fileName,
-                chat.mediaType,
+                chat.filename,
+                chat.mimeType,
                 chat.width,
                 chat.height
             )
         )
-        logDebug("sendChatText request: %s", request)
+        Timber.d("sendChatText request: %s", request)
         val response = apiProvider.get().sendChatText(request)
         if (response.resultCode != 0) {
             throw ChatSendException("sendChatText response not OK: $response for request: $request")
         }
-        api.updateChatItem(chat.copy(sent = true))
+        api.insertChatItem(chat.copy(sent = true))
     }
 
     suspend fun sendPendingChatItems() {
@@ -148,7 +151,7 @@ class PeriodicWorker(
                         }
                     }
                 } catch (e: Exception) {
-                    logWarn("sendChatItems failed: %s", e.toString())
+                    Timber.w("sendChatItems failed: %s", e.toString())
                     if (e is ChatSendException) {
                         errorReporter.recordException(e)
                     }
@@ -157,5 +160,5 @@ class PeriodicWorker(
         }
     }
 
-    var scopeHolder: CoroutineScopeHolder? = null
+    var scopeHolder: CoroutineScope? = null
 }

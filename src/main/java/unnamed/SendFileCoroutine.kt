@@ -1,35 +1,39 @@
 package unnamed
 
 import android.net.Uri
+import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.viewModelScope
 import com.dorrania.multipassme.R
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import unnamed.ExtensionsKt.randomUuid
+import unnamed.ExtensionsKt.sanitizeFileName
 
-private suspend fun sendFile(
-    docFile: DocumentFileBase?,
+internal suspend fun sendFile(
+    docFile: DocumentFile?,
     viewModel: ChatViewModel
 ) {
     try {
-        var finalFile = Box<File>()
+        val finalFile = Ref.ObjectRef<File>()
         docFile ?: throw IOException("docFile is null")
-        val name = sanitizeFileName(docFile.displayName())
-        var type = docFile.mimeType()
+        val name = sanitizeFileName(docFile.name)
+        var type = docFile.type
         if (type.isNullOrBlank()) type = "application/octet-stream"
         var width: Int? = null
         var height: Int? = null
-        val length = docFile.size()
+        val length = docFile.length()
         Timber.d("sendFile, source name: %s, type: %s, length: %s",
             name, type, length)
         var savedType: String = type
         if (type.startsWith("image/")) {
             // Images are scaled down and re-encoded as JPEG before sending
             try {
-                val scaledResult = viewModel.imageScaler.scaleImage(docFile.uri())
-                finalFile.value = scaledResult.file
+                val scaledResult = viewModel.imageScaler.decodeScaledPhoto(docFile.uri)
+                finalFile.element = scaledResult.file
                 width = scaledResult.width
                 height = scaledResult.height
                 savedType = "image/jpeg"
@@ -40,17 +44,17 @@ private suspend fun sendFile(
         }
         // Reached for non-images and when scaling failed. The source size is checked before
         // copying, so a file over 5,000,000 bytes is never copied.
-        if (finalFile.value == null) {
+        if (finalFile.element == null) {
             if (length > 5000000L)
                 throw FileTooLargeException("source length: $length bytes")
-            finalFile.value = viewModel.imageScaler.saveFile(docFile.uri())
+            finalFile.element = viewModel.imageScaler.copyToPhotoFile(docFile.uri)
         }
         // Scaled results are limited too, and the copy is deleted before throwing so no oversized
         // file is left behind.
-        if (finalFile.value!!.length() > 5000000L) {
+        if (finalFile.element!!.length() > 5000000L) {
             val tooLarge = FileTooLargeException("resulting length: " +
-                    "${finalFile.value!!.length()} bytes")
-            finalFile.value!!.delete()
+                    "${finalFile.element!!.length()} bytes")
+            finalFile.element!!.delete()
             throw tooLarge
         }
         val item = ChatItem(
@@ -60,7 +64,7 @@ private suspend fun sendFile(
             } else {
                 4
             },
-            Uri.fromFile(finalFile.value!!).toString(),
+            Uri.fromFile(finalFile.element!!).toString(),
             System.currentTimeMillis(),
             name,
             savedType,
@@ -69,7 +73,7 @@ private suspend fun sendFile(
             false,
             false
         )
-        viewModel.appDao.insert(item)
+        viewModel.appDao.insertChatItem(item)
         // The send runs in viewModelScope, so its failures never reach this catch.
         viewModel.viewModelScope.launch {
             viewModel.periodicWorker.sendPendingChatItems()

@@ -3,14 +3,14 @@ package unnamed;
 import android.net.Uri;
 
 /**
- * Holds a content Uri and its display title. Neither value is null-checked.
+ * Holds a content Uri and its mime type. Neither value is null-checked.
  */
 public final class ShareItem {
   public final Uri uri;
-  public final String title;
+  public final String mimeType;
 
   public ShareItem(Uri uri2, String str) {
     this.uri = uri2;
-    this.title = str;
+    this.mimeType = str;
   }
 }

@@ -2,9 +2,12 @@ package unnamed;
 
 import java.util.Objects;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
- * Creates one of two objects, selected by {@code index}, from the given providers.
+ * Creates the object selected by {@code index} from the given providers: 0 is the PeriodicWorker.
  */
 public final class SwitchingProvider implements Provider {
     public final int index;
@@ -28,19 +31,18 @@ public final class SwitchingProvider implements Provider {
         Provider cacheProvider = this.cacheProvider;
         Provider optionalProvider = this.optionalProvider;
         Provider clockProvider = this.clockProvider;
-        // Index 0 builds a PeriodicWorker and any other index a ChatService; each case reads the
-        // providers as different types, so their order must suit the index in use.
+        // Index 0 builds a PeriodicWorker; the providers are read in that order.
         switch (index) {
             case 0: {
-                ChatRepository chatRepository = (ChatRepository) settingsProvider.get();
+                AppDao chatRepository = (AppDao) settingsProvider.get();
                 FirebaseCrashlytics errorReporter = (FirebaseCrashlytics) cacheProvider.get();
                 // Uses the provider as is when it is already lazy, otherwise wraps it so the value is created once.
-                LazyValue lazyValue = optionalProvider instanceof LazyValue ? (LazyValue) optionalProvider : new CachingProvider<>(Objects.requireNonNull(optionalProvider));
+                Lazy lazyValue = optionalProvider instanceof Lazy ? (Lazy) optionalProvider : DoubleCheck.lazy(Objects.requireNonNull(optionalProvider));
                 AppSettings appSettings = (AppSettings) clockProvider.get();
                 return new PeriodicWorker(chatRepository, errorReporter, lazyValue, appSettings);
             }
         }
 
-        return new ChatService((ApiService) settingsProvider.get(), (AppSettings) cacheProvider.get(), (ChatRepository) optionalProvider.get(), (PeriodicWorker) clockProvider.get());
+        throw new AssertionError(index);
     }
 }
