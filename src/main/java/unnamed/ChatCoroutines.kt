@@ -11,7 +11,6 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 import unnamed.ExtensionsKt.randomUuid
@@ -76,19 +75,19 @@ class SaveItemCoroutine(
                     Uri.parse(item.content).toFile()
                 } else {
                     val target = storage.getPhotoFile(sanitizeFileName(item.filename))
-                    suspendCoroutineUninterceptedOrReturn { storage.downloadToFile(item.content, target, it) }
+                    suspendCoroutineUninterceptedOrReturn<Unit> { storage.downloadToFile(item.content, target, it) }
                     target
                 }
             }
             val uri = FileProvider.getUriForFile(storage.context, "com.dorrania.multipassme.fileprovider", file)
-            viewModel.state.update { it.copy(viewFile = Event(ShareItem(uri, item.mimeType))) }
+            viewModel.update { copy(viewFile = Event(ShareItem(uri, item.mimeType))) }
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             Timber.e("saveAndView failed: %s", e.toString())
-            viewModel.state.update { it.copy(errorResId = Event(R.string.chat_file_open_error)) }
+            viewModel.update { copy(errorResId = Event(R.string.chat_file_open_error)) }
         } finally {
             if (viewModel.pendingSend === sendJob) viewModel.pendingSend = null
-            viewModel.state.update { it.copy(items = viewModel.markSaving(it.items)) }
+            viewModel.update { copy(items = viewModel.markSaving(items)) }
         }
     }
 }

@@ -2,15 +2,12 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -27,10 +24,10 @@ class ChatViewModel(
     @JvmField val imageScaler: PhotoStorage,
 ) : ViewModel() {
     @JvmField
-    val state = MutableStateFlow(ChatUiState())
+    val state = MutableState(ChatUiState())
 
     @JvmField
-    val stateLive: LiveData<ChatUiState> = state.asLiveData()
+    val stateLive: LiveData<ChatUiState> = state
 
     @JvmField
     val unreadCount: LiveData<Int> = stateLive.map { it.newCount }
@@ -50,10 +47,15 @@ class ChatViewModel(
             appDao.observeChatItems().collect { newestFirst ->
                 val items = newestFirst.asReversed()
                 val lastSeen = items.indexOfLast { it.id == settings.lastSeenChatItemId }
-                state.update { it.copy(items = markSaving(items), newCount = items.size - 1 - lastSeen) }
+                update { copy(items = markSaving(items), newCount = items.size - 1 - lastSeen) }
             }
         }
         sendPending()
+    }
+
+    /** Changes the state on the main thread, where the view model's coroutines run. */
+    fun update(transform: ChatUiState.() -> ChatUiState) {
+        state.value = state.value!!.transform()
     }
 
     /** Marks the item that is being saved, and only it, as pending. */
@@ -64,19 +66,19 @@ class ChatViewModel(
 
     /** Runs a send on IO, with the progress shown in place of the send buttons meanwhile. */
     suspend fun sending(block: suspend () -> Unit) {
-        state.update { it.copy(sending = true) }
+        update { copy(sending = true) }
         try {
             withContext(Dispatchers.IO) { block() }
         } finally {
-            state.update { it.copy(sending = false) }
+            update { copy(sending = false) }
         }
     }
 
     /** The pull to refresh: sends what is pending while the spinner shows. */
     fun refresh(): Job = viewModelScope.launch {
-        state.update { it.copy(refreshing = true) }
+        update { copy(refreshing = true) }
         periodicWorker.sendPendingChatItems()
-        state.update { it.copy(refreshing = false) }
+        update { copy(refreshing = false) }
     }
 }
 

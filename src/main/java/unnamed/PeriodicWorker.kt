@@ -80,7 +80,7 @@ class PeriodicWorker(
         val body = imageFile.asRequestBody(chat.mimeType?.toMediaTypeOrNull()).let {
             MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("uuid", session.uuid)
+                .addFormDataPart("uuid", session.uuid.orEmpty())
                 .addFormDataPart("id", chat.id)
                 .addFormDataPart("timestamp", chat.timestamp.toString())
                 .addFormDataPart("file", chat.filename, it)

@@ -7,9 +7,11 @@ import com.dorrania.multipassme.R
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import unnamed.ExtensionsKt.postUpdate
 import unnamed.ExtensionsKt.randomUuid
 import unnamed.ExtensionsKt.sanitizeFileName
 
@@ -84,12 +86,12 @@ internal suspend fun sendFile(
         Timber.e("sendFile failed: %s", e.toString())
         // Size errors are shown to the user without a report.
         if (e is FileTooLargeException) {
-            postUpdate(viewModel.errorState) {
-                copy(error = Event(R.string.chat_file_too_large_error))
+            suspendCoroutineUninterceptedOrReturn<Unit> {
+                postUpdate(viewModel.state, { state -> state.copy(errorResId = Event(R.string.chat_file_too_large_error)) }, it)
             }
         } else {
-            postUpdate(viewModel.errorState) {
-                copy(error = Event(R.string.chat_file_open_error))
+            suspendCoroutineUninterceptedOrReturn<Unit> {
+                postUpdate(viewModel.state, { state -> state.copy(errorResId = Event(R.string.chat_file_open_error)) }, it)
             }
             viewModel.errorReporter.recordException(Exception("sendFile failed", e))
         }
