@@ -13,6 +13,9 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import dagger.internal.DoubleCheck;
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -120,5 +123,24 @@ public final class AppComponent {
                     .build().create(ApiService.class);
         }
         return api;
+    }
+
+    // Chat and news: the worker that sends the chat, confirms the news and purges old inspection
+    // photos (built by SwitchingProvider, once), the photo files, and the two view models.
+    public final Provider<PeriodicWorker> pushTokenUploaderProvider = DoubleCheck.provider(new SwitchingProvider(
+            (Provider<AppDao>) this::appDao, errorReporterProvider, (Provider<ApiService>) this::api, settingsProvider, 0));
+    private PhotoStorage photoStorage;
+
+    {
+        viewModels.put(ChatViewModel.class, () -> new ChatViewModel(appSettings(), appDao(),
+                pushTokenUploaderProvider.get(), errorReporter(), photoStorage()));
+        viewModels.put(NewsViewModel.class, () -> new NewsViewModel(appDao(), pushTokenUploaderProvider.get()));
+    }
+
+    public synchronized PhotoStorage photoStorage() {
+        if (photoStorage == null) {
+            photoStorage = new PhotoStorage(config.context, new OkHttpClient(), errorReporter());
+        }
+        return photoStorage;
     }
 }

@@ -7,7 +7,6 @@ import androidx.documentfile.provider.DocumentFile
 import com.dorrania.multipassme.R
 import java.io.File
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,7 +74,7 @@ class SaveItemCoroutine(
                     Uri.parse(item.content).toFile()
                 } else {
                     val target = storage.getPhotoFile(sanitizeFileName(item.filename))
-                    suspendCoroutineUninterceptedOrReturn<Unit> { storage.downloadToFile(item.content, target, it) }
+                    storage.downloadToFile(item.content, target)
                     target
                 }
             }

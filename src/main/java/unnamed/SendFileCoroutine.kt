@@ -86,11 +86,11 @@ internal suspend fun sendFile(
         Timber.e("sendFile failed: %s", e.toString())
         // Size errors are shown to the user without a report.
         if (e is FileTooLargeException) {
-            suspendCoroutineUninterceptedOrReturn<Unit> {
+            suspendCoroutineUninterceptedOrReturn {
                 postUpdate(viewModel.state, { state -> state.copy(errorResId = Event(R.string.chat_file_too_large_error)) }, it)
             }
         } else {
-            suspendCoroutineUninterceptedOrReturn<Unit> {
+            suspendCoroutineUninterceptedOrReturn {
                 postUpdate(viewModel.state, { state -> state.copy(errorResId = Event(R.string.chat_file_open_error)) }, it)
             }
             viewModel.errorReporter.recordException(Exception("sendFile failed", e))

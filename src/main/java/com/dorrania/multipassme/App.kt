@@ -4,6 +4,9 @@ import android.app.Application
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import timber.log.Timber
 import unnamed.AppComponent
 import unnamed.AppConfig
@@ -35,6 +38,9 @@ class App : Application() {
 
         // initialize AppMetrica SDK
         AppMetrica.activate(this, AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build())
+
+        // delete the inspection photos of sessions other than this one
+        GlobalScope.launch(Dispatchers.IO) { appComponent!!.pushTokenUploaderProvider.get().purgeInspections() }
     }
 
     companion object {
