@@ -50,7 +50,6 @@ class ChatViewModel(
                 update { copy(items = markSaving(items), newCount = items.size - 1 - lastSeen) }
             }
         }
-        sendPending()
     }
 
     /** Changes the state on the main thread, where the view model's coroutines run. */

@@ -102,6 +102,21 @@ class ChatNewsTest {
     }
 
     @Test
+    fun tappedFileGoesToAViewerThroughTheFileProvider() {
+        val viewModel = chatViewModel()
+        val pdf = File(filesDir, "photos/doc.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF") }
+        val item = ChatItem("f2", 4, Uri.fromFile(pdf).toString(), 1, "doc.pdf", "application/pdf", null, null, false, false)
+        val job = SendJob(item.id)
+        viewModel.pendingSend = job
+        viewModel.viewModelScope.launch(block = SaveItemCoroutine(job, viewModel, item, null))
+        await { viewModel.state.value!!.viewFile != null }
+        val share = viewModel.state.value!!.viewFile!!.content
+        assertEquals("content://com.dorrania.multipassme.fileprovider/photos/doc.pdf", share.uri.toString())
+        assertEquals("application/pdf", share.mimeType)
+        assertEquals(null, viewModel.pendingSend)
+    }
+
+    @Test
     fun missingFileLeavesTheItemPendingAndIsReported() {
         val gone = Uri.fromFile(File(filesDir, "gone.pdf")).toString()
         io { dao.insertChatItem(ChatItem("f1", 4, gone, 1000, "gone.pdf", "application/pdf", null, null, false, false)) }

@@ -262,10 +262,12 @@ public final class ChatFragment extends Fragment {
         // LiveData updates are tied to the owner returned by w(), not to the fragment itself.
         FragmentStateOwner owner = w();
         stateLive.observe(owner, new LiveDataObserver(new StateObserver()));
+        // Opening the screen sends what is still pending.
+        getViewModel().sendPending();
     }
 
     /**
-     * Handles a tap on a chat item. Only items with status 3 to 6 inclusive start a save; taps on
+     * Handles a tap on a chat item. Only items of type 3 to 6 inclusive (files) start a save; taps on
      * all others do nothing.
      */
     private final class ItemClickAction extends FunctionBase implements Function1 {
@@ -277,7 +279,7 @@ public final class ChatFragment extends Fragment {
         public Object invoke(Object obj) {
             ChatItem item = (ChatItem) obj;
             ChatViewModel viewModel_tmp = getViewModel();
-            int st = item.status;
+            int st = item.type;
             if (3 <= st) {
                 if (st < 7) {
                     Timber.d("saveAndView, item: %s", item);
@@ -298,7 +300,7 @@ public final class ChatFragment extends Fragment {
                     viewModel_tmp.pendingSend = send_tmp;
                     MutableState<ChatUiState> mutableState = viewModel_tmp.state;
                     ChatUiState chatUiState = mutableState.getValue();
-                    mutableState.setValue(ChatUiState.copy(chatUiState, ChatViewModel.markSaving(viewModel_tmp, chatUiState.items), 0, false, false, null, null, 62));
+                    mutableState.setValue(chatUiState.copy(viewModel_tmp.markSaving(chatUiState.items), chatUiState.newCount, chatUiState.refreshing, chatUiState.sending, chatUiState.errorResId, chatUiState.viewFile));
 
                     JobController runJob = CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel_tmp), null, null, new SaveItemCoroutine(send_tmp, viewModel_tmp, item, null), 3);
                     send_tmp.job = runJob;
@@ -336,7 +338,8 @@ public final class ChatFragment extends Fragment {
                     // The second field is written back as 0. This setValue runs the observer
                     // again, so the value it writes must not leave newCount positive, or the
                     // preference write repeats.
-                    mutableState.setValue(ChatUiState.copy(mutableState.getValue(), null, 0, false, false, null, null, 61));
+                    ChatUiState current = mutableState.getValue();
+                    mutableState.setValue(current.copy(current.items, 0, current.refreshing, current.sending, current.errorResId, current.viewFile));
                 }
                 Event<Integer> errRes = state.errorResId;
                 if (errRes != null) {
