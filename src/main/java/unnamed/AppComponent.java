@@ -145,7 +145,8 @@ public final class AppComponent {
     // Chat and news: the worker that sends the chat, confirms the news and purges old inspection
     // photos (built by SwitchingProvider, once), the photo files, and the two view models.
     public final Provider<PeriodicWorker> pushTokenUploaderProvider = DoubleCheck.provider(new SwitchingProvider(
-            (Provider<AppDao>) this::appDao, errorReporterProvider, (Provider<ApiService>) this::api, settingsProvider, 0));
+            (Provider<AppDao>) this::appDao, (Provider<FirebaseCrashlytics>) this::errorReporter, (Provider<ApiService>) this::api,
+            (Provider<AppSettings>) this::appSettings, 0));
     private PhotoStorage photoStorage;
 
     {
