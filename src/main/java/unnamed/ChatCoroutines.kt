@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 import unnamed.ExtensionsKt.randomUuid
@@ -79,14 +80,14 @@ class SaveItemCoroutine(
                 }
             }
             val uri = FileProvider.getUriForFile(storage.context, "com.dorrania.multipassme.fileprovider", file)
-            viewModel.update { copy(viewFile = Event(ShareItem(uri, item.mimeType))) }
+            viewModel.state.update { it.copy(viewFile = Event(ShareItem(uri, item.mimeType))) }
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             Timber.e("saveAndView failed: %s", e.toString())
-            viewModel.update { copy(errorResId = Event(R.string.chat_file_open_error)) }
+            viewModel.state.update { it.copy(errorResId = Event(R.string.chat_file_open_error)) }
         } finally {
             if (viewModel.pendingSend === sendJob) viewModel.pendingSend = null
-            viewModel.update { copy(items = viewModel.markSaving(items)) }
+            viewModel.state.update { it.copy(items = viewModel.markSaving(it.items)) }
         }
     }
 }

@@ -2,12 +2,15 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -24,10 +27,10 @@ class ChatViewModel(
     @JvmField val imageScaler: PhotoStorage,
 ) : ViewModel() {
     @JvmField
-    val state = MutableState(ChatUiState())
+    val state = MutableStateFlow(ChatUiState())
 
     @JvmField
-    val stateLive: LiveData<ChatUiState> = state
+    val stateLive: LiveData<ChatUiState> = state.asLiveData()
 
     @JvmField
     val unreadCount: LiveData<Int> = stateLive.map { it.newCount }
@@ -47,14 +50,9 @@ class ChatViewModel(
             appDao.observeChatItems().collect { newestFirst ->
                 val items = newestFirst.asReversed()
                 val lastSeen = items.indexOfLast { it.id == settings.lastSeenChatItemId }
-                update { copy(items = markSaving(items), newCount = items.size - 1 - lastSeen) }
+                state.update { it.copy(items = markSaving(items), newCount = items.size - 1 - lastSeen) }
             }
         }
-    }
-
-    /** Changes the state on the main thread, where the view model's coroutines run. */
-    fun update(transform: ChatUiState.() -> ChatUiState) {
-        state.value = state.value!!.transform()
     }
 
     /** Marks the item that is being saved, and only it, as pending. */
@@ -65,19 +63,19 @@ class ChatViewModel(
 
     /** Runs a send on IO, with the progress shown in place of the send buttons meanwhile. */
     suspend fun sending(block: suspend () -> Unit) {
-        update { copy(sending = true) }
+        state.update { it.copy(sending = true) }
         try {
             withContext(Dispatchers.IO) { block() }
         } finally {
-            update { copy(sending = false) }
+            state.update { it.copy(sending = false) }
         }
     }
 
     /** The pull to refresh: sends what is pending while the spinner shows. */
     fun refresh(): Job = viewModelScope.launch {
-        update { copy(refreshing = true) }
+        state.update { it.copy(refreshing = true) }
         periodicWorker.sendPendingChatItems()
-        update { copy(refreshing = false) }
+        state.update { it.copy(refreshing = false) }
     }
 }
 

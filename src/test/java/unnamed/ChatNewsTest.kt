@@ -82,7 +82,7 @@ class ChatNewsTest {
         assertEquals(listOf<String>(), File(filesDir, "photos").list()!!.toList())
         assertTrue(backend.received.any { it.startsWith("sendChatText: ") && it.contains("Добрый вечер") })
         assertTrue(backend.received.any { it.startsWith("uploadChatFile: ") && it.contains("notes") })
-        assertEquals(2, viewModel.state.value!!.newCount)
+        assertEquals(2, viewModel.state.value.newCount)
     }
 
     @Test
@@ -91,12 +91,12 @@ class ChatNewsTest {
         val big = File(filesDir, "big.bin")
         RandomAccessFile(big, "rw").use { it.setLength(5_000_001) }
         viewModel.viewModelScope.launch(block = CaptureSendCoroutine(viewModel, big, null))
-        await { viewModel.state.value!!.errorResId != null }
-        assertEquals(R.string.chat_file_too_large_error, viewModel.state.value!!.errorResId!!.content)
+        await { viewModel.state.value.errorResId != null }
+        assertEquals(R.string.chat_file_too_large_error, viewModel.state.value.errorResId!!.content)
 
         viewModel.viewModelScope.launch(block = CaptureSendCoroutine(viewModel, File(filesDir, "gone.bin"), null))
-        await { viewModel.state.value!!.errorResId!!.content == R.string.chat_file_open_error }
-        assertFalse(viewModel.state.value!!.sending)
+        await { viewModel.state.value.errorResId!!.content == R.string.chat_file_open_error }
+        assertFalse(viewModel.state.value.sending)
         assertEquals(listOf<ChatItem>(), chatItems())
         assertTrue(backend.received.none { it.startsWith("uploadChatFile") })
     }
@@ -109,8 +109,8 @@ class ChatNewsTest {
         val job = SendJob(item.id)
         viewModel.pendingSend = job
         viewModel.viewModelScope.launch(block = SaveItemCoroutine(job, viewModel, item, null))
-        await { viewModel.state.value!!.viewFile != null }
-        val share = viewModel.state.value!!.viewFile!!.content
+        await { viewModel.state.value.viewFile != null }
+        val share = viewModel.state.value.viewFile!!.content
         assertEquals("content://com.dorrania.multipassme.fileprovider/photos/doc.pdf", share.uri.toString())
         assertEquals("application/pdf", share.mimeType)
         assertEquals(null, viewModel.pendingSend)
@@ -141,7 +141,7 @@ class ChatNewsTest {
         await { counts.last() == 0 && io { dao.getUnreadNewsItems() }.isEmpty() }
         assertEquals(listOf("confirmNews: {\"uuid\":\"driver-uuid-1\",\"newsId\":71}",
             "confirmNews: {\"uuid\":\"driver-uuid-1\",\"newsId\":72}"), backend.received)
-        assertTrue(viewModel.news.value!!.all { it.read && it.confirmed })
+        assertTrue(io { dao.observeNewsItems().first() }.all { it.read && it.confirmed })
     }
 
     @Test

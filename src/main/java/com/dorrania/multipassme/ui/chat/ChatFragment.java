@@ -24,6 +24,8 @@ import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
 import java.io.File;
 import java.util.concurrent.CancellationException;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import unnamed.ActivityLauncher;
 import unnamed.AdapterScrollObserver;
 import unnamed.AppSettings;
@@ -50,7 +52,6 @@ import unnamed.ListUtils;
 import unnamed.LiveDataObserver;
 import timber.log.Timber;
 import unnamed.MutablePropertyRef;
-import unnamed.MutableState;
 import unnamed.OwnerExtrasProducer;
 import unnamed.OwnerStoreProducer;
 import unnamed.PreferenceProperty;
@@ -298,7 +299,7 @@ public final class ChatFragment extends Fragment {
                     // pendingSend is assigned before launch and its job only after launch returns.
                     // A cancel that lands in between finds a null job and skips it.
                     viewModel_tmp.pendingSend = send_tmp;
-                    MutableState<ChatUiState> mutableState = viewModel_tmp.state;
+                    MutableStateFlow<ChatUiState> mutableState = viewModel_tmp.state;
                     ChatUiState chatUiState = mutableState.getValue();
                     mutableState.setValue(chatUiState.copy(viewModel_tmp.markSaving(chatUiState.items), chatUiState.newCount, chatUiState.refreshing, chatUiState.sending, chatUiState.errorResId, chatUiState.viewFile));
 
@@ -334,7 +335,7 @@ public final class ChatFragment extends Fragment {
                     AppSettings settings = viewModel_tmp.settings;
                     KProperty<Object> property = AppSettings.properties[18];
                     settings.setLastSeenChatItemId(lastId);
-                    MutableState<ChatUiState> mutableState = viewModel_tmp.state;
+                    MutableStateFlow<ChatUiState> mutableState = viewModel_tmp.state;
                     // The second field is written back as 0. This setValue runs the observer
                     // again, so the value it writes must not leave newCount positive, or the
                     // preference write repeats.
