@@ -9,6 +9,7 @@ import androidx.room.Room;
 import com.dorrania.multipassme.db.AppDatabase;
 import com.dorrania.multipassme.services.LocationService;
 import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.dorrania.multipassme.ui.pay.PayViewModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
@@ -16,6 +17,9 @@ import java.util.Map;
 
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -113,10 +117,10 @@ public final class AppComponent {
     // ---- Orders (issue 10) ----
     private ReportSender reportSender;
 
-    /** Sends status changes and reports; it reports no fares until the taximeter is its source. */
+    /** Sends status changes and reports; the fares it reports come from the taximeter. */
     public synchronized ReportSender reportSender() {
         if (reportSender == null) {
-            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, io.reactivex.Observable.never());
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, fareCalculator().calculationSource);
         }
         return reportSender;
     }
@@ -221,5 +225,41 @@ public final class AppComponent {
             locationServiceMonitor = new LocationServiceMonitor(config.context, appSettings(), errorReporter());
         }
         return locationServiceMonitor;
+    }
+
+    // Chat and news: the worker that sends the chat, confirms the news and purges old inspection
+    // photos (built by SwitchingProvider, once), the photo files, and the two view models.
+    public final Provider<PeriodicWorker> pushTokenUploaderProvider = DoubleCheck.provider(new SwitchingProvider(
+            (Provider<AppDao>) this::appDao, (Provider<FirebaseCrashlytics>) this::errorReporter, (Provider<ApiService>) this::api,
+            (Provider<AppSettings>) this::appSettings, 0));
+    private PhotoStorage photoStorage;
+
+    {
+        viewModels.put(ChatViewModel.class, () -> new ChatViewModel(appSettings(), appDao(),
+                pushTokenUploaderProvider.get(), errorReporter(), photoStorage()));
+        viewModels.put(NewsViewModel.class, () -> new NewsViewModel(appDao(), pushTokenUploaderProvider.get()));
+    }
+
+    public synchronized PhotoStorage photoStorage() {
+        if (photoStorage == null) {
+            photoStorage = new PhotoStorage(config.context, new OkHttpClient(), errorReporter());
+        }
+        return photoStorage;
+    }
+
+    // ---- Pay (issue 11) ----
+    public void inject(PayViewModel viewModel) {
+        viewModel.orderStore = fareCalculator();
+        viewModel.socketEvents = messageHandlerProvider.get();
+        viewModel.paymentService = reportSender();
+        viewModel.apiService = api();
+        viewModel.photoStorage = photoStorage();
+        viewModel.userRepository = appSettings();
+        viewModel.sessionStore = appDao();
+        viewModel.errorHandler = errorReporter();
+    }
+
+    {
+        viewModels.put(QrPaymentViewModel.class, () -> new QrPaymentViewModel(api(), appSettings()));
     }
 }

@@ -111,7 +111,7 @@ public final class PayViewModel extends BaseViewModel {
      */
     public final void finish() {
         finishState = new Event<>(Boolean.TRUE);
-        stateStream.setValue(buildState());
+        stateStream.set(buildState());
     }
 
     /**
@@ -134,7 +134,7 @@ public final class PayViewModel extends BaseViewModel {
         new Thread(new SaveExtraServiceTask(this, src, 0)).start();
         pendingExtraService = null;
         // The add dialog closes once its service is saved.
-        closeState = new Optional<>(Boolean.TRUE);
+        closeState = new Event<>(Boolean.TRUE);
         publishState();
     }
 
@@ -229,7 +229,7 @@ public final class PayViewModel extends BaseViewModel {
         if (bonusBalance == null) {
             return;
         }
-        stateStream.setValue(buildState());
+        stateStream.set(buildState());
     }
 
     public final PayViewState buildState() {

@@ -60,6 +60,11 @@ public class OrdersTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
+    /** A status step sent to the backend; the taximeter's taxing changes carry no status. */
+    private static boolean isStep(String request) {
+        return request.startsWith("statusChange") && request.contains("\"status\":");
+    }
+
     /** Room refuses the main thread, which is the test's. */
     private static List<OrderStatusChange> journal(long orderId) {
         return Single.fromCallable(() -> App.appComponent.appDao().getOrderStatusChangesByOrder(orderId))
@@ -167,16 +172,18 @@ public class OrdersTest {
         for (int i = 0; i < steps.length; i++) {
             viewModel.changeStatus(order, steps[i]);
             int sent = i + 1;
-            await(() -> backend.received.stream().filter(r -> r.startsWith("statusChange")).count() == sent);
+            await(() -> backend.received.stream().filter(OrdersTest::isStep).count() == sent);
         }
         List<String> sent = new ArrayList<>();
-        backend.received.stream().filter(r -> r.startsWith("statusChange")).forEach(sent::add);
+        backend.received.stream().filter(OrdersTest::isStep).forEach(sent::add);
         for (int i = 0; i < steps.length; i++) {
             assertTrue(sent.get(i), sent.get(i).contains("\"status\":\"" + steps[i] + "\""));
         }
         assertEquals(Order.OrderStatus.PRECOMPLETE, viewModel.currentOrder.getValue().status);
-        // The taximeter's journal holds each step, marked sent once the server took it.
-        await(() -> journal(order.id).size() == 3 && journal(order.id).stream().allMatch(c -> c.sent));
+        // The taximeter's journal holds each step (beside its taxing change, which has no status),
+        // marked sent once the server took it.
+        await(() -> journal(order.id).stream().filter(c -> c.orderStatus != null).count() == 3
+                && journal(order.id).stream().allMatch(c -> c.sent));
     }
 
     @Test
