@@ -1,6 +1,7 @@
 package com.dorrania.multipassme.ui.main;
 
 import android.content.Intent;
+import android.content.IntentSender;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,11 +14,19 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -26,8 +35,12 @@ import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.services.FloatingViewController;
 import com.dorrania.multipassme.services.LocationService;
 import com.dorrania.multipassme.ui.views.SortOrderSwitch;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -39,8 +52,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
 
-import java.util.ArrayList;
-import java.util.WeakHashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ActionHandler;
@@ -48,9 +60,8 @@ import unnamed.AppComponent;
 import unnamed.AppSettings;
 import unnamed.AppViewModel;
 import unnamed.BalanceViewModel;
-import unnamed.BannerObserver;
-import unnamed.CallbackFn;
-import unnamed.ChatObserver;
+import unnamed.BalanceViewState;
+import unnamed.ConfirmationDialog;
 import unnamed.ChatViewModel;
 import unnamed.ClickHandler;
 import unnamed.CompaniesResponseConsumer;
@@ -70,29 +81,27 @@ import timber.log.Timber;
 import unnamed.FareBreakdown;
 import unnamed.FareCalculator;
 import unnamed.LocationServiceMonitor;
-import unnamed.InspectionViewModel;
 import unnamed.KeyMapper;
 import unnamed.KindPredicate;
 import unnamed.Listener;
 import unnamed.LocationTracker;
 import unnamed.MainActivityObserver;
 import unnamed.MainEventConsumer;
-import unnamed.MainStateObserver;
-import unnamed.MenuItemObserver;
+import unnamed.MutableState;
 import unnamed.MyOrdersViewModel;
 import unnamed.NewOrderHandler;
 import unnamed.NewsViewModel;
 import unnamed.ObserverAdapter;
+import unnamed.OnClickDispatcher;
 import unnamed.Order;
 import unnamed.OrderStateHandler;
-import unnamed.OverlayCancelListener;
-import unnamed.OverlayConfirmListener;
-import unnamed.OverlayDismissListener;
 import unnamed.PayloadMapper;
 import unnamed.PredicateFilter;
 import unnamed.RegisterErrorConsumer;
+import unnamed.SafeToast;
+import unnamed.SafeToastContext;
+import unnamed.ScreenNavigation;
 import unnamed.ResultConsumer;
-import unnamed.ResultHandler;
 import unnamed.SettingsCallback;
 import unnamed.SettingsTimeCheck;
 import unnamed.SettingsViewModel;
@@ -103,72 +112,39 @@ import unnamed.SuggestionViewModel;
 import unnamed.ThresholdFilter;
 import unnamed.ThrottleFilter;
 import unnamed.TimerConsumer;
-import unnamed.ToggleObserver;
-import unnamed.Transition;
 import unnamed.TypeFilter;
 import unnamed.UrgentOrderHandler;
 import unnamed.ValueMapper;
 import unnamed.ValueSelector;
 import unnamed.ViewClickHandler;
 import unnamed.VnukovoViewModel;
-import unnamed.a21;
-import unnamed.a51;
-import unnamed.b51;
-import unnamed.ba2;
-import unnamed.c2;
-import unnamed.fb1;
-import unnamed.gr0;
-import unnamed.hf0;
-import unnamed.i2;
-import unnamed.iv2;
-import unnamed.j6;
-import unnamed.kw1;
-import unnamed.m82;
-import unnamed.mn0;
-import unnamed.mx2;
-import unnamed.pz;
-import unnamed.q82;
-import unnamed.r31;
-import unnamed.th2;
-import unnamed.tu2;
-import unnamed.ux2;
-import unnamed.ve;
-import unnamed.vz1;
-import unnamed.wa2;
-import unnamed.wd;
-import unnamed.we1;
-import unnamed.x4;
-import unnamed.xx2;
-import unnamed.yx2;
-import unnamed.zg2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public class MainActivity extends ve implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    public final class BackPressHandler extends we1 {
+    public final class BackPressHandler extends OnBackPressedCallback {
         public BackPressHandler() {
             super(true);
         }
 
         @Override
-        public final void a() {
-            ba2.b("onBackPressed");
+        public final void handleOnBackPressed() {
+            Timber.d("onBackPressed");
             MainActivity activity = MainActivity.this;
             // The drawer is checked first, so an open drawer absorbs the back press and nothing
             // below runs. Each later branch returns, so one press never does two steps.
-            View view = activity.drawerLayout.d(8388611); // GravityCompat.START
-            if (view != null && DrawerLayout.k(view)) {
-                activity.drawerLayout.c(false);
+            if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                activity.drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 MainViewModel viewModel = activity.mainViewModel;
-                ba2.b("goBack");
-                fb1<Order> currentOrder = viewModel.order;
+                Timber.d("goBack");
+                MutableState<Order> currentOrder = viewModel.order;
                 // An open order takes priority over the current screen. Clearing it returns to the
                 // orders screen and reloads the state before any screen rule is looked at.
-                if (currentOrder.d() != null) {
-                    currentOrder.k(null);
+                if (currentOrder.getValue() != null) {
+                    currentOrder.setValue(null);
                     viewModel.navigate(viewModel.ordersScreen);
-                    viewModel.loadState();
+                    viewModel.refreshOrders();
                     return;
                 }
                 // Detail screens go back to their parent settings screen. The custom exchanger is
@@ -186,21 +162,21 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
                     viewModel.navigate(R.id.screen_settings_sounds);
                     return;
                 }
-                LiveData orderLive = viewModel.orderLive;
+                LiveData<Order> orderLive = viewModel.currentOrder;
                 // With no active order, every screen other than orders steps back to orders. With
                 // an active order, back leads to the current order screen instead, so orders is
                 // never reached while an order is live.
-                if (screen != R.id.screen_orders && orderLive.d() == null) {
+                if (screen != R.id.screen_orders && orderLive.getValue() == null) {
                     viewModel.navigate(R.id.screen_orders);
                     return;
                 }
-                if (viewModel.currentScreen != R.id.screen_current && orderLive.d() != null) {
+                if (viewModel.currentScreen != R.id.screen_current && orderLive.getValue() != null) {
                     viewModel.navigate(R.id.screen_current);
                     return;
                 }
                 // a second back press within five seconds closes the app
                 if (System.currentTimeMillis() - viewModel.lastBackPress > TimeUnit.SECONDS.toMillis(5L)) {
-                    viewModel.messages.k(new Event<Integer>(
+                    viewModel.messages.set(new Event<Integer>(
                             R.string.press_again_to_exit));
                     // The timestamp is stored only when the hint is shown. For example, a press at
                     // 0 s shows the hint, a press at 3 s finishes, and a press at 6 s shows the
@@ -222,8 +198,8 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
     public static boolean isLocationPermissionRequested;
     public static boolean isStoragePermissionRequested;
     public int selectedMenuItemId;
-    public c2 actionBar;
-    public mn0 fragmentManager;
+    public ActionBar actionBar;
+    public FragmentManager fragmentManager;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public SortOrderSwitch sortOrderSwitch;
@@ -264,49 +240,25 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
     public AlertDialog overlayDialog;
 
     public final void requestLocationUpdates() {
-
-        // Both listeners below are attached to the same settings check task. Each one is also
-        // registered in one shared holder per activity, found under the tag "TaskOnStopCallback".
-        gr0<x4.c.c_2> googleApi = new vz1(this, this,
-                a51.a, x4.c.a, gr0.a.b);
-        LocationRequest request = new LocationRequest();
-        request.c(100);
-        ArrayList requests = new ArrayList<>();
-        requests.add(request);
-        b51 settings = new b51(requests, false, false);
-
-        // check the location settings through the API call
-        m82.a builder = new m82.a<>();
-        builder.b = true;
-        builder.a = new hf0(settings);
-        builder.d = 2426;
-        yx2 task = googleApi.c(0, builder.a());
+        // The location settings check: satisfied settings start tracking; settings that the user
+        // can change are offered (result 2, onActivityResult); otherwise tracking starts anyway.
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationSettingsRequest settings = new LocationSettingsRequest.Builder().addLocationRequest(request).build();
+        Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(settings);
         MainActivity activity = MainActivity.this;
-        ActionHandler actionHandler = new ActionHandler(8, activity);
-        ux2 executor = q82.a;
-        iv2 success = new iv2(executor, actionHandler);
-        mx2 taskCompletion = task.b;
-        taskCompletion.a(success);
-        r31 lifecycleFragment32 = LifecycleCallback.b(activity);
-        xx2 stopCb = lifecycleFragment32.h("TaskOnStopCallback", xx2.class);
-        // The holder is created only when the lookup by tag finds none, so repeated calls reuse
-        // one holder rather than adding another.
-        if (stopCb == null) {
-            stopCb = new xx2(lifecycleFragment32);
-        }
-        stopCb.i(success);
-        task.t();
-
-        ResultHandler resultHandler = new ResultHandler(5, activity);
-        tu2 resultFwd = new tu2(executor, resultHandler);
-        taskCompletion.a(resultFwd);
-        r31 lifecycleFragment = LifecycleCallback.b(activity);
-        xx2 stopCb2 = lifecycleFragment.h("TaskOnStopCallback", xx2.class);
-        if (stopCb2 == null) {
-            stopCb2 = new xx2(lifecycleFragment);
-        }
-        stopCb2.i(resultFwd);
-        task.t();
+        task.addOnSuccessListener(activity, response -> startLocationTracking());
+        task.addOnFailureListener(activity, error -> {
+            if (error instanceof ResolvableApiException) {
+                try {
+                    ((ResolvableApiException) error).startResolutionForResult(activity, 2);
+                    return;
+                } catch (IntentSender.SendIntentException e) {
+                    Timber.e("location settings resolution failed: %s", e.toString());
+                }
+            }
+            onActivityResult(2, 0, null);
+        });
     }
 
     public final void dialNumber(String number) {
@@ -332,11 +284,10 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
             // Only API level 25 takes the wrapped toast path. Every other level shows a plain
             // toast.
             if (Build.VERSION.SDK_INT == 25) {
-                int i = wa2.b;
                 Toast plainToast = Toast.makeText(this, text, 1);
                 View view = plainToast.getView();
-                wa2.a(view, new kw1(this));
-                toast2 = new wa2(this, plainToast);
+                SafeToast.setContext(view, new SafeToastContext(this));
+                toast2 = new SafeToast(this, plainToast);
             } else {
                 toast2 = Toast.makeText(this, text, 1);
             }
@@ -349,7 +300,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         // All permissions must pass, and any nonzero check result counts as missing. An empty
         // array returns true.
         for (String permission : permissions) {
-            int check = pz.a(this, permission);
+            int check = ContextCompat.checkSelfPermission(this, permission);
             if (check != 0) {
                 return false;
             }
@@ -512,61 +463,54 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
             if (!Settings.canDrawOverlays(this)
                     && !mainViewModel.overlayPermissionRequested) {
                 AppSettings preferences = this.preferences;
-                a21<Object> property2 = AppSettings.properties[2];
                 if (!preferences.getOverlay()) {
-                    ba2.b("show overlay permission dialog");
-                    j6 dialog = overlayDialog;
+                    Timber.d("show overlay permission dialog");
+                    AlertDialog dialog = overlayDialog;
                     // Any dialog still showing is dismissed before a new one is built, so two
                     // prompts never stack.
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-                    AlertController.AlertParams a3 = alertBuilder.a;
                     int charSeq = R.string.overlay_message;
-                    a3.f = a3.a.getText(charSeq);
-                    OverlayConfirmListener listener = new OverlayConfirmListener(this, 0);
-                    alertBuilder.c(R.string.yes, listener);
-                    OverlayCancelListener listener2 = new OverlayCancelListener(0, this);
-                    alertBuilder.b(R.string.no, listener2);
-                    OverlayDismissListener listener3 = new OverlayDismissListener(this);
-                    AlertController.AlertParams a4 = alertBuilder.a;
+                    alertBuilder.setMessage(charSeq);
+                    // Yes opens the system's overlay setting; No asks again next time; Never
+                    // stores the answer for good.
+                    alertBuilder.setPositiveButton(R.string.yes, (d, which) -> {
+                        mainViewModel.overlayPermissionRequested = true;
+                        ExtensionsKt.startActivitySafely(this, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:" + getPackageName())));
+                    });
+                    alertBuilder.setNegativeButton(R.string.no, (d, which) -> mainViewModel.overlayPermissionRequested = true);
                     // The third button opens the same prompt as a "never" choice, handled by its
                     // own listener.
-                    a4.k = "Никогда";
-                    a4.l = listener3;
-                    a4.m = false;
-                    overlayDialog = alertBuilder.e();
+                    alertBuilder.setNeutralButton("Никогда", (d, which) -> preferences.setOverlay(true));
+                    alertBuilder.setCancelable(false);
+                    overlayDialog = alertBuilder.show();
                 }
             }
         }
     }
 
-    public final void navigateToFragment(Fragment fragment, String tag, Transition.Direction direction) {
-        ba2.b("showFragment: %s", tag);
+    public final void navigateToFragment(Fragment fragment, String tag, ScreenNavigation.Direction direction) {
+        Timber.d("showFragment: %s", tag);
         // An IllegalStateException from the transaction is logged and reported rather than
         // crashing the activity.
         try {
-            mn0 manager = fragmentManager;
-            wd transaction = new wd(manager);
+            FragmentManager manager = fragmentManager;
+            FragmentTransaction transaction = manager.beginTransaction();
             // Only NEXT and PREVIOUS set slide animations. Any other direction replaces the
             // fragment without them.
-            if (direction == ((Transition.Direction) null).NEXT) {
-                transaction.b_3 = R.anim.slide_in_right;
-                transaction.c = R.anim.slide_out_left;
-                transaction.d = 0;
-                transaction.e_3 = 0;
-            } else if (direction == ((Transition.Direction) null).PREVIOUS) {
-                transaction.b_3 = R.anim.slide_in_left;
-                transaction.c = R.anim.slide_out_right;
-                transaction.d = 0;
-                transaction.e_3 = 0;
+            if (direction == ScreenNavigation.Direction.NEXT) {
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0);
+            } else if (direction == ScreenNavigation.Direction.PREVIOUS) {
+                transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, 0, 0);
             }
             // The new fragment replaces whatever is in the main content container.
-            transaction.d(R.id.main_content, fragment);
-            transaction.f(false);
+            transaction.replace(R.id.main_content, fragment, tag);
+            transaction.commit();
         } catch (IllegalStateException e) {
-            ba2.a("showFragment failed: %s", e.toString());
+            Timber.e("showFragment failed: %s", e.toString());
             settingsViewModel2.recordException(e);
         }
     }
@@ -581,11 +525,10 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         }
         Toast toast2;
         if (Build.VERSION.SDK_INT == 25) {
-            int i = wa2.b;
             Toast plainToast = Toast.makeText(this, message, 1);
             View view = plainToast.getView();
-            wa2.a(view, new kw1(this));
-            toast2 = new wa2(this, plainToast);
+            SafeToast.setContext(view, new SafeToastContext(this));
+            toast2 = new SafeToast(this, plainToast);
         } else {
             toast2 = Toast.makeText(this, message, 1);
         }
@@ -606,6 +549,32 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         }
     }
 
+    /** A confirmation that a view model asks for: Yes runs its action. */
+    public final void showConfirmation(Event<ConfirmationDialog> event) {
+        ConfirmationDialog confirmation = event != null ? event.getContentIfNotHandled() : null;
+        if (confirmation != null) {
+            new AlertDialog.Builder(this).setMessage(confirmation.message)
+                    .setPositiveButton(R.string.yes, (dialog, which) -> confirmation.action.run())
+                    .setNegativeButton(R.string.no, null).show();
+        }
+    }
+
+    /** The drawer's header shows the driver and the balance; the call button dials the dispatcher. */
+    public final void showBalance(BalanceViewState state) {
+        drawerNameView.setText(state.getName());
+        drawerPhoneView.setText(state.getPhone());
+        drawerRatingView.setText(state.getDriverRating() == null ? null : state.getDriverRating().toPlainString());
+        drawerBalanceView.setText(state.getBalance() == null ? null : getString(R.string.price_rouble, state.getBalance().toPlainString()));
+        callDispatcherButton.setOnClickListener(new OnClickDispatcher(this, 2, state));
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        mainViewModel.navigate(item.getItemId());
+        return true;
+    }
+
     public static void bindBannerText(TextView view, String text, Object content) {
         // Visibility depends on content, not on text. 8 is View.GONE and 0 is View.VISIBLE, and
         // the text is set only when the banner is shown.
@@ -619,17 +588,17 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
 
     @Override
     public final void finish() {
-        ba2.b("finish");
+        Timber.d("finish");
         AppViewModel viewModel = appViewModel;
         // The flag is set before the activity finishes so that a later onCreate on the same view
         // model can detect recreation after finish.
         viewModel.finished = true;
         AppSettings settings = viewModel.settings;
-        a21<Object> property3 = AppSettings.properties[11];
         settings.setLastShown(0L);
         // The delayed callback runs 20000 ms (20 s) later, on the view model's handler, after this
         // activity is gone.
-        viewModel.handler.postDelayed(new CallbackFn(14, viewModel), 20000L);
+        viewModel.finishedAt = System.currentTimeMillis();
+        viewModel.handler.postDelayed(() -> viewModel.finished = false, 20000L);
         Intent stopIntent = new Intent(this, LocationService.class);
         LocationServiceMonitor.stopExpected = true;
         // Finishing also stops the location service that startLocationTracking starts.
@@ -642,7 +611,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         // request code 2: resolution of the location settings check
         if (requestCode == 2) {
             if (resultCode != -1) {
-                ba2.a("location settings error resolution was cancelled");
+                Timber.e("location settings error resolution was cancelled");
                 showToast(R.string.location_error_unavailable);
             }
             startLocationTracking();
@@ -653,7 +622,9 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
 
     @Override
     public final void onCreate(Bundle bundle) {
-        App.appComponent.inject(this);
+        AppComponent app = App.appComponent;
+        preferences = app.appSettings();
+        settingsViewModel2 = app.errorReporter();
         // The theme is chosen before super.onCreate, because a theme set after the views are
         // inflated would not apply to them. Injection comes first so that preferences is set
         // before it is read here.
@@ -717,19 +688,18 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         navigationView = (NavigationView) findViewById(R.id.main_nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        View drawerHeader = navigationView.d();
+        View drawerHeader = navigationView.getHeaderView(0);
         NavigationView view1 = navigationView;
         ObserverAdapter adapter1 = new ObserverAdapter(this, 2, drawerHeader);
-        WeakHashMap<View, th2> tags = zg2.a_4;
-        zg2.i.u(view1, adapter1);
+        ViewCompat.setOnApplyWindowInsetsListener(view1, adapter1);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        B().x(toolbar);
-        c2 supportActionBar = C();
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (supportActionBar != null) {
-            supportActionBar.o();
-            actionBar.n(true);
+            supportActionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         onLineButton = (ImageButton) findViewById(R.id.ibt_main_on_line);
@@ -741,7 +711,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         robotButton = (ImageButton) findViewById(R.id.tb_main_robot);
         robotButton.setEnabled(false);
         robotButton.setOnClickListener(new ViewClickHandler(2, this));
-        mn0 manager = z();
+        FragmentManager manager = getSupportFragmentManager();
         fragmentManager = manager;
         SortOrderSwitch orderSwitch = (SortOrderSwitch) findViewById(R.id.main_sort_order);
         sortOrderSwitch = orderSwitch;
@@ -755,64 +725,51 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         driverBlockedBanner = (TextView) findViewById(R.id.tv_main_banner_driver_blocked);
         timerBanner = (TextView) findViewById(R.id.tv_main_banner_timer);
 
-        mainViewModel.orders.e(this, new BannerObserver(this, 3));
-        mainViewModel.messages.e(this, new ToggleObserver(this, 2));
-        mainViewModel.queueLive.e(this, new MainActivityObserver(this, 4));
-        mainViewModel.tariffsLive.e(this, new MainStateObserver(this, 3));
-        mainViewModel.bannersLive.e(this, new BannerObserver(this, 4));
-        settingsViewModel.nightModeLive.e(this, new MainActivityObserver(this, 0));
-        settingsViewModel.soundLive.e(this, new MainStateObserver(this, 0));
-        settingsViewModel.vibrationLive.e(this, new BannerObserver(this, 0));
-        settingsViewModel.timeCheckLive.e(this, new ToggleObserver(this, 0));
-        settingsViewModel.languageLive.e(this, new MainActivityObserver(this, 1));
-        settingsViewModel.exchangeLive.e(this, new MainStateObserver(this, 1));
+        mainViewModel.messages.observe(this, this::showMessageEvent);
+        mainViewModel.dialogs.observe(this, this::showConfirmation);
+        mainViewModel.navigation.observe(this, new MainActivityObserver(this, 4));
+        settingsViewModel.stateLive.observe(this, new MainActivityObserver(this, 0));
+        settingsViewModel.errorMessage.observe(this, this::showMessageEvent);
+        settingsViewModel.wrongTimeEvent.observe(this, new MainActivityObserver(this, 1));
 
-        drawerHeader = navigationView.d().findViewById(R.id.tv_drawer_version);
+        drawerHeader = navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_version);
         TextView versionView = (TextView) drawerHeader;
         String format = String.format("v%s", "2.12.14");
         versionView.setText(format);
 
-        drawerBalanceView = (TextView) navigationView.d().findViewById(R.id.tv_drawer_balance);
-        drawerNameView = (TextView) navigationView.d().findViewById(R.id.tv_drawer_name);
-        drawerRatingView = (TextView) navigationView.d().findViewById(R.id.tv_drawer_rating);
-        drawerPhoneView = (TextView) navigationView.d().findViewById(R.id.tv_drawer_phone);
+        drawerBalanceView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_balance);
+        drawerNameView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_name);
+        drawerRatingView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_rating);
+        drawerPhoneView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_phone);
         callDispatcherButton = (ImageButton) findViewById(R.id.ibtn_main_call_dispatcher);
 
         BalanceViewModel balanceVm = viewModelProvider.get(BalanceViewModel.class);
-        LiveData balanceLive = balanceVm.balance;
-        balanceLive.e(this, new BannerObserver(this, 1));
+        LiveData<BalanceViewState> balanceLive = balanceVm.balance;
+        balanceLive.observe(this, this::showBalance);
 
         Menu menu1 = navigationView.getMenu();
         MenuItem myOrdersItem = menu1.findItem(R.id.screen_my_orders);
         MyOrdersViewModel myOrdersVm = viewModelProvider.get(MyOrdersViewModel.class);
         LiveData o = myOrdersVm.orders;
-        o.e(this, new MenuItemObserver(this, myOrdersItem));
+        o.observe(this, orders -> myOrdersItem.setTitle(getString(R.string.title_my_orders_count, ((List) orders).size())));
 
         Menu menu = navigationView.getMenu();
         vnukovoItem = menu.findItem(R.id.screen_vnukovo);
         VnukovoViewModel vnukovoVm = viewModelProvider.get(VnukovoViewModel.class);
         LiveData vnukovo = vnukovoVm.stateLive;
-        vnukovo.e(this, new MainActivityObserver(this, 2));
-
-        TariffViewModel tariffVm = viewModelProvider.get(TariffViewModel.class);
-        o = tariffVm.tariffs;
-        o.e(this, new MainStateObserver(this, 2));
-
-        InspectionViewModel inspectionVm = viewModelProvider.get(InspectionViewModel.class);
-        o = inspectionVm.inspectionState;
-        o.e(this, new ToggleObserver(this, 1));
+        vnukovo.observe(this, new MainActivityObserver(this, 2));
 
         Menu menu2 = navigationView.getMenu();
         newsItem = menu2.findItem(R.id.screen_news);
         NewsViewModel newsVm = viewModelProvider.get(NewsViewModel.class);
         o = newsVm.newsCount;
-        o.e(this, new MainActivityObserver(this, 3));
+        o.observe(this, new MainActivityObserver(this, 3));
 
         Menu menu3 = navigationView.getMenu();
         MenuItem chatItem2 = menu3.findItem(R.id.screen_chat);
         ChatViewModel chatVm = viewModelProvider.get(ChatViewModel.class);
         o = chatVm.unreadCount;
-        o.e(this, new ChatObserver(this, chatItem2));
+        o.observe(this, count -> chatItem2.setTitle(getString(R.string.title_chat_count, count)));
 
         Menu menu4 = navigationView.getMenu();
         ritmLkItem = menu4.findItem(R.id.screen_ritm_lk);
@@ -829,7 +786,6 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         Menu menu8 = navigationView7.getMenu();
         orderHistoryItem = menu8.findItem(R.id.screen_order_history);
 
-        locationViewModel.status.e(this, new BannerObserver(this, 2));
 
         AppViewModel appViewModel2 = viewModelProvider.get(AppViewModel.class);
         appViewModel = appViewModel2;
@@ -842,14 +798,14 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         }
         // The back handler is registered last, after the drawer and view models it reads are
         // assigned.
-        e().a(this, new BackPressHandler());
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler());
     }
 
     @Override
     public final void onDestroy() {
         // An open overlay dialog is dismissed before the activity is destroyed so its window is
         // not left attached.
-        j6 dialog = overlayDialog;
+        AlertDialog dialog = overlayDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -888,7 +844,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
             if (hasPermissions(LOCATION_PERMISSIONS)) {
                 requestLocationUpdates();
             } else {
-                ba2.a("location permissions denied");
+                Timber.e("location permissions denied");
                 int errString = R.string.location_error_permission_denied;
                 showToast(errString);
                 finish();
@@ -916,7 +872,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
             // view model and not again on every onStart.
             if (!viewModel.permissionRequested) {
                 viewModel.permissionRequested = true;
-                i2.e(this, permissions, 0);
+                ActivityCompat.requestPermissions(this, permissions, 0);
             }
         }
     }

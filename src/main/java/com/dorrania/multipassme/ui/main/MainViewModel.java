@@ -30,6 +30,7 @@ import unnamed.ApiService;
 import unnamed.AppDao;
 import unnamed.AppSettings;
 import unnamed.BaseListPreset;
+import unnamed.ConfirmationDialog;
 import unnamed.Event;
 import unnamed.FareCalculator;
 import unnamed.LocationServiceMonitor;
@@ -97,6 +98,13 @@ public final class MainViewModel extends RxViewModel {
     // The taximeter and the location watchdog
     public FareCalculator fareCalculator;
     public LocationServiceMonitor locationServiceMonitor;
+
+    // ---- The screens (issue 16): confirmations the main screen asks for ----
+    public final MutableState<Event<ConfirmationDialog>> dialogs = new MutableState<>();
+
+    public final void showDialog(ConfirmationDialog dialog) {
+        dialogs.set(new Event<>(dialog));
+    }
 
     /** Settings screens whose back step leads to their parent settings screen. */
     public static boolean isDetailScreen(int screenId) {
