@@ -128,6 +128,9 @@ public final class BackendStandIn {
                 data.getAsJsonArray("bookedOrders").remove(order);
                 return code(0);
             }
+            case "connectCustomerWithDriver":
+                // Code 31: no booked order has that id.
+                return code(find("bookedOrders", request.get("orderId")) == null ? 31 : 0);
             case "statusChange":
                 // Code 31: no booked order has that id.
                 return code(find("bookedOrders", request.get("orderId")) == null ? 31 : 0);

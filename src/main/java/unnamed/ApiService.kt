@@ -108,4 +108,8 @@ interface ApiService {
 
     @POST("cancelOrder")
     fun cancelOrder(@Body request: OrderDurationException): Single<ApiResponse>
+
+    // The current order's call: the server connects the client with the driver
+    @POST("connectCustomerWithDriver")
+    fun connectCustomerWithDriver(@Body request: OrderDurationException): Single<ApiResponse>
 }

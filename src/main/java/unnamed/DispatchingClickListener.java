@@ -128,22 +128,21 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     OrderDetailView.StartDrivingListener listener = detailView.startDrivingListener;
                     if (listener != null) {
                         Order order = detailView.order;
-                        // The listener must be an OrderActionCallback whose owner is an
-                        // OrderDetailFragment.
+                        // The listener is the OrderDetailFragment that shows the view.
                         OrderDetailFragment host = (OrderDetailFragment) listener;
                         MainViewModel viewModel = host.mainViewModel;
                         // Only a booked order, and only while driving is allowed, starts driving.
-                        if (order.isBooked() && AppPreferences.isDrivingAllowed()) {
+                        if (order.isBooked() && SettingsViewModel.isOnline()) {
                             // The order stays busy until doFinally runs OrderBusyReset, after
                             // success, error or disposal.
                             order.busy = true;
                             Timber.d("startDrivingMyBooked, order: %s", order.id);
                             long orderId = order.id;
                             Order.OrderStatus status = Order.OrderStatus.DRIVING;
-                            // The flag stays true only for an unscheduled order whose point list
-                            // is empty or whose first point is done. A scheduled order always
+                            // The flag stays true only for an urgent order whose point list is
+                            // empty or whose first point is done. An order for later always
                             // sends false.
-                            if (!order.scheduled) {
+                            if (order.urgent) {
                                 List<Order.Stop> points = order.stops;
                                 if (!points.isEmpty() && !points.get(0).isDone()) {
                                     firstPointDone = false;
@@ -158,8 +157,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             OrderStatusChange update = new OrderStatusChange(0L, orderId, status, firstPointFlag, null, null, currentTimeMillis);
                             Disposable disposable = viewModel.reportSender.requestStatusChange(update, false, null, false)
                                     .subscribeOn(Schedulers.io())
-                                    .observeOn(AndroidSchedulers.mainThread()).doFinally(new OrderBusyReset(order, 0))
-                                    .subscribe(new MainEventConsumer(viewModel, 9), new DrivingErrorHandler(viewModel, 9));
+                                    .observeOn(AndroidSchedulers.mainThread()).doFinally(() -> order.busy = false)
+                                    .subscribe(new MainEventConsumer(viewModel, 9), error -> {
+                                        Timber.e("startDrivingMyBooked failed: %s", error.toString());
+                                        viewModel.messages.set(new Event<>(R.string.network_error));
+                                    });
                             viewModel.disposables.add(disposable);
                         }
                     }

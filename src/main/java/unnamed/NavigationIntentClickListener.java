@@ -45,7 +45,7 @@ public final class NavigationIntentClickListener implements View.OnClickListener
 		intentList.add(intent);
 		// A route from the current position needs a known location. Without one, this app is not
 		// offered.
-		Location location = (Location)fragment.locationModel.currentLocation.current();
+		Location location = fragment.mainViewModel.locations.getValue();
 		if (location != null)
 		{
 			intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("yandexmaps://maps.yandex.ru/?rtext=%s,%s~%s,%s&rtt=auto", location.getLatitude(), location.getLongitude(), latitude, longitude)));

@@ -71,7 +71,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 }
                 // When a call is required before WAITING, the call prompt is shown and the status
                 // changes right away, without waiting for the answer.
-                mainViewModel.showDialog(new ConfirmationDialog(() -> mainViewModel.requestCall(order1),
+                mainViewModel.showDialog(new ConfirmationDialog(() -> fragment.callClient(order1),
                         "Необходим созвон с клиентом. Набрать номер?"));
                 mainViewModel.changeStatus(order1, nextStatus);
                 return;

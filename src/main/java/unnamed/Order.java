@@ -182,6 +182,51 @@ public final class Order {
         this.increasedCost = increasedCost;
     }
 
+    // ---- What the order screens ask of an order (issue 16) ----
+    /** The row's formatted date, kept by the list's diff. */
+    public String formattedDate;
+    /** True while a start-driving request for this order is on its way. */
+    public boolean busy;
+
+    public boolean isBooked() {
+        return booked;
+    }
+
+    public boolean isToday() {
+        return deadline != null && android.text.format.DateUtils.isToday(deadline);
+    }
+
+    /** The last address of the route, or the placeholder the lists show. */
+    public String destination() {
+        return stops == null || stops.isEmpty() || stops.get(stops.size() - 1).getAddress() == null
+                ? "Адрес не указан" : stops.get(stops.size() - 1).getAddress();
+    }
+
+    /** The distance to the order in kilometres, as the list shows it. */
+    public String distance() {
+        return DateFormatter.formatDecimal(BigDecimal.valueOf(distance / 1000f));
+    }
+
+    /** A booked order may be cancelled before its cancel window closes or after the late window opens. */
+    public boolean canCancel() {
+        long now = System.currentTimeMillis();
+        return booked && ((cancelAllowedBefore != null && now < cancelAllowedBefore)
+                || (cancelAllowedAfter != null && now > cancelAllowedAfter));
+    }
+
+    public boolean canStartDriving() {
+        return drivingAllowedFrom == null || System.currentTimeMillis() >= drivingAllowedFrom;
+    }
+
+    public boolean canCall() {
+        return phone != null;
+    }
+
+    /** A client who ordered through the app can be written to. */
+    public boolean canChat() {
+        return fromUserApp;
+    }
+
     public List<Stop> getStops() {
         return stops;
     }

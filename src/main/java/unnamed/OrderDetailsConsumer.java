@@ -1,18 +1,15 @@
 package unnamed;
 
-import android.location.Location;
-import android.os.RemoteException;
-import android.text.SpannableString;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.List;
 import timber.log.Timber;
@@ -21,7 +18,7 @@ import timber.log.Timber;
  * Kind 0 renders the given order or the empty state. Any other kind enables or disables the chat
  * button.
  */
-public final class OrderDetailsConsumer implements ActionConsumer {
+public final class OrderDetailsConsumer implements Observer<Object> {
     public final int kind;
     public final OrderDetailsFragment fragment;
 
@@ -31,7 +28,7 @@ public final class OrderDetailsConsumer implements ActionConsumer {
     }
 
     @Override
-    public final void accept(final Object o) {
+    public final void onChanged(final Object o) {
         switch (kind) {
             case 0: {
                 final OrderDetailsFragment orderDetailsFragment = this.fragment;
@@ -48,16 +45,11 @@ public final class OrderDetailsConsumer implements ActionConsumer {
                     orderDetailsFragment.emptyView.setVisibility(8);
                     // Unit 1 is dip, so 118 dp becomes pixels for the screen density. At density
                     // 2.0 this is 236 px of bottom padding.
-                    final int paddingPx = (int)TypedValue.applyDimension(1, 118.0f, orderDetailsFragment.resources().getDisplayMetrics());
+                    final int paddingPx = (int)TypedValue.applyDimension(1, 118.0f, orderDetailsFragment.getResources().getDisplayMetrics());
                     orderDetailsFragment.bottomSheetContent.setPadding(0, 0, 0, paddingPx);
-                    if (orderDetailsFragment.appState.autoExpandSheet) {
-                        BottomSheetBehavior.from(orderDetailsFragment.bottomSheet).B(3);
-                    }
-                    try {
-                        orderDetailsFragment.routeOverlay.overlays.clear();
-                    }
-                    catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
+                    // The map is cleared for the order's markers, once it is ready
+                    if (orderDetailsFragment.routeOverlay != null) {
+                        orderDetailsFragment.routeOverlay.clear();
                     }
                     final Order.OrderStatus status = order.status;
                     // The label depends on the status; statuses not listed here leave the button
@@ -74,24 +66,22 @@ public final class OrderDetailsConsumer implements ActionConsumer {
                     else if (status == Order.OrderStatus.TRANSPORTING || status == Order.OrderStatus.PRECOMPLETE) {
                         orderDetailsFragment.actionButton.setText("Выполнено");
                     }
-                    final boolean b2 = MainViewModel.canStepStatus(order, orderDetailsFragment.appState.locationSource.getLocation());
+                    final boolean b2 = MainViewModel.canStepStatus(order, orderDetailsFragment.mainViewModel.locations.getValue());
                     orderDetailsFragment.actionButton.setEnabled(b2);
                     orderDetailsFragment.actionButton.setOnClickListener(new OnClickDispatcher(orderDetailsFragment, 1, order));
-                    orderDetailsFragment.dateText.setText(DateFormatter.formatDateTime(order.dateTime, Boolean.valueOf(order.isPrepaid())));
+                    orderDetailsFragment.dateText.setText(DateFormatter.formatDateTime(order.deadline, Boolean.valueOf(order.urgent)));
                     orderDetailsFragment.clientName.setText(order.clientName);
-                    orderDetailsFragment.driverName.setText(order.driverName);
-                    orderDetailsFragment.carModel.setText(order.carModel);
                     orderDetailsFragment.orderIdText.setText(orderDetailsFragment.getString(R.string.order_id, order.id));
-                    orderDetailsFragment.statusText.setText(order.paymentMethod.name);
-                    orderDetailsFragment.discountBadge.setVisibility((order.discount > 0) ? 0 : 8);
-                    orderDetailsFragment.feeRow.setVisibility((order.parkingFee <= 0 && !order.hasExtraFee) ? 8 : 0);
-                    orderDetailsFragment.parkingRow.setVisibility(order.needsBabyChair ? 0 : 8);
+                    orderDetailsFragment.statusText.setText(order.payType.name());
+                    orderDetailsFragment.discountBadge.setVisibility((order.discountPercent.signum() > 0) ? 0 : 8);
+                    orderDetailsFragment.feeRow.setVisibility((!order.paidParking && !order.paidRoad) ? 8 : 0);
+                    orderDetailsFragment.parkingRow.setVisibility(order.childrenCount > 0 ? 0 : 8);
                     orderDetailsFragment.waitRow.setVisibility(order.booster ? 0 : 8);
-                    orderDetailsFragment.roadRow.setVisibility(order.animal ? 0 : 8);
-                    orderDetailsFragment.fastRow.setVisibility(order.card ? 0 : 8);
+                    orderDetailsFragment.roadRow.setVisibility(order.animalsCount > 0 ? 0 : 8);
+                    orderDetailsFragment.fastRow.setVisibility(order.payType == PayType.CARD ? 0 : 8);
                     orderDetailsFragment.tollRow.setVisibility(order.courier ? 0 : 8);
-                    orderDetailsFragment.cargoRow.setVisibility(order.bankOnline ? 0 : 8);
-                    orderDetailsFragment.petRow.setVisibility(order.busLane ? 0 : 8);
+                    orderDetailsFragment.cargoRow.setVisibility(order.payType == PayType.ONLINE ? 0 : 8);
+                    orderDetailsFragment.petRow.setVisibility(order.nameplate ? 0 : 8);
                     final TextView addressText = orderDetailsFragment.addressText;
                     final String address = order.address;
                     addressText.setText(address == null ? "Адрес не указан" : address);
@@ -114,18 +104,12 @@ public final class OrderDetailsConsumer implements ActionConsumer {
                     orderDetailsFragment.commentText.setText(order.comment);
                     orderDetailsFragment.commentText.setVisibility(TextUtils.isEmpty(order.comment) ? 8 : 0);
                     orderDetailsFragment.commentLabel.setVisibility(TextUtils.isEmpty(order.comment) ? 8 : 0);
-                    final SpannableString formatComment = CamMatrices.formatComment(order, orderDetailsFragment.priceColor, orderDetailsFragment.defaultTextColor());
-                    orderDetailsFragment.descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
-                    orderDetailsFragment.descriptionView.setFocusable(true);
-                    orderDetailsFragment.descriptionView.setText(formatComment, TextView.BufferType.SPANNABLE);
-                    orderDetailsFragment.descriptionView.setVisibility(TextUtils.isEmpty(formatComment) ? 8 : 0);
-                    orderDetailsFragment.descriptionLabel.setVisibility(TextUtils.isEmpty(formatComment) ? 8 : 0);
-                    final List<BaseRequest> items = order.items;
+                    final List<BaseRequest> items = order.extraServices;
                     // Name and price views share the index, so itemPriceViews must be at least as
                     // long as itemNameViews. Items beyond the view count are not shown.
                     for (int i = 0; i < orderDetailsFragment.itemNameViews.length; ++i) {
                         if (i < items.size()) {
-                            orderDetailsFragment.itemNameViews[i].setText(items.get(i).getName());
+                            orderDetailsFragment.itemNameViews[i].setText(items.get(i).getText());
                             orderDetailsFragment.itemNameViews[i].setVisibility(0);
                             orderDetailsFragment.itemPriceViews[i].setText(orderDetailsFragment.getString(R.string.price_rouble, items.get(i).getPrice()));
                             orderDetailsFragment.itemPriceViews[i].setVisibility(0);
@@ -136,14 +120,14 @@ public final class OrderDetailsConsumer implements ActionConsumer {
                         }
                     }
                     orderDetailsFragment.itemsContainer.setVisibility((items.size() > 0) ? 0 : 8);
-                    final int[] requiredItems = order.requiredItems;
+                    final int[] requiredItems = order.delayVariants;
                     // A null array becomes an empty one, so the length check below and later reads
                     // of requiredItems never see null.
                     orderDetailsFragment.requiredItems = requiredItems == null ? new int[0] : requiredItems;
                     final View routeView = orderDetailsFragment.routeView;
                     // The route view shows only while DRIVING with at least one required item.
                     routeView.setVisibility(order.status == Order.OrderStatus.DRIVING && orderDetailsFragment.requiredItems.length > 0 ? 0 : visibility);
-                    orderDetailsFragment.callButton.setOnClickListener(new OrderCallListener(orderDetailsFragment, 0, order));
+                    orderDetailsFragment.callButton.setOnClickListener(view -> orderDetailsFragment.callClient(order));
                     // The button is enabled when either calling or chatting is possible; the
                     // listener decides which one to use.
                     orderDetailsFragment.callButton.setEnabled(order.canCall() || order.canChat());
@@ -177,7 +161,7 @@ public final class OrderDetailsConsumer implements ActionConsumer {
                     orderDetailsFragment.emptyView.setVisibility(0);
                     // Zero dp is always 0 px, so this only resets the padding set for a visible
                     // order.
-                    final int paddingPx2 = (int)TypedValue.applyDimension(1, 0.0f, orderDetailsFragment.resources().getDisplayMetrics());
+                    final int paddingPx2 = (int)TypedValue.applyDimension(1, 0.0f, orderDetailsFragment.getResources().getDisplayMetrics());
                     orderDetailsFragment.bottomSheetContent.setPadding(0, 0, 0, paddingPx2);
                 }
                 return;

@@ -145,6 +145,17 @@ public final class ReportSender {
                 .doOnError(new CompaniesResponseConsumer(0, this));
     }
 
+    /**
+     * Asks the server to connect the client's phone with the driver's for the order; the Single
+     * gives the result code (ResponseConsumer 0).
+     */
+    public final Single<Integer> connectCustomerWithDriver(long orderId) {
+        return Single.create(emitter -> api.get()
+                .connectCustomerWithDriver(new OrderDurationException(0, orderId, deviceInfo.getToken()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ResponseConsumer(this, 0, emitter), emitter::onError));
+    }
+
     public final void sendExtraServicesFile(File file) throws IOException {
         Timber.d("sendingExtraServicesFile: %s", file);
         RequestBody

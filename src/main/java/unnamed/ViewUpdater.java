@@ -17,6 +17,7 @@ import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.data.Company;
 import com.dorrania.multipassme.ui.main.HitchhikeFragment;
 import com.dorrania.multipassme.ui.main.MainActivity;
+import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.main.OrderDetailFragment;
 import com.dorrania.multipassme.ui.main.OrdersFragment;
 import com.dorrania.multipassme.ui.main.TariffViewModel;
@@ -56,16 +57,11 @@ public final class ViewUpdater implements Observer<Object> {
                 // Kind 0 ignores data and re-reads the fragment's own order, so any emission
                 // refreshes the buttons.
                 OrderDetailsFragment fragment = (OrderDetailsFragment) target;
-                Order order = fragment.order;
+                Order order = fragment.currentOrder;
                 if (order == null) {
                     return;
                 }
-                fragment.actionButton.setEnabled(order.isPrimaryActionAllowed() || fragment.order.isSecondaryActionAllowed());
-                // The fixed-status button is only touched for FIXED orders. Otherwise it keeps
-                // whatever enabled state it had.
-                if (fragment.order.status == Order.OrderStatus.FIXED) {
-                    fragment.fixedStatusButton.setEnabled(SettingsViewModel.isActionAllowed());
-                }
+                fragment.actionButton.setEnabled(MainViewModel.canStepStatus(order, fragment.mainViewModel.locations.getValue()));
                 return;
             case 1:
                 HitchhikeFragment hitchhikeFragment = (HitchhikeFragment) target;

@@ -53,7 +53,7 @@ public final class OrdersAdapter
           .getDefaultColor();
       holder.headerBackground.setBackgroundColor(headerColor);
 
-      String status = DateFormatter.formatDate(order.createdAt);
+      String status = DateFormatter.formatDate(order.deadline);
       holder.dateView.setText(status);
       // The text is white only when the formatted date equals this exact literal, and yellow for
       // any other date. Visibility, by contrast, follows isToday.
@@ -61,11 +61,11 @@ public final class OrdersAdapter
       holder.dateView.setTextColor(holder.context.getResources().getColor(id));
       holder.dateView.setVisibility(order.isToday() ? View.GONE : View.VISIBLE);
 
-      holder.timeView.setText(DateFormatter.formatDateTime(order.createdAt,order.isToday()));
+      holder.timeView.setText(DateFormatter.formatDateTime(order.deadline, order.urgent));
       holder.tariffLevelView.setText(order.tariffLevel);
 
       holder.sourceView.setText(order.source);
-      id = order.isHighlighted ? R.color.orange : R.color.green_light;
+      id = order.exchangerOrder ? R.color.orange : R.color.green_light;
       holder.sourceView.setTextColor(holder.context.getResources().getColor(id));
 
       holder.commissionView.setText(order.commission);
@@ -73,7 +73,7 @@ public final class OrdersAdapter
 
       // A missing origin shows the same placeholder that OrderDiffCallback substitutes when
       // comparing.
-      holder.fromView.setText(order.from == null ? "Адрес не указан" : order.from);
+      holder.fromView.setText(order.address == null ? "Адрес не указан" : order.address);
       holder.toView.setText(order.destination());
       holder.idView.setText(holder.context.getString(R.string.order_id, order.orderId));
 
@@ -84,7 +84,7 @@ public final class OrdersAdapter
         // Отмена
         holder.priceView.setText("отм");
         holder.currencyView.setVisibility(View.GONE);
-      } else if (!order.isCardPayment()) {
+      } else if (!order.isCash()) {
         // Безнал
         holder.priceView.setText("безнал");
         holder.currencyView.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public final class OrdersAdapter
         holder.currencyView.setVisibility(View.VISIBLE);
       }
 
-      holder.payTypeView.setText(order.paymentType.name);
+      holder.payTypeView.setText(order.payType.name());
 
       // Distance is shown only for AVAILABLE orders. Current and history rows hide the whole
       // group.
@@ -109,22 +109,22 @@ public final class OrdersAdapter
 
       // The comment is stored on the holder because holders are recycled. The tariff-area click
       // reads the comment of whichever order was bound last.
-      holder.comment = order.comment;
+      holder.comment = order.tariff;
 
       // The tariff-area marker needs all three conditions: not history, inside the area, and card
       // payment.
-      boolean showTariffArea = order.stage != Order.Mode.HISTORY && order.inTariffArea && order.isCardPayment();
+      boolean showTariffArea = order.stage != Order.Mode.HISTORY && !order.tariff.isEmpty() && order.isCash();
       holder.tariffAreaView.setVisibility(showTariffArea ? View.VISIBLE : View.GONE);
 
       holder.animalsIcon.setVisibility(order.animalsCount > 0 ? View.VISIBLE : View.GONE);
       // A child seat request shows the icon even when the children count is zero.
-      holder.childrenIcon.setVisibility(order.childrenCount > 0 || order.childSeatRequired ? View.VISIBLE : View.GONE);
+      holder.childrenIcon.setVisibility(order.childrenCount > 0 || order.booster ? View.VISIBLE : View.GONE);
 
       holder.paidParkingIcon.setVisibility(order.paidParking ? View.VISIBLE : View.GONE);
       holder.paidRoadIcon.setVisibility(order.paidRoad ? View.VISIBLE : View.GONE);
       holder.courierIcon.setVisibility(order.courier ? View.VISIBLE : View.GONE);
       holder.nameplateIcon.setVisibility(order.nameplate ? View.VISIBLE : View.GONE);
-      holder.baggageIcon.setVisibility(order.baggage ? View.VISIBLE : View.GONE);
+      holder.baggageIcon.setVisibility(order.baggageAssist ? View.VISIBLE : View.GONE);
       holder.universalIcon.setVisibility(order.universal ? View.VISIBLE : View.GONE);
       holder.increasedCostIcon.setVisibility(order.increasedCost ? View.VISIBLE : View.GONE);
     }
@@ -263,7 +263,7 @@ public final class OrdersAdapter
   }
 
   /**
-   * b treats rows with the same localId as one item, and a then decides whether that row has to be
+   * areItemsTheSame treats rows with the same id as one item, and areContentsTheSame then decides whether that row has to be
    * rebound.
    */
   public static final class OrderDiffCallback extends DiffUtil.ItemCallback<Order> {
@@ -271,24 +271,24 @@ public final class OrdersAdapter
     @SuppressLint("DiffUtilEquals")
     @Override
     public final boolean areContentsTheSame(Order oldItem, Order newItem) {
-      // This compares every value d displays, so a field added to d must also be added here or its
+      // This compares every value onBindViewHolder displays, so a field added there must also be added here or its
       // changes will not refresh the row. Null origins compare as the placeholder, and a null
       // formattedDate is filled in on either item during the comparison.
-      return newItem.localId == oldItem.localId &&
+      return newItem.id == oldItem.id &&
           newItem.stage == oldItem.stage &&
-          newItem.paymentType == oldItem.paymentType &&
+          newItem.payType == oldItem.payType &&
           newItem.fixedPrice == oldItem.fixedPrice &&
-          newItem.isHighlighted == oldItem.isHighlighted &&
-          newItem.isUnread == oldItem.isUnread &&
+          newItem.exchangerOrder == oldItem.exchangerOrder &&
+          newItem.urgent == oldItem.urgent &&
           newItem.status == oldItem.status &&
-          newItem.isCardPayment() == oldItem.isCardPayment() &&
+          newItem.isCash() == oldItem.isCash() &&
           Objects.equals(newItem.orderId, oldItem.orderId) &&
           Objects.equals(newItem.distance(), oldItem.distance()) &&
-          (newItem.from == null ? "Адрес не указан" : newItem.from).equals(oldItem.from == null ? "Адрес не указан" : oldItem.from) &&
+          (newItem.address == null ? "Адрес не указан" : newItem.address).equals(oldItem.address == null ? "Адрес не указан" : oldItem.address) &&
           newItem.destination().equals(oldItem.destination()) &&
-          Objects.equals(newItem.createdAt, oldItem.createdAt) &&
-          Objects.equals(newItem.formattedDate == null ? newItem.formattedDate = DateFormatter.formatDate(newItem.createdAt) : newItem.formattedDate,
-              oldItem.formattedDate == null ? oldItem.formattedDate = DateFormatter.formatDate(oldItem.createdAt) : oldItem.formattedDate) &&
+          Objects.equals(newItem.deadline, oldItem.deadline) &&
+          Objects.equals(newItem.formattedDate == null ? newItem.formattedDate = DateFormatter.formatDate(newItem.deadline) : newItem.formattedDate,
+              oldItem.formattedDate == null ? oldItem.formattedDate = DateFormatter.formatDate(oldItem.deadline) : oldItem.formattedDate) &&
           Objects.equals(newItem.price, oldItem.price) &&
           Objects.equals(newItem.tariffLevel, oldItem.tariffLevel) &&
           Objects.equals(newItem.comment, oldItem.comment) &&
@@ -300,16 +300,16 @@ public final class OrdersAdapter
           newItem.paidRoad == oldItem.paidRoad &&
           newItem.courier == oldItem.courier &&
           newItem.nameplate == oldItem.nameplate &&
-          newItem.baggage == oldItem.baggage &&
-          newItem.childSeatRequired == oldItem.childSeatRequired &&
+          newItem.baggageAssist == oldItem.baggageAssist &&
+          newItem.booster == oldItem.booster &&
           newItem.universal == oldItem.universal &&
           newItem.increasedCost == oldItem.increasedCost;
     }
 
     @Override
     public final boolean areItemsTheSame(Order oldItem, Order newItem) {
-      // Identity is localId alone, and every other difference is left to a.
-      return oldItem.localId == newItem.localId;
+      // Identity is the id alone, and every other difference is left to areContentsTheSame.
+      return oldItem.id == newItem.id;
     }
   }
 

@@ -44,6 +44,8 @@ public final class TariffViewModel extends BaseViewModel {
   public boolean inProgress;
   public Event<Integer> selectionIndex;
   public HitchhikeTariff requestedTariff;
+  /** The tariff the edit dialog changes; null adds a new one. */
+  public HitchhikeTariff selectedTariff;
 
   public AppDao tariffLoader;
   public AppSettings locationSource;

@@ -18,11 +18,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.List;
 
+import unnamed.DateFormatter;
 import unnamed.DispatchingClickListener;
-import unnamed.DriverState;
+import unnamed.ExtensionsKt;
 import unnamed.Order;
-import unnamed.OrderDateFormatter;
-import unnamed.ThemeUtils;
+import unnamed.SettingsViewModel;
 import unnamed.ViewClickHandler;
 
 /**
@@ -161,35 +161,35 @@ public class OrderDetailView extends ConstraintLayout {
         this.order = order;
 
         // The header colour is reset from the theme each time an order is shown.
-        final ColorStateList defaultColor = ThemeUtils.resolveColorStateList(getContext(), R.attr.orderHeaderColor);
+        final ColorStateList defaultColor = ExtensionsKt.resolveColorStateList(getContext(), R.attr.orderHeaderColor);
         headerBackground.setBackgroundColor(defaultColor.getDefaultColor());
 
-        String dateString = OrderDateFormatter.formatDate(order.time);
+        String dateString = DateFormatter.formatDate(order.deadline);
         dateText.setText(dateString);
 
         int dateTextColor = dateString.equals("Сегодня") ? R.color.white : R.color.yellow;
         dateText.setTextColor(getResources().getColor(dateTextColor));
 
         // The date text is still set when the order has no time. It is only hidden.
-        dateText.setVisibility(order.time == null ? View.GONE : View.VISIBLE);
-        timeText.setText(OrderDateFormatter.formatTime(order.time, order.isPreorder()));
+        dateText.setVisibility(order.deadline == null ? View.GONE : View.VISIBLE);
+        timeText.setText(DateFormatter.formatDateTime(order.deadline, order.urgent));
 
         sourceText.setText(order.source);
         commissionText.setText(order.commission);
         tariffLevelText.setText(order.tariffLevel);
         idText.setText(getContext().getString(R.string.order_id, order.id));
-        payTypeText.setText(order.payType.name);
-        fromText.setText(order.getFrom());
+        payTypeText.setText(order.payType.name());
+        fromText.setText(order.address);
 
-        toText.setText(order.getTo());
+        toText.setText(order.destination());
 
         // The children icon shows for either a positive count or the option flag.
-        animalsIcon.setVisibility(order.animals > 0 ? View.VISIBLE : View.GONE);
-        childrenIcon.setVisibility(order.childrenCount > 0 || order.childrenOption ? View.VISIBLE : View.GONE);
+        animalsIcon.setVisibility(order.animalsCount > 0 ? View.VISIBLE : View.GONE);
+        childrenIcon.setVisibility(order.childrenCount > 0 || order.booster ? View.VISIBLE : View.GONE);
         paidParkingIcon.setVisibility(order.paidParking ? View.VISIBLE : View.GONE);
         paidRoadIcon.setVisibility(order.paidRoad ? View.VISIBLE : View.GONE);
         courierIcon.setVisibility(order.courier ? View.VISIBLE : View.GONE);
-        nameplateIcon.setVisibility(order.meetWithNameplate ? View.VISIBLE : View.GONE);
+        nameplateIcon.setVisibility(order.nameplate ? View.VISIBLE : View.GONE);
         baggageIcon.setVisibility(order.baggageAssist ? View.VISIBLE : View.GONE);
         universalIcon.setVisibility(order.universal ? View.VISIBLE : View.GONE);
         increasedCostIcon.setVisibility(order.increasedCost ? View.VISIBLE : View.GONE);
@@ -226,7 +226,7 @@ public class OrderDetailView extends ConstraintLayout {
         commentText.setVisibility(TextUtils.isEmpty(order.comment) ? View.GONE : View.VISIBLE);
         commentLabel.setVisibility(TextUtils.isEmpty(order.comment) ? View.GONE : View.VISIBLE);
 
-        int colorFrom = this.order.highlightSource ? R.color.orange : R.color.green_light;
+        int colorFrom = this.order.exchangerOrder ? R.color.orange : R.color.green_light;
         sourceText.setTextColor(getContext().getResources().getColor(colorFrom));
     }
 
@@ -237,8 +237,8 @@ public class OrderDetailView extends ConstraintLayout {
     public void setState(DetailState state) {
         switch (state) {
             case ORDER:
-                takeFab.o(null, true);
-                closeFab.o(null, true);
+                takeFab.show();
+                closeFab.show();
                 cancelButton.setVisibility(View.GONE);
                 drivingButton.setVisibility(View.GONE);
                 detailsPanel.setVisibility(View.VISIBLE);
@@ -249,9 +249,9 @@ public class OrderDetailView extends ConstraintLayout {
                 cancelButton.setEnabled(order.canCancel());
                 drivingButton.setVisibility(View.VISIBLE);
                 // Starting requires both the order's own check and DriverState to allow it.
-                drivingButton.setEnabled(order.canStartDriving() && DriverState.canDrive());
-                takeFab.i(null, true);
-                closeFab.i(null, true);
+                drivingButton.setEnabled(order.canStartDriving() && SettingsViewModel.isOnline());
+                takeFab.hide();
+                closeFab.hide();
                 detailsPanel.setVisibility(View.VISIBLE);
                 break;
         }
