@@ -95,8 +95,8 @@ public final class MainEventConsumer implements Consumer {
           log.tag("MainViewModel");
           log.i("Call request successful");
           viewModel.toaster.show(R.string.toast_custom_wait_client_to_call, Toast.LENGTH_LONG);
-          // The follow-up action runs callRequestDelay milliseconds after the success toast.
-          viewModel.handler.postDelayed(new MainDelayedAction(viewModel, 0), viewModel.callRequestDelay.longValue());
+          // The call button comes back callRequestDelay milliseconds after the success toast.
+          viewModel.handler.postDelayed(() -> viewModel.callAvailable.set(Boolean.TRUE), viewModel.callRequestDelay.longValue());
         } else {
           String message;
           if (code == 31) {

@@ -55,7 +55,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     Timber.d("order or newStatus is null, newStatus: %s, order: %s", nextStatus, order1);
                     return;
                 }
-                if (!order1.requiresCall || nextStatus != Order.OrderStatus.WAITING) {
+                if (!order1.callRequired || nextStatus != Order.OrderStatus.WAITING) {
                     AppSettings appSettings = mainViewModel.settings;
                     // Going to DRIVING never asks for confirmation, even with the setting on.
                     if (!appSettings.getConfirmStatusChange() || nextStatus == Order.OrderStatus.DRIVING) {

@@ -36,9 +36,9 @@ public final class OrderDetailsConsumer implements Observer<Object> {
                 Timber.d("showCurrentOrder: %s", order);
                 orderDetailsFragment.currentOrder = order;
                 final int visibility = 8;
-                // A null order, or a status in HIDDEN_STATUSES, shows the empty view instead of
+                // A null order, or a closed status, shows the empty view instead of
                 // the order panel.
-                if (order != null && !Order.HIDDEN_STATUSES.contains(order.status)) {
+                if (order != null && !Order.closedStatuses.contains(order.status)) {
                     orderDetailsFragment.orderPanel.setVisibility(0);
                     orderDetailsFragment.bottomSheet.setVisibility(0);
                     orderDetailsFragment.bottomSheetContent.setVisibility(0);

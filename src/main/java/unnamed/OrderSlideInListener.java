@@ -18,7 +18,7 @@ public final class OrderSlideInListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         OrderSuggestActivity orderSuggestActivity = this.activity;
         orderSuggestActivity.detailView.setOrder(this.order);
-        orderSuggestActivity.detailView.refresh();
+        orderSuggestActivity.detailView.enableButtons();
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, (float) orderSuggestActivity.detailView.getHeight(), 0.0f);
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);

@@ -9,6 +9,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dorrania.multipassme.R;
 
+import java.util.Arrays;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
 /**
  * A fragment for displaying the details of an order's tariff
  */
@@ -17,7 +23,7 @@ public final class TariffDialogFragment extends BaseDialogFragment {
      * The layout is inflated on the first getValue call, so the fields filled below and the view
      * handed to the builder are the same views.
      */
-    public final LazyValue binding = LazyFactory.create(LazyMode.NONE, new TariffBindingInitializer(this));
+    public final Lazy<Object> binding = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TariffBindingInitializer(this));
 
     @Override
     @SuppressLint({"InflateParams"})
@@ -26,7 +32,7 @@ public final class TariffDialogFragment extends BaseDialogFragment {
         // then shows the layout without filled-in values.
         String tariffString = getArguments() != null ? getArguments().getString("TARIFF_STRING") : null;
 
-        LazyValue bindingHolder = binding;
+        Lazy<Object> bindingHolder = binding;
         if (tariffString != null) {
             Tariff tariff = new Tariff(tariffString);
             TariffBinding tariffBinding = (TariffBinding) bindingHolder.getValue();
@@ -46,25 +52,25 @@ public final class TariffDialogFragment extends BaseDialogFragment {
             tariffBinding.tvTariffStandstillPrice.setText(getString(R.string.price_minute, tariff.standstillPrice));
             long firstKmIncluded = tariff.firstKmIncluded;
             tariffBinding.tvTariffFirstKmIncluded.setText(getString(R.string.order_distance, firstKmIncluded));
-            for (TextView textView : CoroutineUtils.listOf(new TextView[]{tariffBinding.tvTariffMinutesIncluded, tariffBinding.tvTariffMinutesIncludedLabel,
+            for (TextView textView : Arrays.asList(new TextView[]{tariffBinding.tvTariffMinutesIncluded, tariffBinding.tvTariffMinutesIncludedLabel,
                     tariffBinding.tvTariffMinutesPrice, tariffBinding.tvTariffMinutesPriceLabel, tariffBinding.tvTariffKmPrice,
                     tariffBinding.tvTariffKmPriceLabel, tariffBinding.tvTariffSuburbPrice, tariffBinding.tvTariffSuburbPriceLabel})) {
                 // 0 and 8 are View.VISIBLE and View.GONE; a free tariff hides every per-minute and
                 // per-km rate.
                 textView.setVisibility(!tariff.isFree() ? 0 : 8);
             }
-            for (TextView textView2 : CoroutineUtils.listOf(new TextView[]{tariffBinding.tvTariffKmIncluded, tariffBinding.tvTariffKmIncludedLabel,
+            for (TextView textView2 : Arrays.asList(new TextView[]{tariffBinding.tvTariffKmIncluded, tariffBinding.tvTariffKmIncludedLabel,
                     tariffBinding.tvTariffSuburbIncluded, tariffBinding.tvTariffSuburbIncludedLabel})) {
                 // These rows show only for a paid tariff with no first-km allowance. The first-km
                 // rows below take the other paid case, so a paid tariff always shows exactly one
                 // of the two groups.
                 textView2.setVisibility((firstKmIncluded != 0 || tariff.isFree()) ? 8 : 0);
             }
-            for (TextView textView3 : CoroutineUtils.listOf(new TextView[]{tariffBinding.tvTariffFirstKmIncluded, tariffBinding.tvTariffFirstKmIncludedLabel})) {
+            for (TextView textView3 : Arrays.asList(new TextView[]{tariffBinding.tvTariffFirstKmIncluded, tariffBinding.tvTariffFirstKmIncludedLabel})) {
                 textView3.setVisibility(firstKmIncluded != 0 && !tariff.isFree() ? 0 : 8);
             }
             long standstillPrice = tariff.standstillPrice;
-            for (TextView textView4 : CoroutineUtils.listOf(new TextView[]{tariffBinding.tvTariffStandstillIncluded, tariffBinding.tvTariffStandstillIncludedLabel,
+            for (TextView textView4 : Arrays.asList(new TextView[]{tariffBinding.tvTariffStandstillIncluded, tariffBinding.tvTariffStandstillIncludedLabel,
                     tariffBinding.tvTariffStandstillPrice, tariffBinding.tvTariffStandstillPriceLabel})) {
                 // Standstill rows depend only on a positive price, so they can show for a free
                 // tariff too.
@@ -74,11 +80,11 @@ public final class TariffDialogFragment extends BaseDialogFragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.a.d = "Детализация тарифа";
+        builder.setTitle("Детализация тарифа");
         // The binding is read again here, so the layout is inflated even when no tariff string was
         // given.
-        builder.d(((TariffBinding) bindingHolder.getValue()).root);
-        builder.c(R.string.ok, null);
-        return builder.a();
+        builder.setView(((TariffBinding) bindingHolder.getValue()).root);
+        builder.setPositiveButton(R.string.ok, null);
+        return builder.create();
     }
 }

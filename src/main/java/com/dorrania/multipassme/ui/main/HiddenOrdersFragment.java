@@ -3,6 +3,7 @@ package com.dorrania.multipassme.ui.main;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrania.multipassme.R;
 
-import unnamed.BundleUtils;
 import unnamed.Order;
-import unnamed.Pair;
-import unnamed.RetryClickListener;
 import unnamed.SettingsViewModel;
 import unnamed.TariffDialogFragment;
 import unnamed.ViewClickHandler;
@@ -47,12 +45,7 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     View view = inflater.inflate(R.layout.fragment_orders, container, false);
 
     // enables the options menu
-    if (!B) {
-      B = true;
-      if (z() && !A()) {
-        s.O();
-      }
-    }
+    setHasOptionsMenu(true);
 
     // linking views
     emptyView = view.findViewById(R.id.tvOrdersEmpty);
@@ -65,7 +58,7 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     mainViewModel.orders.observe(getViewLifecycleOwner(), orders -> ordersAdapter.submitList(orders));
     scrollToTopButton = view.findViewById(R.id.btnScrollToTop);
     // Hides the button once the list is back at the top. This listener never shows it.
-    ordersList.h(new RecyclerView.OnScrollListener() {
+    ordersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // canScrollVertically(-1) is false only when nothing is left above.
@@ -78,7 +71,7 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     itemTouchHelper = new ItemTouchHelper(swipeCallback);
     itemTouchHelper.attachToRecyclerView(ordersList);
     instructionBanner.setOnClickListener(new ViewClickHandler(3, this));
-    scrollToTopButton.setOnClickListener(new RetryClickListener(2, this));
+    scrollToTopButton.setOnClickListener(v -> ordersList.smoothScrollToPosition(0));
 
     return view;
   }
@@ -87,7 +80,7 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    mainViewModel = new ViewModelProvider(V()).get(MainViewModel.class);
+    mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
     // Only the loading flag is taken from the event, and the empty text and progress bar are then
     // recomputed.
     mainViewModel.loading.observe(this, event ->
@@ -98,15 +91,15 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
         })
     );
 
-    SettingsViewModel settingsViewModel = new ViewModelProvider(V()).get(SettingsViewModel.class);
+    SettingsViewModel settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
     settingsViewModel.settingsChanged.observe(this, p -> {
       updateEmptyState();
     });
   }
 
   @Override
-  public final void G(Menu menu) {
-    MenuItem showHiddenOrdersItem = menu.add(u().getString(R.string.menu_show_hidden_orders));
+  public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    MenuItem showHiddenOrdersItem = menu.add(getResources().getString(R.string.menu_show_hidden_orders));
     // The item always sits in the overflow menu, never as an action button.
     showHiddenOrdersItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
     showHiddenOrdersItem.setOnMenuItemClickListener(item -> {
@@ -165,8 +158,9 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
   public final void showTariffDialog(String tariffString) {
     TariffDialogFragment tariffDialog = new TariffDialogFragment();
     // Same key and dialog tag as OrdersFragment, so both lists open the dialog identically.
-    Bundle bundle = BundleUtils.bundleOf(new Pair<>("TARIFF_STRING", tariffString));
-    tariffDialog.a0(bundle);
-    tariffDialog.f0(s(), "tariffDialog");
+    Bundle bundle = new Bundle();
+    bundle.putString("TARIFF_STRING", tariffString);
+    tariffDialog.setArguments(bundle);
+    tariffDialog.show(getParentFragmentManager(), "tariffDialog");
   }
 }

@@ -40,10 +40,10 @@ public class HitchhikeFragment extends BaseMapFragment implements AdapterView.On
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    tariffViewModel = new ViewModelProvider(V()).get(TariffViewModel.class);
+    tariffViewModel = new ViewModelProvider(requireActivity()).get(TariffViewModel.class);
     tariffViewModel.stateLiveData.observe(this, this::updateHitchhike);
 
-    MainViewModel mainViewModel = new ViewModelProvider(V()).get(MainViewModel.class);
+    MainViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
     mainViewModel.currentOrder.observe(this, it -> {
       // Any selected order blocks starting. Clearing the selection re-enables the button if the
       // other conditions still hold.
@@ -55,7 +55,7 @@ public class HitchhikeFragment extends BaseMapFragment implements AdapterView.On
       updateStartButton();
     });
 
-    SettingsViewModel settingsViewModel = new ViewModelProvider(V()).get(SettingsViewModel.class);
+    SettingsViewModel settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
     settingsViewModel.settingsChanged.observe(this, update -> {
       // online starts false and is only read here, so the button stays disabled until the first
       // settings event arrives.
@@ -75,7 +75,7 @@ public class HitchhikeFragment extends BaseMapFragment implements AdapterView.On
 
     tariffSpinner = view.findViewById(R.id.sp_hitchhike_tariff);
     tariffSpinner.setOnItemSelectedListener(this);
-    tariffAdapter = new ArrayAdapter<>(W(), android.R.layout.simple_spinner_item);
+    tariffAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_item);
     tariffAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     tariffSpinner.setAdapter(tariffAdapter);
 

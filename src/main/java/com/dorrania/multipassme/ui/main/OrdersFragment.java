@@ -14,10 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorrania.multipassme.R;
 
-import unnamed.BundleUtils;
 import unnamed.MyOrdersViewModel;
 import unnamed.Order;
-import unnamed.Pair;
 import unnamed.TariffDialogFragment;
 import unnamed.ViewUpdater;
 
@@ -35,9 +33,9 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.OrderActio
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mainViewModel = new ViewModelProvider(V()).get(MainViewModel.class);
+    mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
 
-    ordersViewModel = new ViewModelProvider(V()).get(MyOrdersViewModel.class);
+    ordersViewModel = new ViewModelProvider(requireActivity()).get(MyOrdersViewModel.class);
     ordersViewModel.unreadCount.observe(this, new ViewUpdater(3, this));
     // The refresh spinner stops only after the adapter has committed the new list, not when the
     // data arrives.
@@ -73,10 +71,11 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.OrderActio
   @Override
   public final void showTariffDialog(String tariffString) {
     TariffDialogFragment tariffDialog = new TariffDialogFragment();
-    // The row comment travels under the key TARIFF_STRING. HiddenOrdersFragment uses the same key
+    // The row's tariff string travels under the key TARIFF_STRING. HiddenOrdersFragment uses the same key
     // and dialog tag.
-    Bundle bundle = BundleUtils.bundleOf(new Pair<>("TARIFF_STRING", tariffString));
-    tariffDialog.a0(bundle);
-    tariffDialog.f0(s(), "tariffDialog");
+    Bundle bundle = new Bundle();
+    bundle.putString("TARIFF_STRING", tariffString);
+    tariffDialog.setArguments(bundle);
+    tariffDialog.show(getParentFragmentManager(), "tariffDialog");
   }
 }

@@ -2,6 +2,7 @@ package com.dorrania.multipassme.ui.suggest;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.animation.TranslateAnimation;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -10,17 +11,14 @@ import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.views.OrderDetailView;
 
 
-import unnamed.ActionListener;
 import unnamed.AppComponent;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.BaseActivity;
-import unnamed.CancelListener;
 import unnamed.DispatchingClickListener;
-import unnamed.ErrorObserver;
 import timber.log.Timber;
 import unnamed.OrderNotificationHandler;
-import unnamed.OrderObserver;
+import unnamed.OrderSlideInListener;
 import unnamed.Order;
 import unnamed.SuggestionViewModel;
 import unnamed.SoundPlayer;
@@ -44,7 +42,10 @@ public class OrderSuggestActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         Timber.d("onCreate");
-        App.appComponent.inject(this);
+        AppComponent app = App.appComponent;
+        settings = app.appSettings();
+        suggestManager = app.messageHandlerProvider.get();
+        factory = app.soundPlayer();
 
         // The theme must be set before super.onCreate to apply to this activity's views.
         if (settings.isNightMode()) {
@@ -70,13 +71,21 @@ public class OrderSuggestActivity extends BaseActivity {
 
         // These observers are bound to this activity's lifecycle and stop delivering once it is
         // destroyed.
-        viewModel.orderLive.observe(this, new OrderObserver(9, this));
-        viewModel.errorLive.observe(this, new ErrorObserver(7, this));
+        viewModel.orderLive.observe(this, this::showOrder);
+        viewModel.errorLive.observe(this, error -> {
+            if (Boolean.TRUE.equals(error)) {
+                finish();
+            }
+        });
 
         detailView = (OrderDetailView) findViewById(R.id.suggest_detail_view);
-        detailView.setState(OrderDetailView.State.ORDER);
-        detailView.setAcceptListener(new ActionListener(13, this));
-        detailView.setCancelListener(new CancelListener(8, this));
+        detailView.setState(OrderDetailView.DetailState.ORDER);
+        // Accept hands the order to the main screen, which takes it; close dismisses the suggestion.
+        detailView.setAcceptListener(order -> {
+            SuggestionViewModel.suggestions.onNext(order);
+            finish();
+        });
+        detailView.setCancelListener(this::finish);
         findViewById(R.id.suggest_background).setOnClickListener(new DispatchingClickListener(9, this));
     }
 
@@ -97,6 +106,17 @@ public class OrderSuggestActivity extends BaseActivity {
             pendingOrder = null;
             viewModel.refresh();
         }
+    }
+
+    /** The next suggestion slides the current one out and itself in (OrderSlideInListener). */
+    public final void showOrder(Order order) {
+        if (order == null) {
+            return;
+        }
+        TranslateAnimation slideOut = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) detailView.getHeight());
+        slideOut.setDuration(500);
+        slideOut.setAnimationListener(new OrderSlideInListener(this, order));
+        detailView.startAnimation(slideOut);
     }
 
     @Override

@@ -13,12 +13,11 @@ import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 
 import unnamed.ActionHandler;
-import unnamed.BindingUtils;
 import unnamed.ClickHandler;
+import unnamed.ExtensionsKt;
 import timber.log.Timber;
 import unnamed.SortOrder;
 import unnamed.SortOrderSwitchBinding;
-import unnamed.ThemeColors;
 
 /**
  * Two-way switch between deadline and distance sorting. Checked means DISTANCE.
@@ -42,18 +41,18 @@ public final class SortOrderSwitch extends LinearLayout {
         int missingId = R.id.sw_sort_toggle;
         // missingId moves ahead before each lookup, so a failure names the first absent view. If
         // the toggle is found but the deadline label is not, the error names tv_sort_by_deadline.
-        SwitchCompat toggle = (SwitchCompat) BindingUtils.findChildViewById(this, R.id.sw_sort_toggle);
+        SwitchCompat toggle = (SwitchCompat) findViewById(R.id.sw_sort_toggle);
         if (toggle != null) {
             missingId = R.id.tv_sort_by_deadline;
-            TextView deadlineView = (TextView) BindingUtils.findChildViewById(this, R.id.tv_sort_by_deadline);
+            TextView deadlineView = (TextView) findViewById(R.id.tv_sort_by_deadline);
             if (deadlineView != null) {
                 missingId = R.id.tv_sort_by_distance;
-                TextView distanceView = (TextView) BindingUtils.findChildViewById(this, R.id.tv_sort_by_distance);
+                TextView distanceView = (TextView) findViewById(R.id.tv_sort_by_distance);
                 if (distanceView != null) {
                     binding = new SortOrderSwitchBinding(this, toggle, deadlineView, distanceView);
 
-                    primaryTextColor = ThemeColors.resolveColorStateList(context, android.R.attr.textColorPrimary);
-                    secondaryTextColor = ThemeColors.resolveColorStateList(context, android.R.attr.textColorSecondary);
+                    primaryTextColor = ExtensionsKt.resolveColorStateList(context, android.R.attr.textColorPrimary);
+                    secondaryTextColor = ExtensionsKt.resolveColorStateList(context, android.R.attr.textColorSecondary);
 
                     // Each label sets its own order; ClickHandler's own branch sets DEADLINE.
                     distanceView.setOnClickListener(view -> setSortOrder(SortOrder.DISTANCE));
