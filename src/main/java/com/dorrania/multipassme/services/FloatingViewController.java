@@ -14,8 +14,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.dorrania.multipassme.R;
+
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,9 +27,18 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.rx2.RxConvertKt;
 import unnamed.DragHelperView;
 import unnamed.EdgeDetectorView;
+import unnamed.FareBreakdown;
 import unnamed.FareCalculator;
+import unnamed.NewOrderHandler;
+import unnamed.OrderStateHandler;
+import unnamed.UrgentOrderHandler;
 import timber.log.Timber;
 import unnamed.Order;
 import unnamed.OverlayBubbleController;
@@ -76,6 +88,30 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 		controller.mode = 1;
 		for (OverlayView overlayView : controller.views) {
 			overlayView.setVisibility(0);
+		}
+	}
+	
+	/**
+	 * Starts the collectors of the current order, the fare and the taxing state, which keep the
+	 * bubble up to date, and follows the app going to the background and back. The
+	 * compare-and-set lets only the first caller start them in the controller's scope. A later
+	 * call finds the flag already set and starts nothing.
+	 */
+	public final void start() {
+		if (attached.compareAndSet(false, true)) {
+			Timber.d("start");
+			scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+			Flow<Order> orderFlow = orderSource.orderFlow;
+			OrderStateHandler orderHandler = new OrderStateHandler(this, null);
+			FlowKt.launchIn(FlowKt.onEach(orderFlow, orderHandler), scope);
+			Subject<FareBreakdown> newOrders = orderSource.calculationSource;
+			Flow<FareBreakdown> buffered = FlowKt.buffer(RxConvertKt.asFlow(newOrders), -2, BufferOverflow.SUSPEND);
+			NewOrderHandler newOrderHandler = new NewOrderHandler(this, null);
+			FlowKt.launchIn(FlowKt.onEach(buffered, newOrderHandler), scope);
+			Flow<FareCalculator.TaxingStatus> urgentOrders = orderSource.getTaxingState();
+			UrgentOrderHandler urgentHandler = new UrgentOrderHandler(this, null);
+			FlowKt.launchIn(FlowKt.onEach(urgentOrders, urgentHandler), scope);
+			ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 		}
 	}
 	

@@ -105,7 +105,7 @@ public final class LocationService extends LifecycleService {
 		super.onCreate();
 		
 		AppComponent component = App.appComponent;
-		preferences = FirebaseCrashlytics.getInstance();
+		preferences = component.errorReporter();
 		session = component.appSettings();
 		scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getMain()));
 		AppState.locationServiceRunning = Boolean.TRUE;

@@ -30,8 +30,6 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.navigation.NavigationView;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -59,14 +57,6 @@ import unnamed.DispatchFunction;
 import unnamed.DispatchingClickListener;
 import unnamed.Event;
 import unnamed.ExtensionsKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.SupervisorKt;
-import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.rx2.RxConvertKt;
-import timber.log.Timber;
 import unnamed.FareBreakdown;
 import unnamed.FareCalculator;
 import unnamed.LocationServiceMonitor;
@@ -80,11 +70,9 @@ import unnamed.MainEventConsumer;
 import unnamed.MainStateObserver;
 import unnamed.MenuItemObserver;
 import unnamed.MyOrdersViewModel;
-import unnamed.NewOrderHandler;
 import unnamed.NewsViewModel;
 import unnamed.ObserverAdapter;
 import unnamed.Order;
-import unnamed.OrderStateHandler;
 import unnamed.OverlayCancelListener;
 import unnamed.OverlayConfirmListener;
 import unnamed.OverlayDismissListener;
@@ -106,7 +94,6 @@ import unnamed.TimerConsumer;
 import unnamed.ToggleObserver;
 import unnamed.Transition;
 import unnamed.TypeFilter;
-import unnamed.UrgentOrderHandler;
 import unnamed.ValueMapper;
 import unnamed.ValueSelector;
 import unnamed.ViewClickHandler;
@@ -479,24 +466,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
             viewModel.disposables.add(Observable.interval(1L, minutes)
                 .subscribe(new ResultConsumer(0, viewModel.locationServiceMonitor)));
             FloatingViewController controller = viewModel.floatingController;
-            // The compare-and-set lets only the first caller start the three order collectors in
-            // the controller's scope. A later call finds the flag already set and starts nothing.
-            if (controller.attached.compareAndSet(false, true)) {
-                Timber.d("start");
-                controller.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
-                FareCalculator orderSource = controller.orderSource;
-                Flow<Order> orderFlow = orderSource.orderFlow;
-                OrderStateHandler orderHandler = new OrderStateHandler(controller, null);
-                FlowKt.launchIn(FlowKt.onEach(orderFlow, orderHandler), controller.scope);
-                Subject<FareBreakdown> newOrders = orderSource.calculationSource;
-                Flow<FareBreakdown> buffered = FlowKt.buffer(RxConvertKt.asFlow(newOrders), -2, BufferOverflow.SUSPEND);
-                NewOrderHandler newOrderHandler = new NewOrderHandler(controller, null);
-                FlowKt.launchIn(FlowKt.onEach(buffered, newOrderHandler), controller.scope);
-                Flow<FareCalculator.TaxingStatus> urgentOrders = orderSource.getTaxingState();
-                UrgentOrderHandler urgentHandler = new UrgentOrderHandler(controller, null);
-                FlowKt.launchIn(FlowKt.onEach(urgentOrders, urgentHandler), controller.scope);
-                ProcessLifecycleOwner.get().getLifecycle().addObserver(controller);
-            }
+            controller.start();
             viewModel.onInitialized();
         }
 

@@ -74,7 +74,7 @@ public final class MainViewModel extends RxViewModel {
     public boolean showOrdersInTransporting;
     public SortMode sortMode = SortMode.NONE;
 
-    // The taximeter and the location watchdog
+    // The taximeter, its floating bubble and the location watchdog
     public FareCalculator fareCalculator;
     public LocationServiceMonitor locationServiceMonitor;
 
