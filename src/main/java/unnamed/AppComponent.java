@@ -17,6 +17,8 @@ import java.util.Map;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
+import io.reactivex.schedulers.Schedulers;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -93,6 +95,7 @@ public final class AppComponent {
         // the taximeter follows the current order, once per view model; the location watchdog
         if (viewModel.fareCalculator == null) {
             viewModel.fareCalculator = fareCalculator();
+            viewModel.actionQueue = actionQueue();
             viewModel.currentOrder.observeForever(viewModel.fareCalculator::setOrder);
         }
         viewModel.locationServiceMonitor = locationServiceMonitor();
@@ -113,16 +116,19 @@ public final class AppComponent {
     // ---- Orders (issue 10) ----
     private ReportSender reportSender;
 
-    /** Sends status changes and reports; it reports no fares until the taximeter is its source. */
+    /**
+     * Sends status changes and reports. Each fare the taximeter publishes starts its sender, on the
+     * taximeter's queue, so after a status change being journalled there is stored with its fare.
+     */
     public synchronized ReportSender reportSender() {
         if (reportSender == null) {
-            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, io.reactivex.Observable.never());
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context,
+                    fareCalculator().calculationSource.observeOn(Schedulers.from(actionQueue()::enqueue)));
         }
         return reportSender;
     }
 
     public void injectOrders(MainViewModel viewModel) {
-        viewModel.appDao = appDao();
         viewModel.reportSender = reportSender();
     }
 

@@ -9,7 +9,6 @@ import com.dorrania.multipassme.R;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -24,10 +23,10 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import timber.log.Timber;
+import unnamed.ActionQueue;
 import unnamed.Api;
 import unnamed.ApiResponse;
 import unnamed.ApiService;
-import unnamed.AppDao;
 import unnamed.AppSettings;
 import unnamed.BaseListPreset;
 import unnamed.Event;
@@ -41,6 +40,7 @@ import unnamed.OrderStatusChange;
 import unnamed.ReportSender;
 import unnamed.ResponseConsumer;
 import unnamed.RxViewModel;
+import unnamed.SaveStatusChangeAction;
 import unnamed.ScreenNavigation;
 import unnamed.SettingsViewModel;
 import unnamed.SortOrder;
@@ -96,6 +96,7 @@ public final class MainViewModel extends RxViewModel {
 
     // The taximeter, its floating bubble and the location watchdog
     public FareCalculator fareCalculator;
+    public ActionQueue actionQueue;
     public LocationServiceMonitor locationServiceMonitor;
 
     /** Settings screens whose back step leads to their parent settings screen. */
@@ -122,7 +123,6 @@ public final class MainViewModel extends RxViewModel {
     }
 
     // ---- Orders: the available list, selection, taking an order, the current order's status ----
-    public AppDao appDao;
     public ReportSender reportSender;
     /** The device's location fixes, which the maps and the hitchhike screen follow. */
     public final MutableState<Location> locations = new MutableState<>();
@@ -276,21 +276,17 @@ public final class MainViewModel extends RxViewModel {
     }
 
     /**
-     * Moves the order to its next status: the change is journalled for the taximeter, then sent
-     * to the server (the background sender retries one that fails).
+     * Moves the order to its next status. The taximeter journals the change with the fare, on its
+     * queue ahead of what the order's new status makes it queue; the fare it publishes starts
+     * ReportSender's sender, which sends every unsent change (and retries one that fails).
      */
     public final void changeStatus(Order order, Order.OrderStatus status) {
         Timber.d("changeStatus: %s -> %s", order.id, status);
         order.status = status;
-        currentOrder.set(order);
         OrderStatusChange change = new OrderStatusChange(0L, order.id, status, settings.getTaxingOn(), null, null,
                 System.currentTimeMillis());
-        disposables.add(Single.fromCallable(() -> appDao.insertOrderStatusChange(change))
-                .flatMap(id -> reportSender.requestStatusChange(new OrderStatusChange(id, order.id, status,
-                        change.taxing, null, null, change.timestamp), false, null, false))
-                .subscribeOn(Schedulers.io())
-                .subscribe(response -> Timber.d("changeStatus response: %s", response.getResultCode()),
-                        error -> Timber.e("changeStatus failed: %s", error.toString())));
+        actionQueue.enqueue(new SaveStatusChangeAction(fareCalculator, change));
+        currentOrder.set(order);
     }
 
     /** Cancels a booked order (after the driver confirmed it). */

@@ -166,17 +166,20 @@ public class OrdersTest {
         Order.OrderStatus[] steps = {Order.OrderStatus.WAITING, Order.OrderStatus.TRANSPORTING, Order.OrderStatus.PRECOMPLETE};
         for (int i = 0; i < steps.length; i++) {
             viewModel.changeStatus(order, steps[i]);
-            int sent = i + 1;
-            await(() -> backend.received.stream().filter(r -> r.startsWith("statusChange")).count() == sent);
+            Order.OrderStatus step = steps[i];
+            await(() -> journal(order.id).stream().anyMatch(c -> c.orderStatus == step && c.sent));
         }
+        // in order, beside the taxing state that the taximeter records when the order becomes current
         List<String> sent = new ArrayList<>();
-        backend.received.stream().filter(r -> r.startsWith("statusChange")).forEach(sent::add);
+        backend.received.stream().filter(r -> r.startsWith("statusChange") && r.contains("\"status\":\"")).forEach(sent::add);
+        assertEquals(3, sent.size());
         for (int i = 0; i < steps.length; i++) {
             assertTrue(sent.get(i), sent.get(i).contains("\"status\":\"" + steps[i] + "\""));
         }
         assertEquals(Order.OrderStatus.PRECOMPLETE, viewModel.currentOrder.getValue().status);
-        // The taximeter's journal holds each step, marked sent once the server took it.
-        await(() -> journal(order.id).size() == 3 && journal(order.id).stream().allMatch(c -> c.sent));
+        // The taximeter's journal holds each step with its fare, marked sent once the server took
+        // it (beside the taxing state it records when the order becomes current).
+        await(() -> journal(order.id).stream().filter(c -> c.orderStatus != null && c.sent && c.calcResult != null).count() == 3);
     }
 
     @Test
