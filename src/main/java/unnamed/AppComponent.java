@@ -7,8 +7,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.room.Room;
 
 import com.dorrania.multipassme.db.AppDatabase;
+import com.dorrania.multipassme.services.FloatingViewController;
 import com.dorrania.multipassme.services.LocationService;
 import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.dorrania.multipassme.ui.pay.PayViewModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
@@ -18,6 +20,7 @@ import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -99,6 +102,7 @@ public final class AppComponent {
             viewModel.currentOrder.observeForever(viewModel.fareCalculator::setOrder);
         }
         viewModel.locationServiceMonitor = locationServiceMonitor();
+        viewModel.floatingController = floatingViewController();
     }
 
     public void inject(RegistrationViewModel viewModel) {
@@ -170,6 +174,28 @@ public final class AppComponent {
         return database().dao();
     }
 
+    // Push messages and their sounds
+    private SoundPlayer soundPlayer;
+    private OrdersProcessor ordersProcessor;
+    /** The one handler of push messages; the suggestion screen reads its flag and order stream. */
+    public final Provider<OrderNotificationHandler> messageHandlerProvider = DoubleCheck.provider(new OrderNotificationHandlerFactory(
+            this::appDao, this::fareCalculator, this::appInstance, this::router, this::ordersProcessor, this::appSettings, this::soundPlayer));
+
+
+    public synchronized OrdersProcessor ordersProcessor() {
+        if (ordersProcessor == null) {
+            ordersProcessor = new OrdersProcessor();
+        }
+        return ordersProcessor;
+    }
+
+    public synchronized SoundPlayer soundPlayer() {
+        if (soundPlayer == null) {
+            soundPlayer = new SoundPlayer(config.context, errorReporter(), appSettings());
+        }
+        return soundPlayer;
+    }
+
     public synchronized ApiService api() {
         if (api == null) {
             api = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
@@ -184,6 +210,7 @@ public final class AppComponent {
     private FareCalculator fareCalculator;
     private ActionQueue actionQueue;
     private LocationServiceMonitor locationServiceMonitor;
+    private FloatingViewController floatingViewController;
 
     public synchronized ActionQueue actionQueue() {
         if (actionQueue == null) {
@@ -200,10 +227,54 @@ public final class AppComponent {
         return fareCalculator;
     }
 
+    /** The floating bubble with the fare while the app is in the background. */
+    public synchronized FloatingViewController floatingViewController() {
+        if (floatingViewController == null) {
+            floatingViewController = new FloatingViewController(fareCalculator(), config.context, soundPlayer());
+        }
+        return floatingViewController;
+    }
+
     public synchronized LocationServiceMonitor locationServiceMonitor() {
         if (locationServiceMonitor == null) {
             locationServiceMonitor = new LocationServiceMonitor(config.context, appSettings(), errorReporter());
         }
         return locationServiceMonitor;
+    }
+
+    // Chat and news: the worker that sends the chat, confirms the news and purges old inspection
+    // photos (built by SwitchingProvider, once), the photo files, and the two view models.
+    public final Provider<PeriodicWorker> pushTokenUploaderProvider = DoubleCheck.provider(new SwitchingProvider(
+            (Provider<AppDao>) this::appDao, (Provider<FirebaseCrashlytics>) this::errorReporter, (Provider<ApiService>) this::api,
+            (Provider<AppSettings>) this::appSettings, 0));
+    private PhotoStorage photoStorage;
+
+    {
+        viewModels.put(ChatViewModel.class, () -> new ChatViewModel(appSettings(), appDao(),
+                pushTokenUploaderProvider.get(), errorReporter(), photoStorage()));
+        viewModels.put(NewsViewModel.class, () -> new NewsViewModel(appDao(), pushTokenUploaderProvider.get()));
+    }
+
+    public synchronized PhotoStorage photoStorage() {
+        if (photoStorage == null) {
+            photoStorage = new PhotoStorage(config.context, new OkHttpClient(), errorReporter());
+        }
+        return photoStorage;
+    }
+
+    // ---- Pay (issue 11) ----
+    public void inject(PayViewModel viewModel) {
+        viewModel.orderStore = fareCalculator();
+        viewModel.socketEvents = messageHandlerProvider.get();
+        viewModel.paymentService = reportSender();
+        viewModel.apiService = api();
+        viewModel.photoStorage = photoStorage();
+        viewModel.userRepository = appSettings();
+        viewModel.sessionStore = appDao();
+        viewModel.errorHandler = errorReporter();
+    }
+
+    {
+        viewModels.put(QrPaymentViewModel.class, () -> new QrPaymentViewModel(api(), appSettings()));
     }
 }

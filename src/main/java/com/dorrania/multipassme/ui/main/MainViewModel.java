@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.location.Location;
 
 import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.services.FloatingViewController;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -96,6 +97,7 @@ public final class MainViewModel extends RxViewModel {
 
     // The taximeter, its floating bubble and the location watchdog
     public FareCalculator fareCalculator;
+    public FloatingViewController floatingController;
     public ActionQueue actionQueue;
     public LocationServiceMonitor locationServiceMonitor;
 

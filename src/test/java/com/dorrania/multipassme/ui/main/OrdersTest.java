@@ -60,6 +60,11 @@ public class OrdersTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
+    /** A status step sent to the backend; the taximeter's taxing changes carry no status. */
+    private static boolean isStep(String request) {
+        return request.startsWith("statusChange") && request.contains("\"status\":");
+    }
+
     /** Room refuses the main thread, which is the test's. */
     private static List<OrderStatusChange> journal(long orderId) {
         return Single.fromCallable(() -> App.appComponent.appDao().getOrderStatusChangesByOrder(orderId))
@@ -169,17 +174,17 @@ public class OrdersTest {
             Order.OrderStatus step = steps[i];
             await(() -> journal(order.id).stream().anyMatch(c -> c.orderStatus == step && c.sent));
         }
-        // in order, beside the taxing state that the taximeter records when the order becomes current
         List<String> sent = new ArrayList<>();
-        backend.received.stream().filter(r -> r.startsWith("statusChange") && r.contains("\"status\":\"")).forEach(sent::add);
+        backend.received.stream().filter(OrdersTest::isStep).forEach(sent::add);
         assertEquals(3, sent.size());
         for (int i = 0; i < steps.length; i++) {
             assertTrue(sent.get(i), sent.get(i).contains("\"status\":\"" + steps[i] + "\""));
         }
         assertEquals(Order.OrderStatus.PRECOMPLETE, viewModel.currentOrder.getValue().status);
-        // The taximeter's journal holds each step with its fare, marked sent once the server took
-        // it (beside the taxing state it records when the order becomes current).
-        await(() -> journal(order.id).stream().filter(c -> c.orderStatus != null && c.sent && c.calcResult != null).count() == 3);
+        // The taximeter's journal holds each step (beside its taxing change, which has no status),
+        // marked sent once the server took it.
+        await(() -> journal(order.id).stream().filter(c -> c.orderStatus != null && c.calcResult != null).count() == 3
+                && journal(order.id).stream().allMatch(c -> c.sent));
     }
 
     @Test
