@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.dorrania.multipassme.ui.pay.PayViewModel;
+
 import timber.log.Timber;
 
 /**
  * One Runnable class whose work is chosen by kind. 12: a ReportSender's status change sender,
  * which sends the unsent changes oldest first, stops at the first one the server refuses, and
- * resets its flag at the end.
+ * resets its flag at the end. 16: the pay flow's completeServices, which marks the order's extra
+ * services done, so their receipt photos go to the extra-file sender.
  */
 public final class CallbackFn implements Runnable {
     public final int kind;
@@ -37,6 +40,9 @@ public final class CallbackFn implements Runnable {
                 }
                 break;
             }
+            case 16:
+                ((PayViewModel) owner).sessionStore.markAllExtraServicesCompleted();
+                break;
         }
     }
 }

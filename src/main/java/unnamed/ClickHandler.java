@@ -85,7 +85,7 @@ public final class ClickHandler implements View.OnClickListener {
 				);
 				// The request runs on the io scheduler and results are delivered on the main
 				// thread, to the pay view model's own handling.
-				viewModel.subscriptions.add(viewModel.apiService
+				viewModel.disposables.add(viewModel.apiService
 					                .expressPay(expressPayRequest)
 					                .subscribeOn(Schedulers.io())
 					                .observeOn(AndroidSchedulers.mainThread())
@@ -94,11 +94,17 @@ public final class ClickHandler implements View.OnClickListener {
 				break;
 			}
 			case 6: {
-				com.dorrania.multipassme.ui.pay.PayFragment fragment =
-					(com.dorrania.multipassme.ui.pay.PayFragment) target;
-				int i = com.dorrania.multipassme.ui.pay.PayFragment.DEFAULT_VALUE;
-				// Runs on a new thread, off the UI thread.
-				new Thread(new TaskRunnable(17, fragment)).start();
+				com.dorrania.multipassme.ui.pay.SignatureFragment fragment =
+					(com.dorrania.multipassme.ui.pay.SignatureFragment) target;
+				int i = com.dorrania.multipassme.ui.pay.SignatureFragment.DEFAULT_VALUE;
+				// The drawn signature goes to a file for the signature sender, and the payment
+				// completes.
+				try {
+					fragment.viewModel.sendSignature(fragment.signaturePad.getBitmap());
+				} catch (java.io.IOException e) {
+					Timber.e("sendSignature failed: %s", e.toString());
+					fragment.viewModel.errorHandler.recordException(e);
+				}
 				break;
 			}
 			case 7: {
