@@ -171,18 +171,19 @@ public class OrdersTest {
         Order.OrderStatus[] steps = {Order.OrderStatus.WAITING, Order.OrderStatus.TRANSPORTING, Order.OrderStatus.PRECOMPLETE};
         for (int i = 0; i < steps.length; i++) {
             viewModel.changeStatus(order, steps[i]);
-            int sent = i + 1;
-            await(() -> backend.received.stream().filter(OrdersTest::isStep).count() == sent);
+            Order.OrderStatus step = steps[i];
+            await(() -> journal(order.id).stream().anyMatch(c -> c.orderStatus == step && c.sent));
         }
         List<String> sent = new ArrayList<>();
         backend.received.stream().filter(OrdersTest::isStep).forEach(sent::add);
+        assertEquals(3, sent.size());
         for (int i = 0; i < steps.length; i++) {
             assertTrue(sent.get(i), sent.get(i).contains("\"status\":\"" + steps[i] + "\""));
         }
         assertEquals(Order.OrderStatus.PRECOMPLETE, viewModel.currentOrder.getValue().status);
         // The taximeter's journal holds each step (beside its taxing change, which has no status),
         // marked sent once the server took it.
-        await(() -> journal(order.id).stream().filter(c -> c.orderStatus != null).count() == 3
+        await(() -> journal(order.id).stream().filter(c -> c.orderStatus != null && c.calcResult != null).count() == 3
                 && journal(order.id).stream().allMatch(c -> c.sent));
     }
 
