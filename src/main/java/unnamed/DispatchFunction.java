@@ -41,8 +41,8 @@ public final class DispatchFunction implements Predicate, BiFunction {
             case 8:
                 Long tick = (Long) arg;
                 Subject<Object> events = MainViewModel.events;
-                // The tick value is ignored; only the settings check decides.
-                return SettingsViewModel.shouldRefresh();
+                // The tick value is ignored; files are sent while the driver is on line.
+                return SettingsViewModel.isOnline();
         }
     }
 }

@@ -33,7 +33,8 @@ public final class MainEventConsumer implements Consumer {
       }
       case 1: {
         StatePair state = (StatePair) event;
-        viewModel.onStateChanged();
+        // A pushed message about orders refreshes the driver's booked orders.
+        MyOrdersViewModel.events.onNext(state);
         break;
       }
       case 2: {

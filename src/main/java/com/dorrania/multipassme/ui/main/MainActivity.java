@@ -2,6 +2,7 @@ package com.dorrania.multipassme.ui.main;
 
 import android.content.Intent;
 import android.content.IntentSender;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,20 +63,13 @@ import unnamed.BalanceViewState;
 import unnamed.ConfirmationDialog;
 import unnamed.ChatViewModel;
 import unnamed.ClickHandler;
-import unnamed.CompaniesResponseConsumer;
-import unnamed.DelayedTask;
 import unnamed.DispatchFunction;
 import unnamed.DispatchingClickListener;
 import unnamed.Event;
 import unnamed.ExtensionsKt;
 import timber.log.Timber;
-import unnamed.FareBreakdown;
 import unnamed.FareCalculator;
 import unnamed.LocationServiceMonitor;
-import unnamed.KeyMapper;
-import unnamed.KindPredicate;
-import unnamed.Listener;
-import unnamed.LocationTracker;
 import unnamed.MainActivityObserver;
 import unnamed.MainEventConsumer;
 import unnamed.MutableState;
@@ -86,7 +80,6 @@ import unnamed.OnClickDispatcher;
 import unnamed.Order;
 import unnamed.PayloadMapper;
 import unnamed.PredicateFilter;
-import unnamed.RegisterErrorConsumer;
 import unnamed.SafeToast;
 import unnamed.SafeToastContext;
 import unnamed.ScreenNavigation;
@@ -94,16 +87,9 @@ import unnamed.ResultConsumer;
 import unnamed.SettingsCallback;
 import unnamed.SettingsTimeCheck;
 import unnamed.SettingsViewModel;
-import unnamed.SignalConsumer;
 import unnamed.SoundPlayer;
-import unnamed.StateConsumer;
+import unnamed.StatePair;
 import unnamed.SuggestionViewModel;
-import unnamed.ThresholdFilter;
-import unnamed.ThrottleFilter;
-import unnamed.TimerConsumer;
-import unnamed.TypeFilter;
-import unnamed.ValueMapper;
-import unnamed.ValueSelector;
 import unnamed.ViewClickHandler;
 import unnamed.VnukovoViewModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -306,25 +292,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // disposables and lives as long as the view model does.
         if (!viewModel.initialized) {
             viewModel.initialized = true;
-            ba2.b("init");
-            viewModel.loadingLive.k(Boolean.TRUE);
-            viewModel.loadState();
-            ba2.b("subscribeToLocationUpdates");
-            Observable locations = LocationService.locationSubject;
-            Observable filtered = locations.filter(new KindPredicate(8));
+            Timber.d("init");
+            viewModel.loading.set(new Event<>(Boolean.TRUE));
+            viewModel.refreshOrders();
+            Timber.d("subscribeToLocationUpdates");
+            Observable<Location> locations = LocationService.locationSubject;
             TimeUnit minutes = TimeUnit.MINUTES;
-            // If no matching location arrives for one minute, the timeout raises an error. The
-            // error is handed to the consumer and then retry resubscribes with no limit, so the
-            // stream never ends on its own.
-            Disposable disposable = filtered
+            // If no location arrives for one minute, the timeout raises an error. The error
+            // clears the location (the no-location banner shows) and then retry resubscribes with
+            // no limit, so the stream never ends on its own.
+            Disposable disposable = locations
                 .timeout(1L, minutes)
-                .doOnError(new TimerConsumer(viewModel, 4))
+                .doOnError(error -> viewModel.locations.set(null))
                 .retry()
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new SignalConsumer(viewModel, 7))
-                .observeOn(Schedulers.io())
-                .filter(new ThresholdFilter(5))
-                .subscribe(new StateConsumer(viewModel, 6));
+                .subscribe(viewModel.locations::set);
             viewModel.disposables.add(disposable);
             CompositeDisposable compositeDisposable = viewModel.disposables;
             TimeUnit millis = TimeUnit.MILLISECONDS;
@@ -335,85 +317,47 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .throttleFirst(950L, millis)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MainEventConsumer(viewModel, 0)));
-            viewModel.disposables.add(viewModel.session.sessionChanges.subscribe(new SignalConsumer(viewModel, 0)));
-            disposable = viewModel.tariffVm.tariffChanges.map(new ValueSelector(0)).filter(new PredicateFilter(viewModel, 0))
-                .subscribe(new SignalConsumer(viewModel, 4));
-            viewModel.disposables.add(disposable);
 
-            // All these chains read the same tariff stream. Each one applies its own filter, so
-            // one change can reach several consumers.
-            Observable v = viewModel.tariffVm.tariffChanges.filter(new ThresholdFilter(4));
-            disposable = v.map(new KeyMapper(0))
+            // All these chains read the same stream of pushed messages (kind, order). Each one
+            // applies its own filter, so one message can reach several consumers: a kind that
+            // concerns the orders refreshes them, a changed status of the current order updates
+            // it, and every message refreshes the driver's booked orders.
+            Observable<StatePair> pushes = App.appComponent.messageHandlerProvider.get().stateSubject;
+            disposable = pushes.map(pair -> pair.parent).filter(new PredicateFilter(viewModel, 0))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(kind -> viewModel.refreshOrders());
+            viewModel.disposables.add(disposable);
+            disposable = pushes.filter(pair -> pair.child != null).map(pair -> pair.child)
                 .filter(new PredicateFilter(viewModel, 1))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SignalConsumer(viewModel, 5));
+                .subscribe(order -> viewModel.currentOrder.set((Order) order));
             viewModel.disposables.add(disposable);
-            compositeDisposable = viewModel.disposables;
-            Observable throttle = viewModel.tariffVm.tariffChanges.map(new ValueMapper(1))
-                .filter(new ThrottleFilter(viewModel, 0));
             TimeUnit seconds = TimeUnit.SECONDS;
-            // Only the first change in any 3 s window reaches the consumer. Later changes within
-            // that window are dropped, not delayed.
-            compositeDisposable.add(throttle.throttleFirst(3L, seconds)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TimerConsumer(viewModel, 0)));
-
-            viewModel.disposables.add(viewModel.tariffVm.tariffChanges.filter(new TypeFilter(5))
+            viewModel.disposables.add(pushes
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MainEventConsumer(viewModel, 1)));
-            // Each interval below has a throttle window a little shorter than its period. Ticks on
-            // schedule pass, and ticks that bunch up after a stall are dropped. For example, here
-            // the first tick is at 20 s with one every 20 s, and any tick within 18 s of the last
-            // one passed is discarded.
-            viewModel.disposables.add(Observable.interval(20L, seconds).throttleFirst(18L, seconds)
-                .filter(new ThrottleFilter(viewModel, 1)).subscribe(new TimerConsumer(viewModel, 1)));
-
-            compositeDisposable = viewModel.disposables;
-            Observable errors = viewModel.repository.errors;
-            fb1<FareBreakdown> breakdown = viewModel.breakdown;
-            compositeDisposable.add(errors.subscribe(new RegisterErrorConsumer(2, breakdown)));
-            viewModel.disposables.add(viewModel.balanceVm.balanceChanges.flatMapMaybe(new ValueMapper(0))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new StateConsumer(viewModel, 0)));
 
             // The first tick is at 2 s, then one every 5 s, with ticks within 4 s of the last
             // accepted one dropped.
             viewModel.disposables.add(Observable.interval(2L, 5L, seconds).throttleFirst(4L, seconds)
                 .filter(new DispatchFunction(8)).subscribe(new MainEventConsumer(viewModel, 2)));
 
-            viewModel.disposables.add(Observable.interval(5L, 11L, seconds).throttleFirst(9L, seconds)
-                .subscribe(new StateConsumer(viewModel, 1)));
-            viewModel.disposables.add(Observable.timer(3L, minutes).throttleFirst(2L, minutes)
-                .subscribe(new TimerConsumer(viewModel, 2)));
-            // The first tick is at 17 s, then one every 59 s, throttled to at most one per 55 s.
-            viewModel.disposables.add(
-                Observable.interval(17L, 59L, seconds).throttleFirst(55L, seconds).subscribe(new SignalConsumer(viewModel, 1)));
             viewModel.disposables.add(
                 Observable.interval(19L, 61L, seconds).throttleFirst(55L, seconds).subscribe(new MainEventConsumer(viewModel, 3)));
-            viewModel.disposables.add(
-                Observable.interval(7L, 33L, seconds).throttleFirst(30L, seconds).subscribe(new StateConsumer(viewModel, 2)));
-            viewModel.disposables.add(viewModel.queueVm.queueCount.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TimerConsumer(viewModel, 3)));
-            viewModel.disposables.add(viewModel.queueVm.queueState.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SignalConsumer(viewModel, 2)));
             viewModel.disposables.add(MainViewModel.events.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MainEventConsumer(viewModel, 4)));
-            viewModel.disposables.add(
-                Observable.interval(5L, seconds).throttleFirst(4L, seconds).subscribe(new StateConsumer(viewModel, 3)));
-            viewModel.disposables.add(Observable.interval(1L, seconds).throttleFirst(900L, millis).filter(new Listener(13, viewModel))
+            // The taximeter ticks while there is a current order.
+            viewModel.disposables.add(Observable.interval(1L, seconds).throttleFirst(900L, millis)
+                .filter(tick -> viewModel.currentOrder.getValue() != null)
                 .subscribe(new MainEventConsumer(viewModel, 5)));
             // Zip pairs suggestions and locations in order. The nth suggestion waits for the nth
-            // location, and extra items on either side stay unpaired.
+            // location, and extra items on either side stay unpaired; each accepted suggestion is
+            // taken.
             viewModel.disposables.add(SuggestionViewModel.suggestions.observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new StateConsumer(viewModel, 4)).zipWith(locations, new DispatchFunction(9))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SignalConsumer(viewModel, 3)));
+                .zipWith(locations, new DispatchFunction(9))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(order -> viewModel.takeOrder((Order) order)));
             viewModel.disposables.add(TariffViewModel.tariffEvents
                 .subscribe(new MainEventConsumer(viewModel, 6)));
-            LocationTracker locationTracker3 = viewModel.locationTracker;
-            locationTracker3.started = true;
-            locationTracker3.handler.post(new DelayedTask(16, locationTracker3));
-            viewModel.disposables.add(viewModel.locationTracker.locationStream.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new StateConsumer(viewModel, 5)));
             // the location watchdog
             viewModel.disposables.add(Observable.interval(1L, minutes)
                 .subscribe(new ResultConsumer(0, viewModel.locationServiceMonitor)));
@@ -628,13 +572,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!settingsVm2.initialized) {
             settingsVm2.initialized = true;
             AppSettings settings = settingsVm2.settings;
-            settingsVm2.nightMode = settings.isNightMode();
-            SettingsViewModel.lockState.set(SettingsViewModel.LockState.OFF_LOCKED);
+            settingsVm2.nightMode.set(settings.isNightMode());
             settingsVm2.setup();
-            ba2.b("init, nightMode: %s", settingsVm2.nightMode);
+            Timber.d("init, nightMode: %s", settingsVm2.nightMode.getValue());
             TimeUnit seconds = TimeUnit.SECONDS;
+            // The version check a second after the start
             Disposable disposable = Observable.timer(1L, seconds)
-                .subscribe(new CompaniesResponseConsumer(3, settingsVm2));
+                .subscribe(tick -> settingsVm2.checkVersion());
             CompositeDisposable compositeDisposable = settingsVm2.disposables;
             compositeDisposable.add(disposable);
             // The first tick fires at once, then one every 232 s, with a 228 s throttle dropping
@@ -644,8 +588,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             compositeDisposable.add(Observable.interval(1L, seconds)
                 .throttleFirst(900L, TimeUnit.MILLISECONDS)
                 .subscribe(new SettingsTimeCheck(settingsVm2, 0)));
-            compositeDisposable.add(settingsVm2.stateSource.stateFlow.map(new PayloadMapper(1))
-                .filter(new ThresholdFilter(6))
+            // A pushed message about the orders may change the driver's settings too.
+            compositeDisposable.add(App.appComponent.messageHandlerProvider.get().stateSubject.map(new PayloadMapper(1))
+                .filter(MainViewModel.ANY_ORDER_TYPES::contains)
                 .subscribe(new SettingsCallback(settingsVm2, 1)));
 
         }
@@ -696,6 +641,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         driverBlockedBanner = (TextView) findViewById(R.id.tv_main_banner_driver_blocked);
         timerBanner = (TextView) findViewById(R.id.tv_main_banner_timer);
 
+        // No location for a minute clears it, and the banner shows until a fix comes.
+        mainViewModel.locations.observe(this, location -> noLocationBanner.setVisibility(location == null ? View.VISIBLE : View.GONE));
         mainViewModel.messages.observe(this, this::showMessageEvent);
         mainViewModel.dialogs.observe(this, this::showConfirmation);
         mainViewModel.navigation.observe(this, new MainActivityObserver(this, 4));
@@ -764,7 +711,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // built again after finishing, and that is reported as an error.
         if (appViewModel2.finished) {
             String message = String.format("activity recreated after finish() (%s)", appViewModel2.describe());
-            ba2.a(message);
+            Timber.e(message);
             appViewModel2.errorReporter.recordException(new Exception(message));
         }
         // The back handler is registered last, after the drawer and view models it reads are
