@@ -829,7 +829,7 @@ public class MainActivity extends ve implements NavigationView.OnNavigationItemS
         Menu menu8 = navigationView7.getMenu();
         orderHistoryItem = menu8.findItem(R.id.screen_order_history);
 
-        locationViewModel.status.e(this, new BannerObserver(this, 2));
+        locationViewModel.errors.observe(this, new BannerObserver(this, 2));
 
         AppViewModel appViewModel2 = viewModelProvider.get(AppViewModel.class);
         appViewModel = appViewModel2;
