@@ -1,0 +1,155 @@
+package unnamed
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import backend.BackendStandIn
+import com.dorrania.multipassme.App
+import com.dorrania.multipassme.R
+import com.dorrania.multipassme.services.FirebaseService
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.messaging.RemoteMessage
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val component get() = App.appComponent!!
+    private lateinit var backend: BackendStandIn
+    private lateinit var service: FirebaseService
+    private val states = mutableListOf<StatePair>()
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start(0)
+        AppConfig.baseUrl = backend.baseUrl()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        service = Robolectric.buildService(FirebaseService::class.java).create().get()
+        component.messageHandlerProvider.get().stateSubject.subscribe { states += it }
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        RxJavaPlugins.reset()
+    }
+
+    private fun order(id: Long) = """{"id":$id,"status":"FIXED","price":650,"tariff":"s/f/650/0/0/5/10/0/3/7/5",""" +
+        """"stringAddress":"Тверская, 1","lat":55.75,"lon":37.61,"destinations":[]}"""
+
+    private fun push(type: String, vararg data: Pair<String, String>) {
+        val bundle = Bundle().apply {
+            putString("type", type)
+            putLong("google.sent_time", 1767261600000L)
+            data.forEach { (key, value) -> putString(key, value) }
+        }
+        service.onMessageReceived(RemoteMessage(bundle))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun notification(channel: NotificationChannelType): Notification? =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(channel.notificationId)
+
+    private fun <T> await(get: () -> T?): T {
+        repeat(100) { get()?.let { return it }; Thread.sleep(50) }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun newOrderReachesStateSubjectNotificationStartAndMyOrders() {
+        val refreshes = mutableListOf<Any>()
+        val refresh = MyOrdersViewModel.events.subscribe { refreshes += it }
+        push("YOUR_NEW_ORDER", "body" to "Новый заказ", "ritmLkPage" to "orders", "order" to order(601))
+        refresh.dispose()
+
+        assertEquals(MessageType.YOUR_NEW_ORDER, states.single().parent)
+        assertEquals(601L, states.single().child.id)
+        val shown = notification(NotificationChannelType.ORDERS)!!
+        assertEquals(NotificationChannelType.ORDERS.channelId, shown.channelId)
+        assertEquals("Новый заказ", shown.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("orders", shadowOf(shown.contentIntent).savedIntent.getStringExtra("com.dorrania.multipassme.RITM_LK_PAGE"))
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(OrderNotificationHandler.START_ACTIVITY, started.component!!.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertEquals(listOf<Any>(true), refreshes)
+    }
+
+    @Test
+    fun urgentOrderOpensTheSuggestionOnlyWithoutCurrentOrder() {
+        push("NEW_URGENT_ORDER", "order" to order(501))
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(OrderNotificationHandler.ORDER_SUGGEST_ACTIVITY, started.component!!.className)
+        assertEquals(501L, AppConfig.json.fromJson(started.getStringExtra("order"), Order::class.java).id)
+        assertEquals(setOf(501L), component.ordersProcessor().knownOrderIds)
+
+        component.fareCalculator().setOrder(AppConfig.json.fromJson(order(601), TaxiOrder::class.java).toOrder(Order.Mode.MY_BOOKED))
+        push("NEW_URGENT_ORDER", "order" to order(502))
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(setOf(501L), component.ordersProcessor().knownOrderIds)
+    }
+
+    @Test
+    fun newsAndChatPayloadsAreStored() = runBlocking {
+        push("ORDER_UPDATED", "newsItem" to """{"id":71,"title":"Новый тариф","text":"С понедельника","cdat":5}""")
+        push("ORDER_UPDATED", "dialog" to """{"id":"c9","type":2,"content":"Подъезжайте к терминалу A","timestamp":7}""")
+        assertEquals("Новый тариф", await { runBlocking { component.appDao().observeNewsItems().first().firstOrNull() } }.title)
+        val chat = await { runBlocking { component.appDao().observeChatItems().first().firstOrNull() } }
+        assertEquals("Подъезжайте к терминалу A", chat.content)
+        assertTrue(chat.sent)
+    }
+
+    @Test
+    fun vnukovoAndAirportOfferKinds() {
+        val queueEvents = mutableListOf<Unit>()
+        val collector = GlobalScope.launch(Dispatchers.Unconfined) { component.router().queueEvents.collect { queueEvents += it } }
+        push("SHOW_VNUKOVO")
+        collector.cancel()
+        assertEquals(1, queueEvents.size)
+        assertEquals(R.id.screen_vnukovo, component.router().screenSubject.blockingFirst().content)
+
+        push("OFFER_TO_GO_AIRPORT", "body" to "Поедете во Внуково?")
+        assertEquals("Поедете во Внуково?", component.appSettings().airportOfferText)
+        assertEquals(NotificationChannelType.OTHER.channelId, notification(NotificationChannelType.OTHER)!!.channelId)
+    }
+
+    @Test
+    fun unknownTypeIsReportedAndNotHandled() {
+        val reported = FirebaseCrashlytics.getInstance().exceptions
+        val before = reported.size
+        push("NO_SUCH_TYPE")
+        assertTrue(states.isEmpty())
+        assertTrue(reported.drop(before).single() is IllegalArgumentException)
+    }
+
+    @Test
+    fun newTokenIsStoredAndSent() {
+        component.appSettings().token = "token-1"
+        service.onNewToken("push-1")
+        assertEquals("push-1", component.appSettings().pushToken)
+        val sent = await { synchronized(backend) { backend.received.firstOrNull { it.startsWith("firebaseToken") } } }
+        assertTrue(sent, sent.contains("\"notificationId\":\"push-1\"") && sent.contains("\"token\":\"token-1\""))
+    }
+}
