@@ -113,6 +113,8 @@ public final class BackendStandIn {
                 Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
                 return with(code(0), "fileUrl", new Gson().toJsonTree(baseUrl() + "files/" + (name.find() ? name.group(1) : "")));
             }
+            case "requestInspection":
+                return data.get("inspection");
             case "selectCompany": case "startHitchhikerOrder": case "expressPay": case "uploadInspection":
             case "uploadSignature": case "uploadExtraServices": case "enterQueue": case "leaveQueue":
             case "confirmGoingToAirport": case "firebaseToken":

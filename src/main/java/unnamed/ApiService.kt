@@ -91,4 +91,8 @@ interface ApiService {
 
     @POST("firebaseToken")
     suspend fun postFirebaseToken(@Body event: NotificationEvent): ApiResponse
+
+    // Inspection camera
+    @POST("requestInspection")
+    fun requestInspection(@Body request: TokenRequest): Single<InspectionResponse>
 }

@@ -1,16 +1,25 @@
 package unnamed;
 
+import androidx.camera.core.ImageCaptureException;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import timber.log.Timber;
 
-@CoroutineDebugInfo(c = "com.dorrania.multipassme.ui.profile.inspection.CameraViewModel$capturePhoto$2$onError$1", f = "CameraViewModel.kt", l = {}, m = "invokeSuspend")
-public final class CaptureErrorCoroutine extends SuspendLambdaBase implements Function2 {
+@DebugMetadata(c = "com.dorrania.multipassme.ui.profile.inspection.CameraViewModel$capturePhoto$2$onError$1", f = "CameraViewModel.kt", l = {}, m = "invokeSuspend")
+public final class CaptureErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final CameraViewModel viewModel;
-	public final CaptureException exception;
+	public final ImageCaptureException exception;
 	
 	@SuppressWarnings({"unchecked"})
 	public CaptureErrorCoroutine(
 		CameraViewModel viewModel,
-		CaptureException exception,
+		ImageCaptureException exception,
 		Continuation<? super CaptureErrorCoroutine> ctx
 	) {
 		super(2, (Continuation) ctx);
@@ -33,13 +42,13 @@ public final class CaptureErrorCoroutine extends SuspendLambdaBase implements Fu
 	
 	@Override
 	public final Object invokeSuspend(Object result) {
-		CoroutineUtils.throwOnFailure(result);
-		MutableStateFlow state = viewModel.uiState;
-		Object oldState;
+		ResultKt.throwOnFailure(result);
+		MutableStateFlow<CameraUiState> state = viewModel.mutableState;
+		CameraUiState oldState;
 		// compareAndSet fails if another writer changed the state in between. The copy is then
 		// rebuilt from the latest value rather than overwriting that change.
 		do oldState = state.getValue();
-		while (!state.compareAndSet(oldState, CameraUiState.copy((CameraUiState) oldState, null, null, true, false, null, 0, 59)));
+		while (!state.compareAndSet(oldState, oldState.copy(oldState.getCameraState(), oldState.getLensFacing(), true, oldState.getAngleName(), oldState.getNavigateToInspection())));
 		
 		// Logging and reporting follow the state update and run once, however many times the loop
 		// retried.

@@ -1,12 +1,20 @@
 package unnamed;
 
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+import androidx.lifecycle.ViewModelKt;
+
 import java.io.File;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Forwards capture success or error to the view model by launching a coroutine in its scope.
  * Start, progress and end events are ignored.
  */
-public final class PhotoCaptureCallback implements ImageCapturer.Callback {
+public final class PhotoCaptureCallback implements ImageCapture.OnImageSavedCallback {
 	public final CameraViewModel viewModel;
 	public final File photoFile;
 
@@ -15,34 +23,29 @@ public final class PhotoCaptureCallback implements ImageCapturer.Callback {
 		this.photoFile = photoFile;
 	}
 	
-	@Override
 	public final void onCaptureStarted() {}
 	
-	@Override
 	public final void onCaptureProgress() {}
 
-	@Override
 	public final void onCaptureEnded() {}
 	
 	@Override
-	public final void onCaptureSucceeded() {
-		CoroutineUtils.launch(
+	public final void onImageSaved(ImageCapture.OutputFileResults results) {
+		BuildersKt.launch(
 			ViewModelKt.getViewModelScope(viewModel),
-			null,
-			null,
-			new CaptureSuccessCoroutine(viewModel, photoFile, null),
-			3
+			EmptyCoroutineContext.INSTANCE,
+			CoroutineStart.DEFAULT,
+			new CaptureSuccessCoroutine(viewModel, photoFile)
 		);
 	}
 	
 	@Override
-	public final void onCaptureError(CaptureException error) {
-		CoroutineUtils.launch(
+	public final void onError(ImageCaptureException error) {
+		BuildersKt.launch(
 			ViewModelKt.getViewModelScope(viewModel),
-			null,
-			null,
-			new CaptureErrorCoroutine(viewModel, error, null),
-			3
+			EmptyCoroutineContext.INSTANCE,
+			CoroutineStart.DEFAULT,
+			new CaptureErrorCoroutine(viewModel, error, null)
 		);
 	}
 

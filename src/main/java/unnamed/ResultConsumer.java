@@ -78,7 +78,7 @@ public final class ResultConsumer implements Consumer {
         InspectionViewModel target = (InspectionViewModel) this.target;
         Throwable error = (Throwable) event;
         Timber.e("requestInspection failed: %s", error.toString());
-        target.state = InspectionViewModel.State.ERROR;
+        target.state = InspectionViewModel.Status.ERROR;
         target.updateState();
         break;
       }
