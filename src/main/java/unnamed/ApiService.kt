@@ -92,6 +92,9 @@ interface ApiService {
     @POST("firebaseToken")
     suspend fun postFirebaseToken(@Body event: NotificationEvent): ApiResponse
 
+    @POST("updateSetting")
+    fun updateSetting(@Body request: SettingRequest): Single<ApiResponse>
+
     // Inspection camera
     @POST("requestInspection")
     fun requestInspection(@Body request: TokenRequest): Single<InspectionResponse>
