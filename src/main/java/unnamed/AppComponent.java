@@ -13,6 +13,9 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -38,6 +41,10 @@ public final class AppComponent {
 
     public AppComponent(AppConfig config) {
         this.config = config;
+        // Inspection camera (issue 14)
+        viewModels.put(InspectionViewModel.class, () -> new InspectionViewModel(api(), appDao(), appSettings(), reportSender()));
+        viewModels.put(CameraViewModel.class, () -> new CameraViewModel(appDao(), photoStorage(), errorReporter(), api(),
+                appSettings(), config.context));
     }
 
     public FirebaseCrashlytics errorReporter() {
@@ -120,5 +127,23 @@ public final class AppComponent {
                     .build().create(ApiService.class);
         }
         return api;
+    }
+
+    // Inspection camera (issue 14): the photo files and the sender of photos, signatures and status changes
+    private PhotoStorage photoStorage;
+    private ReportSender reportSender;
+
+    public synchronized PhotoStorage photoStorage() {
+        if (photoStorage == null) {
+            photoStorage = new PhotoStorage(config.context, new OkHttpClient(), errorReporter());
+        }
+        return photoStorage;
+    }
+
+    public synchronized ReportSender reportSender() {
+        if (reportSender == null) {
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, Observable.never());
+        }
+        return reportSender;
     }
 }

@@ -18,6 +18,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.dorrania.multipassme.App
 import com.dorrania.multipassme.R
 import com.dorrania.multipassme.databinding.FragmentCameraBinding
 import com.dorrania.multipassme.helpers.viewBinding
@@ -33,8 +34,8 @@ import kotlinx.coroutines.launch
 class CameraFragment : Fragment(R.layout.fragment_camera) {
     val binding by viewBinding(FragmentCameraBinding::bind)
 
-    val cameraViewModel: CameraViewModel by viewModels()
-    private val inspectionViewModel: InspectionViewModel by activityViewModels()
+    val cameraViewModel: CameraViewModel by viewModels { App.appComponent!!.viewModelFactory() }
+    private val inspectionViewModel: InspectionViewModel by activityViewModels { App.appComponent!!.viewModelFactory() }
     private val mainViewModel: MainViewModel by activityViewModels()
 
     override fun onPause() {

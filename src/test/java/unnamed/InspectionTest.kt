@@ -1,0 +1,102 @@
+package unnamed
+
+import android.os.Looper
+import backend.BackendStandIn
+import com.dorrania.multipassme.App
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class InspectionTest {
+    private lateinit var backend: BackendStandIn
+    private val component get() = App.appComponent!!
+
+    @Before
+    fun startBackend() {
+        backend = BackendStandIn.start(0)
+        AppConfig.baseUrl = backend.baseUrl()
+        component.appSettings().token = "token-1"
+        component.appSettings().uuid = "driver-uuid-1"
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        component.database().close()
+    }
+
+    /** Runs the main looper until [done] holds; the database and the backend answer on other threads. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    private fun inspection() = component.viewModelFactory().create(InspectionViewModel::class.java)
+        .also { vm -> waitFor { vm.state == InspectionViewModel.Status.CAPTURING } }
+
+    /** Photographs every angle the way the camera screen does, and returns to the inspection. */
+    private fun photographEachAngle(inspection: InspectionViewModel) {
+        val camera = component.viewModelFactory().create(CameraViewModel::class.java)
+        camera.prepareCamera()
+        waitFor { camera.state.value.cameraState == CameraState.READY && camera.angleCount == 3 }
+        camera.onCameraBound()
+        for (name in listOf("Спереди", "Слева", "Сзади")) {
+            assertEquals(name, camera.state.value.angleName)
+            camera.onShutterButtonClick()
+            waitFor { camera.state.value.isShutterEnabled || camera.state.value.navigateToInspection }
+        }
+        assertTrue(camera.state.value.navigateToInspection)
+        waitFor { inspection.state == InspectionViewModel.Status.ALL_CAPTURED }
+    }
+
+    /** ViewClickHandler 5 sends on a thread of its own. */
+    private fun send(inspection: InspectionViewModel) = Thread { inspection.sendInspections() }.run { start(); join() }
+
+    @Test
+    fun requestGivesTheAnglesToPhotograph() {
+        val inspection = inspection()
+        assertEquals(listOf("Спереди", "Слева", "Сзади"), inspection.angles.map { it.name })
+        assertTrue(inspection.angles.all { it.sessionId == "inspection-1" && it.filepath == null })
+        assertEquals("inspection-1", component.appSettings().inspectionsKey)
+    }
+
+    @Test
+    fun eachAngleIsPhotographedInTurnThenTheInspectionShowsThemAll() {
+        val inspection = inspection()
+        photographEachAngle(inspection)
+        assertEquals(3, inspection.angles.size)
+        assertTrue(inspection.angles.all { File(it.filepath!!).length() > 0 })
+    }
+
+    @Test
+    fun sendingKeepsThePhotosOnAnErrorAndDeletesThemOnceTaken() {
+        val inspection = inspection()
+        photographEachAngle(inspection)
+        val files = inspection.angles.map { File(it.filepath!!) }
+        val port = backend.baseUrl().substringAfterLast(':').trimEnd('/').toInt()
+
+        backend.stop()
+        send(inspection)
+        assertEquals(InspectionViewModel.Status.ALL_CAPTURED, inspection.state)
+        assertTrue(files.all { it.exists() })
+
+        backend = BackendStandIn.start(port)
+        send(inspection)
+        assertEquals(InspectionViewModel.Status.ALL_SENT, inspection.state)
+        assertFalse(files.any { it.exists() })
+        assertEquals(3, backend.received.count { it.startsWith("uploadInspection: ") })
+    }
+}
