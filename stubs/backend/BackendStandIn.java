@@ -119,6 +119,14 @@ public final class BackendStandIn {
                 Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
                 return with(code(0), "fileUrl", new Gson().toJsonTree(baseUrl() + "files/" + (name.find() ? name.group(1) : "")));
             }
+            case "settings": {
+                // The server's own clock goes with its settings.
+                JsonObject settings = data.getAsJsonObject("settings").deepCopy();
+                settings.addProperty("serverTime", System.currentTimeMillis());
+                return settings;
+            }
+            case "checkVersion":
+                return code(0);
             case "requestInspection":
                 return data.get("inspection");
             case "selectCompany": case "startHitchhikerOrder": case "expressPay": case "uploadInspection":

@@ -98,4 +98,11 @@ interface ApiService {
     // Inspection camera
     @POST("requestInspection")
     fun requestInspection(@Body request: TokenRequest): Single<InspectionResponse>
+
+    // Server settings
+    @POST("settings")
+    fun getSettings(@Body request: TokenRequest): Single<ServiceOptions>
+
+    @POST("checkVersion")
+    fun checkVersion(@Body request: TokenRequest): Single<ApiResponse>
 }

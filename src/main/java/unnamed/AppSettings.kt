@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.Uri
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import kotlin.reflect.KProperty1
@@ -63,6 +64,16 @@ class AppSettings(context: Context) {
         lastTickTime.cachedValue = null
         screenOffTime.cachedValue = null
     }
+
+    // Driver settings (issue 15): the largest number of orders the server lets the driver hold, and
+    // per message kind the sound SoundPlayer plays (stored under "sound_" and the kind) and vibration.
+    var orderLimit: Long? by Pref("orderLimit", null)
+
+    fun setSound(kind: MessageType, sound: Uri?) = preferences.edit().putString("sound_" + kind.name, sound?.toString()).apply()
+
+    fun vibration(kind: MessageType): Boolean = preferences.getBoolean("vibration_" + kind.name, true)
+
+    fun setVibration(kind: MessageType, on: Boolean) = preferences.edit().putBoolean("vibration_" + kind.name, on).apply()
 
     private class Pref<T>(private val key: String, private val default: T) : ReadWriteProperty<AppSettings, T> {
         @Suppress("UNCHECKED_CAST")

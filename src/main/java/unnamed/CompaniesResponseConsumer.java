@@ -4,10 +4,10 @@ import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
 /**
- * Rx error consumer chosen by kind: 0 logs a failed status change of a ReportSender, which stays
- * unsent for the background sender.
+ * Rx consumer chosen by kind: 0 logs a failed status change of a ReportSender, which stays unsent
+ * for the background sender; 3 checks the app's version once MainActivity has started.
  */
-public final class CompaniesResponseConsumer implements Consumer<Throwable> {
+public final class CompaniesResponseConsumer implements Consumer<Object> {
     public final int kind;
     public final Object owner;
 
@@ -17,10 +17,13 @@ public final class CompaniesResponseConsumer implements Consumer<Throwable> {
     }
 
     @Override
-    public void accept(Throwable error) {
+    public void accept(Object error) {
         switch (kind) {
             case 0:
                 Timber.w("sendStatusChange failed: %s", error.toString());
+                break;
+            case 3:
+                ((SettingsViewModel) owner).checkVersion();
                 break;
         }
     }

@@ -144,7 +144,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 {
                     RingtoneFragment fragment = (RingtoneFragment) scope;
                     // The ringtone screen reads the event it edits from this static field
-                    RingtoneSettingsFragment.notificationType = NotificationType.NEW_URGENT_ORDER;
+                    RingtoneSettingsFragment.notificationType = MessageType.NEW_URGENT_ORDER;
                     ((MainViewModel) fragment.mainViewModel.getValue()).navigate(R.id.screen_ringtone);
                     return;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Gson binds these fields. Keys missing from the JSON keep Java defaults: false for boolean, and
  * null for Boolean, Long and String.
@@ -88,6 +90,24 @@ public final class ServiceOptions extends ApiResponse {
      */
     private Long timestamp;
     private String ritmLkToken;
+    /**
+     * What SettingsTimeCheck applies to the app's settings. Keys are the field names; an absent
+     * Boolean stays null, and SettingsTimeCheck then keeps its own default.
+     */
+    private Boolean acceptingOrders, soundEnabled, vibrationEnabled, pushEnabled, showMap, showTraffic, showClientName, showClientPhone, showPaymentType, nightMode, keepScreenOn, confirmStatusChange, largeFont;
+    private Boolean listShowDate, listShowAddress, listShowPrice, listShowComment, listShowOptions, listShowRoute;
+    private Boolean detailsShowDate, detailsShowAddress, detailsShowPrice, detailsShowComment, detailsShowOptions, detailsShowRoute;
+    /**
+     * The server's defaults for the list and details flags.
+     */
+    private boolean showDateDefault, showAddressDefault, showPriceDefault, showCommentDefault, showOptionsDefault, showRouteDefault;
+    private Long orderLimit;
+    /**
+     * The server's clock, in ms since the epoch.
+     */
+    private Long serverTime;
+    private String contactPhone, contactEmail, websiteUrl, aboutText;
+    private boolean resyncRequired;
 
     public final boolean isOnLine() {
         return this.isOnLine;
@@ -187,36 +207,36 @@ public final class ServiceOptions extends ApiResponse {
 
     /**
      * Each allowsClass check tests one letter independently, so one string can enable several
-     * classes. A null allowedOrderClass gives false without calling StringHelpers.contains.
+     * classes. A null allowedOrderClass gives false without calling contains.
      */
     public final boolean allowsClassB() {
         String str = this.allowedOrderClass;
-        return str != null ? StringHelpers.contains(str, "b") : false;
+        return str != null ? str.contains("b") : false;
     }
 
     public final boolean allowsClassV() {
         String str = this.allowedOrderClass;
-        return str != null ? StringHelpers.contains(str, "v") : false;
+        return str != null ? str.contains("v") : false;
     }
 
     public final boolean allowsClassC() {
         String str = this.allowedOrderClass;
-        return str != null ? StringHelpers.contains(str, "c") : false;
+        return str != null ? str.contains("c") : false;
     }
 
     public final boolean allowsClassS() {
         String str = this.allowedOrderClass;
-        return str != null ? StringHelpers.contains(str, "s") : false;
+        return str != null ? str.contains("s") : false;
     }
 
     public final boolean allowsClassE() {
         String str = this.allowedOrderClass;
-        return str != null ? StringHelpers.contains(str, "e") : false;
+        return str != null ? str.contains("e") : false;
     }
 
     public final boolean allowsClassK() {
         String str = this.allowedOrderClass;
-        return str != null ? StringHelpers.contains(str, "k") : false;
+        return str != null ? str.contains("k") : false;
     }
 
     public final boolean isVnukovoEnabled() {
@@ -255,5 +275,157 @@ public final class ServiceOptions extends ApiResponse {
 
     public final String getRitmLkToken() {
         return this.ritmLkToken;
+    }
+
+    public final Boolean getAcceptingOrders() {
+        return this.acceptingOrders;
+    }
+
+    public final Boolean getSoundEnabled() {
+        return this.soundEnabled;
+    }
+
+    public final Boolean getVibrationEnabled() {
+        return this.vibrationEnabled;
+    }
+
+    public final Boolean getPushEnabled() {
+        return this.pushEnabled;
+    }
+
+    public final Boolean getShowMap() {
+        return this.showMap;
+    }
+
+    public final Boolean getShowTraffic() {
+        return this.showTraffic;
+    }
+
+    public final Boolean getShowClientName() {
+        return this.showClientName;
+    }
+
+    public final Boolean getShowClientPhone() {
+        return this.showClientPhone;
+    }
+
+    public final Boolean getShowPaymentType() {
+        return this.showPaymentType;
+    }
+
+    public final Boolean getNightMode() {
+        return this.nightMode;
+    }
+
+    public final Boolean getKeepScreenOn() {
+        return this.keepScreenOn;
+    }
+
+    public final Boolean getConfirmStatusChange() {
+        return this.confirmStatusChange;
+    }
+
+    public final Boolean getLargeFont() {
+        return this.largeFont;
+    }
+
+    public final Boolean getListShowDate() {
+        return this.listShowDate;
+    }
+
+    public final Boolean getListShowAddress() {
+        return this.listShowAddress;
+    }
+
+    public final Boolean getListShowPrice() {
+        return this.listShowPrice;
+    }
+
+    public final Boolean getListShowComment() {
+        return this.listShowComment;
+    }
+
+    public final Boolean getListShowOptions() {
+        return this.listShowOptions;
+    }
+
+    public final Boolean getListShowRoute() {
+        return this.listShowRoute;
+    }
+
+    public final Boolean getDetailsShowDate() {
+        return this.detailsShowDate;
+    }
+
+    public final Boolean getDetailsShowAddress() {
+        return this.detailsShowAddress;
+    }
+
+    public final Boolean getDetailsShowPrice() {
+        return this.detailsShowPrice;
+    }
+
+    public final Boolean getDetailsShowComment() {
+        return this.detailsShowComment;
+    }
+
+    public final Boolean getDetailsShowOptions() {
+        return this.detailsShowOptions;
+    }
+
+    public final Boolean getDetailsShowRoute() {
+        return this.detailsShowRoute;
+    }
+
+    public final boolean getShowDateDefault() {
+        return this.showDateDefault;
+    }
+
+    public final boolean getShowAddressDefault() {
+        return this.showAddressDefault;
+    }
+
+    public final boolean getShowPriceDefault() {
+        return this.showPriceDefault;
+    }
+
+    public final boolean getShowCommentDefault() {
+        return this.showCommentDefault;
+    }
+
+    public final boolean getShowOptionsDefault() {
+        return this.showOptionsDefault;
+    }
+
+    public final boolean getShowRouteDefault() {
+        return this.showRouteDefault;
+    }
+
+    public final Long getOrderLimit() {
+        return this.orderLimit;
+    }
+
+    public final Long getServerTime() {
+        return this.serverTime;
+    }
+
+    public final String getContactPhone() {
+        return this.contactPhone;
+    }
+
+    public final String getContactEmail() {
+        return this.contactEmail;
+    }
+
+    public final String getWebsiteUrl() {
+        return this.websiteUrl;
+    }
+
+    public final String getAboutText() {
+        return this.aboutText;
+    }
+
+    public final boolean isResyncRequired() {
+        return this.resyncRequired;
     }
 }

@@ -43,7 +43,7 @@ public final class SettingsTimeCheck implements Consumer {
                                 Long.valueOf(bootTime - viewModel.serverBootTime.longValue()));
                         Timber.e(message);
                         viewModel.errorReporter.recordException(new Exception(message));
-                        viewModel.wrongTimeEvent.i(Boolean.TRUE);
+                        viewModel.wrongTimeEvent.set(Boolean.TRUE);
                         // Clearing the stored boot time stops repeated reports until the next
                         // successful settings response stores it again.
                         viewModel.serverBootTime = null;
@@ -96,7 +96,7 @@ public final class SettingsTimeCheck implements Consumer {
                     viewModel.detailsShowComment.set(SettingsViewModel.valueOr(options.getDetailsShowComment(), options.getShowCommentDefault()));
                     viewModel.detailsShowOptions.set(SettingsViewModel.valueOr(options.getDetailsShowOptions(), options.getShowOptionsDefault()));
                     viewModel.detailsShowRoute.set(SettingsViewModel.valueOr(options.getDetailsShowRoute(), options.getShowRouteDefault()));
-                    viewModel.preferences.orderLimit = options.getOrderLimit();
+                    viewModel.settings.setOrderLimit(options.getOrderLimit());
                     final Long serverTime = options.getServerTime();
                     // If the device is more than 20 s off the server, the error is reported and no
                     // boot time is stored, so the kind 0 check stays inactive. Otherwise the boot
@@ -104,11 +104,11 @@ public final class SettingsTimeCheck implements Consumer {
                     if (serverTime != null
                             && Math.abs(serverTime.longValue() - System.currentTimeMillis()) > TimeUnit.SECONDS.toMillis(20L)) {
                         final String message = String.format("wrong system time: %s instead of %s",
-                                DateFormatter.formatTimestamp(System.currentTimeMillis()),
-                                DateFormatter.formatTimestamp(serverTime.longValue()));
+                                DateFormatter.formatFullDate(System.currentTimeMillis()),
+                                DateFormatter.formatFullDate(serverTime.longValue()));
                         Timber.e(message);
                         viewModel.errorReporter.recordException(new Exception(message));
-                        viewModel.wrongTimeEvent.i(Boolean.TRUE);
+                        viewModel.wrongTimeEvent.set(Boolean.TRUE);
                     } else if (serverTime != null) {
                         viewModel.serverBootTime = serverTime - SystemClock.elapsedRealtime();
                     }
@@ -120,15 +120,15 @@ public final class SettingsTimeCheck implements Consumer {
                     // complete new settings.
                     viewModel.updateState();
                     if (options.isResyncRequired()) {
-                        viewModel.syncNotifier.events.emit(Signal.INSTANCE);
+                        viewModel.syncNotifier.events.tryEmit(Signal.INSTANCE);
                     }
                 } else if (resultCode != 3 && resultCode != 6) {
                     Timber.e("getSettings response not OK: %s", options);
                     viewModel.errorMessage.set(new Event<>(R.string.settings_get_error));
                 } else {
                     Timber.d("unregisterUser");
-                    viewModel.userSession.unregister();
-                    viewModel.unregisteredEvent.i(Boolean.TRUE);
+                    viewModel.settings.clear();
+                    viewModel.unregisteredEvent.set(Boolean.TRUE);
                 }
                 return;
             }

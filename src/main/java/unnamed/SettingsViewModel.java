@@ -1,11 +1,19 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
 import com.dorrania.multipassme.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -100,7 +108,7 @@ public final class SettingsViewModel extends BaseViewModel {
 
     /** Reads the switches as last stored. */
     public final void setup() {
-        for (String name : new String[]{"on_line", "push_for_urgent", "robot"}) {
+        for (String name : switchNames()) {
             switches.put(name, SwitchState.of(settings.getBoolean(name)));
         }
         nightMode.set(settings.isNightMode());
@@ -119,7 +127,7 @@ public final class SettingsViewModel extends BaseViewModel {
         settingsChanged.set(Boolean.TRUE);
     }
 
-    private static SwitchState stateOf(String name) {
+    public static SwitchState stateOf(String name) {
         SwitchState state = switches.get(name);
         return state != null ? state : SwitchState.OFF;
     }
@@ -155,5 +163,70 @@ public final class SettingsViewModel extends BaseViewModel {
                     errorMessage.set(new Event<>(R.string.network_error));
                     updateState();
                 }));
+    }
+
+    // Server settings and driver settings (issue 15)
+
+    /** The order options, and the car classes taken by hand and by the robot; ServiceOptions' keys. */
+    public static final List<String> ORDER_OPTIONS = Arrays.asList("nameplate", "babyChair", "booster", "animal",
+            "busLane", "courier"),
+            MANUAL_CLASSES = Arrays.asList("manualStandard", "manualEconom", "manualMinivan", "manualComfort",
+                    "manualComfortPlus", "manualBusiness"),
+            ROBOT_CLASSES = Arrays.asList("robotStandard", "robotEconom", "robotMinivan", "robotComfort",
+                    "robotComfortPlus", "robotBusiness");
+
+    /** Called on a settings answer with isResyncRequired. */
+    public final SyncNotifier syncNotifier = new SyncNotifier();
+
+    /**
+     * Every switch that the server keeps too: the options and manual classes go with
+     * updateSetting(value, name, DEFAULT_SETTING), the robot classes with updateFlag(value, name, flags).
+     */
+    private static List<String> switchNames() {
+        List<String> names = new ArrayList<>(Arrays.asList("on_line", "push_for_urgent", "robot"));
+        names.addAll(ORDER_OPTIONS);
+        names.addAll(MANUAL_CLASSES);
+        names.addAll(ROBOT_CLASSES);
+        return names;
+    }
+
+    /** Asks for the server's settings; SettingsTimeCheck's default kind applies them. */
+    public final void getSettings() {
+        disposables.add(api.getSettings(new TokenRequest(settings.getToken()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SettingsTimeCheck(this, 2), error -> Timber.e("getSettings failed: %s", error.toString())));
+    }
+
+    /** Asks whether this version of the app may still be used; SettingsTimeCheck 1 reads the answer. */
+    public final void checkVersion() {
+        disposables.add(api.checkVersion(new TokenRequest(settings.getToken()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SettingsTimeCheck(this, 1), error -> Timber.w("checkVersion failed: %s", error.toString())));
+    }
+
+    public final void setNightMode(boolean on) {
+        settings.setNightMode(on);
+        nightMode.set(on);
+    }
+
+    /** The sound SoundPlayer plays for a kind of message; null goes back to the kind's own. */
+    public final void setSound(MessageType kind, Uri sound) {
+        settings.setSound(kind, sound);
+    }
+
+    public final void setVibration(MessageType kind, boolean on) {
+        settings.setVibration(kind, on);
+    }
+
+    /**
+     * The ringtone picker's answer (ViewClickHandler 7 asks with request code 0) becomes the sound of
+     * the kind that the ringtone screen edits; "silent" is no sound.
+     */
+    public final void onRingtoneResult(MessageType kind, int requestCode, int resultCode, Intent data) {
+        if (requestCode != 0 || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        Uri picked = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+        setSound(kind, picked != null ? picked : Uri.parse("no://noSound"));
     }
 }
