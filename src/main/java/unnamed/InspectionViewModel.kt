@@ -48,10 +48,8 @@ class InspectionViewModel(
         requestInspection()
     }
 
-    fun updateState() {
-        inspectionState.postValue(ViewState(state, angles, message))
-        message = null
-    }
+    /** The message stays in each later state until the screen has shown it once. */
+    fun updateState() = inspectionState.postValue(ViewState(state, angles, message))
 
     fun requestInspection() {
         state = Status.PROGRESS
