@@ -16,7 +16,6 @@ import java.util.Map;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
-import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -90,6 +89,7 @@ public final class AppComponent {
     }
 
     public void inject(MainViewModel viewModel) {
+        injectOrders(viewModel);
         viewModel.context = config.context;
         viewModel.settings = appSettings();
         viewModel.api = router();
@@ -107,6 +107,33 @@ public final class AppComponent {
         viewModel.settings = appSettings();
         viewModel.api = api();
         viewModel.errorReporter = errorReporter();
+    }
+
+    // ---- Orders (issue 10) ----
+    private ReportSender reportSender;
+
+    /** Sends status changes and reports; it reports no fares until the taximeter is its source. */
+    public synchronized ReportSender reportSender() {
+        if (reportSender == null) {
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, io.reactivex.Observable.never());
+        }
+        return reportSender;
+    }
+
+    public void injectOrders(MainViewModel viewModel) {
+        viewModel.appDao = appDao();
+        viewModel.reportSender = reportSender();
+    }
+
+    public void inject(MyOrdersViewModel viewModel) {
+        viewModel.session = appSettings();
+        viewModel.repository = api();
+    }
+
+    public void inject(com.dorrania.multipassme.ui.main.TariffViewModel viewModel) {
+        viewModel.tariffLoader = appDao();
+        viewModel.locationSource = appSettings();
+        viewModel.tariffRepository = api();
     }
 
     public AppSettings appSettings() {
@@ -146,21 +173,13 @@ public final class AppComponent {
         return api;
     }
 
-    // Inspection camera (issue 14): the photo files and the sender of photos, signatures and status changes
+    // Inspection camera (issue 14): the photo files
     private PhotoStorage photoStorage;
-    private ReportSender reportSender;
 
     public synchronized PhotoStorage photoStorage() {
         if (photoStorage == null) {
             photoStorage = new PhotoStorage(config.context, new OkHttpClient(), errorReporter());
         }
         return photoStorage;
-    }
-
-    public synchronized ReportSender reportSender() {
-        if (reportSender == null) {
-            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, Observable.never());
-        }
-        return reportSender;
     }
 }

@@ -165,6 +165,12 @@ public final class SettingsViewModel extends BaseViewModel {
                 }));
     }
 
+    // ---- Orders (issue 10) ----
+    /** Whether a FIXED order may be set out for: the driver must be on line. */
+    public static boolean isAllowedInFixed() {
+        return isOnline();
+    }
+
     // Server settings and driver settings (issue 15)
 
     /** The order options, and the car classes taken by hand and by the robot; ServiceOptions' keys. */
