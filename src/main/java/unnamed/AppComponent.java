@@ -51,6 +51,10 @@ public final class AppComponent {
             inject(viewModel);
             return viewModel;
         });
+        // Inspection camera (issue 14)
+        viewModels.put(InspectionViewModel.class, () -> new InspectionViewModel(api(), appDao(), appSettings(), reportSender()));
+        viewModels.put(CameraViewModel.class, () -> new CameraViewModel(appDao(), photoStorage(), errorReporter(), api(),
+                appSettings(), config.context));
     }
 
     public FirebaseCrashlytics errorReporter() {

@@ -83,6 +83,16 @@ class AppSettings(context: Context) {
         screenOffTime.cachedValue = null
     }
 
+    // Driver settings (issue 15): the largest number of orders the server lets the driver hold, and
+    // per message kind the sound SoundPlayer plays (stored under "sound_" and the kind) and vibration.
+    var orderLimit: Long? by Pref("orderLimit", null)
+
+    fun setSound(kind: MessageType, sound: Uri?) = preferences.edit().putString("sound_" + kind.name, sound?.toString()).apply()
+
+    fun vibration(kind: MessageType): Boolean = preferences.getBoolean("vibration_" + kind.name, true)
+
+    fun setVibration(kind: MessageType, on: Boolean) = preferences.edit().putBoolean("vibration_" + kind.name, on).apply()
+
     private class Pref<T>(private val key: String, private val default: T) : ReadWriteProperty<AppSettings, T> {
         @Suppress("UNCHECKED_CAST")
         override fun getValue(thisRef: AppSettings, property: KProperty<*>): T =
