@@ -178,6 +178,10 @@ public final class AppComponent {
     public final Provider<OrderNotificationHandler> messageHandlerProvider = DoubleCheck.provider(new OrderNotificationHandlerFactory(
             this::appDao, this::fareCalculator, this::appInstance, this::router, this::ordersProcessor, this::appSettings, this::soundPlayer));
 
+    public void inject(SuggestionViewModel viewModel) {
+        viewModel.service = messageHandlerProvider.get();
+    }
+
 
     public synchronized OrdersProcessor ordersProcessor() {
         if (ordersProcessor == null) {

@@ -78,7 +78,7 @@ public final class ResultConsumer implements Consumer {
         break;
       }
       case 5: {
-        ((Function2) target).invoke(event);
+        ((kotlin.jvm.functions.Function1) target).invoke(event);
         break;
       }
       default: {

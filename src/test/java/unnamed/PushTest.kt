@@ -112,6 +112,24 @@ class PushTest {
     }
 
     @Test
+    fun suggestionShowsTheFirstPendingOrderAtOnceAndTheNextAfterTenTicks() {
+        val ticks = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { ticks }
+        val viewModel = SuggestionViewModel().apply { init() }
+        component.messageHandlerProvider.get().suggestForeground = true
+        push("NEW_URGENT_ORDER", "order" to order(501))
+        push("NEW_URGENT_ORDER", "order" to order(502))
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        ticks.advanceTimeBy(1, TimeUnit.SECONDS)
+        assertEquals(501L, viewModel.orderLive.value!!.id)
+        ticks.advanceTimeBy(9, TimeUnit.SECONDS)
+        assertEquals(501L, viewModel.orderLive.value!!.id)
+        ticks.advanceTimeBy(1, TimeUnit.SECONDS)
+        assertEquals(502L, viewModel.orderLive.value!!.id)
+    }
+
+    @Test
     fun newsAndChatPayloadsAreStored() = runBlocking {
         push("ORDER_UPDATED", "newsItem" to """{"id":71,"title":"Новый тариф","text":"С понедельника","cdat":5}""")
         push("ORDER_UPDATED", "dialog" to """{"id":"c9","type":2,"content":"Подъезжайте к терминалу A","timestamp":7}""")
