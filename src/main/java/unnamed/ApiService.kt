@@ -108,4 +108,15 @@ interface ApiService {
 
     @POST("cancelOrder")
     fun cancelOrder(@Body request: OrderDurationException): Single<ApiResponse>
+
+    // Inspection camera
+    @POST("requestInspection")
+    fun requestInspection(@Body request: TokenRequest): Single<InspectionResponse>
+
+    // Server settings
+    @POST("settings")
+    fun getSettings(@Body request: TokenRequest): Single<ServiceOptions>
+
+    @POST("checkVersion")
+    fun checkVersion(@Body request: TokenRequest): Single<ApiResponse>
 }

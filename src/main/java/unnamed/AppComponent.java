@@ -53,6 +53,10 @@ public final class AppComponent {
             inject(viewModel);
             return viewModel;
         });
+        // Inspection camera (issue 14)
+        viewModels.put(InspectionViewModel.class, () -> new InspectionViewModel(api(), appDao(), appSettings(), reportSender()));
+        viewModels.put(CameraViewModel.class, () -> new CameraViewModel(appDao(), photoStorage(), errorReporter(), api(),
+                appSettings(), config.context));
     }
 
     public FirebaseCrashlytics errorReporter() {
@@ -180,6 +184,10 @@ public final class AppComponent {
     /** The one handler of push messages; the suggestion screen reads its flag and order stream. */
     public final Provider<OrderNotificationHandler> messageHandlerProvider = DoubleCheck.provider(new OrderNotificationHandlerFactory(
             this::appDao, this::fareCalculator, this::appInstance, this::router, this::ordersProcessor, this::appSettings, this::soundPlayer));
+
+    public void inject(SuggestionViewModel viewModel) {
+        viewModel.service = messageHandlerProvider.get();
+    }
 
 
     public synchronized OrdersProcessor ordersProcessor() {
