@@ -7,7 +7,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.room.Room;
 
 import com.dorrania.multipassme.db.AppDatabase;
+import com.dorrania.multipassme.services.LocationService;
 import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.dorrania.multipassme.ui.pay.PayViewModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
@@ -16,6 +18,7 @@ import java.util.Map;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
+import dagger.internal.DoubleCheck;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -95,6 +98,12 @@ public final class AppComponent {
         viewModel.api = router();
         viewModel.repository = api();
         viewModel.toaster = toaster();
+        // the taximeter follows the current order, once per view model; the location watchdog
+        if (viewModel.fareCalculator == null) {
+            viewModel.fareCalculator = fareCalculator();
+            viewModel.currentOrder.observeForever(viewModel.fareCalculator::setOrder);
+        }
+        viewModel.locationServiceMonitor = locationServiceMonitor();
     }
 
     public void inject(RegistrationViewModel viewModel) {
@@ -112,10 +121,10 @@ public final class AppComponent {
     // ---- Orders (issue 10) ----
     private ReportSender reportSender;
 
-    /** Sends status changes and reports; it reports no fares until the taximeter is its source. */
+    /** Sends status changes and reports; the fares it reports come from the taximeter. */
     public synchronized ReportSender reportSender() {
         if (reportSender == null) {
-            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, io.reactivex.Observable.never());
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, fareCalculator().calculationSource);
         }
         return reportSender;
     }
@@ -163,6 +172,28 @@ public final class AppComponent {
         return database().dao();
     }
 
+    // Push messages and their sounds
+    private SoundPlayer soundPlayer;
+    private OrdersProcessor ordersProcessor;
+    /** The one handler of push messages; the suggestion screen reads its flag and order stream. */
+    public final Provider<OrderNotificationHandler> messageHandlerProvider = DoubleCheck.provider(new OrderNotificationHandlerFactory(
+            this::appDao, this::fareCalculator, this::appInstance, this::router, this::ordersProcessor, this::appSettings, this::soundPlayer));
+
+
+    public synchronized OrdersProcessor ordersProcessor() {
+        if (ordersProcessor == null) {
+            ordersProcessor = new OrdersProcessor();
+        }
+        return ordersProcessor;
+    }
+
+    public synchronized SoundPlayer soundPlayer() {
+        if (soundPlayer == null) {
+            soundPlayer = new SoundPlayer(config.context, errorReporter(), appSettings());
+        }
+        return soundPlayer;
+    }
+
     public synchronized ApiService api() {
         if (api == null) {
             api = new Retrofit.Builder().baseUrl(AppConfig.baseUrl)
@@ -173,13 +204,66 @@ public final class AppComponent {
         return api;
     }
 
-    // Inspection camera (issue 14): the photo files
+    // The taximeter: one calculator, and the queue its database work runs on
+    private FareCalculator fareCalculator;
+    private ActionQueue actionQueue;
+    private LocationServiceMonitor locationServiceMonitor;
+
+    public synchronized ActionQueue actionQueue() {
+        if (actionQueue == null) {
+            actionQueue = new ActionQueue();
+        }
+        return actionQueue;
+    }
+
+    public synchronized FareCalculator fareCalculator() {
+        if (fareCalculator == null) {
+            fareCalculator = new FareCalculator(appDao(), appSettings(), new ClockSource(), actionQueue());
+            LocationService.locationSubject.subscribe(fareCalculator::setLastLocation);
+        }
+        return fareCalculator;
+    }
+
+    public synchronized LocationServiceMonitor locationServiceMonitor() {
+        if (locationServiceMonitor == null) {
+            locationServiceMonitor = new LocationServiceMonitor(config.context, appSettings(), errorReporter());
+        }
+        return locationServiceMonitor;
+    }
+
+    // Chat and news: the worker that sends the chat, confirms the news and purges old inspection
+    // photos (built by SwitchingProvider, once), the photo files, and the two view models.
+    public final Provider<PeriodicWorker> pushTokenUploaderProvider = DoubleCheck.provider(new SwitchingProvider(
+            (Provider<AppDao>) this::appDao, (Provider<FirebaseCrashlytics>) this::errorReporter, (Provider<ApiService>) this::api,
+            (Provider<AppSettings>) this::appSettings, 0));
     private PhotoStorage photoStorage;
+
+    {
+        viewModels.put(ChatViewModel.class, () -> new ChatViewModel(appSettings(), appDao(),
+                pushTokenUploaderProvider.get(), errorReporter(), photoStorage()));
+        viewModels.put(NewsViewModel.class, () -> new NewsViewModel(appDao(), pushTokenUploaderProvider.get()));
+    }
 
     public synchronized PhotoStorage photoStorage() {
         if (photoStorage == null) {
             photoStorage = new PhotoStorage(config.context, new OkHttpClient(), errorReporter());
         }
         return photoStorage;
+    }
+
+    // ---- Pay (issue 11) ----
+    public void inject(PayViewModel viewModel) {
+        viewModel.orderStore = fareCalculator();
+        viewModel.socketEvents = messageHandlerProvider.get();
+        viewModel.paymentService = reportSender();
+        viewModel.apiService = api();
+        viewModel.photoStorage = photoStorage();
+        viewModel.userRepository = appSettings();
+        viewModel.sessionStore = appDao();
+        viewModel.errorHandler = errorReporter();
+    }
+
+    {
+        viewModels.put(QrPaymentViewModel.class, () -> new QrPaymentViewModel(api(), appSettings()));
     }
 }

@@ -63,6 +63,18 @@ class AppSettings(context: Context) {
 
     fun now(): Long = System.currentTimeMillis()
 
+    /**
+     * The sound SoundPlayer plays for a message kind: the one chosen in the settings (stored under
+     * "sound_" and the kind), else the kind's own built-in sound.
+     */
+    fun sound(kind: MessageType): Uri = preferences.getString("sound_" + kind.name, null)?.let(Uri::parse)
+        ?: when (kind) {
+            MessageType.NEW_URGENT_ORDER -> SoundPlayer.urgentOrder
+            MessageType.YOUR_NEW_ORDER -> SoundPlayer.newOrder
+            in MessageType.otherChannelKinds() -> SoundPlayer.sfxPhone
+            else -> SoundPlayer.order
+        }
+
     /** Signs out: every stored value goes. */
     fun clear() {
         preferences.edit().clear().apply()
