@@ -233,6 +233,6 @@ public final class SettingsViewModel extends BaseViewModel {
             return;
         }
         Uri picked = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-        setSound(kind, picked != null ? picked : Uri.parse("no://noSound"));
+        setSound(kind, picked != null ? picked : SoundPlayer.noSound);
     }
 }

@@ -17,7 +17,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -83,9 +86,15 @@ class SettingsTest {
     }
 
     @Test
-    fun chosenSoundIsStoredForItsKind() {
-        viewModel.setSound(MessageType.YOUR_NEW_ORDER, Uri.parse("raw://fairy"))
-        assertEquals("raw://fairy", settings.preferences.getString("sound_YOUR_NEW_ORDER", null))
+    fun chosenSoundIsTheOneSoundPlayerPlaysForItsKind() {
+        val played = ArrayList<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { source -> played.add(source); ShadowMediaPlayer.MediaInfo(300, 0) }
+        viewModel.setSound(MessageType.YOUR_NEW_ORDER, SoundPlayer.fairy)
+        val player = component.soundPlayer()
+        player.enqueue(MessageType.YOUR_NEW_ORDER)
+        shadowOf(player.handler.looper).idle()
+        val fairy = Uri.parse("android.resource://com.dorrania.multipassme/raw/fairy")
+        assertEquals(listOf(DataSource.toDataSource(RuntimeEnvironment.getApplication(), fairy)), played)
     }
 
     @Test
@@ -93,8 +102,9 @@ class SettingsTest {
         val picked = Uri.parse("content://media/internal/audio/media/5")
         val data = Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked)
         viewModel.onRingtoneResult(MessageType.NEW_URGENT_ORDER, 0, Activity.RESULT_OK, data)
-        assertEquals(picked.toString(), settings.preferences.getString("sound_NEW_URGENT_ORDER", null))
+        assertEquals(picked, settings.sound(MessageType.NEW_URGENT_ORDER))
+        // "Silent" picks no ringtone.
         viewModel.onRingtoneResult(MessageType.NEW_URGENT_ORDER, 0, Activity.RESULT_OK, Intent())
-        assertEquals("no://noSound", settings.preferences.getString("sound_NEW_URGENT_ORDER", null))
+        assertEquals(SoundPlayer.noSound, settings.sound(MessageType.NEW_URGENT_ORDER))
     }
 }
