@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.room.Room;
 
 import com.dorrania.multipassme.db.AppDatabase;
+import com.dorrania.multipassme.services.FloatingViewController;
 import com.dorrania.multipassme.services.LocationService;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.pay.PayViewModel;
@@ -18,7 +19,7 @@ import java.util.Map;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
-import dagger.internal.DoubleCheck;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -101,9 +102,11 @@ public final class AppComponent {
         // the taximeter follows the current order, once per view model; the location watchdog
         if (viewModel.fareCalculator == null) {
             viewModel.fareCalculator = fareCalculator();
+            viewModel.actionQueue = actionQueue();
             viewModel.currentOrder.observeForever(viewModel.fareCalculator::setOrder);
         }
         viewModel.locationServiceMonitor = locationServiceMonitor();
+        viewModel.floatingController = floatingViewController();
     }
 
     public void inject(RegistrationViewModel viewModel) {
@@ -121,16 +124,19 @@ public final class AppComponent {
     // ---- Orders (issue 10) ----
     private ReportSender reportSender;
 
-    /** Sends status changes and reports; the fares it reports come from the taximeter. */
+    /**
+     * Sends status changes and reports. Each fare the taximeter publishes starts its sender, on the
+     * taximeter's queue, so after a status change being journalled there is stored with its fare.
+     */
     public synchronized ReportSender reportSender() {
         if (reportSender == null) {
-            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context, fareCalculator().calculationSource);
+            reportSender = new ReportSender(appDao(), this::api, appSettings(), config.context,
+                    fareCalculator().calculationSource.observeOn(Schedulers.from(actionQueue()::enqueue)));
         }
         return reportSender;
     }
 
     public void injectOrders(MainViewModel viewModel) {
-        viewModel.appDao = appDao();
         viewModel.reportSender = reportSender();
     }
 
@@ -208,6 +214,7 @@ public final class AppComponent {
     private FareCalculator fareCalculator;
     private ActionQueue actionQueue;
     private LocationServiceMonitor locationServiceMonitor;
+    private FloatingViewController floatingViewController;
 
     public synchronized ActionQueue actionQueue() {
         if (actionQueue == null) {
@@ -222,6 +229,14 @@ public final class AppComponent {
             LocationService.locationSubject.subscribe(fareCalculator::setLastLocation);
         }
         return fareCalculator;
+    }
+
+    /** The floating bubble with the fare while the app is in the background. */
+    public synchronized FloatingViewController floatingViewController() {
+        if (floatingViewController == null) {
+            floatingViewController = new FloatingViewController(fareCalculator(), config.context, soundPlayer());
+        }
+        return floatingViewController;
     }
 
     public synchronized LocationServiceMonitor locationServiceMonitor() {
