@@ -102,7 +102,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // The sounds settings screen, the ringtone screen's parent
                     SettingsSoundsFragment fragment = (SettingsSoundsFragment) scope;
                     // The ringtone screen reads the event it edits from this static field
-                    RingtoneFragment.notificationType = NotificationType.NEW_URGENT_ORDER;
+                    RingtoneFragment.notificationType = MessageType.NEW_URGENT_ORDER;
                     ((MainViewModel) fragment.mainViewModel.getValue()).navigate(R.id.screen_ringtone);
                     return;
                 }
