@@ -65,8 +65,10 @@ public final class OnClickDispatcher implements View.OnClickListener {
                         return;
                     }
                     Order.OrderStatus confirmedStatus = nextStatus;
-                    mainViewModel.showDialog(new ConfirmationDialog(() -> mainViewModel.changeStatus(order1,
-                            confirmedStatus), "Вы уверены, что хотите изменить статус заказа?"));
+                    mainViewModel.showDialog(new ConfirmationDialog(() -> {
+                        mainViewModel.changeStatus(order1, confirmedStatus);
+                        if (confirmedStatus == Order.OrderStatus.PRECOMPLETE) view.getContext().startActivity(new Intent(view.getContext(), PayActivity.class));
+                    }, "Вы уверены, что хотите изменить статус заказа?"));
                     return;
                 }
                 // When a call is required before WAITING, the call prompt is shown and the status

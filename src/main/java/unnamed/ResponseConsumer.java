@@ -68,7 +68,7 @@ public final class ResponseConsumer implements Consumer {
                         mainViewModel.refreshOrders();
                         mainViewModel.delayRefresh(0L);
                     } else {
-                        mainViewModel.finishTakeOrder();
+                        mainViewModel.finishTakeOrder(order);
                     }
                     // MyOrdersViewModel listeners are notified only on success.
                     MyOrdersViewModel.events.onNext(Boolean.TRUE);

@@ -48,10 +48,12 @@ public class AppLauncher {
         // The launcher's activity, then the screen it leads to, as the system would start it
         Activity activity = Robolectric.buildActivity(Class.forName("com.dorrania.multipassme.ui.start.StartActivity")
                 .asSubclass(Activity.class)).setup().get();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null) {
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
+        // (the notification permission's request is started too: it names no screen)
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+            }
         }
         // A few seconds for the backend's answers
         for (int i = 0; i < 40; i++) {

@@ -55,7 +55,10 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     ordersAdapter = new OrdersAdapter(this);
     ordersList.setAdapter(ordersAdapter);
     // The list shows the available orders that MainViewModel keeps, sorted and without the hidden.
-    mainViewModel.orders.observe(getViewLifecycleOwner(), orders -> ordersAdapter.submitList(orders));
+    mainViewModel.orders.observe(getViewLifecycleOwner(), orders -> {
+      ordersAdapter.submitList(orders);
+      emptyView.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
+    });
     scrollToTopButton = view.findViewById(R.id.btnScrollToTop);
     // Hides the button once the list is back at the top. This listener never shows it.
     ordersList.addOnScrollListener(new RecyclerView.OnScrollListener() {

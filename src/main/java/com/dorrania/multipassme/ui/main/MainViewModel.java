@@ -249,7 +249,8 @@ public final class MainViewModel extends RxViewModel {
     }
 
     /** The taken order is the driver's now: it leaves the list and the current order is shown. */
-    public final void finishTakeOrder() {
+    public final void finishTakeOrder(Order taken) {
+        currentOrder.set(taken);
         order.set(null);
         orderLocked = true;
         refreshOrders();

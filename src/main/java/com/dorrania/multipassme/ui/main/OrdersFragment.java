@@ -40,7 +40,10 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.OrderActio
     // The refresh spinner stops only after the adapter has committed the new list, not when the
     // data arrives.
     ordersViewModel.orders.observe(this,
-        it -> ordersAdapter.submitList(it, () -> swipeRefresh.setRefreshing(false)));
+        it -> {
+          ordersAdapter.submitList(it, () -> swipeRefresh.setRefreshing(false));
+          emptyView.setVisibility(it.isEmpty() ? View.VISIBLE : View.GONE);
+        });
   }
 
   @Override
