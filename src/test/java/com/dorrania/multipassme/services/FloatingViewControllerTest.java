@@ -44,13 +44,15 @@ public class FloatingViewControllerTest {
         FareCalculator calculator = App.appComponent.fareCalculator();
         FloatingViewController controller = App.appComponent.floatingViewController();
         controller.start();
-        controller.onStop(ProcessLifecycleOwner.get());
         shadowOf(Looper.getMainLooper()).idle();
 
         Order order = AppConfig.json.fromJson("{\"id\":21,\"status\":\"WAITING\",\"tariff\":\"s/2/150/0/20/5/10/30/0/0/5/0/0/0/0\","
                 + "\"lat\":55.0,\"lon\":37.0}", TaxiOrder.class).toOrder(Order.Mode.MY_BOOKED);
         calculator.setOrder(order);
         Single.fromCallable(calculator::calculateCharges).subscribeOn(Schedulers.io()).blockingGet();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the app goes to the background (after the process owner's own events have run)
+        controller.onStop(ProcessLifecycleOwner.get());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(controller.floatingView);

@@ -183,8 +183,13 @@ public class OrdersTest {
         assertEquals(Order.OrderStatus.PRECOMPLETE, viewModel.currentOrder.getValue().status);
         // The taximeter's journal holds each step (beside its taxing change, which has no status),
         // marked sent once the server took it.
-        await(() -> journal(order.id).stream().filter(c -> c.orderStatus != null && c.calcResult != null).count() == 3
-                && journal(order.id).stream().allMatch(c -> c.sent));
+        // (polled without running the main looper, whose ticks keep the taximeter rewriting the rows)
+        BooleanSupplier journalled = () -> journal(order.id).stream().filter(c -> c.orderStatus != null && c.calcResult != null).count() == 3
+                && journal(order.id).stream().allMatch(c -> c.sent);
+        for (int i = 0; i < 1000 && !journalled.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue("journal not sent", journalled.getAsBoolean());
     }
 
     @Test
