@@ -119,4 +119,8 @@ interface ApiService {
 
     @POST("checkVersion")
     fun checkVersion(@Body request: TokenRequest): Single<ApiResponse>
+
+    // The current order's call: the server connects the client with the driver
+    @POST("connectCustomerWithDriver")
+    fun connectCustomerWithDriver(@Body request: OrderDurationException): Single<ApiResponse>
 }

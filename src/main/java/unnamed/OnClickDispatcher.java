@@ -7,6 +7,7 @@ import com.dorrania.multipassme.ui.main.MainActivity;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.pay.ExtraServicesAdapter;
 import com.dorrania.multipassme.ui.pay.PayActivity;
+import kotlin.jvm.functions.Function1;
 import timber.log.Timber;
 
 /** Click listener that runs one of several handlers, chosen by {@link #action}. */
@@ -32,7 +33,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
             case 1: {
                 OrderDetailsFragment fragment = (OrderDetailsFragment) target;
                 Order order = (Order) argument;
-                MainViewModel mainViewModel = fragment.viewModel;
+                MainViewModel mainViewModel = fragment.mainViewModel;
                 // Status chain: FIXED, DRIVING, WAITING, TRANSPORTING, PRECOMPLETE. PRECOMPLETE
                 // maps to itself. Any other status leaves null, and the click only logs.
                 Order.OrderStatus nextStatus = null;
@@ -54,7 +55,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     Timber.d("order or newStatus is null, newStatus: %s, order: %s", nextStatus, order1);
                     return;
                 }
-                if (!order1.requiresCall || nextStatus != Order.OrderStatus.WAITING) {
+                if (!order1.callRequired || nextStatus != Order.OrderStatus.WAITING) {
                     AppSettings appSettings = mainViewModel.settings;
                     // Going to DRIVING never asks for confirmation, even with the setting on.
                     if (!appSettings.getConfirmStatusChange() || nextStatus == Order.OrderStatus.DRIVING) {
@@ -63,14 +64,15 @@ public final class OnClickDispatcher implements View.OnClickListener {
                         if (nextStatus == Order.OrderStatus.PRECOMPLETE) view.getContext().startActivity(new Intent(view.getContext(), PayActivity.class));
                         return;
                     }
-                    mainViewModel.showDialog(new ConfirmationDialog(new StatusChangeCallback(
-                            mainViewModel, order1, nextStatus, 2), "Вы уверены, что хотите изменить статус заказа?"));
+                    Order.OrderStatus confirmedStatus = nextStatus;
+                    mainViewModel.showDialog(new ConfirmationDialog(() -> mainViewModel.changeStatus(order1,
+                            confirmedStatus), "Вы уверены, что хотите изменить статус заказа?"));
                     return;
                 }
                 // When a call is required before WAITING, the call prompt is shown and the status
                 // changes right away, without waiting for the answer.
-                mainViewModel.showDialog(new ConfirmationDialog(new ViewModelCallback(
-                        mainViewModel, 1), "Необходим созвон с клиентом. Набрать номер?"));
+                mainViewModel.showDialog(new ConfirmationDialog(() -> fragment.callClient(order1),
+                        "Необходим созвон с клиентом. Набрать номер?"));
                 mainViewModel.changeStatus(order1, nextStatus);
                 return;
             }

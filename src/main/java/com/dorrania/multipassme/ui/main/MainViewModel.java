@@ -30,6 +30,7 @@ import unnamed.ApiResponse;
 import unnamed.ApiService;
 import unnamed.AppSettings;
 import unnamed.BaseListPreset;
+import unnamed.ConfirmationDialog;
 import unnamed.Event;
 import unnamed.FareCalculator;
 import unnamed.LocationServiceMonitor;
@@ -100,6 +101,13 @@ public final class MainViewModel extends RxViewModel {
     public FloatingViewController floatingController;
     public ActionQueue actionQueue;
     public LocationServiceMonitor locationServiceMonitor;
+
+    // ---- The screens (issue 16): confirmations the main screen asks for ----
+    public final MutableState<Event<ConfirmationDialog>> dialogs = new MutableState<>();
+
+    public final void showDialog(ConfirmationDialog dialog) {
+        dialogs.set(new Event<>(dialog));
+    }
 
     /** Settings screens whose back step leads to their parent settings screen. */
     public static boolean isDetailScreen(int screenId) {
