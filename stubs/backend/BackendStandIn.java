@@ -29,6 +29,8 @@ import java.util.regex.Pattern;
 public final class BackendStandIn {
     private final JsonObject data;
     private final HttpServer server;
+    /** The park socket, on the next port (a free one for port 0). */
+    private final ParkSocket park;
     /** Every request body as received, by path, in arrival order ("path: body"). */
     public final List<String> received = new ArrayList<>();
 
@@ -37,6 +39,11 @@ public final class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        try {
+            park = new ParkSocket(port == 0 ? 0 : port + 1);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     public static BackendStandIn start(int port) throws IOException {
@@ -49,8 +56,17 @@ public final class BackendStandIn {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
+    /** Where the park socket answers: AppConfig.parkSocketUrl. */
+    public String socketUrl() {
+        return park.url();
+    }
+
     public void stop() {
         server.stop(0);
+        try {
+            park.stop();
+        } catch (InterruptedException ignored) {
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -93,13 +109,39 @@ public final class BackendStandIn {
                 return with(code(0), "companies", data.get("exchangerCompanies"));
             case "checkQueue":
                 return data.get("queue");
+            case "enterQueue": case "leaveQueue": {
+                // Entering takes the next number at the end of the queue; leaving gives it up.
+                JsonObject queue = data.getAsJsonObject("queue");
+                boolean enter = path.equals("enterQueue");
+                queue.addProperty("state", enter ? "IN_QUEUE" : "QUEUE_AVAILABLE");
+                queue.add("myNumber", enter ? data.get("nextQueueNumber") : null);
+                if (enter) data.addProperty("nextQueueNumber", data.get("nextQueueNumber").getAsInt() + 1);
+                park.broadcast(queue.get("message").getAsString());
+                return code(0);
+            }
             case "paymentQr":
                 return with(code(0), "qrData", data.get("qrData"));
             case "history":
                 return with(code(0), "items", data.get("history"));
-            case "calc":
-                // No stored calculations: the app treats the missing result as a failure.
+            case "calc": {
+                // A calculation the server has not stored comes back without a result.
+                JsonElement result = data.getAsJsonObject("calcResults").get(request.get("calcId").getAsString());
+                return result == null ? code(0) : with(code(0), "result", result);
+            }
+            case "balance": {
+                JsonObject answer = data.getAsJsonObject("balance").deepCopy();
+                answer.addProperty("resultCode", 0);
+                return answer;
+            }
+            case "withdraw": {
+                // Code 35: more than the balance, or withdrawals not allowed.
+                JsonObject balance = data.getAsJsonObject("balance");
+                java.math.BigDecimal amount = request.get("amount").getAsBigDecimal();
+                java.math.BigDecimal left = balance.get("balance").getAsBigDecimal().subtract(amount);
+                if (!balance.get("withdrawalAllowed").getAsBoolean() || left.signum() < 0) return code(35);
+                balance.addProperty("balance", left);
                 return code(0);
+            }
             case "confirmNews": {
                 JsonObject news = find("news", request.get("newsId"));
                 if (news == null) return code(31);
@@ -114,7 +156,7 @@ public final class BackendStandIn {
                 return with(code(0), "fileUrl", new Gson().toJsonTree(baseUrl() + "files/" + (name.find() ? name.group(1) : "")));
             }
             case "selectCompany": case "startHitchhikerOrder": case "expressPay": case "uploadInspection":
-            case "uploadSignature": case "uploadExtraServices": case "enterQueue": case "leaveQueue":
+            case "uploadSignature": case "uploadExtraServices":
             case "confirmGoingToAirport": case "firebaseToken":
                 return code(0);
             default:

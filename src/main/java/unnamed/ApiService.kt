@@ -59,9 +59,6 @@ interface ApiService {
     @POST("checkQueue")
     suspend fun checkQueue(@Body request: ApiRequest): QueueResponse
 
-    @POST("checkQueue")
-    suspend fun checkQueue(@Body request: TokenRequest): QueueResponse
-
     @POST("enterQueue")
     suspend fun enterQueue(@Body request: ApiRequest): ApiResponse
 
@@ -91,4 +88,10 @@ interface ApiService {
 
     @POST("firebaseToken")
     suspend fun postFirebaseToken(@Body event: NotificationEvent): ApiResponse
+
+    @POST("balance")
+    suspend fun balance(@Body request: TokenRequest): BalanceResponse
+
+    @POST("withdraw")
+    suspend fun withdraw(@Body request: WithdrawRequest): ApiResponse
 }

@@ -157,22 +157,22 @@ public final class ClickHandler implements View.OnClickListener {
 			case 12: {
 				CustomExchangerFragment fragment = (CustomExchangerFragment) target;
 				CustomExchangerViewModel viewModel = (CustomExchangerViewModel) fragment.viewModel.getValue();
-				MutableStateFlow mutableState = viewModel.state;
+				MutableStateFlow mutableState = viewModel.getMutableState();
 				// Clicks are ignored while saving. The flag is set through a compareAndSet retry
 				// loop before the save coroutine launches, so it does not overwrite concurrent
 				// changes.
-				if (!((ExchangerState) mutableState.getValue()).isSaving) {
-					Object oldState;
-					do oldState = mutableState.getValue();
+				if (!((ExchangerState) mutableState.getValue()).isLoading()) {
+					ExchangerState oldState;
+					do oldState = (ExchangerState) mutableState.getValue();
 					while (!mutableState.compareAndSet(
 						oldState,
-						ExchangerState.copy((ExchangerState) oldState, true, false, null, null, 30)
+						oldState.copy(true, oldState.getWasChanged(), oldState.getCompanies(), oldState.isAvailable(), oldState.getToast())
 					));
 					CoroutineUtils.launch(
 						ViewModelKt.getViewModelScope(viewModel),
 						null,
 						null,
-						new SaveCustomExchangerSettingsCoroutine(viewModel, null),
+						(scope, continuation) -> SaveCustomExchangerSettingsCoroutineKt.saveCustomExchangerSettingsCoroutine(viewModel, continuation),
 						3
 					);
 				}

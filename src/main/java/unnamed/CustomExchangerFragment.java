@@ -68,7 +68,7 @@ public final class CustomExchangerFragment extends Fragment {
         final class StateCollector implements FlowCollector, FunctionAdapter {
             @Override
             public final Object emit(Object value, Continuation continuation) {
-                CustomExchangerState state = (CustomExchangerState) value;
+                ExchangerState state = (ExchangerState) value;
                 CustomExchangerFragment.this.showState(state);
                 return Unit.INSTANCE;
             }
@@ -102,19 +102,19 @@ public final class CustomExchangerFragment extends Fragment {
                 getViewLifecycleOwner(), new StateCollector());
     }
 
-    private void showState(CustomExchangerState state) {
+    private void showState(ExchangerState state) {
         FragmentCustomExchangerBinding binding = (FragmentCustomExchangerBinding) this.bindingDelegate
                 .getValue(this, bindingProperties[0]);
         // 0 is View.VISIBLE and 8 is View.GONE.
-        binding.pbProgress.setVisibility(state.loading ? 0 : 8);
+        binding.pbProgress.setVisibility(state.isLoading() ? 0 : 8);
         // Save is allowed only when there are unsaved changes and nothing is loading.
-        boolean saveEnabled = state.changed && !state.loading;
+        boolean saveEnabled = state.getWasChanged() && !state.isLoading();
         binding.btnSave.setEnabled(saveEnabled);
         ListAdapter adapter = this.adapter;
-        adapter.submitList(state.companies);
+        adapter.submitList(state.getCompanies());
         // The unavailable notice is shown only when state.available is false.
-        binding.tvUnavailable.setVisibility(state.available ? 8 : 0);
-        Event<Integer> toast = state.toast;
+        binding.tvUnavailable.setVisibility(state.isAvailable() ? 8 : 0);
+        Event<Integer> toast = state.getToast();
         // A message id is passed on only when the event is present and yields a non-null id.
         if (toast != null) {
             Integer messageId = toast.getContent();
@@ -145,8 +145,8 @@ public final class CustomExchangerFragment extends Fragment {
         public final Object invoke(Object o) {
             int companyId = ((Number) o).intValue();
             MutableStateFlow state = ((CustomExchangerViewModel) CustomExchangerFragment.this.viewModel.getValue()).mutableState;
-            if (!((CustomExchangerState) state.getValue()).loading) {
-                List companies = ((CustomExchangerState) state.getValue()).companies;
+            if (!((ExchangerState) state.getValue()).isLoading()) {
+                List companies = ((ExchangerState) state.getValue()).getCompanies();
                 // The list is copied so the list held by the current state is never mutated; the
                 // new list goes out in a new state.
                 ArrayList copy = new ArrayList<>(companies);
@@ -165,12 +165,12 @@ public final class CustomExchangerFragment extends Fragment {
                 if (company != null) {
                     // State 0 becomes 1 and any other value becomes 0.
                     copy.set(copy.indexOf(company), Company2.copy(company, company.getState() == 0 ? 1 : 0));
-                    Object current;
+                    ExchangerState current;
                     // Retry until the update is applied to the latest state
                     do {
-                        current = state.getValue();
+                        current = (ExchangerState) state.getValue();
                     } while (!state.compareAndSet(current,
-                            CustomExchangerState.copy((CustomExchangerState) current, false, true, copy, null, 25)));
+                            current.copy(current.isLoading(), true, copy, current.isAvailable(), current.getToast())));
                 }
             }
             return Unit.INSTANCE;

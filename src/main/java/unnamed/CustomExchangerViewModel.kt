@@ -34,6 +34,7 @@ class CustomExchangerViewModel(
                 // Availability follows the returned list, so an empty list leaves the exchanger
                 // unavailable.
                 mutableState.value = ExchangerState(
+                    isLoading = false,
                     companies = response.companies,
                     isAvailable = response.companies.isNotEmpty()
                 )
@@ -43,6 +44,7 @@ class CustomExchangerViewModel(
                 // Failure replaces the whole state, dropping any earlier companies; the toast
                 // event is what reports it.
                 mutableState.value = ExchangerState(
+                    isLoading = false,
                     companies = null,
                     isAvailable = false,
                     toast = Event(R.string.toast_custom_exchanger_failed_to_load)

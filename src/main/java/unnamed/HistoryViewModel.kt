@@ -33,7 +33,7 @@ class HistoryViewModel(
         }
     }
 
-    private suspend fun fetchCalcResult(calcId: Long) {
+    suspend fun fetchCalcResult(calcId: Long) {
         val request = CalcRequest(settings.sessionToken(), calcId)
         Timber.d("fetchCalcResult request: %s", request)
         runCatching { apiService.calc(request) }

@@ -74,7 +74,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
             case 2: {
                 MainActivity mainActivity = (MainActivity) target;
                 BalanceViewState balanceViewState = (BalanceViewState) argument;
-                mainActivity.dialNumber(balanceViewState.dispatcherPhone);
+                mainActivity.dialNumber(balanceViewState.getDispatcherPhone());
                 return;
             }
 

@@ -147,16 +147,18 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
                 // For example, page "cards" gives "&page=cards", and an empty page adds nothing.
                 val ritmLkPageParam = if (ritmLkPage.isEmpty()) "" else "&page=$ritmLkPage"
                 val ritmLkTheme = if (viewModel.isDarkTheme) "dark" else "light"
-                binding.wvRitm.loadUrl("https://cabinet.example/?reqRouteMultipass=1&theme=$ritmLkTheme$ritmLkPageParam")
+                binding.wvRitm.loadUrl("${AppConfig.cabinetUrl}?reqRouteMultipass=1&theme=$ritmLkTheme$ritmLkPageParam")
             })
     }
 
     /**
-     * Requires an exact https scheme and host match, so other schemes, ports on other hosts and
+     * Requires the cabinet's exact scheme, host and port, so other schemes, ports, hosts and
      * subdomains all fail.
      */
-    private fun isRitmLkOrigin(uri: Uri?): Boolean =
-        uri != null && uri.scheme == "https" && uri.host == "cabinet.example"
+    private fun isRitmLkOrigin(uri: Uri?): Boolean {
+        val cabinet = Uri.parse(AppConfig.cabinetUrl)
+        return uri != null && uri.scheme == cabinet.scheme && uri.host == cabinet.host && uri.port == cabinet.port
+    }
 
     private inner class PageClient : WebViewClient() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

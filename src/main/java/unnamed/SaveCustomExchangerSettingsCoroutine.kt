@@ -21,6 +21,7 @@ internal suspend fun saveCustomExchangerSettingsCoroutine(thisRef: CustomExchang
         // Success replaces the whole state, returning every field not set here to ExchangerState
         // defaults.
         thisRef.mutableState.value = ExchangerState(
+            isLoading = false,
             companies = response.companies,
             isAvailable = false,
             toast = Event(R.string.toast_custom_exchanger_updated)

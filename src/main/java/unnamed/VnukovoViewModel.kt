@@ -71,7 +71,7 @@ class VnukovoViewModel(
         }
     }
 
-    private suspend fun checkQueue() {
+    internal suspend fun checkQueue() {
         val request = ApiRequest(clock.now())
 
         retryWithTimeout(
@@ -79,7 +79,7 @@ class VnukovoViewModel(
             10.seconds,
             operation = "checkVnukovoQueue",
         ) {
-            repository.checkQueue(request)
+            session.checkQueue(request)
         }.onSuccess { value ->
             val oldState = state.value
             // A missing state is treated as the queue being unavailable.

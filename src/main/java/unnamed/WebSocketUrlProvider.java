@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 public final class WebSocketUrlProvider implements InstanceProvider {
 
     public final AppConfig client;
@@ -11,8 +13,8 @@ public final class WebSocketUrlProvider implements InstanceProvider {
     @Override
     public final Object get() {
         this.client.getClass();
-        ConnectionRequest.Builder builder = new ConnectionRequest.Builder();
-        builder.url("wss://park.fleet.example/park-ws/drivers");
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.parkSocketUrl);
         return builder.build();
     }
 
