@@ -89,6 +89,9 @@ interface ApiService {
     @POST("firebaseToken")
     suspend fun postFirebaseToken(@Body event: NotificationEvent): ApiResponse
 
+    @POST("updateSetting")
+    fun updateSetting(@Body request: SettingRequest): Single<ApiResponse>
+
     @POST("balance")
     suspend fun balance(@Body request: TokenRequest): BalanceResponse
 

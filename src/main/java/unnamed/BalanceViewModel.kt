@@ -59,9 +59,10 @@ class BalanceViewModel(
             }
     }
 
-    /** Opens the given page of the driver's cabinet. */
+    /** Opens the given page of the driver's cabinet (RITM LK). */
     fun open(page: String) {
-        router.openRitmLkPage(page)
+        router.screenSubject.onNext(Event(R.id.screen_ritm_lk))
+        router.ritmLkPages.tryEmit(Event(page))
     }
 
     fun withdraw(amount: BigDecimal) {

@@ -1,9 +1,7 @@
 package unnamed
 
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -25,7 +23,7 @@ class Poller(private val client: OkHttpClient, private val request: Request) {
     var running = false
 
     @Volatile
-    var callback: PollCallback? = null
+    var callback: ((String) -> Unit)? = null
 
     private var socket: WebSocket? = null
 
@@ -38,7 +36,7 @@ class Poller(private val client: OkHttpClient, private val request: Request) {
 
             override fun onMessage(webSocket: WebSocket, text: String) {
                 state.value = Status(connected = true, message = text)
-                callback?.onMessage(text)
+                callback?.invoke(text)
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
@@ -53,12 +51,5 @@ class Poller(private val client: OkHttpClient, private val request: Request) {
     fun cancel() {
         socket?.cancel()
         socket = null
-    }
-}
-
-/** Checks the queue again whenever the park socket brings news. */
-class PollCallback(private val viewModel: VnukovoViewModel) {
-    fun onMessage(message: String) {
-        viewModel.viewModelScope.launch { viewModel.checkQueue() }
     }
 }

@@ -44,6 +44,3 @@ fun CoroutineScope.startTimer(period: Duration, action: () -> Unit): Job = launc
         delay(period)
     }
 }
-
-/** A one-shot event carrying this string resource id. */
-fun Int.toContentEvent() = Event(this)

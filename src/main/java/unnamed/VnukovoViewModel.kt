@@ -209,3 +209,10 @@ class VnukovoViewModel(
         }
     }
 }
+
+/** Checks the queue again whenever the park socket brings news. */
+class PollCallback(private val viewModel: VnukovoViewModel) : (String) -> Unit {
+    override fun invoke(message: String) {
+        viewModel.viewModelScope.launch { viewModel.checkQueue() }
+    }
+}
