@@ -94,12 +94,12 @@ public final class MainActivityObserver implements ActionConsumer {
                     activity.getClass();
                     return;
                 }
-                activity.vnukovoItem.setVisible(vnukovoState.available);
-                activity.queueBanner.setText(activity.getString(R.string.queue_position, vnukovoState.queuePosition));
+                activity.vnukovoItem.setVisible(vnukovoState.getAvailable());
+                activity.queueBanner.setText(activity.getString(R.string.queue_position, vnukovoState.getQueuePosition()));
                 // The queue banner is hidden when queuePosition is null.
-                activity.queueBanner.setVisibility(vnukovoState.queuePosition == null ? View.GONE : View.VISIBLE);
+                activity.queueBanner.setVisibility(vnukovoState.getQueuePosition() == null ? View.GONE : View.VISIBLE);
 
-                Integer seconds = vnukovoState.freeSeconds;
+                Integer seconds = vnukovoState.getFreeSeconds();
                 if (seconds != null) {
                     if (seconds > 0) {
                         // Minutes and seconds, e.g. 125 gives 2 and 5. Zero or negative shows the

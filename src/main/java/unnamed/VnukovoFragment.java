@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
+import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
 import com.dorrania.multipassme.ui.main.MainViewModel;
@@ -28,20 +29,15 @@ public final class VnukovoFragment extends androidx.fragment.app.k {
     super(R.layout.fragment_vnukovo);
     this.binding = new ViewBindingDelegatesKt$viewBinding$2(this, VnukovoBindingFactory.INSTANCE);
     KClassRef orCreateKotlinClass = ReflectionHelper.getOrCreateKotlinClass(VnukovoViewModel.class);
-    FragmentStoreProducer storeProducer = new FragmentStoreProducer(0, this);
     FragmentExtrasProducer extrasProducer = new FragmentExtrasProducer(this);
-    Function0 factory = AppInstanceProvider.defaultFactory;
-    // A per-fragment initializer is used only when AppInstanceProvider has no default factory.
-    if (factory == null) {
-      factory = new DelegateInitializer(0, this);
-    }
-    this.viewModel = new androidx.lifecycle.t<>(orCreateKotlinClass, storeProducer, factory, extrasProducer);
+    // The activity's store and the component's factory: the main screen holds the same view model.
+    Function0 factory = () -> App.appComponent.viewModelFactory();
+    this.viewModel = new androidx.lifecycle.t<>(orCreateKotlinClass, new DelegateInitializer(0, this), factory, extrasProducer);
     KClassRef orCreateKotlinClass2 = ReflectionHelper.getOrCreateKotlinClass(MainViewModel.class);
     ViewModelStoreProvider storeProducer2 = new ViewModelStoreProvider(this);
     ViewModelExtrasProvider extrasProducer2 = new ViewModelExtrasProvider(this);
     ViewModelFactoryProvider factoryProducer2 = new ViewModelFactoryProvider(this);
-    // MainViewModel takes its store, extras and factory from the three providers. VnukovoViewModel
-    // instead uses FragmentStoreProducer with the factory chosen above.
+    // MainViewModel takes its store, extras and factory from the three providers.
     this.sharedViewModel = new androidx.lifecycle.t<>(orCreateKotlinClass2, storeProducer2, factoryProducer2, extrasProducer2);
     // The notifier is fetched from the app component on first use, not at construction.
     this.notifier = new LazyImpl<>(new AppComponentProvider(NotifierGetter.INSTANCE));

@@ -21,18 +21,18 @@ public final class VnukovoStateHandler extends FunctionBase implements Function1
       View btnEnterQueue = fragmentVnukovoBinding.btnEnterQueue;
       // buttonsLocked disables both buttons. Visibility is set separately: 0 shows a view, 8
       // removes it from layout.
-      boolean z = !vnukovoState2.buttonsLocked;
+      boolean z = !vnukovoState2.getButtonsLocked();
       btnEnterQueue.setEnabled(z);
-      fragmentVnukovoBinding.btnEnterQueue.setVisibility(vnukovoState2.enterVisible ? 0 : 8);
+      fragmentVnukovoBinding.btnEnterQueue.setVisibility(vnukovoState2.getEnterVisible() ? 0 : 8);
       View btnLeaveQueue = fragmentVnukovoBinding.btnLeaveQueue;
       btnLeaveQueue.setEnabled(z);
-      btnLeaveQueue.setVisibility(vnukovoState2.leaveVisible ? 0 : 8);
+      btnLeaveQueue.setVisibility(vnukovoState2.getLeaveVisible() ? 0 : 8);
       // timerSeconds is the only format argument for the dynamic text resource.
-      fragmentVnukovoBinding.tvDynamicText.setText(vnukovoFragment.v(vnukovoState2.dynamicTextResId, new Object[]{vnukovoState2.timerSeconds}));
-      fragmentVnukovoBinding.tvStaticText.setText(vnukovoState2.staticText);
-      fragmentVnukovoBinding.tvVnukovoTimer.setText(vnukovoState2.timerText);
-      fragmentVnukovoBinding.tvVnukovoTimer.setVisibility(vnukovoState2.timerVisible ? 0 : 8);
-      Event<Integer> event = vnukovoState2.notificationEvent;
+      fragmentVnukovoBinding.tvDynamicText.setText(vnukovoFragment.v(vnukovoState2.getDynamicTextResId(), new Object[]{vnukovoState2.getTimerSeconds()}));
+      fragmentVnukovoBinding.tvStaticText.setText(vnukovoState2.getStaticText());
+      fragmentVnukovoBinding.tvVnukovoTimer.setText(vnukovoState2.getTimerText());
+      fragmentVnukovoBinding.tvVnukovoTimer.setVisibility(vnukovoState2.getTimerVisible() ? 0 : 8);
+      Event<Integer> event = vnukovoState2.getNotificationEvent();
       if (event != null) {
         // The notification is shown only when getContentIfNotHandled returns a non-null value.
         Integer contentIfNotHandled = event.getContentIfNotHandled();

@@ -1,8 +1,10 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 import okhttp3.Request;
 
-public final class WebSocketUrlProvider implements InstanceProvider {
+public final class WebSocketUrlProvider implements Provider<Request> {
 
     public final AppConfig client;
 
@@ -11,7 +13,7 @@ public final class WebSocketUrlProvider implements InstanceProvider {
     }
 
     @Override
-    public final Object get() {
+    public final Request get() {
         this.client.getClass();
         Request.Builder builder = new Request.Builder();
         builder.url(AppConfig.parkSocketUrl);
