@@ -11,6 +11,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import timber.log.Timber
 
+/** Runs block once, delayMillis from now, in this scope; cancelling the job drops it. */
+fun CoroutineScope.schedule(delayMillis: Long, block: suspend () -> Unit): Job = launch {
+    delay(delayMillis)
+    block()
+}
+
 /**
  * Runs [block] up to [attempts] times, each try limited to [timeout], and returns the first
  * success, or the last try's error.
