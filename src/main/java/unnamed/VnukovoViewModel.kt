@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class VnukovoViewModel(
     private val repository: FareCalculator,
-    private val queueApi: EventBus,
+    private val queueApi: Api,
     private val commandSender: OrderNotificationHandler,
     private val session: ApiService,
     private val clock: AppSettings,
