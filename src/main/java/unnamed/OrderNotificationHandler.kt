@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 
 import androidx.core.app.NotificationCompat
@@ -14,8 +16,6 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
 import com.dorrania.multipassme.R
-import com.dorrania.multipassme.ui.start.StartActivity
-import com.dorrania.multipassme.ui.suggest.OrderSuggestActivity
 
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -26,34 +26,42 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
 import unnamed.MessageType.*
 
-class MessageHandler(
+class OrderNotificationHandler(
         private val ordersService: AppDao,
         private val sessionStore: FareCalculator,
         private val context: Context,
-        private val eventBus: EventBus,
-        private val orderRepository: OrderRepository,
+        private val eventBus: Api,
+        private val orderRepository: OrdersProcessor,
         private val appSettings: AppSettings,
         private val orderEventHandler: SoundPlayer,
 ) {
     // Database writes from processMessage run on this IO scope, so processMessage returns before
     // they finish.
-    private val scope = CoroutineScope(rf.f() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     // Serialized so that onNext calls from different threads are delivered one at a time.
-    private val stateSubject = PublishSubject.create<StatePair>().toSerialized()
+    @JvmField
+    val stateSubject = PublishSubject.create<StatePair>().toSerialized()
     // Late subscribers get only the suggestions emitted in the last 5 seconds. Older ones are
     // dropped, so a stale urgent order is never replayed.
-    private val suggestionReplay = ReplaySubject.createWithTime<Event<Order>>(5, TimeUnit.SECONDS, Schedulers.newThread())
-    // Chooses how urgent orders are delivered: through suggestionReplay when true, otherwise by
-    // starting OrderSuggestActivity.
-    var appVisible = false
+    @JvmField
+    val orderUpdates = ReplaySubject.createWithTime<Event<Order>>(5, TimeUnit.SECONDS, Schedulers.newThread())
+    // Chooses how urgent orders are delivered: through orderUpdates to the suggestion screen while
+    // it is in the foreground, otherwise by starting OrderSuggestActivity.
+    @JvmField
+    var suggestForeground = false
 
     companion object {
+        // The screens a push opens, named here because they are built with the other screens.
+        const val START_ACTIVITY = "com.dorrania.multipassme.ui.start.StartActivity"
+        const val ORDER_SUGGEST_ACTIVITY = "com.dorrania.multipassme.ui.suggest.OrderSuggestActivity"
+
         val foregroundKinds = EnumSet.of(
                 YOUR_NEW_ORDER,
                 NEW_ORDER_REMINDER,
@@ -92,7 +100,7 @@ class MessageHandler(
             message: String?,
             taxiOrder: TaxiOrder?,
             newsItem: NewsItem?,
-            vnukovoSource: VnukovoSource?,
+            chatDialog: ChatDialog?,
     ) {
         // Both values are overwritten on every OFFER_TO_GO_AIRPORT, including with a null title.
         if (kind == OFFER_TO_GO_AIRPORT) {
@@ -118,7 +126,7 @@ class MessageHandler(
         if (title != null) {
             val extraString = message
             Timber.e("showNotification: '%s'", title)
-            val marketIntent = Intent(context, StartActivity::class.java).putExtra("com.dorrania.multipassme.RITM_LK_PAGE", extraString)
+            val marketIntent = Intent().setClassName(context, START_ACTIVITY).putExtra("com.dorrania.multipassme.RITM_LK_PAGE", extraString)
             // Android 12 and later require an explicit mutability flag. With request code 0 and
             // the same target, FLAG_UPDATE_CURRENT replaces the extra of the existing
             // PendingIntent.
@@ -150,13 +158,15 @@ class MessageHandler(
             mBuilder.setAutoCancel(true)
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS)
             mBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
-            mBuilder.setStyle(qd1())
+            mBuilder.setStyle(NotificationCompat.BigTextStyle())
             // Without the permission on Android 13 and later, a toast is shown and notify is
             // skipped.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 Timber.tag("MessageHandler").e("Missing POST_NOTIFICATIONS permission")
-                Toast.makeText(context, context.getString(R.string.message_handler_missing_post_notification_permission), Toast.LENGTH_LONG).show()
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(context, context.getString(R.string.message_handler_missing_post_notification_permission), Toast.LENGTH_LONG).show()
+                }
             } else {
                 try {
                     // The id is fixed per channel kind, so each new notification replaces the
@@ -170,29 +180,29 @@ class MessageHandler(
         }
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (kind in foregroundKinds) {
-            val intent = Intent(context, StartActivity::class.java)
+            val intent = Intent().setClassName(context, START_ACTIVITY)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            ActivityStarter.start(context, intent)
+            ExtensionsKt.startActivitySafely(context, intent)
         }
         when (kind) {
             NEW_URGENT_ORDER -> {
-                // The urgent order is dropped, and no sound is queued, when calculateCharges() is
-                // non-null. The foreground path queues no sound either.
-                if (order != null && sessionStore.calculateCharges() == null) {
-                    orderRepository.launchProcessing(order.id)
-                    if (appVisible) {
-                        // the app is in the foreground: deliver through the replay subject
-                        suggestionReplay.onNext(Event(order))
+                // The urgent order is dropped, and no sound is queued, while there is a current
+                // order. The foreground path queues no sound either.
+                if (order != null && sessionStore.getCurrentOrder() == null) {
+                    orderRepository.addKnownOrderId(order.id)
+                    if (suggestForeground) {
+                        // the suggestion screen is in the foreground: deliver through the replay subject
+                        orderUpdates.onNext(Event(order))
                     } else {
                         Timber.e("showSuggestionActivity")
                         // NO_HISTORY keeps the suggestion screen off the back stack once the user
                         // leaves it.
-                        val intent = Intent(context, OrderSuggestActivity::class.java)
+                        val intent = Intent().setClassName(context, ORDER_SUGGEST_ACTIVITY)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                                 .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                                 .putExtra("order", AppConfig.json.toJson(order))
-                        ActivityStarter.start(context, intent)
+                        ExtensionsKt.startActivitySafely(context, intent)
                         orderEventHandler.enqueue(kind)
                     }
                 }
@@ -200,23 +210,23 @@ class MessageHandler(
             else -> orderEventHandler.enqueue(kind)
         }
         if (kind in refreshOrdersKinds) {
-            MyOrdersViewModel.refreshTrigger.onNext(true)
+            MyOrdersViewModel.events.onNext(true)
         }
         if (kind in vnukovoKinds) {
-            eventBus.vnukovoChanged.post(Unit)
+            eventBus.queueEvents.tryEmit(Unit)
         }
-        // SHOW_VNUKOVO both posts vnukovoChanged and opens the screen. ENTER_PARKING only opens
+        // SHOW_VNUKOVO both posts queueEvents and opens the screen. ENTER_PARKING only opens
         // the screen.
         if (kind in vnukovoScreenKinds) {
-            eventBus.screenRequests.onNext(Event(R.id.screen_vnukovo))
+            eventBus.screenSubject.onNext(Event(R.id.screen_vnukovo))
         }
         newsItem?.let { item ->
             val model = item.toModel()
             scope.launch { ordersService.insertNewsItems(listOf(model)) }
         }
-        vnukovoSource?.let { source ->
-            val state = source.toState()
-            scope.launch { ordersService.updateVnukovo(state) }
+        chatDialog?.let { source ->
+            val chatItem = source.toChatItem()
+            scope.launch { ordersService.insertChatItem(chatItem) }
         }
     }
 }
