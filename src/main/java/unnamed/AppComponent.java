@@ -20,6 +20,7 @@ import java.util.Map;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -51,10 +52,12 @@ public final class AppComponent {
             inject(viewModel);
             return viewModel;
         });
-        // Custom exchanger, balance and history (issue 13)
+        // Custom exchanger, balance, history and the Vnukovo queue (issue 13)
         viewModels.put(CustomExchangerViewModel.class, () -> new CustomExchangerViewModel(api(), appSettings()));
         viewModels.put(BalanceViewModel.class, () -> new BalanceViewModel(api(), appSettings(), router()));
         viewModels.put(HistoryViewModel.class, () -> new HistoryViewModel(api(), appSettings()));
+        viewModels.put(VnukovoViewModel.class, () -> new VnukovoViewModel(fareCalculator(), router(), messageHandlerProvider.get(),
+                api(), appSettings(), new Poller(new OkHttpClient(), new WebSocketUrlProvider(config).get())));
     }
 
     public FirebaseCrashlytics errorReporter() {
