@@ -60,9 +60,6 @@ interface ApiService {
     @POST("checkQueue")
     suspend fun checkQueue(@Body request: ApiRequest): QueueResponse
 
-    @POST("checkQueue")
-    suspend fun checkQueue(@Body request: TokenRequest): QueueResponse
-
     @POST("enterQueue")
     suspend fun enterQueue(@Body request: ApiRequest): ApiResponse
 
@@ -123,4 +120,10 @@ interface ApiService {
     // The current order's call: the server connects the client with the driver
     @POST("connectCustomerWithDriver")
     fun connectCustomerWithDriver(@Body request: OrderDurationException): Single<ApiResponse>
+
+    @POST("balance")
+    suspend fun balance(@Body request: TokenRequest): BalanceResponse
+
+    @POST("withdraw")
+    suspend fun withdraw(@Body request: WithdrawRequest): ApiResponse
 }

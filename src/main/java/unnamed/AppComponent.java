@@ -22,6 +22,7 @@ import javax.inject.Provider;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -57,6 +58,12 @@ public final class AppComponent {
         viewModels.put(InspectionViewModel.class, () -> new InspectionViewModel(api(), appDao(), appSettings(), reportSender()));
         viewModels.put(CameraViewModel.class, () -> new CameraViewModel(appDao(), photoStorage(), errorReporter(), api(),
                 appSettings(), config.context));
+        // Custom exchanger, balance, history and the Vnukovo queue (issue 13)
+        viewModels.put(CustomExchangerViewModel.class, () -> new CustomExchangerViewModel(api(), appSettings()));
+        viewModels.put(BalanceViewModel.class, () -> new BalanceViewModel(api(), appSettings(), router()));
+        viewModels.put(HistoryViewModel.class, () -> new HistoryViewModel(api(), appSettings()));
+        viewModels.put(VnukovoViewModel.class, () -> new VnukovoViewModel(fareCalculator(), router(), messageHandlerProvider.get(),
+                api(), appSettings(), new Poller(new OkHttpClient(), new WebSocketUrlProvider(config).get())));
     }
 
     public FirebaseCrashlytics errorReporter() {

@@ -71,7 +71,7 @@ class VnukovoViewModel(
         }
     }
 
-    private suspend fun checkQueue() {
+    internal suspend fun checkQueue() {
         val request = ApiRequest(clock.now())
 
         retryWithTimeout(
@@ -79,7 +79,7 @@ class VnukovoViewModel(
             10.seconds,
             operation = "checkVnukovoQueue",
         ) {
-            repository.checkQueue(request)
+            session.checkQueue(request)
         }.onSuccess { value ->
             val oldState = state.value
             // A missing state is treated as the queue being unavailable.
@@ -207,5 +207,12 @@ class VnukovoViewModel(
 
             poller.cancel()
         }
+    }
+}
+
+/** Checks the queue again whenever the park socket brings news. */
+class PollCallback(private val viewModel: VnukovoViewModel) : (String) -> Unit {
+    override fun invoke(message: String) {
+        viewModel.viewModelScope.launch { viewModel.checkQueue() }
     }
 }
