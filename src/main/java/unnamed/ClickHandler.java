@@ -72,9 +72,9 @@ public final class ClickHandler implements View.OnClickListener {
 				break;
 			}
 			case 5: {
-				com.dorrania.multipassme.ui.pay.PayQrFragment fragment =
-					(com.dorrania.multipassme.ui.pay.PayQrFragment) target;
-				com.dorrania.multipassme.ui.pay.PayQrViewModel viewModel = fragment.viewModel;
+				com.dorrania.multipassme.ui.pay.PayFragment fragment =
+					(com.dorrania.multipassme.ui.pay.PayFragment) target;
+				com.dorrania.multipassme.ui.pay.PayViewModel viewModel = fragment.viewModel;
 				viewModel.canPay = false;
 				Timber.d("onPayClick, payType: %s", viewModel.payType);
 				viewModel.beginPayment();
@@ -84,27 +84,27 @@ public final class ClickHandler implements View.OnClickListener {
 					viewModel.bonusBalance
 				);
 				// The request runs on the io scheduler and results are delivered on the main
-				// thread. Success and error go to consumers holding the view model.
-				viewModel.disposables.add(viewModel.api
+				// thread, to the pay view model's own handling.
+				viewModel.disposables.add(viewModel.apiService
 					                .expressPay(expressPayRequest)
 					                .subscribeOn(Schedulers.io())
 					                .observeOn(AndroidSchedulers.mainThread())
-					                .subscribe(
-						                                                         new ResultConsumer(viewModel, 1),
-						                                                         new ErrorConsumer(
-							                                                                                 4,
-							                                                                                 viewModel
-						                                                         )
-					                ));
+					                .subscribe(viewModel::onExpressPayResponse, new RegisterErrorConsumer(3, viewModel)));
 				fragment.qrProgress.setVisibility(View.VISIBLE);
 				break;
 			}
 			case 6: {
-				com.dorrania.multipassme.ui.pay.PayFragment fragment =
-					(com.dorrania.multipassme.ui.pay.PayFragment) target;
-				int i = com.dorrania.multipassme.ui.pay.PayFragment.DEFAULT_VALUE;
-				// Runs on a new thread, off the UI thread.
-				new Thread(new TaskRunnable(17, fragment)).start();
+				com.dorrania.multipassme.ui.pay.SignatureFragment fragment =
+					(com.dorrania.multipassme.ui.pay.SignatureFragment) target;
+				int i = com.dorrania.multipassme.ui.pay.SignatureFragment.DEFAULT_VALUE;
+				// The drawn signature goes to a file for the signature sender, and the payment
+				// completes.
+				try {
+					fragment.viewModel.sendSignature(fragment.signaturePad.getBitmap());
+				} catch (java.io.IOException e) {
+					Timber.e("sendSignature failed: %s", e.toString());
+					fragment.viewModel.errorHandler.recordException(e);
+				}
 				break;
 			}
 			case 7: {

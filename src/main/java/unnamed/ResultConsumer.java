@@ -26,7 +26,7 @@ public final class ResultConsumer implements Consumer {
         LocationServiceMonitor target = (LocationServiceMonitor) this.target;
         Long timeElapsed = (Long) event;
         // A stop is reported once, and never while paused or when a stop is expected.
-        if (Boolean.FALSE.equals(LocationServiceMonitor.locationServiceRunning) && !target.stopReported
+        if (Boolean.FALSE.equals(AppState.locationServiceRunning) && !target.stopReported
             && !target.paused && !LocationServiceMonitor.stopExpected) {
           String message = String.format("LocationService is stopped (%s)", target.describeState());
           Timber.e(message);
@@ -91,7 +91,7 @@ public final class ResultConsumer implements Consumer {
             && (target.firstShown.compareAndSet(false, true) || target.delayTicks.get() >= 10L)) {
           Timber.d("Show order notification id %s after delay %s, have %s in orders",
               target.pendingOrders.getFirst().id, target.delayTicks.get(), target.pendingOrders.size());
-          target.orderNotification.postValue(target.pendingOrders.pollFirst());
+          target.orderLive.set(target.pendingOrders.pollFirst());
           target.delayTicks.set(0L);
           target.onOrderShown();
         }
