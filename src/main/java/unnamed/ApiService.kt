@@ -60,9 +60,6 @@ interface ApiService {
     @POST("checkQueue")
     suspend fun checkQueue(@Body request: ApiRequest): QueueResponse
 
-    @POST("checkQueue")
-    suspend fun checkQueue(@Body request: TokenRequest): QueueResponse
-
     @POST("enterQueue")
     suspend fun enterQueue(@Body request: ApiRequest): ApiResponse
 
@@ -108,4 +105,10 @@ interface ApiService {
 
     @POST("cancelOrder")
     fun cancelOrder(@Body request: OrderDurationException): Single<ApiResponse>
+
+    @POST("balance")
+    suspend fun balance(@Body request: TokenRequest): BalanceResponse
+
+    @POST("withdraw")
+    suspend fun withdraw(@Body request: WithdrawRequest): ApiResponse
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class WebSocketUrlProvider implements InstanceProvider {
+import javax.inject.Provider;
+
+import okhttp3.Request;
+
+public final class WebSocketUrlProvider implements Provider<Request> {
 
     public final AppConfig client;
 
@@ -9,10 +13,10 @@ public final class WebSocketUrlProvider implements InstanceProvider {
     }
 
     @Override
-    public final Object get() {
+    public final Request get() {
         this.client.getClass();
-        ConnectionRequest.Builder builder = new ConnectionRequest.Builder();
-        builder.url("wss://park.fleet.example/park-ws/drivers");
+        Request.Builder builder = new Request.Builder();
+        builder.url(AppConfig.parkSocketUrl);
         return builder.build();
     }
 
