@@ -111,4 +111,15 @@ interface ApiService {
 
     @POST("withdraw")
     suspend fun withdraw(@Body request: WithdrawRequest): ApiResponse
+
+    // Inspection camera
+    @POST("requestInspection")
+    fun requestInspection(@Body request: TokenRequest): Single<InspectionResponse>
+
+    // Server settings
+    @POST("settings")
+    fun getSettings(@Body request: TokenRequest): Single<ServiceOptions>
+
+    @POST("checkVersion")
+    fun checkVersion(@Body request: TokenRequest): Single<ApiResponse>
 }

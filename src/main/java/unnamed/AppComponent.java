@@ -57,6 +57,10 @@ public final class AppComponent {
         viewModels.put(HistoryViewModel.class, () -> new HistoryViewModel(api(), appSettings()));
         viewModels.put(VnukovoViewModel.class, () -> new VnukovoViewModel(fareCalculator(), router(), messageHandlerProvider.get(),
                 api(), appSettings(), new Poller(new OkHttpClient(), new WebSocketUrlProvider(config).get())));
+        // Inspection camera (issue 14)
+        viewModels.put(InspectionViewModel.class, () -> new InspectionViewModel(api(), appDao(), appSettings(), reportSender()));
+        viewModels.put(CameraViewModel.class, () -> new CameraViewModel(appDao(), photoStorage(), errorReporter(), api(),
+                appSettings(), config.context));
     }
 
     public FirebaseCrashlytics errorReporter() {
