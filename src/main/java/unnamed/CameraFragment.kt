@@ -40,11 +40,11 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
 
     override fun onPause() {
         super.onPause()
-        (activity as AppCompatActivity).supportActionBar?.f()
+        (activity as AppCompatActivity).supportActionBar?.show()
     }
 
     override fun onResume() {
-        (activity as AppCompatActivity).supportActionBar?.s()
+        (activity as AppCompatActivity).supportActionBar?.hide()
         super.onResume()
     }
 

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.dorrania.multipassme.ui.pay.PayViewModel;
+
 import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
 /**
  * Rx consumer chosen by kind: 0 logs a failed status change of a ReportSender, which stays unsent
- * for the background sender; 3 checks the app's version once MainActivity has started.
+ * for the background sender; 2 closes the pay flow when its order was updated, cancelled, timed out
+ * or completed elsewhere (a push); 3 checks the app's version once MainActivity has started.
  */
 public final class CompaniesResponseConsumer implements Consumer<Object> {
     public final int kind;
@@ -21,6 +24,12 @@ public final class CompaniesResponseConsumer implements Consumer<Object> {
         switch (kind) {
             case 0:
                 Timber.w("sendStatusChange failed: %s", error.toString());
+                break;
+            case 2:
+                PayViewModel viewModel = (PayViewModel) owner;
+                Timber.d("order ended elsewhere: %s", ((StatePair) error).parent);
+                viewModel.isCompleted = true;
+                viewModel.finish();
                 break;
             case 3:
                 ((SettingsViewModel) owner).checkVersion();

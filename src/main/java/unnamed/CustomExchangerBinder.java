@@ -8,6 +8,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Binds a fragment_custom_exchanger root view to FragmentCustomExchangerBinding and requires every
  * child view to be present.
@@ -25,18 +28,18 @@ public final class CustomExchangerBinder extends FunctionReferenceImpl implement
       // id always holds the view being looked up, so the exception names the first missing view.
       int id = com.dorrania.multipassme.R.id.bottomBar;
       // bottomBar must exist but is not kept in the binding.
-      if ((ConstraintLayout) ViewBindings.findChildViewById(view, com.dorrania.multipassme.R.id.bottomBar) != null) {
+      if ((ConstraintLayout) view.findViewById(com.dorrania.multipassme.R.id.bottomBar) != null) {
          id = com.dorrania.multipassme.R.id.btnSave;
-         Button btnSave = (Button) ViewBindings.findChildViewById(view, com.dorrania.multipassme.R.id.btnSave);
+         Button btnSave = (Button) view.findViewById(com.dorrania.multipassme.R.id.btnSave);
          if (btnSave != null) {
             id = com.dorrania.multipassme.R.id.pbProgress;
-            ProgressBar pbProgress = (ProgressBar) ViewBindings.findChildViewById(view, com.dorrania.multipassme.R.id.pbProgress);
+            ProgressBar pbProgress = (ProgressBar) view.findViewById(com.dorrania.multipassme.R.id.pbProgress);
             if (pbProgress != null) {
                id = com.dorrania.multipassme.R.id.rvCompanies;
-               RecyclerView rvCompanies = (RecyclerView) ViewBindings.findChildViewById(view, com.dorrania.multipassme.R.id.rvCompanies);
+               RecyclerView rvCompanies = (RecyclerView) view.findViewById(com.dorrania.multipassme.R.id.rvCompanies);
                if (rvCompanies != null) {
                   id = com.dorrania.multipassme.R.id.tvUnavailable;
-                  TextView tvUnavailable = (TextView) ViewBindings.findChildViewById(view, com.dorrania.multipassme.R.id.tvUnavailable);
+                  TextView tvUnavailable = (TextView) view.findViewById(com.dorrania.multipassme.R.id.tvUnavailable);
                   if (tvUnavailable != null) {
                      // The root is cast to ConstraintLayout, so any other root type throws
                      // ClassCastException.

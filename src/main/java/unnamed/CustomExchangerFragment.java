@@ -14,6 +14,23 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Function;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Screen listing companies that can be switched on or off and saved. All view updates come from
  * the view model's state flow through showState.
@@ -24,7 +41,7 @@ public final class CustomExchangerFragment extends Fragment {
 
     public final ViewBindingDelegatesKt$viewBinding$2 bindingDelegate;
     public final ViewModelLazy viewModel;
-    public final LazyValue appState;
+    public final Lazy appState;
 
     public CompanyAdapter adapter;
 
@@ -34,19 +51,12 @@ public final class CustomExchangerFragment extends Fragment {
         CustomExchangerBinder viewBinder = CustomExchangerBinder.INSTANCE;
         this.bindingDelegate = new ViewBindingDelegatesKt$viewBinding$2(this, viewBinder);
 
-        OwnerProducer ownerProducer = new OwnerProducer(1, this);
-        // NONE mode means the owner is resolved without synchronization, so it must only be read
-        // from one thread.
-        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerLazyInitializer(ownerProducer));
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(CustomExchangerViewModel.class);
-        StoreProducer storeProducer = new StoreProducer(1, owner);
-        ExtrasProducer extrasProducer = new ExtrasProducer(owner);
-        Function0 configuredFactory = FactoryHolder.factoryProducer;
-        // Without a configured factory producer the owner's default factory is used
-        Function0 factoryProducer = configuredFactory == null ? new DefaultFactoryProducer(this, owner) : configuredFactory;
-        this.viewModel = new ViewModelLazy<>(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+        // The fragment's own store; the component's factory makes the view model with its api and
+        // settings.
+        this.viewModel = new ViewModelLazy<>(viewModelClass, this::getViewModelStore, new DelegateInitializer(0, this));
         AppInstanceProvider instanceProvider = new AppInstanceProvider(ValueGetter.INSTANCE);
-        this.appState = new LazyValue<>(instanceProvider);
+        this.appState = LazyKt.lazy(instanceProvider);
     }
 
     @Override
@@ -75,8 +85,8 @@ public final class CustomExchangerFragment extends Fragment {
 
             @Override
             public final Function<?> getFunctionDelegate() {
-                return new FunctionReferenceAdapter(CustomExchangerFragment.this, CustomExchangerFragment.class,
-                        "showState(Lcom/dorrania/multipassme/ui/settings/exchanger/CustomExchangerState;)V");
+                return new FunctionReferenceImpl(1, CustomExchangerFragment.this, CustomExchangerFragment.class, "showState",
+                        "showState(Lcom/dorrania/multipassme/ui/settings/exchanger/CustomExchangerState;)V", 0);
             }
 
             /**
@@ -98,7 +108,7 @@ public final class CustomExchangerFragment extends Fragment {
 
         // Collection is bound to the view's lifecycle owner rather than the fragment's, so it
         // follows each view instance.
-        ExtensionsKt.launchUpdate(((CustomExchangerViewModel) this.viewModel.getValue()).state,
+        ExtensionsKt.launchUpdate(((CustomExchangerViewModel) this.viewModel.getValue()).getState(),
                 getViewLifecycleOwner(), new StateCollector());
     }
 
@@ -129,7 +139,7 @@ public final class CustomExchangerFragment extends Fragment {
         // delegate.
         KProperty[] properties = new KProperty[1];
         PropertyReference1Impl bindingProperty = new PropertyReference1Impl(CustomExchangerFragment.class, "binding",
-                "getBinding()Lcom/dorrania/multipassme/databinding/FragmentCustomExchangerBinding;");
+                "getBinding()Lcom/dorrania/multipassme/databinding/FragmentCustomExchangerBinding;", 0);
         properties[0] = bindingProperty;
         bindingProperties = properties;
     }
@@ -144,7 +154,7 @@ public final class CustomExchangerFragment extends Fragment {
         @Override
         public final Object invoke(Object o) {
             int companyId = ((Number) o).intValue();
-            MutableStateFlow state = ((CustomExchangerViewModel) CustomExchangerFragment.this.viewModel.getValue()).mutableState;
+            MutableStateFlow state = ((CustomExchangerViewModel) CustomExchangerFragment.this.viewModel.getValue()).getMutableState();
             if (!((ExchangerState) state.getValue()).isLoading()) {
                 List companies = ((ExchangerState) state.getValue()).getCompanies();
                 // The list is copied so the list held by the current state is never mutated; the

@@ -52,7 +52,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
     @Volatile private var authKey: String? = null
     @Volatile private var pageUrl: String? = null
 
-    private val toast by lazy { App.appComponent.toaster() }
+    private val toast by lazy { App.appComponent!!.toaster() }
 
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {
@@ -99,7 +99,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
             }
         }
 
-        appComponent = App.appComponent.apiProvider.get()
+        appComponent = App.appComponent!!.router()
         // The result is ignored; the page's own camera access is decided in onPermissionRequest.
         permissionLauncher.launch(Manifest.permission.CAMERA)
 
@@ -135,11 +135,10 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
         // Nothing loads until FilteredFlow has passed on a profile with both credentials. Each
         // later page or profile emission runs the block again, but a null from
         // getContentIfNotHandled skips loading.
-        combine(
+        ExtensionsKt.launchUpdate(combine(
             appComponent!!.ritmLkPages,
             FilteredFlow(viewModel.driverProfile.asFlow(), this)
-        ) { ritmLkPage, _ -> ritmLkPage }
-            .launchFlow(viewLifecycleOwner, FlowCollector { ritmLkPage ->
+        ) { ritmLkPage, _ -> ritmLkPage }, viewLifecycleOwner, FlowCollector { ritmLkPage ->
                 val ritmLkPage = ritmLkPage.getContentIfNotHandled() ?: return@FlowCollector
                 if (ritmLkPage.isNotEmpty()) {
                     Timber.i("got ritmLkPage: $ritmLkPage")

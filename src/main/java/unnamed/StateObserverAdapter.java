@@ -1,6 +1,13 @@
 package unnamed;
 
-public final class StateObserverAdapter implements ActionConsumer, FunctionAdapter {
+import androidx.lifecycle.Observer;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class StateObserverAdapter implements Observer, FunctionAdapter {
   public final Function1 function;
 
   public StateObserverAdapter(VnukovoStateHandler vnukovoStateHandler) {
@@ -13,15 +20,15 @@ public final class StateObserverAdapter implements ActionConsumer, FunctionAdapt
   }
 
   @Override
-  public final FunctionDelegate<?> getFunctionDelegate() {
+  public final Function<?> getFunctionDelegate() {
     return this.function;
   }
 
   @Override
   public final boolean equals(Object obj) {
-    // Equal to any object that is both an ActionConsumer and a FunctionAdapter wrapping an equal
+    // Equal to any object that is both an Observer and a FunctionAdapter wrapping an equal
     // function. This is why hashCode uses only the function.
-    return (obj instanceof ActionConsumer) && (obj instanceof FunctionAdapter) && Equality.equal(this.function, ((FunctionAdapter) obj).getFunctionDelegate());
+    return (obj instanceof Observer) && (obj instanceof FunctionAdapter) && Intrinsics.areEqual(this.function, ((FunctionAdapter) obj).getFunctionDelegate());
   }
 
   @Override

@@ -9,11 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dorrania.multipassme.R;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Binds fragment_vnukovo. Every listed view must exist, otherwise a NullPointerException names the
  * first missing ID.
  */
-public final class VnukovoBindingFactory extends FunctionReferenceBase implements Function1 {
+public final class VnukovoBindingFactory extends FunctionReferenceImpl implements Function1 {
   public static final VnukovoBindingFactory INSTANCE = new VnukovoBindingFactory();
 
   public VnukovoBindingFactory() {
@@ -26,26 +29,26 @@ public final class VnukovoBindingFactory extends FunctionReferenceBase implement
     // i tracks the ID currently being looked up, so the final exception names exactly the one that
     // was absent.
     int i = R.id.btn_enter_queue;
-    Button button = (Button) ViewFinder.findById(view2, R.id.btn_enter_queue);
+    Button button = (Button) view2.findViewById(R.id.btn_enter_queue);
     if (button != null) {
       i = R.id.btn_leave_queue;
-      Button button2 = (Button) ViewFinder.findById(view2, R.id.btn_leave_queue);
+      Button button2 = (Button) view2.findViewById(R.id.btn_leave_queue);
       if (button2 != null) {
         i = R.id.sv_static_text;
         // sv_static_text and v_divider are only checked for presence. They are not stored in the
         // binding.
-        if (((ScrollView) ViewFinder.findById(view2, R.id.sv_static_text)) != null) {
+        if (((ScrollView) view2.findViewById(R.id.sv_static_text)) != null) {
           i = R.id.tv_dynamic_text;
-          TextView textView = (TextView) ViewFinder.findById(view2, R.id.tv_dynamic_text);
+          TextView textView = (TextView) view2.findViewById(R.id.tv_dynamic_text);
           if (textView != null) {
             i = R.id.tv_static_text;
-            TextView textView2 = (TextView) ViewFinder.findById(view2, R.id.tv_static_text);
+            TextView textView2 = (TextView) view2.findViewById(R.id.tv_static_text);
             if (textView2 != null) {
               i = R.id.tv_vnukovo_timer;
-              TextView textView3 = (TextView) ViewFinder.findById(view2, R.id.tv_vnukovo_timer);
+              TextView textView3 = (TextView) view2.findViewById(R.id.tv_vnukovo_timer);
               if (textView3 != null) {
                 i = R.id.v_divider;
-                if (ViewFinder.findById(view2, R.id.v_divider) != null) {
+                if (view2.findViewById(R.id.v_divider) != null) {
                   // The root view is cast to ConstraintLayout. Any other root type throws
                   // ClassCastException.
                   return new FragmentVnukovoBinding((ConstraintLayout) view2, button, button2, textView, textView2, textView3);

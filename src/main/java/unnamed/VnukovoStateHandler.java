@@ -2,7 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-public final class VnukovoStateHandler extends FunctionBase implements Function1 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty;
+
+public final class VnukovoStateHandler extends Lambda implements Function1 {
   public final VnukovoFragment fragment;
 
   public VnukovoStateHandler(VnukovoFragment vnukovoFragment) {
@@ -16,7 +21,7 @@ public final class VnukovoStateHandler extends FunctionBase implements Function1
     // A null state is ignored, and the screen keeps what it last showed.
     if (vnukovoState2 != null) {
       VnukovoFragment vnukovoFragment = this.fragment;
-      PropertyRef[] pVarArr = VnukovoFragment.delegatedProperties;
+      KProperty[] pVarArr = VnukovoFragment.delegatedProperties;
       FragmentVnukovoBinding fragmentVnukovoBinding = (FragmentVnukovoBinding) vnukovoFragment.binding.getValue(vnukovoFragment, pVarArr[0]);
       View btnEnterQueue = fragmentVnukovoBinding.btnEnterQueue;
       // buttonsLocked disables both buttons. Visibility is set separately: 0 shows a view, 8
@@ -28,7 +33,7 @@ public final class VnukovoStateHandler extends FunctionBase implements Function1
       btnLeaveQueue.setEnabled(z);
       btnLeaveQueue.setVisibility(vnukovoState2.getLeaveVisible() ? 0 : 8);
       // timerSeconds is the only format argument for the dynamic text resource.
-      fragmentVnukovoBinding.tvDynamicText.setText(vnukovoFragment.v(vnukovoState2.getDynamicTextResId(), new Object[]{vnukovoState2.getTimerSeconds()}));
+      fragmentVnukovoBinding.tvDynamicText.setText(vnukovoFragment.getString(vnukovoState2.getDynamicTextResId(), new Object[]{vnukovoState2.getTimerSeconds()}));
       fragmentVnukovoBinding.tvStaticText.setText(vnukovoState2.getStaticText());
       fragmentVnukovoBinding.tvVnukovoTimer.setText(vnukovoState2.getTimerText());
       fragmentVnukovoBinding.tvVnukovoTimer.setVisibility(vnukovoState2.getTimerVisible() ? 0 : 8);

@@ -13,10 +13,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorrania.multipassme.R;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import unnamed.FragmentChatBinding;
-import unnamed.Function1;
-import unnamed.FunctionReferenceImpl;
-import unnamed.ViewBindingUtil;
 
 /**
  * Builds a FragmentChatBinding from an inflated fragment_chat view. Every listed child must be
@@ -36,34 +35,34 @@ public final class ChatBindingFactory extends FunctionReferenceImpl implements F
         // names the first missing view; for example, a layout without etChatInput fails with that
         // id even if the later views are missing too.
         int i = R.id.brChatSend;
-        Barrier brChatSend = (Barrier) ViewBindingUtil.findChildViewById(view, R.id.brChatSend);
+        Barrier brChatSend = (Barrier) view.findViewById(R.id.brChatSend);
         if (brChatSend != null) {
             i = R.id.clChatInputPanel;
-            ConstraintLayout clChatInputPanel = (ConstraintLayout) ViewBindingUtil.findChildViewById(view, R.id.clChatInputPanel);
+            ConstraintLayout clChatInputPanel = (ConstraintLayout) view.findViewById(R.id.clChatInputPanel);
             if (clChatInputPanel != null) {
                 i = R.id.etChatInput;
-                EditText etChatInput = (EditText) ViewBindingUtil.findChildViewById(view, R.id.etChatInput);
+                EditText etChatInput = (EditText) view.findViewById(R.id.etChatInput);
                 if (etChatInput != null) {
                     i = R.id.ibtnChatAttach;
-                    ImageButton ibtnChatAttach = (ImageButton) ViewBindingUtil.findChildViewById(view, R.id.ibtnChatAttach);
+                    ImageButton ibtnChatAttach = (ImageButton) view.findViewById(R.id.ibtnChatAttach);
                     if (ibtnChatAttach != null) {
                         i = R.id.ibtnChatCapture;
-                        ImageButton ibtnChatCapture = (ImageButton) ViewBindingUtil.findChildViewById(view, R.id.ibtnChatCapture);
+                        ImageButton ibtnChatCapture = (ImageButton) view.findViewById(R.id.ibtnChatCapture);
                         if (ibtnChatCapture != null) {
                             i = R.id.ibtnChatSend;
-                            ImageButton ibtnChatSend = (ImageButton) ViewBindingUtil.findChildViewById(view, R.id.ibtnChatSend);
+                            ImageButton ibtnChatSend = (ImageButton) view.findViewById(R.id.ibtnChatSend);
                             if (ibtnChatSend != null) {
                                 i = R.id.pbChatSending;
-                                ProgressBar pbChatSending = (ProgressBar) ViewBindingUtil.findChildViewById(view, R.id.pbChatSending);
+                                ProgressBar pbChatSending = (ProgressBar) view.findViewById(R.id.pbChatSending);
                                 if (pbChatSending != null) {
                                     i = R.id.rvChatList;
-                                    RecyclerView rvChatList = (RecyclerView) ViewBindingUtil.findChildViewById(view, R.id.rvChatList);
+                                    RecyclerView rvChatList = (RecyclerView) view.findViewById(R.id.rvChatList);
                                     if (rvChatList != null) {
                                         i = R.id.srlChatSwipe;
-                                        SwipeRefreshLayout srlChatSwipe = (SwipeRefreshLayout) ViewBindingUtil.findChildViewById(view, R.id.srlChatSwipe);
+                                        SwipeRefreshLayout srlChatSwipe = (SwipeRefreshLayout) view.findViewById(R.id.srlChatSwipe);
                                         if (srlChatSwipe != null) {
                                             i = R.id.tvChatEmpty;
-                                            TextView tvChatEmpty = (TextView) ViewBindingUtil.findChildViewById(view, R.id.tvChatEmpty);
+                                            TextView tvChatEmpty = (TextView) view.findViewById(R.id.tvChatEmpty);
                                             if (tvChatEmpty != null) {
                                                 // The root view itself is cast to ConstraintLayout.
                                                 // Any other root type throws ClassCastException

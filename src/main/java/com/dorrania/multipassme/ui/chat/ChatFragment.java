@@ -2,7 +2,6 @@ package com.dorrania.multipassme.ui.chat;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,80 +9,77 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
 
 import java.io.File;
 import java.util.concurrent.CancellationException;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import unnamed.ActivityLauncher;
 import unnamed.AdapterScrollObserver;
 import unnamed.AppSettings;
-import unnamed.AttachClickHandler;
 import unnamed.CaptureSendCoroutine;
 import unnamed.ChatAdapter;
 import unnamed.ChatItem;
 import unnamed.ChatUiState;
 import unnamed.ChatViewModel;
 import unnamed.ClickHandler;
-import unnamed.CoroutineBuilders;
-import unnamed.DelegateInitializer;
 import unnamed.DispatchingClickListener;
 import unnamed.Event;
-import unnamed.FactoryProducer;
 import unnamed.FragmentChatBinding;
-import unnamed.FragmentStateOwner;
-import unnamed.Function1;
-import unnamed.FunctionBase;
-import unnamed.JobController;
-import unnamed.KProperty;
-import unnamed.LazyValue;
-import unnamed.ListUtils;
-import unnamed.LiveDataObserver;
 import timber.log.Timber;
-import unnamed.MutablePropertyRef;
-import unnamed.OwnerExtrasProducer;
-import unnamed.OwnerStoreProducer;
-import unnamed.PreferenceProperty;
-import unnamed.ReflectionHelper;
+import unnamed.ObserverAdapter;
 import unnamed.RefreshListener;
-import unnamed.ResultContract;
 import unnamed.ResultHandler;
 import unnamed.SaveItemCoroutine;
 import unnamed.SendExistingCoroutine;
 import unnamed.SendJob;
 import unnamed.ShareItem;
-import unnamed.Strings;
+import unnamed.TakePictureContract;
 import unnamed.Toaster;
-import unnamed.Unit;
 import unnamed.ViewClickHandler;
-import unnamed.ViewModelKt;
 
 public final class ChatFragment extends Fragment {
 
-    public final LazyValue toasterDelegate = new LazyValue(
+    public final Lazy toasterDelegate = LazyKt.lazy(
             new ServiceInitializer(ServiceAccessor.INSTANCE));
 
     public final ViewBindingDelegatesKt$viewBinding$2 bindingDelegate =
             new ViewBindingDelegatesKt$viewBinding$2(this, ChatBindingFactory.INSTANCE);
 
-    // The default factory is used only when no factory producer is set
-    public final ViewModelLazy viewModelDelegate =
-            new ViewModelLazy(ReflectionHelper.getOrCreateKotlinClass(ChatViewModel.class), new OwnerStoreProducer(0, this),
-                    FactoryProducer.INSTANCE == null ? new DelegateInitializer(0, this) : FactoryProducer.INSTANCE,
-                    new OwnerExtrasProducer(this));
+    // The fragment's own store, and the component's factory, which makes ChatViewModel
+    public final ViewModelLazy<ChatViewModel> viewModelDelegate =
+            new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ChatViewModel.class), this::getViewModelStore,
+                    () -> App.appComponent.viewModelFactory());
 
-    public final ActivityLauncher filePickerLauncher;
+    public final ActivityResultLauncher<Void> filePickerLauncher;
 
     public ChatAdapter adapter;
 
@@ -96,13 +92,13 @@ public final class ChatFragment extends Fragment {
     public ChatFragment() {
         super(R.layout.fragment_chat);
 
-        ActivityLauncher activityLauncher =
-            U(new DispatchingClickListener(new ResultHandler(17, this), 1, getToaster()), new ResultContract());
+        ActivityResultLauncher<Void> activityLauncher =
+            registerForActivityResult(new TakePictureContract(), new ObserverAdapter(new ResultHandler(17, this), 1, getToaster()));
 
         filePickerLauncher = activityLauncher;
     }
 
-    public static final KProperty<Object>[] bindingProperties = new KProperty[]{new MutablePropertyRef(ChatFragment.class, "binding", "getBinding()Lcom/dorrania/multipassme/databinding/FragmentChatBinding;")};
+    public static final KProperty<Object>[] bindingProperties = new KProperty[]{new PropertyReference1Impl(ChatFragment.class, "binding", "getBinding()Lcom/dorrania/multipassme/databinding/FragmentChatBinding;", 0)};
 
     public final FragmentChatBinding getBinding() {
         return (FragmentChatBinding) bindingDelegate.getValue(this, bindingProperties[0]);
@@ -126,7 +122,7 @@ public final class ChatFragment extends Fragment {
         FragmentChatBinding binding_tmp = getBinding();
         CharSequence text = binding_tmp.etChatInput.getText();
         // Whitespace-only or null text counts as empty, so a message of spaces cannot be sent.
-        if (!(text == null || Strings.isBlank(text))) {
+        if (!(text == null || StringsKt.isBlank(text))) {
             empty = false;
         }
         binding_tmp.ibtnChatAttach.setVisibility((empty & !sending) ? 0 : 8);
@@ -149,7 +145,7 @@ public final class ChatFragment extends Fragment {
                     if (uri_tmp != null) {
                         ChatViewModel viewModel_tmp = getViewModel();
                         Timber.d("sendExistingFile, uri: %s", uri_tmp);
-                        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel_tmp), null, null, new SendExistingCoroutine(viewModel_tmp, uri_tmp, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel_tmp), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendExistingCoroutine(viewModel_tmp, uri_tmp, null));
                         done_tmp = Unit.INSTANCE;
                     } else {
                         done_tmp = null;
@@ -166,8 +162,8 @@ public final class ChatFragment extends Fragment {
             File origFile_tmp = getViewModel().pendingCaptureFile;
             // If the view model holds no pending capture file, the result is ignored entirely.
             if (origFile_tmp != null) {
-                Uri uri_tmp = FileProvider.a(W(), "com.dorrania.multipassme.fileprovider").b(origFile_tmp);
-                Context ctx = q();
+                Uri uri_tmp = FileProvider.getUriForFile(requireContext(), "com.dorrania.multipassme.fileprovider", origFile_tmp);
+                Context ctx = getContext();
                 // The write grant (flag 2) handed to the camera app is revoked before the result
                 // code is checked, so a cancelled capture loses it too.
                 if (ctx != null) {
@@ -176,21 +172,21 @@ public final class ChatFragment extends Fragment {
                 if (resultCode == -1) {
                     ChatViewModel viewModel_tmp2 = getViewModel();
                     Timber.d("sendCapturedImage, origFile: %s", origFile_tmp);
-                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel_tmp2), null, null, new CaptureSendCoroutine(viewModel_tmp2, origFile_tmp, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel_tmp2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureSendCoroutine(viewModel_tmp2, origFile_tmp, null));
                 }
             }
         }
     }
 
     @Override
-    public final void J() {
+    public final void onDestroyView() {
         // The current input is stored in the view model so onViewCreated can put it back as the
         // draft.
         getViewModel().draftText = getBinding().etChatInput.getText();
-        if (l) {
+        if (isRemoving()) {
             SendJob pending = getViewModel().pendingSend;
             if (pending != null) {
-                JobController jobCtl = pending.job;
+                Job jobCtl = pending.job;
                 if (jobCtl != null) {
                     // A cancel here aborts the running save job and leaves the other state as it
                     // is.
@@ -200,7 +196,7 @@ public final class ChatFragment extends Fragment {
                 }
             }
         }
-        this.D = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -208,9 +204,8 @@ public final class ChatFragment extends Fragment {
         getBinding().srlChatSwipe.setOnRefreshListener(new RefreshListener(7, this));
 
         RecyclerView listView = getBinding().rvChatList;
-        q();
         // Returning false stops the list from scrolling itself to bring a focused child into view.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext()) {
             @Override
             public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
                 return false;
@@ -218,23 +213,19 @@ public final class ChatFragment extends Fragment {
         };
         // Button visibility is set once before the watcher exists. The setText below then updates
         // it through the watcher.
-        layoutManager.c(null);
-        if (true != layoutManager.t) {
-            layoutManager.t = true;
-            layoutManager.f0();
-        }
+        layoutManager.setStackFromEnd(true);
         listView.setLayoutManager(layoutManager);
         this.adapter = new ChatAdapter(new ItemClickAction());
         getBinding().rvChatList.setAdapter(this.adapter);
         // The observer gets the list view so it can react to adapter changes.
-        this.adapter.mObservable.registerObserver(new AdapterScrollObserver(getBinding().rvChatList));
+        this.adapter.registerAdapterDataObserver(new AdapterScrollObserver(getBinding().rvChatList));
         RecyclerView.ItemAnimator itemAnim = getBinding().rvChatList.getItemAnimator();
-        o defaultAnim = null;
-        if (itemAnim instanceof o) {
-            defaultAnim = (o) itemAnim;
+        SimpleItemAnimator defaultAnim = null;
+        if (itemAnim instanceof SimpleItemAnimator) {
+            defaultAnim = (SimpleItemAnimator) itemAnim;
         }
         if (defaultAnim != null) {
-            defaultAnim.g = false;
+            defaultAnim.setSupportsChangeAnimations(false);
         }
 
         refreshSendState();
@@ -256,13 +247,14 @@ public final class ChatFragment extends Fragment {
         // text.
         getBinding().etChatInput.setText(getViewModel().draftText);
         getBinding().ibtnChatSend.setOnClickListener(new ClickHandler(0, this));
-        getBinding().ibtnChatAttach.setOnClickListener(new AttachClickHandler(0, this));
+        getBinding().ibtnChatAttach.setOnClickListener(new DispatchingClickListener(0, this));
         getBinding().ibtnChatCapture.setOnClickListener(new ViewClickHandler(0, this));
 
         LiveData<ChatUiState> stateLive = getViewModel().stateLive;
-        // LiveData updates are tied to the owner returned by w(), not to the fragment itself.
-        FragmentStateOwner owner = w();
-        stateLive.observe(owner, new LiveDataObserver(new StateObserver()));
+        // LiveData updates are tied to the view's lifecycle owner, not to the fragment itself.
+        LifecycleOwner owner = getViewLifecycleOwner();
+        StateObserver stateObserver = new StateObserver();
+        stateLive.observe(owner, stateObserver::invoke);
         // Opening the screen sends what is still pending.
         getViewModel().sendPending();
     }
@@ -271,7 +263,7 @@ public final class ChatFragment extends Fragment {
      * Handles a tap on a chat item. Only items of type 3 to 6 inclusive (files) start a save; taps on
      * all others do nothing.
      */
-    private final class ItemClickAction extends FunctionBase implements Function1 {
+    private final class ItemClickAction extends Lambda implements Function1 {
         ItemClickAction() {
             super(1);
         }
@@ -288,7 +280,7 @@ public final class ChatFragment extends Fragment {
                     // before the new one is set up.
                     SendJob pending = viewModel_tmp.pendingSend;
                     if (pending != null) {
-                        JobController jobCtl = pending.job;
+                        Job jobCtl = pending.job;
                         if (jobCtl != null) {
                             CancellationException cause = new CancellationException("another item requested");
                             cause.initCause(null);
@@ -303,7 +295,7 @@ public final class ChatFragment extends Fragment {
                     ChatUiState chatUiState = mutableState.getValue();
                     mutableState.setValue(chatUiState.copy(viewModel_tmp.markSaving(chatUiState.items), chatUiState.newCount, chatUiState.refreshing, chatUiState.sending, chatUiState.errorResId, chatUiState.viewFile));
 
-                    JobController runJob = CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel_tmp), null, null, new SaveItemCoroutine(send_tmp, viewModel_tmp, item, null), 3);
+                    Job runJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel_tmp), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveItemCoroutine(send_tmp, viewModel_tmp, item, null));
                     send_tmp.job = runJob;
                 }
             }
@@ -314,7 +306,7 @@ public final class ChatFragment extends Fragment {
     /**
      * Applies every emitted ChatUiState to the views. A null state is ignored.
      */
-    private final class StateObserver extends FunctionBase implements Function1 {
+    private final class StateObserver extends Lambda implements Function1 {
         StateObserver() {
             super(1);
         }
@@ -329,11 +321,11 @@ public final class ChatFragment extends Fragment {
                 if (state.newCount > 0) {
                     ChatViewModel viewModel_tmp = getViewModel();
                     // With an empty list the stored last-seen id is null.
-                    ChatItem last = ListUtils.lastOrNull(state.items);
+                    ChatItem last = CollectionsKt.lastOrNull(state.items);
                     String lastId = last != null ? last.id : null;
                     // Stores the id of the newest item in the preferences
                     AppSettings settings = viewModel_tmp.settings;
-                    KProperty<Object> property = AppSettings.properties[18];
+                    KProperty<?> property = AppSettings.properties[18];
                     settings.setLastSeenChatItemId(lastId);
                     MutableStateFlow<ChatUiState> mutableState = viewModel_tmp.state;
                     // The second field is written back as 0. This setValue runs the observer
@@ -344,14 +336,14 @@ public final class ChatFragment extends Fragment {
                 }
                 Event<Integer> errRes = state.errorResId;
                 if (errRes != null) {
-                    Integer resId_tmp = (Integer) errRes.get();
+                    Integer resId_tmp = (Integer) errRes.getContentIfNotHandled();
                     if (resId_tmp != null) {
                         getToaster().show(resId_tmp.intValue(), 1);
                     }
                 }
                 Event<ShareItem> viewItem = state.viewFile;
                 if (viewItem != null) {
-                    ShareItem share = (ShareItem) viewItem.get();
+                    ShareItem share = (ShareItem) viewItem.getContentIfNotHandled();
                     if (share != null) {
                         Timber.d("viewFile, uri: %s, mimeType: %s", share.uri, share.mimeType);
                         // Flag 1 grants the viewer read access to the Uri.

@@ -9,26 +9,26 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 
 import java.io.File;
 
-import unnamed.ActivityLauncher2;
-import unnamed.AppComponent;
 import unnamed.BaseDialogFragment;
 import unnamed.DialogButtonClick;
 import unnamed.DialogCancelListener;
 import unnamed.DialogStateObserver;
-import unnamed.ImageScaleResult;
 import unnamed.ObserverAdapter;
 import unnamed.OrderRequest;
-import unnamed.PermissionRequest2;
 import unnamed.PhotoUploadTask;
+import unnamed.ResultHandler;
 import unnamed.TakePictureContract;
+import unnamed.Toaster;
 
 /**
  * Dialog for adding an extra service with a price and a photo. It works on the activity's
@@ -39,47 +39,48 @@ public class AddExtraServiceDialog extends BaseDialogFragment {
     public static final int DEFAULT_VALUE = 0;
 
     public PayViewModel viewModel;
-    public androidx.appcompat.app.b dialog;
+    public AlertDialog dialog;
     public EditText priceInput;
     public ImageView previewImage;
 
-    public ActivityLauncher2 imagePickerLauncher;
-    public PermissionRequest2 photoUriHolder;
+    public ActivityResultLauncher<Void> imagePickerLauncher;
+    public Toaster photoUriHolder;
 
     @Override
-    public final Dialog d0() {
-        View layout = V().getLayoutInflater()
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        View layout = requireActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_extra_data, null);
         priceInput = layout.findViewById(R.id.et_dialog_extra_price);
         previewImage = layout.findViewById(R.id.iv_dialog_extra_preview);
 
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(W());
-        builder.a.d = "Добавление услуги";
-        builder.d(layout);
-        // The OK button gets no listener from the builder. Its click handler is attached in P().
-        builder.c(R.string.ok, null);
-        builder.b(R.string.cancel, new DialogCancelListener(2, this));
-        dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle("Добавление услуги");
+        builder.setView(layout);
+        // The OK button gets no listener from the builder. Its click handler is attached in
+        // onResume().
+        builder.setPositiveButton(R.string.ok, null);
+        builder.setNegativeButton(R.string.cancel, new DialogCancelListener(2, this));
+        dialog = builder.create();
 
         return dialog;
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        viewModel = new v(V())
-                .a(PayViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity())
+                .get(PayViewModel.class);
 
         viewModel.stateStream.observe(this, new DialogStateObserver(6, this));
 
-        App.appComponent.inject(this);
-        ImageScaleResult scaleResult = new ImageScaleResult(18, this);
+        photoUriHolder = App.appComponent.toaster();
+        ResultHandler captureTask = new ResultHandler(18, this);
         TakePictureContract contract = new TakePictureContract();
-        imagePickerLauncher = U(new ObserverAdapter(scaleResult, 1, photoUriHolder), contract);
+        imagePickerLauncher = registerForActivityResult(contract, new ObserverAdapter(captureTask, 1, photoUriHolder));
 
-        e0 = false;
-        Dialog d = j0;
+        setCancelable(false);
+        Dialog d = getDialog();
         if (d != null) {
             // Back presses and outside touches do not close this dialog.
             d.setCancelable(false);
@@ -87,26 +88,25 @@ public class AddExtraServiceDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onResume() {
+        super.onResume();
 
-        // This runs on every P() call, so the OK handler is set again each time the dialog
+        // This runs on every onResume() call, so the OK handler is set again each time the dialog
         // resumes.
-        dialog.f.k.setOnClickListener(new DialogButtonClick(this, 0));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DialogButtonClick(this, 0));
     }
 
     @Override
-    public final void D(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 2 is handled here. All other codes go to the default handling.
         if (requestCode == 2) {
             File file = viewModel.receiptFile;
             if (file != null) {
                 // The authority must match the FileProvider used to share the receipt file. Write
                 // access is revoked whatever the result code.
-                Uri uri = FileProvider.a(W(),
-                        "com.dorrania.multipassme.fileprovider")
-                        .b(file);
-                W().revokeUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                Uri uri = FileProvider.getUriForFile(requireContext(),
+                        "com.dorrania.multipassme.fileprovider", file);
+                requireContext().revokeUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 
             if (resultCode == Activity.RESULT_OK) {
@@ -119,7 +119,7 @@ public class AddExtraServiceDialog extends BaseDialogFragment {
                 }
             }
         } else {
-            super.D(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -3,13 +3,14 @@ package com.dorrania.multipassme.ui.pay;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
-import androidx.recyclerview.widget.y;
 
 import com.dorrania.multipassme.R;
 
@@ -23,7 +24,7 @@ import unnamed.OrderRequest;
  * Shows OrderRequest rows and updates them through ExtraServiceDiffCallback. Clicks go to the
  * listener passed in.
  */
-public final class ExtraServicesAdapter extends y {
+public final class ExtraServicesAdapter extends ListAdapter<OrderRequest, ExtraServicesAdapter.ExtraServiceViewHolder> {
 
     public final OnServiceClickListener listener;
 
@@ -36,17 +37,18 @@ public final class ExtraServicesAdapter extends y {
         void onServiceClick(OrderRequest request);
     }
 
-    public final class ExtraServiceViewHolder extends RecyclerView.b0 {
+    public final class ExtraServiceViewHolder extends RecyclerView.ViewHolder {
 
+        public final ExtraServicesAdapter adapter = ExtraServicesAdapter.this;
         public final Context context;
         public final ImageView plusIcon, clipIcon;
         public final TextView nameText, priceText;
         public final ImageButton deleteButton;
 
-        public ExtraServiceViewHolder(LayoutInflater inflater, RecyclerView parent) {
+        public ExtraServiceViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.item_extra_service, parent, false));
 
-            View itemView = a;
+            View itemView = this.itemView;
             context = parent.getContext();
             plusIcon = itemView.findViewById(R.id.iv_extra_plus);
             nameText = itemView.findViewById(R.id.tv_extra_text);
@@ -57,17 +59,16 @@ public final class ExtraServicesAdapter extends y {
     }
 
     @Override
-    public final RecyclerView.b0 e(RecyclerView parent, int viewType) {
+    public final ExtraServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return new ExtraServicesAdapter.ExtraServiceViewHolder(inflater, parent);
     }
 
     @Override
-    public final void d(RecyclerView.b0 viewHolder, int position) {
-        ExtraServiceViewHolder holder = (ExtraServiceViewHolder) viewHolder;
-        OrderRequest item = (OrderRequest) g(position);
+    public final void onBindViewHolder(ExtraServiceViewHolder holder, int position) {
+        OrderRequest item = getItem(position);
 
-        holder.nameText.setText(item.getName());
+        holder.nameText.setText(item.getText());
 
         // With a null price, setText(null) leaves the price field empty.
         Long itemPice = item.getPrice();
@@ -80,7 +81,7 @@ public final class ExtraServicesAdapter extends y {
         if (eventId == 0L) {
             holder.plusIcon.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.GONE);
-            holder.a.setOnClickListener(new OnClickDispatcher(holder, 3, item));
+            holder.itemView.setOnClickListener(new OnClickDispatcher(holder, 3, item));
         } else {
             holder.plusIcon.setVisibility(View.GONE);
             holder.deleteButton.setVisibility(View.VISIBLE);
@@ -92,28 +93,24 @@ public final class ExtraServicesAdapter extends y {
     }
 
     /**
-     * Method a compares contents: name, image and price, all null-safe. Method b compares
+     * areContentsTheSame compares name, image and price, all null-safe. areItemsTheSame compares
      * identity.
      */
-    public static final class ExtraServiceDiffCallback extends p.d {
+    public static final class ExtraServiceDiffCallback extends DiffUtil.ItemCallback<OrderRequest> {
 
         @Override
-        public final boolean a(Object oldObject, Object newObject) {
-            OrderRequest oldItem = (OrderRequest) oldObject;
-            OrderRequest newItem = (OrderRequest) newObject;
-            return Objects.equals(oldItem.getName(), newItem.getName()) &&
+        public final boolean areContentsTheSame(OrderRequest oldItem, OrderRequest newItem) {
+            return Objects.equals(oldItem.getText(), newItem.getText()) &&
                     Objects.equals(oldItem.getImage(), newItem.getImage()) &&
                     Objects.equals(oldItem.getPrice(), newItem.getPrice());
         }
 
         @Override
-        public final boolean b(Object oldObject, Object newObject) {
-            OrderRequest oldItem = (OrderRequest) oldObject;
-            OrderRequest newItem = (OrderRequest) newObject;
-            // Two rows are the same item only if both requestId and typeId match. Rows that share
-            // requestId 0 are therefore told apart by typeId alone.
+        public final boolean areItemsTheSame(OrderRequest oldItem, OrderRequest newItem) {
+            // Two rows are the same item only if both requestId and groupId match. Rows that share
+            // requestId 0 are therefore told apart by groupId (their type) alone.
             return oldItem.requestId == newItem.requestId &&
-                    oldItem.getTypeId() == newItem.getTypeId();
+                    oldItem.getGroupId() == newItem.getGroupId();
         }
     }
 }

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.k;
-import androidx.lifecycle.v;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
 
 import com.dorrania.multipassme.R;
 
@@ -20,33 +20,33 @@ import unnamed.ServiceTypeClickListener;
 /**
  * Extra services screen
  */
-public class ExtraServicesFragment extends k {
+public class ExtraServicesFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
     public ExtraServicesAdapter extraAdapter, typeAdapter;
     public PayViewModel viewModel;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Clears any orientation lock, such as the portrait lock SignatureFragment sets on the
-        // same activity. It runs before super.F.
-        V().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        super.F(savedInstanceState);
+        // same activity. It runs before super.onCreate.
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        super.onCreate(savedInstanceState);
 
         // This is the activity-scoped ViewModel, so the lists see the same state as the pay and
         // signature screens.
-        viewModel = new v(V()).a(PayViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PayViewModel.class);
     }
 
     @Override
-    public final View H(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                         ViewGroup container,
                         Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_extra_services, container, false);
 
         RecyclerView extraRecycler = root.findViewById(R.id.rv_extra_services);
-        extraRecycler.g(new q(W()));
+        extraRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Nested scrolling is off on both lists, so they scroll with the enclosing layout rather
         // than on their own.
         extraRecycler.setNestedScrollingEnabled(false);
@@ -55,7 +55,7 @@ public class ExtraServicesFragment extends k {
 
         RecyclerView typeRecycler = root.findViewById(R.id.rv_extra_services_type);
         typeRecycler.setNestedScrollingEnabled(false);
-        typeRecycler.g(new q(W()));
+        typeRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Both lists use the same adapter class. They differ only in the click listener.
         typeAdapter = new ExtraServicesAdapter(new ServiceTypeClickListener(7, this));
         typeRecycler.setAdapter(typeAdapter);
@@ -64,8 +64,8 @@ public class ExtraServicesFragment extends k {
     }
 
     @Override
-    public final void R(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // State is observed only once the views exist, so the first update can fill both adapters.
-        viewModel.stateStream.observe(w(), new FragmentStateObserver(3, this));
+        viewModel.stateStream.observe(getViewLifecycleOwner(), new FragmentStateObserver(3, this));
     }
 }

@@ -3,8 +3,10 @@ package com.dorrania.multipassme.ui.pay;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.fragment.app.k;
-import androidx.lifecycle.v;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
@@ -15,12 +17,10 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 import unnamed.ActivityStateObserver;
-import unnamed.AppComponent;
 import unnamed.AppSettings;
 import unnamed.BaseActivity;
 import unnamed.CompaniesResponseConsumer;
-import unnamed.EventTypeFilter;
-import unnamed.FragmentTransactionRecord;
+import unnamed.DispatchFunction;
 import timber.log.Timber;
 import unnamed.Event;
 import unnamed.Order;
@@ -30,7 +30,6 @@ import unnamed.OrderRequest;
 import unnamed.OrderStatusChange;
 import unnamed.PayType;
 import unnamed.StatusChangeTask;
-import unnamed.SupportFragmentManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
@@ -49,7 +48,8 @@ public class PayActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        App.appComponent.inject(this);
+        errorReporter = App.appComponent.errorReporter();
+        themeSettings = App.appComponent.appSettings();
 
         // The theme has to be set before super.onCreate, or views created during it keep the
         // default theme.
@@ -58,7 +58,7 @@ public class PayActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
 
-        viewModel = new v(this).a(PayViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PayViewModel.class);
         App.appComponent.inject(viewModel);
 
         // The ViewModel outlives activity recreation, so this guard keeps the setup, the start
@@ -88,7 +88,7 @@ public class PayActivity extends BaseActivity {
                         .subscribe(new OrderConsumer(viewModel, 0)));
 
                 Disposable s = viewModel.socketEvents.stateSubject
-                        .filter(new EventTypeFilter(10))
+                        .filter(new DispatchFunction(10))
                         .filter(new OrderEventFilter(16, viewModel))
                         .subscribe(new CompaniesResponseConsumer(2, viewModel));
                 viewModel.disposables.add(s);
@@ -100,15 +100,15 @@ public class PayActivity extends BaseActivity {
         viewModel.stateStream.observe(this, new ActivityStateObserver(5, this));
     }
 
-    public final void showFragment(k fragment, String tag) {
+    public final void showFragment(Fragment fragment, String tag) {
         Timber.d("showFragment: %s", tag);
         // A fragment commit can throw IllegalStateException. It is logged and reported here
         // instead of crashing the activity.
         try {
-            SupportFragmentManager fragmentManager = z();
-            FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(android.R.id.content, fragment);
-            transaction.commit(false);
+            transaction.commit();
         } catch (IllegalStateException e) {
             Timber.e("showFragment failed: %s", e.toString());
             errorReporter.recordException(e);
@@ -119,7 +119,7 @@ public class PayActivity extends BaseActivity {
     public final void onBackPressed() {
         // Back from the services screen returns to the start screen for the pay type instead of
         // leaving.
-        if (viewModel.screenState.value == R.id.screen_services) {
+        if (viewModel.screenState.getContent() == R.id.screen_services) {
             viewModel.screenState =
                     new Event<>(viewModel.currentOrder.payType == PayType.CORPORATE ?
                             R.id.screen_signature : R.id.screen_pay);

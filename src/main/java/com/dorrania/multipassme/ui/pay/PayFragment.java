@@ -10,8 +10,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
-import androidx.fragment.app.k;
-import androidx.lifecycle.v;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dorrania.multipassme.R;
 
@@ -24,11 +25,11 @@ import unnamed.ViewUpdater;
 /**
  * Pay screen
  */
-public class PayFragment extends k {
+public class PayFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
     public PayViewModel viewModel;
-    public androidx.appcompat.app.b dialog;
+    public AlertDialog dialog;
 
     public TextView subtitleText, totalCostText, discountTitleText, discountText, bonusText, bonusAvailableText,
             finalCostText, switchToCashErrorText;
@@ -42,13 +43,13 @@ public class PayFragment extends k {
      * other pay screens.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        viewModel = new v(V()).a(PayViewModel.class);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(PayViewModel.class);
     }
 
     @Override
-    public final View H(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                         ViewGroup container,
                         Bundle savedInstanceState) {
 
@@ -94,18 +95,18 @@ public class PayFragment extends k {
 
         // The observer is registered after every view is looked up, because the first state
         // delivered may touch any of them.
-        viewModel.stateStream.observe(w(), new ViewUpdater(4, this));
+        viewModel.stateStream.observe(getViewLifecycleOwner(), new ViewUpdater(4, this));
 
         return root;
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         // An open dialog is dismissed here so it does not stay attached to a window that is going
         // away.
         if (dialog != null) {
             dialog.dismiss();
         }
-        D = true;
+        super.onDestroyView();
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.k;
-import androidx.lifecycle.v;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dorrania.multipassme.R;
 import com.simplify.ink.InkView;
@@ -23,12 +23,12 @@ import unnamed.ViewClickHandler;
 /**
  * Corporate payment screen
  */
-public class SignatureFragment extends k {
+public class SignatureFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
     public TextView distanceText, rideMinutesText;
     /**
-     * The signature pad is drawn in R.color.blue, set in H.
+     * The signature pad is drawn in R.color.blue, set in onCreateView.
      */
     public InkView signaturePad;
     public long rideStart;
@@ -36,16 +36,16 @@ public class SignatureFragment extends k {
     public Button sendButton;
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        // The screen is locked to portrait before super.F. ExtraServicesFragment clears this lock
-        // when it is shown.
-        V().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        super.F(savedInstanceState);
-        viewModel = new v(V()).a(PayViewModel.class);
+    public final void onCreate(Bundle savedInstanceState) {
+        // The screen is locked to portrait before super.onCreate. ExtraServicesFragment clears this
+        // lock when it is shown.
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(PayViewModel.class);
     }
 
     @Override
-    public final View H(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                         ViewGroup container,
                         Bundle savedInstanceState) {
 
@@ -70,11 +70,11 @@ public class SignatureFragment extends k {
 
         signaturePad = root.findViewById(R.id.ink_signature);
         // The ink colour is set once, when the view is created.
-        signaturePad.setColor(u().getColor(R.color.blue));
+        signaturePad.setColor(getResources().getColor(R.color.blue));
 
         // This is registered after all views are bound, so the first state update can fill the
         // distance and minutes texts.
-        viewModel.stateStream.observe(w(), new FragmentStateObserver(4, this));
+        viewModel.stateStream.observe(getViewLifecycleOwner(), new FragmentStateObserver(4, this));
 
         return root;
     }
