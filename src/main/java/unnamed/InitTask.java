@@ -24,6 +24,10 @@ public final class InitTask implements Runnable {
                 player.mediaPlayer.setOnCompletionListener(player);
                 return;
             }
+            case 19:
+                // The inspection screen's send button (ViewClickHandler 5), off the main thread.
+                ((InspectionViewModel) target).sendInspections();
+                return;
         }
     }
 }
