@@ -1,13 +1,22 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
-import com.dorrania.multipassme.ui.pay.PayFragment;
-import com.dorrania.multipassme.ui.pay.SignatureFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dorrania.multipassme.App;
+import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.services.FloatingViewController;
+import com.dorrania.multipassme.ui.pay.PayViewModel;
+import com.simplify.ink.InkView;
 
 /**
- * Kind 4: the pay screen's pay button; 5: the signature screen's clear button; 11: the Vnukovo
- * screen's leave-queue button.
+ * A click listener serving several screens; kind picks the action and the type target is cast to.
+ * The screens' kinds reach their view models through the screen's activity: 4 is the pay screen's
+ * pay button, 5 the signature screen's clear button, 11 the Vnukovo screen's leave-queue button.
  */
 public final class RetryClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,18 +28,25 @@ public final class RetryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public final void onClick(View view) {
         switch (kind) {
+            case 0: {
+                // the floating bubble: bring the app to the front
+                Context context = ((FloatingViewController) target).context;
+                Intent intent = new Intent().setClassName(context, "com.dorrania.multipassme.ui.start.StartActivity");
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return;
+            }
             case 4:
-                ((PayFragment) target).viewModel.onPayClick();
-                break;
+                new ViewModelProvider(((Fragment) target).requireActivity()).get(PayViewModel.class).onPayClick();
+                return;
             case 5:
-                ((SignatureFragment) target).signaturePad.clear();
-                break;
-            default:
-                VnukovoViewModel viewModel = (VnukovoViewModel) ((VnukovoFragment) target).viewModel.getValue();
-                viewModel.makeNetworkRequest(QueueAction.LEAVE, "leaveVnukovoQueue");
-                break;
+                ((InkView) ((Fragment) target).requireView().findViewById(R.id.ink_signature)).clear();
+                return;
+            case 11:
+                new ViewModelProvider(((Fragment) target).requireActivity(), App.appComponent.viewModelFactory())
+                        .get(VnukovoViewModel.class).makeNetworkRequest(QueueAction.LEAVE, "leaveVnukovoQueue");
+                return;
         }
     }
 }
