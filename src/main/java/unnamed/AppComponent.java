@@ -22,7 +22,6 @@ import javax.inject.Provider;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
