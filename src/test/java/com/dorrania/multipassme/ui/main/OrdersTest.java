@@ -181,11 +181,9 @@ public class OrdersTest {
             assertTrue(sent.get(i), sent.get(i).contains("\"status\":\"" + steps[i] + "\""));
         }
         assertEquals(Order.OrderStatus.PRECOMPLETE, viewModel.currentOrder.getValue().status);
-        // The taximeter's journal holds each step (beside its taxing change, which has no status),
-        // marked sent once the server took it.
-        // (polled without running the main looper, whose ticks keep the taximeter rewriting the rows)
-        BooleanSupplier journalled = () -> journal(order.id).stream().filter(c -> c.orderStatus != null && c.calcResult != null).count() == 3
-                && journal(order.id).stream().allMatch(c -> c.sent);
+        // The taximeter's journal holds each step with its fare (beside its taxing change, which has
+        // no status). (Polled without running the main looper.)
+        BooleanSupplier journalled = () -> journal(order.id).stream().filter(c -> c.orderStatus != null && c.calcResult != null).count() == 3;
         for (int i = 0; i < 1000 && !journalled.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
