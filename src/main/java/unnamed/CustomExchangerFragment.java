@@ -14,6 +14,23 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Function;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Screen listing companies that can be switched on or off and saved. All view updates come from
  * the view model's state flow through showState.
@@ -24,7 +41,7 @@ public final class CustomExchangerFragment extends Fragment {
 
     public final ViewBindingDelegatesKt$viewBinding$2 bindingDelegate;
     public final ViewModelLazy viewModel;
-    public final LazyValue appState;
+    public final Lazy appState;
 
     public CompanyAdapter adapter;
 
@@ -34,19 +51,12 @@ public final class CustomExchangerFragment extends Fragment {
         CustomExchangerBinder viewBinder = CustomExchangerBinder.INSTANCE;
         this.bindingDelegate = new ViewBindingDelegatesKt$viewBinding$2(this, viewBinder);
 
-        OwnerProducer ownerProducer = new OwnerProducer(1, this);
-        // NONE mode means the owner is resolved without synchronization, so it must only be read
-        // from one thread.
-        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerLazyInitializer(ownerProducer));
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(CustomExchangerViewModel.class);
-        StoreProducer storeProducer = new StoreProducer(1, owner);
-        ExtrasProducer extrasProducer = new ExtrasProducer(owner);
-        Function0 configuredFactory = FactoryHolder.factoryProducer;
-        // Without a configured factory producer the owner's default factory is used
-        Function0 factoryProducer = configuredFactory == null ? new DefaultFactoryProducer(this, owner) : configuredFactory;
-        this.viewModel = new ViewModelLazy<>(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+        // The fragment's own store; the component's factory makes the view model with its api and
+        // settings.
+        this.viewModel = new ViewModelLazy<>(viewModelClass, this::getViewModelStore, new DelegateInitializer(0, this));
         AppInstanceProvider instanceProvider = new AppInstanceProvider(ValueGetter.INSTANCE);
-        this.appState = new LazyValue<>(instanceProvider);
+        this.appState = LazyKt.lazy(instanceProvider);
     }
 
     @Override
@@ -68,15 +78,15 @@ public final class CustomExchangerFragment extends Fragment {
         final class StateCollector implements FlowCollector, FunctionAdapter {
             @Override
             public final Object emit(Object value, Continuation continuation) {
-                CustomExchangerState state = (CustomExchangerState) value;
+                ExchangerState state = (ExchangerState) value;
                 CustomExchangerFragment.this.showState(state);
                 return Unit.INSTANCE;
             }
 
             @Override
             public final Function<?> getFunctionDelegate() {
-                return new FunctionReferenceAdapter(CustomExchangerFragment.this, CustomExchangerFragment.class,
-                        "showState(Lcom/dorrania/multipassme/ui/settings/exchanger/CustomExchangerState;)V");
+                return new FunctionReferenceImpl(1, CustomExchangerFragment.this, CustomExchangerFragment.class, "showState",
+                        "showState(Lcom/dorrania/multipassme/ui/settings/exchanger/CustomExchangerState;)V", 0);
             }
 
             /**
@@ -98,23 +108,23 @@ public final class CustomExchangerFragment extends Fragment {
 
         // Collection is bound to the view's lifecycle owner rather than the fragment's, so it
         // follows each view instance.
-        ExtensionsKt.launchUpdate(((CustomExchangerViewModel) this.viewModel.getValue()).state,
+        ExtensionsKt.launchUpdate(((CustomExchangerViewModel) this.viewModel.getValue()).getState(),
                 getViewLifecycleOwner(), new StateCollector());
     }
 
-    private void showState(CustomExchangerState state) {
+    private void showState(ExchangerState state) {
         FragmentCustomExchangerBinding binding = (FragmentCustomExchangerBinding) this.bindingDelegate
                 .getValue(this, bindingProperties[0]);
         // 0 is View.VISIBLE and 8 is View.GONE.
-        binding.pbProgress.setVisibility(state.loading ? 0 : 8);
+        binding.pbProgress.setVisibility(state.isLoading() ? 0 : 8);
         // Save is allowed only when there are unsaved changes and nothing is loading.
-        boolean saveEnabled = state.changed && !state.loading;
+        boolean saveEnabled = state.getWasChanged() && !state.isLoading();
         binding.btnSave.setEnabled(saveEnabled);
         ListAdapter adapter = this.adapter;
-        adapter.submitList(state.companies);
+        adapter.submitList(state.getCompanies());
         // The unavailable notice is shown only when state.available is false.
-        binding.tvUnavailable.setVisibility(state.available ? 8 : 0);
-        Event<Integer> toast = state.toast;
+        binding.tvUnavailable.setVisibility(state.isAvailable() ? 8 : 0);
+        Event<Integer> toast = state.getToast();
         // A message id is passed on only when the event is present and yields a non-null id.
         if (toast != null) {
             Integer messageId = toast.getContentIfNotHandled();
@@ -129,7 +139,7 @@ public final class CustomExchangerFragment extends Fragment {
         // delegate.
         KProperty[] properties = new KProperty[1];
         PropertyReference1Impl bindingProperty = new PropertyReference1Impl(CustomExchangerFragment.class, "binding",
-                "getBinding()Lcom/dorrania/multipassme/databinding/FragmentCustomExchangerBinding;");
+                "getBinding()Lcom/dorrania/multipassme/databinding/FragmentCustomExchangerBinding;", 0);
         properties[0] = bindingProperty;
         bindingProperties = properties;
     }
@@ -144,9 +154,9 @@ public final class CustomExchangerFragment extends Fragment {
         @Override
         public final Object invoke(Object o) {
             int companyId = ((Number) o).intValue();
-            MutableStateFlow state = ((CustomExchangerViewModel) CustomExchangerFragment.this.viewModel.getValue()).mutableState;
-            if (!((CustomExchangerState) state.getValue()).loading) {
-                List companies = ((CustomExchangerState) state.getValue()).companies;
+            MutableStateFlow state = ((CustomExchangerViewModel) CustomExchangerFragment.this.viewModel.getValue()).getMutableState();
+            if (!((ExchangerState) state.getValue()).isLoading()) {
+                List companies = ((ExchangerState) state.getValue()).getCompanies();
                 // The list is copied so the list held by the current state is never mutated; the
                 // new list goes out in a new state.
                 ArrayList copy = new ArrayList<>(companies);
@@ -165,12 +175,12 @@ public final class CustomExchangerFragment extends Fragment {
                 if (company != null) {
                     // State 0 becomes 1 and any other value becomes 0.
                     copy.set(copy.indexOf(company), Company2.copy(company, company.getState() == 0 ? 1 : 0));
-                    Object current;
+                    ExchangerState current;
                     // Retry until the update is applied to the latest state
                     do {
-                        current = state.getValue();
+                        current = (ExchangerState) state.getValue();
                     } while (!state.compareAndSet(current,
-                            CustomExchangerState.copy((CustomExchangerState) current, false, true, copy, null, 25)));
+                            current.copy(current.isLoading(), true, copy, current.isAvailable(), current.getToast())));
                 }
             }
             return Unit.INSTANCE;

@@ -52,7 +52,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
     @Volatile private var authKey: String? = null
     @Volatile private var pageUrl: String? = null
 
-    private val toast by lazy { App.appComponent.toaster() }
+    private val toast by lazy { App.appComponent!!.toaster() }
 
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {
@@ -99,7 +99,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
             }
         }
 
-        appComponent = App.appComponent.apiProvider.get()
+        appComponent = App.appComponent!!.router()
         // The result is ignored; the page's own camera access is decided in onPermissionRequest.
         permissionLauncher.launch(Manifest.permission.CAMERA)
 
@@ -135,11 +135,10 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
         // Nothing loads until FilteredFlow has passed on a profile with both credentials. Each
         // later page or profile emission runs the block again, but a null from
         // getContentIfNotHandled skips loading.
-        combine(
+        ExtensionsKt.launchUpdate(combine(
             appComponent!!.ritmLkPages,
             FilteredFlow(viewModel.driverProfile.asFlow(), this)
-        ) { ritmLkPage, _ -> ritmLkPage }
-            .launchFlow(viewLifecycleOwner, FlowCollector { ritmLkPage ->
+        ) { ritmLkPage, _ -> ritmLkPage }, viewLifecycleOwner, FlowCollector { ritmLkPage ->
                 val ritmLkPage = ritmLkPage.getContentIfNotHandled() ?: return@FlowCollector
                 if (ritmLkPage.isNotEmpty()) {
                     Timber.i("got ritmLkPage: $ritmLkPage")
@@ -147,16 +146,18 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
                 // For example, page "cards" gives "&page=cards", and an empty page adds nothing.
                 val ritmLkPageParam = if (ritmLkPage.isEmpty()) "" else "&page=$ritmLkPage"
                 val ritmLkTheme = if (viewModel.isDarkTheme) "dark" else "light"
-                binding.wvRitm.loadUrl("https://cabinet.example/?reqRouteMultipass=1&theme=$ritmLkTheme$ritmLkPageParam")
+                binding.wvRitm.loadUrl("${AppConfig.cabinetUrl}?reqRouteMultipass=1&theme=$ritmLkTheme$ritmLkPageParam")
             })
     }
 
     /**
-     * Requires an exact https scheme and host match, so other schemes, ports on other hosts and
+     * Requires the cabinet's exact scheme, host and port, so other schemes, ports, hosts and
      * subdomains all fail.
      */
-    private fun isRitmLkOrigin(uri: Uri?): Boolean =
-        uri != null && uri.scheme == "https" && uri.host == "cabinet.example"
+    private fun isRitmLkOrigin(uri: Uri?): Boolean {
+        val cabinet = Uri.parse(AppConfig.cabinetUrl)
+        return uri != null && uri.scheme == cabinet.scheme && uri.host == cabinet.host && uri.port == cabinet.port
+    }
 
     private inner class PageClient : WebViewClient() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

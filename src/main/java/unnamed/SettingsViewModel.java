@@ -106,8 +106,16 @@ public final class SettingsViewModel extends BaseViewModel {
         return value != null ? value : fallback;
     }
 
+    /** The driver as the RITM LK cabinet asks for them: id and auth key. */
+    public final MutableState<DriverProfile> driverProfile = new MutableState<>();
+
+    public final boolean isDarkTheme() {
+        return Boolean.TRUE.equals(nightMode.getValue());
+    }
+
     /** Reads the switches as last stored. */
     public final void setup() {
+        driverProfile.set(new DriverProfile(settings.getUuid(), settings.getToken()));
         for (String name : switchNames()) {
             switches.put(name, SwitchState.of(settings.getBoolean(name)));
         }
