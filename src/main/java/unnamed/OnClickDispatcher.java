@@ -103,7 +103,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                         (ExtraServicesAdapter.ExtraServiceViewHolder) target;
                 OrderRequest request = (OrderRequest) argument;
 
-                holder.adapter.listener.onSelected(request);
+                holder.adapter.listener.onServiceClick(request);
             }
         }
     }

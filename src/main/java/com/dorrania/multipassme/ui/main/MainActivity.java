@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         callDispatcherButton = (ImageButton) findViewById(R.id.ibtn_main_call_dispatcher);
 
         BalanceViewModel balanceVm = viewModelProvider.get(BalanceViewModel.class);
-        LiveData<BalanceViewState> balanceLive = balanceVm.balance;
+        LiveData<BalanceViewState> balanceLive = balanceVm.getBalance();
         balanceLive.observe(this, this::showBalance);
 
         Menu menu1 = navigationView.getMenu();
@@ -674,7 +674,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Menu menu = navigationView.getMenu();
         vnukovoItem = menu.findItem(R.id.screen_vnukovo);
         VnukovoViewModel vnukovoVm = viewModelProvider.get(VnukovoViewModel.class);
-        LiveData vnukovo = vnukovoVm.stateLive;
+        LiveData vnukovo = vnukovoVm.getStateLive();
         vnukovo.observe(this, new MainActivityObserver(this, 2));
 
         Menu menu2 = navigationView.getMenu();
