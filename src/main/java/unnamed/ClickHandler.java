@@ -11,7 +11,14 @@ import com.dorrania.multipassme.ui.views.SortOrderSwitch;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import timber.log.Timber;
 
 /**
@@ -36,13 +43,12 @@ public final class ClickHandler implements View.OnClickListener {
 				ChatViewModel viewModel = fragment.getViewModel();
 				Editable text = fragment.getBinding().etChatInput.getText();
 				// Null or blank input is not sent, but the field is cleared either way.
-				if (text != null && !Strings.isBlank(text))
-					CoroutineUtils.launch(
+				if (text != null && !StringsKt.isBlank(text))
+					BuildersKt.launch(
 						ViewModelKt.getViewModelScope(viewModel),
-						null,
-						null,
-						new SendMessageCoroutine(viewModel, text, null),
-						3
+						EmptyCoroutineContext.INSTANCE,
+						CoroutineStart.DEFAULT,
+						new SendMessageCoroutine(viewModel, text, null)
 					);
 				fragment.getBinding().etChatInput.setText(null);
 				break;
@@ -108,26 +114,8 @@ public final class ClickHandler implements View.OnClickListener {
 			case 8: {
 				CameraFragment fragment = (CameraFragment) target;
 				CameraViewModel viewModel = fragment.getCameraViewModel();
-				CameraUiState currentState = (CameraUiState) viewModel.uiState.getValue();
-				// Acts only when READY and the option count is not exactly one, zero included.
-				// selectedOption 1 becomes 0, and any other value becomes 1.
-				if (currentState.status == CameraStatus.READY && currentState.options.size() != 1) {
-					CameraUiState newState;
-					if (currentState.selectedOption == 1) {
-						newState =
-							CameraUiState.copy(currentState, null, null, false, false, null, 0, 31);
-					} else {
-						newState =
-							CameraUiState.copy(currentState, null, null, false, false, null, 1, 31);
-					}
-					CoroutineUtils.launch(
-						ViewModelKt.getViewModelScope(viewModel),
-						null,
-						null,
-						new UpdateCameraStateCoroutine(viewModel, newState, null),
-						3
-					);
-				}
+				// Turns to the other lens; the screen binds the camera again.
+				viewModel.onSwitchLensClick();
 				break;
 			}
 			case 9: {
@@ -160,12 +148,11 @@ public final class ClickHandler implements View.OnClickListener {
 						oldState,
 						oldState.copy(true, oldState.getWasChanged(), oldState.getCompanies(), oldState.isAvailable(), oldState.getToast())
 					));
-					CoroutineUtils.launch(
+					BuildersKt.launch(
 						ViewModelKt.getViewModelScope(viewModel),
-						null,
-						null,
-						(scope, continuation) -> SaveCustomExchangerSettingsCoroutineKt.saveCustomExchangerSettingsCoroutine(viewModel, continuation),
-						3
+						EmptyCoroutineContext.INSTANCE,
+						CoroutineStart.DEFAULT,
+						(scope, continuation) -> SaveCustomExchangerSettingsCoroutineKt.saveCustomExchangerSettingsCoroutine(viewModel, continuation)
 					);
 				}
 				break;

@@ -5,6 +5,8 @@ import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.chat.ChatFragment;
 import com.dorrania.multipassme.ui.main.HitchhikeFragment;
@@ -80,15 +82,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 {
                     PayViewModel viewModel = ((SignatureFragment) scope).viewModel;
                     Integer screenId = R.id.screen_services;
-                    // The navigation event is set before update(), so the update carries it.
-                    viewModel.navigationEvent = new NavigationEvent<>(screenId);
-                    viewModel.update();
+                    // The screen event is set before publishState(), so the state carries it.
+                    viewModel.screenState = new Event<>(screenId);
+                    viewModel.publishState();
                     return;
                 }
             case 4:
                 {
                     CameraFragment fragment = (CameraFragment) scope;
-                    ((MainViewModel) fragment.mainViewModel.getValue()).navigate(R.id.screen_inspection);
+                    new ViewModelProvider(fragment.requireActivity()).get(MainViewModel.class).navigate(R.id.screen_inspection);
                     return;
                 }
             case 5:

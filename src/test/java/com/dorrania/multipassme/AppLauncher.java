@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendStandIn;
+import com.dorrania.multipassme.ui.start.StartActivity;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -46,8 +47,7 @@ public class AppLauncher {
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // The launcher's activity, then the screen it leads to, as the system would start it
-        Activity activity = Robolectric.buildActivity(Class.forName("com.dorrania.multipassme.ui.start.StartActivity")
-                .asSubclass(Activity.class)).setup().get();
+        Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         // (the notification permission's request is started too: it names no screen)
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null) {

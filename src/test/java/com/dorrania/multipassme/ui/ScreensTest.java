@@ -1,0 +1,191 @@
+package com.dorrania.multipassme.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendStandIn;
+import com.dorrania.multipassme.App;
+import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.services.LocationService;
+import com.dorrania.multipassme.ui.main.MainActivity;
+import com.dorrania.multipassme.ui.main.MainViewModel;
+import com.dorrania.multipassme.ui.start.StartActivity;
+import com.dorrania.multipassme.ui.suggest.OrderSuggestActivity;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.AppConfig;
+import unnamed.AppSettings;
+import unnamed.Order;
+import unnamed.SetupFragment;
+
+/** The screens of part 1, reached from StartActivity and MainActivity as the app reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private BackendStandIn backend;
+    private AppSettings settings;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStandIn.start(0);
+        AppConfig.baseUrl = backend.baseUrl();
+        settings = App.appComponent.appSettings();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Whether the main screen was started (the notification permission's request is started too). */
+    private static boolean mainStarted() {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private MainActivity signedInMain() throws InterruptedException {
+        settings.setLogin("+79161234567");
+        settings.setToken("driver-uuid-1");
+        settings.setBoolean("on_line", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    @Test
+    public void signedOutSetupChoosesACompanyAndOpensTheMainScreen() throws Exception {
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        SetupFragment setup = (SetupFragment) start.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ((EditText) setup.requireView().findViewById(R.id.et_setup_phone)).setText("9161234567");
+        setup.requireView().findViewById(R.id.btn_setup_next).performClick();
+        await(() -> setup.dialog != null && setup.dialog.isShowing());
+        ListView companies = setup.dialog.getListView();
+        assertEquals(2, companies.getAdapter().getCount());
+        companies.performItemClick(null, 1, 1);
+        await(() -> start.get().isFinishing());
+        assertTrue(mainStarted());
+        assertEquals("+79161234567", settings.getLogin());
+        assertEquals("driver-uuid-1", settings.getToken());
+        assertTrue(backend.received.toString().contains("register: {\"companyId\":2,"));
+    }
+
+    @Test
+    public void signedInStartOpensTheMainScreen() {
+        settings.setLogin("+79161234567");
+        settings.setToken("driver-uuid-1");
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        assertTrue(mainStarted());
+        assertTrue(start.get().isFinishing());
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreensAndBackStepsToTheParent() throws Exception {
+        MainActivity activity = signedInMain();
+        int[] items = {R.id.screen_my_orders, R.id.screen_hitchhike, R.id.screen_order_history, R.id.screen_balance,
+                R.id.screen_payments, R.id.screen_news, R.id.screen_chat, R.id.screen_vnukovo, R.id.screen_ritm_lk,
+                R.id.screen_inspection, R.id.screen_settings, R.id.screen_orders};
+        String[] tags = {"MyOrdersFragment", "HitchhikeFragment", "HistoryFragment", "BalanceFragment",
+                "QrPaymentFragment", "NewsFragment", "ChatFragment", "VnukovoFragment", "RitmLkFragment",
+                "InspectionFragment", "SettingsFragment", "OrdersFragment"};
+        for (int i = 0; i < items.length; i++) {
+            activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(items[i]));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tags[i], shown(activity).getTag());
+        }
+        activity.mainViewModel.navigate(R.id.screen_settings_tariffs);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SettingsTariffsFragment", shown(activity).getTag());
+        // A detail screen goes back to its parent, any other screen to the orders
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.screen_settings, activity.mainViewModel.currentScreen);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("OrdersFragment", shown(activity).getTag());
+        // On the orders, the first back only warns; the second within 5 s finishes
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(!activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAcceptedOrderIsCurrentAndItsStatusButtonStepsIt() throws Exception {
+        MainActivity activity = signedInMain();
+        MainViewModel viewModel = activity.mainViewModel;
+        await(() -> viewModel.orders.getValue().size() == 2);
+        RecyclerView list = shown(activity).requireView().findViewById(R.id.rvOrdersList);
+        await(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("MapFragment", shown(activity).getTag());
+        Order opened = viewModel.order.getValue();
+        shown(activity).requireView().findViewById(R.id.fab_detail_take).performClick();
+        await(() -> "CurrentOrderFragment".equals(shown(activity).getTag()));
+        assertEquals(opened.id, viewModel.currentOrder.getValue().id);
+        View action = shown(activity).requireView().findViewById(R.id.btn_current_action);
+        await(action::isEnabled);
+        action.performClick();
+        // The change asks for a confirmation first
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Order.OrderStatus.DRIVING, viewModel.currentOrder.getValue().status);
+        await(() -> backend.received.toString().contains("\"status\":\"DRIVING\""));
+    }
+
+    @Test
+    public void theSuggestionShowsAnUrgentOrderAndAcceptTakesIt() throws Exception {
+        MainActivity main = signedInMain();
+        await(() -> !main.mainViewModel.orders.getValue().isEmpty());
+        Order urgent = main.mainViewModel.orders.getValue().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSuggestActivity.class)
+                .putExtra("order", AppConfig.json.toJson(urgent));
+        OrderSuggestActivity suggest = Robolectric.buildActivity(OrderSuggestActivity.class, intent).setup().get();
+        assertEquals(urgent.address, ((android.widget.TextView) suggest.findViewById(R.id.tv_detail_from)).getText().toString());
+        suggest.findViewById(R.id.fab_detail_take).performClick();
+        assertTrue(suggest.isFinishing());
+        // The main screen takes it with the next location fix
+        LocationService.locationSubject.onNext(new Location("gps"));
+        await(() -> main.mainViewModel.currentOrder.getValue() != null);
+        assertEquals(urgent.id, main.mainViewModel.currentOrder.getValue().id);
+    }
+}
