@@ -14,8 +14,8 @@ import com.dorrania.multipassme.R;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The custom exchanger's companies, each checked while on (state 1); a tap hands the company's id
- * to onToggle.
+ * The custom exchanger's companies, each checked while on (state 1); a tapped row hands its
+ * company's id to onToggle (ItemClickListener's company row).
  */
 public final class CompanyAdapter extends ListAdapter<Company2, CompanyAdapter.CompanyViewHolder> {
     public final Function1 onToggle;
@@ -36,28 +36,29 @@ public final class CompanyAdapter extends ListAdapter<Company2, CompanyAdapter.C
     }
 
     public static final class CompanyViewHolder extends RecyclerView.ViewHolder {
-        public final CheckBox company;
+        public final CheckBox checkBox;
+        /** The company the row shows; null until bound. */
+        public Company2 company;
 
         CompanyViewHolder(View itemView) {
             super(itemView);
-            company = itemView.findViewById(R.id.cbCompany);
+            checkBox = itemView.findViewById(R.id.cbCompany);
         }
     }
 
     @Override
     public CompanyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CompanyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_company, parent, false));
+        CompanyViewHolder holder = new CompanyViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_company, parent, false));
+        holder.itemView.setOnClickListener(new ItemClickListener(holder, onToggle, 1));
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(CompanyViewHolder holder, int position) {
         Company2 item = getItem(position);
-        holder.company.setText(holder.itemView.getContext().getString(R.string.exchanger_company, item.getId()));
-        holder.company.setChecked(item.getState() == 1);
-        holder.company.setOnClickListener(v -> {
-            // The box shows the state; the toggled state comes back through the list.
-            holder.company.setChecked(item.getState() == 1);
-            onToggle.invoke((int) item.getId());
-        });
+        holder.company = item;
+        holder.checkBox.setText(holder.itemView.getContext().getString(R.string.exchanger_company, item.getId()));
+        holder.checkBox.setChecked(item.getState() == 1);
     }
 }
