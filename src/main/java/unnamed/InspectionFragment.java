@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.main.MainViewModel;
-
-import java.io.File;
 
 /**
  * The car inspection: the angles to photograph, taken through the camera screen once the camera is
@@ -126,7 +124,9 @@ public final class InspectionFragment extends Fragment {
             holder.name.setText(angle.name);
             boolean photo = withPhotos && angle.filepath != null;
             holder.photo.setVisibility(photo ? View.VISIBLE : View.GONE);
-            holder.photo.setImageURI(photo ? Uri.fromFile(new File(angle.filepath)) : null);
+            BitmapFactory.Options thumbnail = new BitmapFactory.Options();
+            thumbnail.inSampleSize = 8;
+            holder.photo.setImageBitmap(photo ? BitmapFactory.decodeFile(angle.filepath, thumbnail) : null);
             holder.itemView.setOnClickListener(withPhotos ? v -> retake(angle) : null);
         }
     }

@@ -23,7 +23,6 @@ internal suspend fun saveCustomExchangerSettingsCoroutine(thisRef: CustomExchang
         thisRef.mutableState.value = ExchangerState(
             isLoading = false,
             companies = response.companies,
-            isAvailable = false,
             toast = Event(R.string.toast_custom_exchanger_updated)
         )
     }
