@@ -8,9 +8,10 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
- * Asks for the camera permission before a photo is taken; the answer is whether it is granted.
+ * Asks for the camera permission before a photo is taken; the answer is a Boolean, whether it is
+ * granted, for ObserverAdapter's activity-result callback.
  */
-public final class TakePictureContract extends ActivityResultContract<Void, Boolean> {
+public final class TakePictureContract extends ActivityResultContract<Void, Object> {
     private final ActivityResultContracts.RequestPermission permission = new ActivityResultContracts.RequestPermission();
 
     @Override
@@ -19,12 +20,13 @@ public final class TakePictureContract extends ActivityResultContract<Void, Bool
     }
 
     @Override
-    public SynchronousResult<Boolean> getSynchronousResult(Context context, Void input) {
-        return permission.getSynchronousResult(context, Manifest.permission.CAMERA);
+    public SynchronousResult<Object> getSynchronousResult(Context context, Void input) {
+        SynchronousResult<Boolean> granted = permission.getSynchronousResult(context, Manifest.permission.CAMERA);
+        return granted == null ? null : new SynchronousResult<>(granted.getValue());
     }
 
     @Override
-    public Boolean parseResult(int resultCode, Intent intent) {
+    public Object parseResult(int resultCode, Intent intent) {
         return permission.parseResult(resultCode, intent);
     }
 }
