@@ -57,8 +57,7 @@ public final class ItemClickListener implements View.OnClickListener {
             default:
                 CompanyAdapter.CompanyViewHolder companyViewHolder = (CompanyAdapter.CompanyViewHolder) this.holder;
                 Function1 listener = (Function1) this.listener;
-                int row = companyViewHolder.getAdapterPosition();
-                Company2 company2 = row == -1 ? null : ((CompanyAdapter) companyViewHolder.getBindingAdapter()).getCurrentList().get(row);
+                Company2 company2 = companyViewHolder.company;
                 // A holder not yet bound to a company ignores the click.
                 if (company2 != null) {
                     listener.invoke(company2.getId());

@@ -16,7 +16,7 @@ import timber.log.Timber;
  * first and second hold captured values, and each interface method casts them to what it needs:
  * the drawer header's insets, or an activity result (a permission or a picture).
  */
-public final class ObserverAdapter implements ActivityResultCallback<Boolean>, OnApplyWindowInsetsListener {
+public final class ObserverAdapter implements ActivityResultCallback<Object>, OnApplyWindowInsetsListener {
 
     public final int index;
     public final Object first;
@@ -40,11 +40,11 @@ public final class ObserverAdapter implements ActivityResultCallback<Boolean>, O
     }
 
     @Override
-    public final void onActivityResult(Boolean status) {
+    public final void onActivityResult(Object status) {
         Runnable action = (Runnable) first;
         Toaster dialogs = (Toaster) second;
         // status must be a Boolean. On denial, the event is logged and an error is shown.
-        if (status.booleanValue()) {
+        if (((Boolean) status).booleanValue()) {
             action.run();
         } else {
             Timber.i("permission declined");

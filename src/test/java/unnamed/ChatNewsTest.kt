@@ -95,8 +95,8 @@ class ChatNewsTest {
         assertEquals(R.string.chat_file_too_large_error, viewModel.state.value.errorResId!!.content)
 
         viewModel.viewModelScope.launch(block = CaptureSendCoroutine(viewModel, File(filesDir, "gone.bin"), null))
-        await { viewModel.state.value.errorResId!!.content == R.string.chat_file_open_error }
-        assertFalse(viewModel.state.value.sending)
+        // the error and the end of sending are two updates of the state: wait for both
+        await { viewModel.state.value.errorResId!!.content == R.string.chat_file_open_error && !viewModel.state.value.sending }
         assertEquals(listOf<ChatItem>(), chatItems())
         assertTrue(backend.received.none { it.startsWith("uploadChatFile") })
     }
