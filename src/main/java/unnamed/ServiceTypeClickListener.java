@@ -19,6 +19,7 @@ public final class ServiceTypeClickListener implements ExtraServicesAdapter.OnSe
     @Override
     public void onServiceClick(OrderRequest request) {
         fragment.viewModel.pendingExtraService = request;
+        fragment.viewModel.publishState();
         new AddExtraServiceDialog().show(fragment.getParentFragmentManager(), "AddExtraServiceDialog");
     }
 }
