@@ -16,6 +16,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
 import com.dorrania.multipassme.R
+import com.dorrania.multipassme.ui.start.StartActivity
+import com.dorrania.multipassme.ui.suggest.OrderSuggestActivity
 
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -58,10 +60,6 @@ class OrderNotificationHandler(
     var suggestForeground = false
 
     companion object {
-        // The screens a push opens, named here because they are built with the other screens.
-        const val START_ACTIVITY = "com.dorrania.multipassme.ui.start.StartActivity"
-        const val ORDER_SUGGEST_ACTIVITY = "com.dorrania.multipassme.ui.suggest.OrderSuggestActivity"
-
         val foregroundKinds = EnumSet.of(
                 YOUR_NEW_ORDER,
                 NEW_ORDER_REMINDER,
@@ -126,7 +124,7 @@ class OrderNotificationHandler(
         if (title != null) {
             val extraString = message
             Timber.e("showNotification: '%s'", title)
-            val marketIntent = Intent().setClassName(context, START_ACTIVITY).putExtra("com.dorrania.multipassme.RITM_LK_PAGE", extraString)
+            val marketIntent = Intent(context, StartActivity::class.java).putExtra("com.dorrania.multipassme.RITM_LK_PAGE", extraString)
             // Android 12 and later require an explicit mutability flag. With request code 0 and
             // the same target, FLAG_UPDATE_CURRENT replaces the extra of the existing
             // PendingIntent.
@@ -180,7 +178,7 @@ class OrderNotificationHandler(
         }
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (kind in foregroundKinds) {
-            val intent = Intent().setClassName(context, START_ACTIVITY)
+            val intent = Intent(context, StartActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ExtensionsKt.startActivitySafely(context, intent)
         }
@@ -197,7 +195,7 @@ class OrderNotificationHandler(
                         Timber.e("showSuggestionActivity")
                         // NO_HISTORY keeps the suggestion screen off the back stack once the user
                         // leaves it.
-                        val intent = Intent().setClassName(context, ORDER_SUGGEST_ACTIVITY)
+                        val intent = Intent(context, OrderSuggestActivity::class.java)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                                 .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.services.FloatingViewController;
+import com.dorrania.multipassme.ui.start.StartActivity;
 import com.dorrania.multipassme.ui.pay.PayViewModel;
 import com.simplify.ink.InkView;
 
@@ -33,7 +34,7 @@ public final class RetryClickListener implements View.OnClickListener {
             case 0: {
                 // the floating bubble: bring the app to the front
                 Context context = ((FloatingViewController) target).context;
-                Intent intent = new Intent().setClassName(context, "com.dorrania.multipassme.ui.start.StartActivity");
+                Intent intent = new Intent(context, StartActivity.class);
                 context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             }

@@ -10,6 +10,8 @@ import backend.BackendStandIn
 import com.dorrania.multipassme.App
 import com.dorrania.multipassme.R
 import com.dorrania.multipassme.services.FirebaseService
+import com.dorrania.multipassme.ui.start.StartActivity
+import com.dorrania.multipassme.ui.suggest.OrderSuggestActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.plugins.RxJavaPlugins
@@ -92,7 +94,7 @@ class PushTest {
         assertEquals("Новый заказ", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("orders", shadowOf(shown.contentIntent).savedIntent.getStringExtra("com.dorrania.multipassme.RITM_LK_PAGE"))
         val started = shadowOf(app).nextStartedActivity
-        assertEquals(OrderNotificationHandler.START_ACTIVITY, started.component!!.className)
+        assertEquals(StartActivity::class.java.name, started.component!!.className)
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertEquals(listOf<Any>(true), refreshes)
     }
@@ -101,7 +103,7 @@ class PushTest {
     fun urgentOrderOpensTheSuggestionOnlyWithoutCurrentOrder() {
         push("NEW_URGENT_ORDER", "order" to order(501))
         val started = shadowOf(app).nextStartedActivity
-        assertEquals(OrderNotificationHandler.ORDER_SUGGEST_ACTIVITY, started.component!!.className)
+        assertEquals(OrderSuggestActivity::class.java.name, started.component!!.className)
         assertEquals(501L, AppConfig.json.fromJson(started.getStringExtra("order"), Order::class.java).id)
         assertEquals(setOf(501L), component.ordersProcessor().knownOrderIds)
 

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleService;
 
 import com.dorrania.multipassme.App;
+import com.dorrania.multipassme.ui.start.StartActivity;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -161,7 +162,7 @@ public final class LocationService extends LifecycleService {
 			if (preferences == null) preferences = null;
 			preferences.setCustomKey("notificationsEnabled", enabled);
 			AppState.notificationsEnabled = enabled;
-			Intent intent = new Intent().setClassName(this, "com.dorrania.multipassme.ui.start.StartActivity");
+			Intent intent = new Intent(this, StartActivity.class);
 			// 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. From API 31 a PendingIntent must
 			// declare its mutability.
 			PendingIntent activity = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(this, 0, intent, 201326592) : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
