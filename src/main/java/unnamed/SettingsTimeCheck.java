@@ -116,6 +116,7 @@ public final class SettingsTimeCheck implements Consumer {
                     viewModel.contactEmail.set(options.getContactEmail());
                     viewModel.websiteUrl.set(options.getWebsiteUrl());
                     viewModel.aboutText.set(options.getAboutText());
+                    viewModel.ritmUser = options.getRhythmDriver();
                     // This runs after every field is applied, so the state is built from the
                     // complete new settings.
                     viewModel.updateState();

@@ -77,6 +77,8 @@ public final class SettingsViewModel extends BaseViewModel {
     public boolean initialized;
     public Long serverBootTime;
     public Event<Object> updateRequired;
+    /** Whether the server's settings name a RITM driver; null until they say (the drawer's items). */
+    public Boolean ritmUser;
 
     public final MutableState<SettingsState> stateLive = new MutableState<>();
     public final MutableState<Object> settingsChanged = new MutableState<>();
@@ -131,7 +133,7 @@ public final class SettingsViewModel extends BaseViewModel {
 
     public final void updateState() {
         stateLive.set(new SettingsState(SwitchState.of(false), stateOf("on_line"), stateOf("push_for_urgent"),
-                stateOf("robot"), null, null, null, updateRequired));
+                stateOf("robot"), ritmUser, null, null, updateRequired));
         settingsChanged.set(Boolean.TRUE);
     }
 

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.Order;
+import unnamed.ServiceOptions;
+import unnamed.SettingsTimeCheck;
 import unnamed.SetupFragment;
 
 /** The screens of part 1, reached from StartActivity and MainActivity as the app reaches them. */
@@ -69,10 +71,10 @@ public class ScreensTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** Whether the main screen was started (the notification permission's request is started too). */
-    private static boolean mainStarted() {
+    /** Whether the screen was started (the notification permission's request is started too). */
+    private static boolean started(Class<?> screen) {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
                 return true;
             }
         }
@@ -103,7 +105,7 @@ public class ScreensTest {
         assertEquals(2, companies.getAdapter().getCount());
         companies.performItemClick(null, 1, 1);
         await(() -> start.get().isFinishing());
-        assertTrue(mainStarted());
+        assertTrue(started(MainActivity.class));
         assertEquals("+79161234567", settings.getLogin());
         assertEquals("driver-uuid-1", settings.getToken());
         assertTrue(backend.received.toString().contains("register: {\"companyId\":2,"));
@@ -114,7 +116,7 @@ public class ScreensTest {
         settings.setLogin("+79161234567");
         settings.setToken("driver-uuid-1");
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        assertTrue(mainStarted());
+        assertTrue(started(MainActivity.class));
         assertTrue(start.get().isFinishing());
     }
 
@@ -147,6 +149,19 @@ public class ScreensTest {
         assertTrue(!activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theServerSettingsPickTheDrawerItemsAndASignedOutDriverGoesBackToTheStart() throws Exception {
+        MainActivity activity = signedInMain();
+        // The stand-in's driver is no RITM driver: balance, news and chat, and no QR payments
+        await(() -> activity.balanceItem.isVisible());
+        assertTrue(activity.newsItem.isVisible() && activity.chatItem.isVisible() && !activity.paymentsItem.isVisible());
+        // Code 3 to the settings signs the driver out
+        new SettingsTimeCheck(activity.settingsViewModel, 2).accept(AppConfig.json.fromJson("{\"resultCode\":3}", ServiceOptions.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(started(StartActivity.class));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.services.FloatingViewController;
 import com.dorrania.multipassme.services.LocationService;
+import com.dorrania.multipassme.ui.start.StartActivity;
 import com.dorrania.multipassme.ui.views.SortOrderSwitch;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
@@ -63,6 +64,7 @@ import unnamed.BalanceViewState;
 import unnamed.ConfirmationDialog;
 import unnamed.ChatViewModel;
 import unnamed.ClickHandler;
+import unnamed.CompaniesResponseConsumer;
 import unnamed.DispatchFunction;
 import unnamed.DispatchingClickListener;
 import unnamed.Event;
@@ -578,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TimeUnit seconds = TimeUnit.SECONDS;
             // The version check a second after the start
             Disposable disposable = Observable.timer(1L, seconds)
-                .subscribe(tick -> settingsVm2.checkVersion());
+                .subscribe(new CompaniesResponseConsumer(3, settingsVm2));
             CompositeDisposable compositeDisposable = settingsVm2.disposables;
             compositeDisposable.add(disposable);
             // The first tick fires at once, then one every 232 s, with a 228 s throttle dropping
@@ -649,6 +651,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         settingsViewModel.stateLive.observe(this, new MainActivityObserver(this, 0));
         settingsViewModel.errorMessage.observe(this, this::showMessageEvent);
         settingsViewModel.wrongTimeEvent.observe(this, new MainActivityObserver(this, 1));
+        // A driver whom the server no longer knows is signed out: the start shows the setup again.
+        settingsViewModel.unregisteredEvent.observe(this, unregistered -> {
+            startActivity(new Intent(this, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            finish();
+        });
 
         drawerHeader = navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_version);
         TextView versionView = (TextView) drawerHeader;
