@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.services.FloatingViewController;
+import com.dorrania.multipassme.ui.main.HiddenOrdersFragment;
 import com.dorrania.multipassme.ui.start.StartActivity;
 import com.dorrania.multipassme.ui.pay.PayViewModel;
 import com.simplify.ink.InkView;
@@ -38,6 +39,10 @@ public final class RetryClickListener implements View.OnClickListener {
                 context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             }
+            case 2:
+                // the available orders' scroll-to-top button
+                ((HiddenOrdersFragment) target).ordersList.smoothScrollToPosition(0);
+                return;
             case 4:
                 new ViewModelProvider(((Fragment) target).requireActivity()).get(PayViewModel.class).onPayClick();
                 return;

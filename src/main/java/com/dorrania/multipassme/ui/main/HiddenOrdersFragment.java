@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrania.multipassme.R;
 
 import unnamed.Order;
+import unnamed.RetryClickListener;
 import unnamed.SettingsViewModel;
 import unnamed.TariffDialogFragment;
 import unnamed.ViewClickHandler;
@@ -74,7 +75,7 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     itemTouchHelper = new ItemTouchHelper(swipeCallback);
     itemTouchHelper.attachToRecyclerView(ordersList);
     instructionBanner.setOnClickListener(new ViewClickHandler(3, this));
-    scrollToTopButton.setOnClickListener(v -> ordersList.smoothScrollToPosition(0));
+    scrollToTopButton.setOnClickListener(new RetryClickListener(2, this));
 
     return view;
   }
