@@ -3,6 +3,7 @@ package unnamed
 import android.location.Location
 import androidx.lifecycle.asLiveData
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.PolyUtil
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import java.math.BigDecimal
@@ -112,6 +113,28 @@ class FareCalculator(
             OrderStatusChange(oscId, rg.orderId, rg.orderStatus, rg.taxing, rg.comment, ii, rg.timestamp).apply {
                 pending = false
             }
+        )
+    }
+
+    /**
+     * Stores a fix of the current order's track for the fare's distance: in town or not by the
+     * order's zone (UNKNOWN without one), with the taximeter's state. Without an order nothing is
+     * stored.
+     */
+    fun savePosition(location: Location) {
+        val order = orderState.value.order ?: return
+        val zone = order.zone
+        val inTown = when {
+            zone.isNullOrEmpty() -> Position.PositionViewType.UNKNOWN
+            PolyUtil.containsLocation(location.latitude, location.longitude, zone, true) -> Position.PositionViewType.YES
+            else -> Position.PositionViewType.NO
+        }
+        repository.insertPosition(
+            Position(
+                0, location.latitude, location.longitude, if (location.hasBearing()) location.bearing else null,
+                location.accuracy, if (location.hasAltitude()) BigDecimal.valueOf(location.altitude) else null,
+                location.time, inTown, settings.taxingOn
+            )
         )
     }
 

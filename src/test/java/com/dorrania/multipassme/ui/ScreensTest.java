@@ -26,6 +26,8 @@ import com.dorrania.multipassme.ui.main.MainActivity;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 import com.dorrania.multipassme.ui.start.StartActivity;
 import com.dorrania.multipassme.ui.suggest.OrderSuggestActivity;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.Order;
+import unnamed.Position;
 import unnamed.SetupFragment;
 
 /** The screens of part 1, reached from StartActivity and MainActivity as the app reaches them. */
@@ -170,6 +173,14 @@ public class ScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Order.OrderStatus.DRIVING, viewModel.currentOrder.getValue().status);
         await(() -> backend.received.toString().contains("\"status\":\"DRIVING\""));
+        // A fix of the current order's track is stored, in town by the order's zone
+        Location fix = new Location("fused");
+        fix.setLatitude(55.75);
+        fix.setLongitude(37.6);
+        fix.setTime(System.currentTimeMillis());
+        LocationService.locationSubject.onNext(fix);
+        await(() -> Single.fromCallable(() -> App.appComponent.appDao().getPositionsBetween(0, Long.MAX_VALUE))
+                .subscribeOn(Schedulers.io()).blockingGet().stream().anyMatch(p -> p.inTown == Position.PositionViewType.YES));
     }
 
     @Test

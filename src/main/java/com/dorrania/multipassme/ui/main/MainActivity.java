@@ -300,13 +300,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TimeUnit minutes = TimeUnit.MINUTES;
             // If no location arrives for one minute, the timeout raises an error. The error
             // clears the location (the no-location banner shows) and then retry resubscribes with
-            // no limit, so the stream never ends on its own.
+            // no limit, so the stream never ends on its own. Each fix is also stored for the
+            // current order's track.
             Disposable disposable = locations
                 .timeout(1L, minutes)
                 .doOnError(error -> viewModel.locations.set(null))
                 .retry()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(viewModel.locations::set);
+                .doOnNext(viewModel.locations::set)
+                .observeOn(Schedulers.io())
+                .subscribe(viewModel.fareCalculator::savePosition);
             viewModel.disposables.add(disposable);
             CompositeDisposable compositeDisposable = viewModel.disposables;
             TimeUnit millis = TimeUnit.MILLISECONDS;
