@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.android.datatransport.cct.internal.AndroidClientInfo;
+
 public abstract class AttestationProvider {
-  public abstract Signer getSigner();
+  public abstract AndroidClientInfo getSigner();
 
   public abstract AttestationProvider.ProviderKind getProviderType();
 

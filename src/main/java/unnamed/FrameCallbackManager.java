@@ -3,6 +3,8 @@ package unnamed;
 import android.os.SystemClock;
 import android.view.Choreographer;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 
 /**
@@ -11,7 +13,7 @@ import java.util.ArrayList;
  */
 public final class FrameCallbackManager {
    public static final ThreadLocal<FrameCallbackManager> CURRENT = new ThreadLocal<FrameCallbackManager>();
-   public final CompactMap<FrameCallback, Long> pendingTimes = new CompactMap<FrameCallback, Long>();
+   public final SimpleArrayMap<FrameCallback, Long> pendingTimes = new SimpleArrayMap<FrameCallback, Long>();
    public final ArrayList<FrameCallback> callbacks = new ArrayList<FrameCallback>();
    public final FrameScheduler scheduler = new FrameScheduler();
    public ChoreographerFrameHandler frameHandler;

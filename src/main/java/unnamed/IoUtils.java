@@ -90,7 +90,7 @@ public final class IoUtils {
      * Every read must return exactly the requested count. A short read throws instead of retrying.
      * For 20000 bytes the reads are 8192, 8192 and 3616. A count of zero or less copies nothing.
      */
-    public static void copyBytes(Pipe.Reader reader,
+    public static void copyBytes(InputStream reader,
                                  OutputStream outputStream,
                                  int numBytes)
             throws IOException {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+
 /**
  * Reads a module grid whose data regions are each framed by a one-module border. The borders are
  * removed into codewordMatrix.
@@ -11,13 +14,13 @@ public final class QrMatrixParser {
   public final BitMatrix codewordMatrix;
 
   public QrMatrixParser(BitMatrix bitMatrix) throws FormatException {
-    int numRows = bitMatrix.height;
+    int numRows = bitMatrix.getHeight();
     // Accepts 8 to 144 rows, both row and column counts even. Anything else, or no matching
     // version, throws FormatException.
     if (numRows >= 8 && numRows <= 144) {
       int remainder = numRows & 1;
       if (remainder == 0) {
-        int numColumns = bitMatrix.width;
+        int numColumns = bitMatrix.getWidth();
         if (remainder != 0 || (numColumns & 1) != 0) {
           throw FormatException.getFormatInstance();
         }
@@ -27,7 +30,7 @@ public final class QrMatrixParser {
             int alignment = versionInfo.alignment;
             if (alignment == numColumns) {
               this.version = versionInfo;
-              if (bitMatrix.height != dimension) {
+              if (bitMatrix.getHeight() != dimension) {
                 throw new IllegalArgumentException("Dimension of bitMatrix must match the version size");
               }
               int height2 = this.version.ecCodewordsPerBlockLow;
@@ -59,7 +62,7 @@ public final class QrMatrixParser {
 
               this.codewordMatrix = matrix;
               // Marks every module that has been read, at the same size as codewordMatrix.
-              this.copyMatrix = new BitMatrix(this.codewordMatrix.width, this.codewordMatrix.height);
+              this.copyMatrix = new BitMatrix(this.codewordMatrix.getWidth(), this.codewordMatrix.getHeight());
               return;
             }
           }
