@@ -125,15 +125,12 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
                 }
             }
         )
-        binding.btnStopInspection.setOnClickListener {
-            activity?.finish()
-        }
+        // Stopping goes back to the inspection screen, which shares the main screen's activity.
+        binding.btnStopInspection.setOnClickListener(DispatchingClickListener(4, this))
         binding.ivCameraShutter.setOnClickListener {
             cameraViewModel.onShutterButtonClick()
         }
-        binding.ivSwitchLens.setOnClickListener {
-            cameraViewModel.onSwitchLensClick()
-        }
+        binding.ivSwitchLens.setOnClickListener(ClickHandler(8, this))
         // The gesture detector returns true from onDown, so the preview consumes every touch
         // sequence.
         binding.previewView.setOnTouchListener { _, e ->

@@ -10,7 +10,6 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import timber.log.Timber
 
 /**
  * Backs the vehicle inspection screen (and the main screen's inspection item): asks the server
@@ -57,11 +56,7 @@ class InspectionViewModel(
         disposables.add(
             api.requestInspection(TokenRequest(settings.token))
                 .subscribeOn(Schedulers.io())
-                .subscribe({ response -> onInspection(response) }, { error ->
-                    Timber.e("requestInspection failed: %s", error.toString())
-                    state = Status.ERROR
-                    updateState()
-                })
+                .subscribe({ response -> onInspection(response) }, ResultConsumer(3, this))
         )
     }
 

@@ -222,6 +222,10 @@ public class ScreensTest {
         InspectionFragment inspection = open(R.id.screen_inspection, InspectionFragment.class);
         await(() -> inspection.startGroup.getVisibility() == View.VISIBLE);
         view(inspection, R.id.btnInspectionStart).performClick();
+        // Stopping the camera goes back to the inspection, which starts it again
+        view(open(R.id.screen_camera, CameraFragment.class), R.id.btnStopInspection).performClick();
+        await(() -> shown() instanceof InspectionFragment && shown().getView() != null);
+        view(shown(), R.id.btnInspectionStart).performClick();
         CameraFragment camera = open(R.id.screen_camera, CameraFragment.class);
         for (String angle : new String[]{"Спереди", "Слева", "Сзади"}) {
             await(() -> camera.getCameraViewModel().getState().getValue().isShutterEnabled());
