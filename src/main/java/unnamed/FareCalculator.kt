@@ -106,14 +106,17 @@ class FareCalculator(
         rg.pending = true
         // The pending record is inserted before calculating, so getOrderStatusChangesByOrder inside
         // calculateCharges already sees the new status. The record is then rewritten under the
-        // same id with the result and pending=false.
+        // same id with the result and pending=false, and only then is the result published: each
+        // published result starts the sender, which would otherwise send the record without its
+        // fare and mark it sent over the rewrite.
         val oscId = repository.insertOrderStatusChange(rg)
-        val ii = calculateCharges()
+        val ii = calculateCharges(false)
         repository.updateOrderStatusChange(
             OrderStatusChange(oscId, rg.orderId, rg.orderStatus, rg.taxing, rg.comment, ii, rg.timestamp).apply {
                 pending = false
             }
         )
+        if (orderState.value.tariff != null) calculationSubject.onNext(ii)
     }
 
     /**
@@ -138,7 +141,8 @@ class FareCalculator(
         )
     }
 
-    fun calculateCharges(): FareBreakdown {
+    @JvmOverloads
+    fun calculateCharges(publish: Boolean = true): FareBreakdown {
         // если не прогрузился тариф или заказ, вернуть нулевую стоимость
         val (order, tariff) = orderState.value
         if (tariff == null || order == null) {
@@ -470,7 +474,7 @@ class FareCalculator(
             chargesTotal, total, amountDiscounted, carryOverFilled, fullPayment,
             standstillStarted, payType
         )
-        calculationSubject.onNext(result)
+        if (publish) calculationSubject.onNext(result)
         // Without TRANSPORTING, start equals end, which is the current time for an unfinished
         // ride.
         rideStartTime = start

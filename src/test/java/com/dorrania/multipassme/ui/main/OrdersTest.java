@@ -181,9 +181,9 @@ public class OrdersTest {
             assertTrue(sent.get(i), sent.get(i).contains("\"status\":\"" + steps[i] + "\""));
         }
         assertEquals(Order.OrderStatus.PRECOMPLETE, viewModel.currentOrder.getValue().status);
-        // The taximeter's journal holds each step with its fare (beside its taxing change, which has
-        // no status). (Polled without running the main looper.)
-        BooleanSupplier journalled = () -> journal(order.id).stream().filter(c -> c.orderStatus != null && c.calcResult != null).count() == 3;
+        // The taximeter's journal holds each step sent with its fare (beside its taxing change, which
+        // has no status). (Polled without running the main looper.)
+        BooleanSupplier journalled = () -> journal(order.id).stream().filter(c -> c.orderStatus != null && c.calcResult != null && c.sent).count() == 3;
         for (int i = 0; i < 1000 && !journalled.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
