@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleObserver;
+
 /**
  * Lifecycle callbacks; all except onCreate receive the owning provider.
  */
-public interface ActivityLifecycleListener extends LifecycleWatcher {
+public interface ActivityLifecycleListener extends LifecycleObserver {
     void onCreate();
 
     void onDestroy(LifecycleProvider owner);

@@ -1,18 +1,20 @@
 package unnamed
 
 import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import okhttp3.ResponseBody
 import timber.log.Timber
 
 internal suspend fun confirmGoingToAirportCoroutine(thisRef: PeriodicWorker) {
     val request = TokenRequest(token = thisRef.session.token)
     val attempts = 10
-    val timeout = CoroutineUtils.toDuration(20, DurationUnit.SECONDS)
+    val timeout = 20.toDuration(DurationUnit.SECONDS)
     // Up to 10 attempts, each limited to 20 seconds. A final failure is only logged, not thrown to
     // the caller.
-    val result = TimerKt.retryWithTimeout<ResponseBody>(
+    val result = retryWithTimeout<ResponseBody>(
         attempts = attempts,
         timeout = timeout,
-        description = "confirmGoingToAirport"
+        operation = "confirmGoingToAirport"
     ) { thisRef.apiProvider.get().confirmGoingToAirport(request) }
     val exception = result.exceptionOrNull()
     exception?.let { Timber.e("confirmGoingToAirport failed: $it") }

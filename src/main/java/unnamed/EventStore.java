@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+
 import java.io.Closeable;
 
 /** A persistent store of events and the contexts they belong to. */
@@ -12,7 +16,7 @@ public interface EventStore extends Closeable {
   Iterable<TransportContext> loadActiveContexts();
 
   /** Persists an event to the store, associating it with a particular context. */
-  PersistedEventEntry persist(
+  PersistedEvent persist(
       TransportContext transportContext, EventInternal eventInternal);
 
   /** Signals to the store that the given events were sent. */

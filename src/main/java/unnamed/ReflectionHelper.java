@@ -1,27 +1,31 @@
 package unnamed;
 
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
+
 public final class ReflectionHelper {
 
-    public static final ReflectionProvider factory = createFactory();
+    public static final ReflectionFactory factory = createFactory();
 
     // Uses the full reflection implementation when it is on the classpath, else the basic one.
-    private static ReflectionProvider createFactory() {
-        ReflectionProvider factory = null;
+    private static ReflectionFactory createFactory() {
+        ReflectionFactory factory = null;
         try {
-            factory = (ReflectionProvider) Class.forName(
+            factory = (ReflectionFactory) Class.forName(
                     "kotlin.reflect.jvm.internal.ReflectionFactoryImpl")
                     .newInstance();
         } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException ignored) {
         }
         if (factory == null) {
-            return new ReflectionProvider();
+            return new ReflectionFactory();
         }
         return factory;
     }
 
-    public static JavaClassRef getOrCreateKotlinClass(final Class clazz) {
-        return new JavaClassRef(clazz);
+    public static ClassReference getOrCreateKotlinClass(final Class clazz) {
+        return new ClassReference(clazz);
     }
 
-    public static final KotlinClassRef[] emptyKClasses = new KotlinClassRef[0];
+    public static final KClass[] emptyKClasses = new KClass[0];
 }

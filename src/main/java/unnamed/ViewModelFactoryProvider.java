@@ -1,9 +1,14 @@
 package unnamed;
 
-public final class ViewModelFactoryProvider extends FunctionBase implements Function0 {
-  public final androidx.fragment.app.k fragment;
+import androidx.fragment.app.Fragment;
 
-  public ViewModelFactoryProvider(androidx.fragment.app.k kVar) {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelFactoryProvider extends Lambda implements Function0 {
+  public final Fragment fragment;
+
+  public ViewModelFactoryProvider(Fragment kVar) {
     super(0);
     this.fragment = kVar;
   }
@@ -11,6 +16,6 @@ public final class ViewModelFactoryProvider extends FunctionBase implements Func
   @Override
   public final Object invoke() {
     // Runs on each call, not once at construction.
-    return this.fragment.V().n();
+    return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
   }
 }

@@ -1,9 +1,14 @@
 package unnamed;
 
-public final class ViewModelStoreProvider extends FunctionBase implements Function0 {
-  public final androidx.fragment.app.k fragment;
+import androidx.fragment.app.Fragment;
 
-  public ViewModelStoreProvider(androidx.fragment.app.k kVar) {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+  public final Fragment fragment;
+
+  public ViewModelStoreProvider(Fragment kVar) {
     super(0);
     this.fragment = kVar;
   }
@@ -11,6 +16,6 @@ public final class ViewModelStoreProvider extends FunctionBase implements Functi
   @Override
   public final Object invoke() {
     // Runs on each call, not once at construction.
-    return this.fragment.V().t();
+    return this.fragment.requireActivity().getViewModelStore();
   }
 }

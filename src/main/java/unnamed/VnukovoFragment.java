@@ -13,7 +13,6 @@ import com.dorrania.multipassme.ui.main.MainViewModel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
@@ -41,12 +40,12 @@ public final class VnukovoFragment extends Fragment {
     KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(VnukovoViewModel.class);
     ViewModelExtrasProvider extrasProducer = new ViewModelExtrasProvider(this);
     // The activity's store and the component's factory: the main screen holds the same view model.
-    Function0 store = () -> requireActivity().getViewModelStore();
+    ViewModelStoreProvider store = new ViewModelStoreProvider(this);
     this.viewModel = new ViewModelLazy<>(orCreateKotlinClass, store, new DelegateInitializer(0, this), extrasProducer);
     KClass orCreateKotlinClass2 = Reflection.getOrCreateKotlinClass(MainViewModel.class);
-    Function0 storeProducer2 = () -> requireActivity().getViewModelStore();
+    ViewModelStoreProvider storeProducer2 = new ViewModelStoreProvider(this);
     ViewModelExtrasProvider extrasProducer2 = new ViewModelExtrasProvider(this);
-    Function0 factoryProducer2 = () -> requireActivity().getDefaultViewModelProviderFactory();
+    ViewModelFactoryProvider factoryProducer2 = new ViewModelFactoryProvider(this);
     // MainViewModel takes its store, extras and factory from the activity.
     this.sharedViewModel = new ViewModelLazy<>(orCreateKotlinClass2, storeProducer2, factoryProducer2, extrasProducer2);
     // The notifier is fetched from the app component on first use, not at construction.
