@@ -81,9 +81,10 @@ libraries.each { dir ->
     lib.children().findAll { it instanceof Node && it.name() == 'uses-permission' && !(it.attribute('android:name') in permissions) }.each {
         manifest.children().add(0, it)
     }
-    def known = names(application)
-    lib.application[0]?.children()?.findAll { it instanceof Node && !(it.attribute('android:name') in known) }?.each {
-        application.append(it)
+    lib.application[0]?.children()?.findAll { it instanceof Node }?.each { part ->
+        def same = application.children().find { it instanceof Node && it.attribute('android:name') == part.attribute('android:name') }
+        if (!same) application.append(part)
+        else part.children().findAll { it instanceof Node && !(it.attribute('android:name') in names(same)) }.each { same.append(it) }
     }
 }
 def dropTools

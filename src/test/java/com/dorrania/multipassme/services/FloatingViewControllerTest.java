@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.location.Location;
 import android.os.Looper;
 import android.widget.TextView;
-import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
+import backend.BackendStandIn;
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
+import com.dorrania.multipassme.ui.main.MainActivity;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import unnamed.AppConfig;
 import unnamed.FareCalculator;
@@ -25,8 +32,11 @@ import unnamed.TaxiOrder;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingViewControllerTest {
 
+    private BackendStandIn backend;
+
     @After
     public void closeDatabase() {
+        backend.stop();
         App.appComponent.database().close();
     }
 
@@ -39,21 +49,33 @@ public class FloatingViewControllerTest {
     }
 
     @Test
-    public void bubbleShowsTheFareInThePayTypesColourAndTurnsRedAwayFromThePickup() {
+    public void bubbleShowsTheFareInThePayTypesColourAndTurnsRedAwayFromThePickup() throws Exception {
+        backend = BackendStandIn.start(0);
+        AppConfig.baseUrl = backend.baseUrl();
+        App.appComponent.appSettings().setLogin("+79161234567");
+        App.appComponent.appSettings().setToken("driver-uuid-1");
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         FareCalculator calculator = App.appComponent.fareCalculator();
         FloatingViewController controller = App.appComponent.floatingViewController();
-        controller.start();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the manifest's start-up provider, which a device starts before the app (Robolectric does not)
+        Robolectric.buildContentProvider(InitializationProvider.class).create();
+        // the main screen starts the controller
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 500 && !main.get().mainViewModel.initialized; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         Order order = AppConfig.json.fromJson("{\"id\":21,\"status\":\"WAITING\",\"tariff\":\"s/2/150/0/20/5/10/30/0/0/5/0/0/0/0\","
                 + "\"lat\":55.0,\"lon\":37.0}", TaxiOrder.class).toOrder(Order.Mode.MY_BOOKED);
-        calculator.setOrder(order);
+        main.get().mainViewModel.showOrder(order);
         Single.fromCallable(calculator::calculateCharges).subscribeOn(Schedulers.io()).blockingGet();
         shadowOf(Looper.getMainLooper()).idle();
-        // the app goes to the background (after the process owner's own events have run)
-        controller.onStop(ProcessLifecycleOwner.get());
-        shadowOf(Looper.getMainLooper()).idle();
+        // the app goes to the background: the screen stops, and the process owner follows shortly after
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
         assertNotNull(controller.floatingView);
         assertEquals("150", text(controller, R.id.tv_floating_cost));
