@@ -26,8 +26,9 @@ public final class PredicateFilter
         if (i != 0) {
             Order order2 = (Order) obj;
             LiveData currentOrder = viewModel.currentOrder;
-            // passes only when the status differs from the current order's
-            if (currentOrder.getValue() != null && order2.status != ((Order) currentOrder.getValue()).status) {
+            // passes only for the current order, when its status differs from the current one's
+            if (currentOrder.getValue() != null && order2.id == ((Order) currentOrder.getValue()).id
+                    && order2.status != ((Order) currentOrder.getValue()).status) {
                 return true;
             }
             return false;

@@ -10,6 +10,7 @@ import backend.BackendStandIn
 import com.dorrania.multipassme.App
 import com.dorrania.multipassme.R
 import com.dorrania.multipassme.services.FirebaseService
+import com.dorrania.multipassme.ui.main.MainActivity
 import com.dorrania.multipassme.ui.start.StartActivity
 import com.dorrania.multipassme.ui.suggest.OrderSuggestActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -59,7 +60,7 @@ class PushTest {
         RxJavaPlugins.reset()
     }
 
-    private fun order(id: Long) = """{"id":$id,"status":"FIXED","price":650,"tariff":"s/f/650/0/0/5/10/0/3/7/5",""" +
+    private fun order(id: Long, status: String = "FIXED") = """{"id":$id,"status":"$status","price":650,"tariff":"s/f/650/0/0/5/10/0/3/7/5",""" +
         """"stringAddress":"Тверская, 1","lat":55.75,"lon":37.61,"destinations":[]}"""
 
     private fun push(type: String, vararg data: Pair<String, String>) {
@@ -111,6 +112,22 @@ class PushTest {
         push("NEW_URGENT_ORDER", "order" to order(502))
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(setOf(501L), component.ordersProcessor().knownOrderIds)
+    }
+
+    @Test
+    fun anUpdateChangesTheCurrentOrderOnlyWhenItIsThatOrder() {
+        component.appSettings().login = "+79161234567"
+        component.appSettings().token = "driver-uuid-1"
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(500) { if (!main.mainViewModel.initialized) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        main.mainViewModel.showOrder(AppConfig.json.fromJson(order(21, "DRIVING"), TaxiOrder::class.java).toOrder(Order.Mode.MY_BOOKED))
+
+        push("ORDER_UPDATED", "order" to order(22, "WAITING"))
+        assertEquals(21L, main.mainViewModel.currentOrder.value!!.id)
+        assertEquals(Order.OrderStatus.DRIVING, main.mainViewModel.currentOrder.value!!.status)
+        push("ORDER_UPDATED", "order" to order(21, "WAITING"))
+        assertEquals(Order.OrderStatus.WAITING, main.mainViewModel.currentOrder.value!!.status)
     }
 
     @Test

@@ -119,8 +119,10 @@ public class ScreensTest {
     @Test
     public void payingCashCompletesTheOrderAndClosesThePayScreen() throws Exception {
         FareCalculator fare = App.appComponent.fareCalculator();
-        // The driver's booked order 601, paid in cash
-        fare.setOrder(AppConfig.json.fromJson("{\"id\":601,\"coreId\":\"B-601\",\"status\":\"PRECOMPLETE\","
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> activity.mainViewModel.initialized);
+        // The driver's booked order 601, the current one, paid in cash
+        activity.mainViewModel.showOrder(AppConfig.json.fromJson("{\"id\":601,\"coreId\":\"B-601\",\"status\":\"PRECOMPLETE\","
                 + "\"tariff\":\"e/t/250/2/25/5/10/40/3/7/5\",\"lat\":55.7,\"lon\":37.5}", TaxiOrder.class).toOrder(Order.Mode.MY_BOOKED));
         io(fare::calculateCharges);
         ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class).setup();
@@ -132,6 +134,9 @@ public class ScreensTest {
 
         screen.payButton.performClick();
         assertTrue(pay.get().isFinishing());
+        // The paid order leaves the main screen and the taximeter; the orders show.
+        await(() -> activity.mainViewModel.currentOrder.getValue() == null && fare.getCurrentOrder() == null);
+        assertEquals("OrdersFragment", shown().getTag());
         await(() -> io(() -> App.appComponent.appDao().getOrderStatusChangesByOrder(601)).stream()
                 .anyMatch(change -> change.orderStatus == Order.OrderStatus.COMPLETE && change.sent));
     }

@@ -351,6 +351,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Observable.interval(19L, 61L, seconds).throttleFirst(55L, seconds).subscribe(new MainEventConsumer(viewModel, 3)));
             viewModel.disposables.add(MainViewModel.events.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MainEventConsumer(viewModel, 4)));
+            // A paid order leaves: no current order, and the orders screen shows.
+            viewModel.disposables.add(MainViewModel.orderCompleted.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(done -> viewModel.showOrder(null)));
             // The taximeter ticks while there is a current order.
             viewModel.disposables.add(Observable.interval(1L, seconds).throttleFirst(900L, millis)
                 .filter(tick -> viewModel.currentOrder.getValue() != null)
