@@ -147,9 +147,13 @@ public final class BackendStandIn {
             case "connectCustomerWithDriver":
                 // Code 31: no booked order has that id.
                 return code(find("bookedOrders", request.get("orderId")) == null ? 31 : 0);
-            case "statusChange":
-                // Code 31: no booked order has that id.
-                return code(find("bookedOrders", request.get("orderId")) == null ? 31 : 0);
+            case "statusChange": {
+                // Code 31: no booked order has that id. A step is kept on the order.
+                JsonObject order = find("bookedOrders", request.get("orderId"));
+                if (order == null) return code(31);
+                if (request.has("status")) order.add("status", request.get("status"));
+                return code(0);
+            }
             case "getCustomExchangerDriver":
                 return with(code(0), "companies", data.get("exchangerCompanies"));
             case "editCustomExchangerDriver":

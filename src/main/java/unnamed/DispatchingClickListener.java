@@ -160,7 +160,14 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             Disposable disposable = viewModel.reportSender.requestStatusChange(update, false, null, false)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread()).doFinally(() -> order.busy = false)
-                                    .subscribe(new MainEventConsumer(viewModel, 9), error -> {
+                                    .subscribe(response -> {
+                                        // Started, the booked order is the one the driver drives.
+                                        if (response.getResultCode() == 0) {
+                                            order.status = status;
+                                            viewModel.showOrder(order);
+                                        }
+                                        new MainEventConsumer(viewModel, 9).accept(response);
+                                    }, error -> {
                                         Timber.e("startDrivingMyBooked failed: %s", error.toString());
                                         viewModel.messages.set(new Event<>(R.string.network_error));
                                     });

@@ -168,6 +168,21 @@ public class ScreensTest {
     }
 
     @Test
+    public void aBookedOrderThatTheDriverStartsBecomesCurrent() throws Exception {
+        MainActivity activity = signedInMain();
+        activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.screen_my_orders));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = shown(activity).requireView().findViewById(R.id.rvOrdersList);
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity).requireView().findViewById(R.id.btn_detail_driving).performClick();
+        await(() -> "CurrentOrderFragment".equals(shown(activity).getTag()));
+        assertEquals(601, activity.mainViewModel.currentOrder.getValue().id);
+        assertEquals(Order.OrderStatus.DRIVING, activity.mainViewModel.currentOrder.getValue().status);
+    }
+
+    @Test
     public void anAcceptedOrderIsCurrentAndItsStatusButtonStepsIt() throws Exception {
         MainActivity activity = signedInMain();
         MainViewModel viewModel = activity.mainViewModel;
