@@ -1,9 +1,14 @@
 package unnamed
 
+import android.Manifest
 import android.os.Looper
 import backend.BackendStandIn
 import com.dorrania.multipassme.App
+import com.dorrania.multipassme.ui.main.MainActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,7 +17,9 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,5 +105,31 @@ class InspectionTest {
         assertEquals(InspectionViewModel.Status.ALL_SENT, inspection.state)
         assertFalse(files.any { it.exists() })
         assertEquals(3, backend.received.count { it.startsWith("uploadInspection: ") })
+    }
+
+    @Test
+    fun photosThatFailedToSendAreSentAgainByTheMainScreen() {
+        val inspection = inspection()
+        photographEachAngle(inspection)
+        val files = inspection.angles.map { File(it.filepath!!) }
+        val port = backend.baseUrl().substringAfterLast(':').trimEnd('/').toInt()
+        backend.stop()
+        send(inspection)
+        backend = BackendStandIn.start(port)
+
+        val ticks = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { ticks }
+        try {
+            component.appSettings().login = "+79161234567"
+            shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            waitFor { main.mainViewModel.initialized }
+            ticks.advanceTimeBy(130, TimeUnit.SECONDS)
+            waitFor { files.none { it.exists() } }
+            assertEquals(3, backend.received.count { it.startsWith("uploadInspection: ") })
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

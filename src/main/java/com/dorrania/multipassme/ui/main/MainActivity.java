@@ -349,6 +349,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             viewModel.disposables.add(
                 Observable.interval(19L, 61L, seconds).throttleFirst(55L, seconds).subscribe(new MainEventConsumer(viewModel, 3)));
+            // Inspection photos that could not be sent are tried again.
+            viewModel.disposables.add(Observable.interval(17L, 59L, seconds).throttleFirst(55L, seconds)
+                .subscribe(tick -> viewModel.reportSender.sendInspections()));
             viewModel.disposables.add(MainViewModel.events.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MainEventConsumer(viewModel, 4)));
             // A paid order leaves: no current order, and the orders screen shows.
