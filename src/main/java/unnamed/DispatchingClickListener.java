@@ -75,7 +75,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // The view's activated state is the toggle itself. It is flipped first, and
                     // the new value is what gets stored.
                     view.setActivated(!view.isActivated());
-                    activity.settingsViewModel.updateSetting(view.isActivated(), "push_for_urgent", SettingsViewModel.DEFAULT_SETTING);
+                    AppSettings preferences = activity.preferences;
+                    preferences.setBoolean("push_for_urgent", view.isActivated());
                     return;
                 }
             case 3:

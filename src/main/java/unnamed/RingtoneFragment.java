@@ -54,7 +54,7 @@ public final class RingtoneFragment extends Fragment {
         showSound();
         sounds.setOnCheckedChangeListener((group, id) -> {
             Uri sound = id == View.NO_ID ? null : (Uri) group.findViewById(id).getTag();
-            if (sound != null && !sound.equals(ringtoneUri)) {
+            if (sound != null && !sound.equals(ringtoneUri) && ((RadioButton) group.findViewById(id)).isChecked()) {
                 settingsViewModel.setSound(notificationType, sound);
                 showSound();
             }

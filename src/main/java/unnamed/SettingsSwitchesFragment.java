@@ -65,7 +65,7 @@ public abstract class SettingsSwitchesFragment extends Fragment {
     }
 
     private void showSwitches() {
-        for (int i = 0; i < switches.getChildCount(); i++) {
+        for (int i = 0; i < names().size(); i++) {
             Switch row = (Switch) switches.getChildAt(i);
             SettingsViewModel.SwitchState state = SettingsViewModel.stateOf((String) row.getTag());
             row.setChecked(state.isOn());

@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +35,8 @@ import com.dorrania.multipassme.ui.pay.PayFragment;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -45,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -155,6 +165,44 @@ public class ScreensTest {
         await(() -> received("sendChatText", "Добрый вечер"));
     }
 
+    /** The next activity the program started for a result with this action. */
+    private Intent startedForResult(String action) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(next.intent.getAction())) {
+                return next.intent;
+            }
+        }
+        throw new AssertionError("not started: " + action);
+    }
+
+    @Test
+    public void aSentChatPhotoOpensFromTheList() throws Exception {
+        ChatFragment screen = open(R.id.screen_chat, ChatFragment.class);
+        screen.getBinding().ibtnChatCapture.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = startedForResult(MediaStore.ACTION_IMAGE_CAPTURE);
+        // The camera writes its photo
+        try (OutputStream out = new FileOutputStream(screen.getViewModel().pendingCaptureFile)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        RecyclerView list = screen.getBinding().rvChatList;
+        await(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.pbChatItem).getVisibility() == View.GONE);
+        list.getChildAt(0).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
+    }
+
+    @Test
+    public void readingTheChatClearsTheDrawersCount() throws Exception {
+        ChatItem item = new ChatItem("c9", 2, "Подъезжайте к терминалу A", 7, null, null, null, null, true, false);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> App.appComponent.appDao().insertChatItem(item, c));
+        open(R.id.screen_news, NewsFragment.class);
+        await(() -> activity.chatItem.getTitle().toString().equals("Чат (1)"));
+        open(R.id.screen_chat, ChatFragment.class);
+        await(() -> activity.chatItem.getTitle().toString().equals("Чат (0)"));
+    }
+
     @Test
     public void aNewsItemOpensAndIsMarkedRead() throws Exception {
         AppDao dao = App.appComponent.appDao();
@@ -247,5 +295,26 @@ public class ScreensTest {
         await(() -> App.appComponent.appSettings().getBoolean("nameplate") && nameplate.isEnabled());
         assertTrue(nameplate.isChecked());
         assertTrue(received("updateSetting", "nameplate"));
+    }
+
+    @Test
+    public void theManualClassesLeadToTheCustomExchanger() throws Exception {
+        view(open(R.id.screen_settings, SettingsFragment.class), R.id.btnSettingsManualClasses).performClick();
+        await(() -> shown() instanceof SettingsClassesManualFragment && shown().getView() != null);
+        view(shown(), R.id.btnSettingsExchanger).performClick();
+        await(() -> shown() instanceof CustomExchangerFragment);
+    }
+
+    @Test
+    public void aRingtonePickedFromThePhoneIsTheUrgentOrdersSound() throws Exception {
+        SettingsSoundsFragment sounds = open(R.id.screen_settings_sounds, SettingsSoundsFragment.class);
+        ViewGroup rows = (ViewGroup) view(sounds, R.id.llSettingsSwitches);
+        rows.getChildAt(MessageType.NEW_URGENT_ORDER.ordinal()).findViewById(R.id.llSoundChoice).performClick();
+        await(() -> shown() instanceof RingtoneFragment && shown().getView() != null);
+        view(shown(), R.id.btnRingtonePick).performClick();
+        Uri picked = Uri.parse("content://media/internal/audio/media/12");
+        shadowOf(activity).receiveResult(startedForResult(Intent.ACTION_CHOOSER), Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
+        assertEquals(picked, App.appComponent.appSettings().sound(MessageType.NEW_URGENT_ORDER));
     }
 }

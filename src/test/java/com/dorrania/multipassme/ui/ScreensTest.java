@@ -2,6 +2,7 @@ package com.dorrania.multipassme.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -165,6 +167,27 @@ public class ScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertTrue(started(StartActivity.class));
+    }
+
+    @Test
+    public void theUrgentOrdersToggleIsStoredOnThePhone() throws Exception {
+        MainActivity activity = signedInMain();
+        activity.notificationsButton.performClick();
+        assertTrue(activity.notificationsButton.isActivated() && settings.getBoolean("push_for_urgent"));
+    }
+
+    @Test
+    public void aRitmLkPageLinkOpensInTheShownCabinet() throws Exception {
+        settings.setUuid("driver-uuid-1");
+        MainActivity activity = signedInMain();
+        activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.screen_ritm_lk));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment cabinet = shown(activity);
+        WebView page = cabinet.requireView().findViewById(R.id.wvRitm);
+        Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("com.dorrania.multipassme.RITM_LK_PAGE", "cards")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(cabinet, shown(activity));
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&page=cards"));
     }
 
     @Test

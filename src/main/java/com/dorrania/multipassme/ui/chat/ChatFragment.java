@@ -74,9 +74,9 @@ public final class ChatFragment extends Fragment {
     public final ViewBindingDelegatesKt$viewBinding$2 bindingDelegate =
             new ViewBindingDelegatesKt$viewBinding$2(this, ChatBindingFactory.INSTANCE);
 
-    // The fragment's own store, and the component's factory, which makes ChatViewModel
+    // The activity's store, shared with the drawer's count, and the component's factory, which makes ChatViewModel
     public final ViewModelLazy<ChatViewModel> viewModelDelegate =
-            new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ChatViewModel.class), this::getViewModelStore,
+            new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ChatViewModel.class), () -> requireActivity().getViewModelStore(),
                     () -> App.appComponent.viewModelFactory());
 
     public final ActivityResultLauncher<Void> filePickerLauncher;

@@ -122,11 +122,14 @@ public final class MainViewModel extends RxViewModel {
         navigation.set(new Event<>(new ScreenNavigation(screenId, ScreenNavigation.Direction.NEXT)));
     }
 
-    /** Once the main screen is set up, screens asked for through the router are shown. */
+    /**
+     * Once the main screen is set up, screens asked for through the router are shown; the screen
+     * already shown stays, and takes what goes with the request (the RITM LK page) itself.
+     */
     public final void onInitialized() {
         disposables.add(api.screenSubject.subscribe(event -> {
             Integer screenId = event.getContentIfNotHandled();
-            if (screenId != null) {
+            if (screenId != null && screenId != currentScreen) {
                 handler.post(() -> navigate(screenId));
             }
         }));
