@@ -19,7 +19,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,6 +39,8 @@ public final class BackendStandIn {
     private final ParkSocket park;
     /** Every request body as received, by path, in arrival order ("path: body"). */
     public final List<String> received = new ArrayList<>();
+    /** The chat files uploaded, by name, answered at files/ and the name. */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private BackendStandIn(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -80,12 +84,15 @@ public final class BackendStandIn {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         received.add(path + ": " + body);
-        JsonElement answer = answer(path, body);
-        byte[] bytes = (answer == null ? "" : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        if (path.equals("uploadChatFile")) keepFile(new String(raw, StandardCharsets.ISO_8859_1));
+        byte[] file = path.startsWith("files/") ? files.get(path.substring("files/".length())) : null;
+        JsonElement answer = file != null ? null : answer(path, body);
+        byte[] bytes = file != null ? file : (answer == null ? "" : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null && file == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -221,6 +228,17 @@ public final class BackendStandIn {
                 return code(0);
             default:
                 return null;
+        }
+    }
+
+    /** Keeps the file part of a multipart body (read byte for byte) under its file name. */
+    private void keepFile(String body) {
+        // The body's first line is the boundary that closes each part.
+        String boundary = body.substring(0, body.indexOf("\r\n"));
+        Matcher part = Pattern.compile("filename=\"([^\"]*)\".*?\r\n\r\n(.*?)\r\n" + Pattern.quote(boundary), Pattern.DOTALL).matcher(body);
+        if (part.find()) {
+            String name = new String(part.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            files.put(name, part.group(2).getBytes(StandardCharsets.ISO_8859_1));
         }
     }
 
