@@ -6,12 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,8 +36,12 @@ import com.dorrania.multipassme.ui.pay.PayFragment;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -68,10 +81,14 @@ public class ScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.pause().stop().destroy();
         backend.stop();
         App.appComponent.database().close();
+        // FileProvider keeps the files directory it first saw, and each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -158,6 +175,44 @@ public class ScreensTest {
         screen.getBinding().ibtnChatSend.performClick();
         assertEquals("", screen.getBinding().etChatInput.getText().toString());
         await(() -> received("sendChatText", "Добрый вечер"));
+    }
+
+    /** The next activity the program started for a result with this action. */
+    private Intent startedForResult(String action) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(next.intent.getAction())) {
+                return next.intent;
+            }
+        }
+        throw new AssertionError("not started: " + action);
+    }
+
+    @Test
+    public void aSentChatPhotoOpensFromTheList() throws Exception {
+        ChatFragment screen = open(R.id.screen_chat, ChatFragment.class);
+        screen.getBinding().ibtnChatCapture.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = startedForResult(MediaStore.ACTION_IMAGE_CAPTURE);
+        // The camera writes its photo
+        try (OutputStream out = new FileOutputStream(screen.getViewModel().pendingCaptureFile)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        RecyclerView list = screen.getBinding().rvChatList;
+        await(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.pbChatItem).getVisibility() == View.GONE);
+        list.getChildAt(0).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
+    }
+
+    @Test
+    public void readingTheChatClearsTheDrawersCount() throws Exception {
+        ChatItem item = new ChatItem("c9", 2, "Подъезжайте к терминалу A", 7, null, null, null, null, true, false);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> App.appComponent.appDao().insertChatItem(item, c));
+        open(R.id.screen_news, NewsFragment.class);
+        await(() -> activity.chatItem.getTitle().toString().equals("Чат (1)"));
+        open(R.id.screen_chat, ChatFragment.class);
+        await(() -> activity.chatItem.getTitle().toString().equals("Чат (0)"));
     }
 
     @Test
@@ -252,5 +307,26 @@ public class ScreensTest {
         await(() -> App.appComponent.appSettings().getBoolean("nameplate") && nameplate.isEnabled());
         assertTrue(nameplate.isChecked());
         assertTrue(received("updateSetting", "nameplate"));
+    }
+
+    @Test
+    public void theManualClassesLeadToTheCustomExchanger() throws Exception {
+        view(open(R.id.screen_settings, SettingsFragment.class), R.id.btnSettingsManualClasses).performClick();
+        await(() -> shown() instanceof SettingsClassesManualFragment && shown().getView() != null);
+        view(shown(), R.id.btnSettingsExchanger).performClick();
+        await(() -> shown() instanceof CustomExchangerFragment);
+    }
+
+    @Test
+    public void aRingtonePickedFromThePhoneIsTheUrgentOrdersSound() throws Exception {
+        SettingsSoundsFragment sounds = open(R.id.screen_settings_sounds, SettingsSoundsFragment.class);
+        ViewGroup rows = (ViewGroup) view(sounds, R.id.llSettingsSwitches);
+        rows.getChildAt(MessageType.NEW_URGENT_ORDER.ordinal()).findViewById(R.id.llSoundChoice).performClick();
+        await(() -> shown() instanceof RingtoneFragment && shown().getView() != null);
+        view(shown(), R.id.btnRingtonePick).performClick();
+        Uri picked = Uri.parse("content://media/internal/audio/media/12");
+        shadowOf(activity).receiveResult(startedForResult(Intent.ACTION_CHOOSER), Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
+        assertEquals(picked, App.appComponent.appSettings().sound(MessageType.NEW_URGENT_ORDER));
     }
 }
