@@ -53,11 +53,11 @@ public final class AppComponent {
             inject(viewModel);
             return viewModel;
         });
-        // Inspection camera (issue 14)
+        // Inspection camera
         viewModels.put(InspectionViewModel.class, () -> new InspectionViewModel(api(), appDao(), appSettings(), reportSender()));
         viewModels.put(CameraViewModel.class, () -> new CameraViewModel(appDao(), photoStorage(), errorReporter(), api(),
                 appSettings(), config.context));
-        // Custom exchanger, balance, history and the Vnukovo queue (issue 13)
+        // Custom exchanger, balance, history and the Vnukovo queue
         viewModels.put(CustomExchangerViewModel.class, () -> new CustomExchangerViewModel(api(), appSettings()));
         viewModels.put(BalanceViewModel.class, () -> new BalanceViewModel(api(), appSettings(), router()));
         viewModels.put(HistoryViewModel.class, () -> new HistoryViewModel(api(), appSettings()));
@@ -127,7 +127,7 @@ public final class AppComponent {
         viewModel.errorReporter = errorReporter();
     }
 
-    // ---- Orders (issue 10) ----
+    // ---- Orders ----
     private ReportSender reportSender;
 
     /**
@@ -276,7 +276,7 @@ public final class AppComponent {
         return photoStorage;
     }
 
-    // ---- Pay (issue 11) ----
+    // ---- Pay ----
     public void inject(PayViewModel viewModel) {
         viewModel.orderStore = fareCalculator();
         viewModel.socketEvents = messageHandlerProvider.get();

@@ -83,7 +83,7 @@ class AppSettings(context: Context) {
         screenOffTime.cachedValue = null
     }
 
-    // Driver settings (issue 15): the largest number of orders the server lets the driver hold, and
+    // Driver settings: the largest number of orders the server lets the driver hold, and
     // per message kind the sound SoundPlayer plays (stored under "sound_" and the kind) and vibration.
     var orderLimit: Long? by Pref("orderLimit", null)
 

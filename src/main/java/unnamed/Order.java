@@ -182,7 +182,7 @@ public final class Order {
         this.increasedCost = increasedCost;
     }
 
-    // ---- What the order screens ask of an order (issue 16) ----
+    // ---- What the order screens ask of an order ----
     /** The row's formatted date, kept by the list's diff. */
     public String formattedDate;
     /** True while a start-driving request for this order is on its way. */

@@ -175,13 +175,13 @@ public final class SettingsViewModel extends BaseViewModel {
                 }));
     }
 
-    // ---- Orders (issue 10) ----
+    // ---- Orders ----
     /** Whether a FIXED order may be set out for: the driver must be on line. */
     public static boolean isAllowedInFixed() {
         return isOnline();
     }
 
-    // Server settings and driver settings (issue 15)
+    // Server settings and driver settings
 
     /** The order options, and the car classes taken by hand and by the robot; ServiceOptions' keys. */
     public static final List<String> ORDER_OPTIONS = Arrays.asList("nameplate", "babyChair", "booster", "animal",

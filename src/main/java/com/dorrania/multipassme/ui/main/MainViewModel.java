@@ -102,7 +102,7 @@ public final class MainViewModel extends RxViewModel {
     public ActionQueue actionQueue;
     public LocationServiceMonitor locationServiceMonitor;
 
-    // ---- The screens (issue 16): confirmations the main screen asks for ----
+    // ---- Confirmations the main screen asks for ----
     public final MutableState<Event<ConfirmationDialog>> dialogs = new MutableState<>();
 
     public final void showDialog(ConfirmationDialog dialog) {
