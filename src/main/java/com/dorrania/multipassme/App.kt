@@ -1,6 +1,7 @@
 package com.dorrania.multipassme
 
 import android.app.Application
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
@@ -12,14 +13,13 @@ import unnamed.AppComponent
 import unnamed.AppConfig
 import unnamed.CrashHandler
 import unnamed.ErrorReportingNode
-import unnamed.ServiceBuilder
 
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        // create service builder
-        ServiceBuilder.init(this)
+        // set up Firebase
+        FirebaseApp.initializeApp(this)
 
         // get the crash reporter and plant a logging tree that reports to it
         val errorReporter = FirebaseCrashlytics.getInstance()
