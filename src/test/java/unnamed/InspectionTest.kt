@@ -123,11 +123,12 @@ class InspectionTest {
             component.appSettings().login = "+79161234567"
             shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            waitFor { main.mainViewModel.initialized }
+            val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+            waitFor { screen.get().mainViewModel.initialized }
             ticks.advanceTimeBy(130, TimeUnit.SECONDS)
             waitFor { files.none { it.exists() } }
             assertEquals(3, backend.received.count { it.startsWith("uploadInspection: ") })
+            screen.destroy()
         } finally {
             RxJavaPlugins.reset()
         }

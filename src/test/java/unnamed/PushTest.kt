@@ -119,7 +119,8 @@ class PushTest {
         component.appSettings().login = "+79161234567"
         component.appSettings().token = "driver-uuid-1"
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         repeat(500) { if (!main.mainViewModel.initialized) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         main.mainViewModel.showOrder(AppConfig.json.fromJson(order(21, "DRIVING"), TaxiOrder::class.java).toOrder(Order.Mode.MY_BOOKED))
 
@@ -128,6 +129,7 @@ class PushTest {
         assertEquals(Order.OrderStatus.DRIVING, main.mainViewModel.currentOrder.value!!.status)
         push("ORDER_UPDATED", "order" to order(21, "WAITING"))
         assertEquals(Order.OrderStatus.WAITING, main.mainViewModel.currentOrder.value!!.status)
+        screen.destroy()
     }
 
     @Test

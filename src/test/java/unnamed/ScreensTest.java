@@ -136,7 +136,8 @@ public class ScreensTest {
     @Test
     public void payingCashCompletesTheOrderAndClosesThePayScreen() throws Exception {
         FareCalculator fare = App.appComponent.fareCalculator();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
         await(() -> activity.mainViewModel.initialized);
         // The driver's booked order 601, the current one, paid in cash
         activity.mainViewModel.showOrder(AppConfig.json.fromJson("{\"id\":601,\"coreId\":\"B-601\",\"status\":\"PRECOMPLETE\","
@@ -154,6 +155,7 @@ public class ScreensTest {
         // The paid order leaves the main screen and the taximeter; the orders show.
         await(() -> activity.mainViewModel.currentOrder.getValue() == null && fare.getCurrentOrder() == null);
         assertEquals("OrdersFragment", shown().getTag());
+        main.pause().stop().destroy();
         await(() -> io(() -> App.appComponent.appDao().getOrderStatusChangesByOrder(601)).stream()
                 .anyMatch(change -> change.orderStatus == Order.OrderStatus.COMPLETE && change.sent));
     }

@@ -92,5 +92,6 @@ public class FloatingViewControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(R.drawable.bg_floating_view_red, background(controller));
+        main.destroy();
     }
 }
