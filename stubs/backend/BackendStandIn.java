@@ -18,10 +18,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,7 +38,7 @@ public final class BackendStandIn {
     /** The park socket, on the next port (a free one for port 0). */
     private final ParkSocket park;
     /** Every request body as received, by path, in arrival order ("path: body"). */
-    public final List<String> received = new ArrayList<>();
+    public final List<String> received = new CopyOnWriteArrayList<>();
     /** The chat files uploaded, by name, answered at files/ and the name. */
     private final Map<String, byte[]> files = new HashMap<>();
 
@@ -99,7 +99,6 @@ public final class BackendStandIn {
     }
 
     private JsonElement answer(String path, String body) {
-        JsonObject driver = data.getAsJsonObject("driver");
         JsonObject request = body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
         switch (path) {
             case "login": {
@@ -179,9 +178,10 @@ public final class BackendStandIn {
                 return code(0);
             }
             case "paymentQr":
-                return with(code(0), "qrData", data.get("qrData"));
+                // One code per payment: the pay service's address with what is paid (a date, or bonuses).
+                return with(code(0), "qrData", new JsonPrimitive(data.get("payUrl").getAsString() + "qr/" + request.get("paymentType").getAsString()));
             case "expressPay":
-                return with(code(0), "token", data.get("expressPayToken"));
+                return with(code(0), "token", new JsonPrimitive(data.get("payUrl").getAsString() + "sbp/" + request.get("orderId").getAsLong()));
             case "history":
                 return with(code(0), "items", data.get("history"));
             case "calc": {

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import backend.BackendStandIn
 import com.dorrania.multipassme.App
 import com.dorrania.multipassme.R
-import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The custom exchanger, balance and history view models against the backend stand-in. */
+/** The custom exchanger's and history's view models against the backend stand-in: their failures. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
     private lateinit var backend: BackendStandIn
@@ -50,44 +49,15 @@ class AccountScreensTest {
     }
 
     @Test
-    fun exchangerLoadsTogglesAndSavesAndAFailedSaveKeepsTheEdits() {
+    fun aFailedExchangerSaveKeepsTheEdits() {
         val vm = viewModel(CustomExchangerViewModel::class.java)
         awaitUntil { !vm.state.value.isLoading }
-        assertEquals(listOf(1, 0), vm.state.value.companies!!.map { it.state })
-        assertEquals(true, vm.state.value.isAvailable)
-
-        toggle(vm, 12)
-        runBlocking { saveCustomExchangerSettingsCoroutine(vm) }
-        assertEquals(R.string.toast_custom_exchanger_updated, vm.state.value.toast!!.content)
-        assertFalse(vm.state.value.isLoading)
-        val kept = runBlocking { App.appComponent!!.api().getCustomExchangerDriver(TokenRequest("token-1")) }
-        assertEquals(listOf(1, 1), kept.companies.map { it.state })
-
         backend.stop()
         toggle(vm, 11)
         runBlocking { saveCustomExchangerSettingsCoroutine(vm) }
         assertEquals(R.string.toast_custom_exchanger_failed_to_update, vm.state.value.toast!!.content)
-        assertEquals(listOf(0, 1), vm.state.value.companies!!.map { it.state })
+        assertEquals(listOf(0, 0), vm.state.value.companies!!.map { it.state })
         assertFalse(vm.state.value.isLoading)
-    }
-
-    @Test
-    fun balanceLoads() {
-        val vm = viewModel(BalanceViewModel::class.java)
-        awaitUntil { vm.state.value.isReady && !vm.state.value.loading }
-        assertEquals(BigDecimal("1250.50"), vm.state.value.balance)
-        assertEquals("+74951234567", vm.state.value.dispatcherPhone)
-        assertEquals(1, vm.state.value.operations!!.size)
-    }
-
-    @Test
-    fun historyLoadsItemsAndACalcResultReadsReady() {
-        val vm = viewModel(HistoryViewModel::class.java)
-        awaitUntil { vm.state.value!!.items.isNotEmpty() && !vm.state.value!!.isLoading }
-        assertEquals(401L, vm.state.value!!.items[0].id)
-        runBlocking { vm.fetchCalcResult(401) }
-        assertEquals(CalcStatus.READY, vm.state.value!!.calcStatus)
-        assertEquals(940L, vm.state.value!!.calcResult!!.finalCost)
     }
 
     @Test

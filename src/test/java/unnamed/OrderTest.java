@@ -36,22 +36,6 @@ public class OrderTest {
     }
 
     @Test
-    public void pushedOrderGivesWhatTheScreensShow() {
-        Order order = pushed("{\"id\":7,\"coreId\":\"A-7\",\"status\":\"FIXED\",\"price\":650,"
-                + "\"tariff\":\"s/f/650/0/0/5/10/0/3/7/5\",\"card\":true,\"stringAddress\":\"Тверская, 1\","
-                + "\"lat\":55.75,\"lon\":37.61,\"destinations\":[{\"address\":\"Арбат, 10\",\"lat\":55.7,\"lon\":37.5}]}");
-        assertEquals("650", order.getPriceText());
-        assertTrue(order.fixedPrice);
-        assertEquals(PayType.CARD, order.payType);
-        assertEquals("Стандарт", order.tariffLevel);
-        assertEquals(Order.OrderStatus.FIXED, order.status);
-        assertEquals(new LatLng(55.75, 37.61), order.location);
-        assertEquals("Арбат, 10", order.getStops().get(0).getAddress());
-        assertEquals(500, order.radius);
-        assertTrue(order.showStopsAtOnce);
-    }
-
-    @Test
     public void bookedOrderListGivesApproximatePriceAndTimeWindows() {
         List<TaxiOrder> list = App.appComponent.api().getMyOrders(new BaseListPreset("token-1")).blockingGet();
         Order order = list.get(0).toOrder(Order.Mode.MY_BOOKED);

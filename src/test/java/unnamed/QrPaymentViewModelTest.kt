@@ -44,12 +44,12 @@ class QrPaymentViewModelTest {
         assertEquals(QrPaymentViewState.Idle, viewModel.state.value.status)
         viewModel.selectPaymentType("2026-01-01")
         awaitAnswer()
-        assertEquals(QrPaymentViewState.Success("https://pay.localhost/qr/601"), viewModel.state.value.status)
+        assertEquals(QrPaymentViewState.Success("https://pay.localhost/qr/2026-01-01"), viewModel.state.value.status)
         val request = backend.received.last()
         assertTrue(request, request.startsWith("paymentQr: ") && request.contains("token-1") && request.contains("2026-01-01"))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(viewModel.expirationDelay - 1000))
-        assertEquals(QrPaymentViewState.Success("https://pay.localhost/qr/601"), viewModel.state.value.status)
+        assertEquals(QrPaymentViewState.Success("https://pay.localhost/qr/2026-01-01"), viewModel.state.value.status)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         assertEquals(QrPaymentViewState.Error(R.string.driver_qr_expiration), viewModel.state.value.status)
     }

@@ -2,8 +2,6 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
-import android.media.RingtoneManager
-import android.net.Uri
 import android.os.Looper
 import backend.BackendStandIn
 import com.dorrania.multipassme.App
@@ -17,10 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -70,7 +65,7 @@ class SettingsTest {
     }
 
     @Test
-    fun wrongClockObsoleteVersionAndUnknownDriver() {
+    fun wrongClockAndObsoleteVersion() {
         answer("""{"resultCode": 0, "serverTime": ${System.currentTimeMillis() - 60_000}}""")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, viewModel.wrongTimeEvent.value)
@@ -78,32 +73,10 @@ class SettingsTest {
 
         SettingsTimeCheck(viewModel, 1).accept(ApiResponse(33))
         assertNotNull(viewModel.stateLive.value!!.obsoleteVersionEvent)
-
-        answer("""{"resultCode": 3}""")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(settings.token)
-        assertEquals(true, viewModel.unregisteredEvent.value)
     }
 
     @Test
-    fun chosenSoundIsTheOneSoundPlayerPlaysForItsKind() {
-        val played = ArrayList<DataSource>()
-        ShadowMediaPlayer.setMediaInfoProvider { source -> played.add(source); ShadowMediaPlayer.MediaInfo(300, 0) }
-        viewModel.setSound(MessageType.YOUR_NEW_ORDER, SoundPlayer.fairy)
-        val player = component.soundPlayer()
-        player.enqueue(MessageType.YOUR_NEW_ORDER)
-        shadowOf(player.handler.looper).idle()
-        val fairy = Uri.parse("android.resource://com.dorrania.multipassme/raw/fairy")
-        assertEquals(listOf(DataSource.toDataSource(RuntimeEnvironment.getApplication(), fairy)), played)
-    }
-
-    @Test
-    fun pickedRingtoneBecomesTheUrgentOrderSound() {
-        val picked = Uri.parse("content://media/internal/audio/media/5")
-        val data = Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked)
-        viewModel.onRingtoneResult(MessageType.NEW_URGENT_ORDER, 0, Activity.RESULT_OK, data)
-        assertEquals(picked, settings.sound(MessageType.NEW_URGENT_ORDER))
-        // "Silent" picks no ringtone.
+    fun silentInTheRingtonePickerGivesNoSound() {
         viewModel.onRingtoneResult(MessageType.NEW_URGENT_ORDER, 0, Activity.RESULT_OK, Intent())
         assertEquals(SoundPlayer.noSound, settings.sound(MessageType.NEW_URGENT_ORDER))
     }

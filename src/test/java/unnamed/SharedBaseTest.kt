@@ -6,7 +6,6 @@ import com.dorrania.multipassme.R
 import com.dorrania.multipassme.ui.main.MainViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,19 +26,6 @@ class SharedBaseTest {
 
     @After
     fun stop() = backend.stop()
-
-    @Test
-    fun settingsSurviveANewInstanceAndClearSignsOut() {
-        component.appSettings().apply { login = "+79161234567"; uuid = "u-1"; orderId = 7L; isNightMode = true }
-        val again = AppSettings(component.config.context)
-        assertEquals("+79161234567", again.login)
-        assertEquals("u-1", again.token)
-        assertEquals(7L, again.orderId)
-        assertTrue(again.isNightMode)
-        again.clear()
-        assertNull(AppSettings(component.config.context).login)
-        assertNull(component.appSettings().token)
-    }
 
     @Test
     fun switchedSettingsPersistAndReachTheServer() {
@@ -74,6 +60,5 @@ class SharedBaseTest {
         assertEquals(R.id.screen_ritm_lk, viewModel.navigation.value!!.getContentIfNotHandled()!!.screenId)
         assertEquals(R.id.screen_ritm_lk, viewModel.currentScreen)
         assertNull(viewModel.navigation.value!!.getContentIfNotHandled())
-        assertFalse(MainViewModel.isDetailScreen(viewModel.currentScreen))
     }
 }

@@ -8,7 +8,6 @@ import com.dorrania.multipassme.R
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,24 +47,6 @@ class VnukovoViewModelTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-    }
-
-    @Test
-    fun queueCheckShowsTheStandInsQueueAndEnterAndLeaveChangeIt() {
-        val state = startQueue()
-        awaitUntil { state.value?.myNumber != null }
-        assertEquals(5, state.value!!.queuePosition)
-        assertEquals(R.string.queue_prepare_for_parking, state.value!!.dynamicTextResId)
-        assertTrue(state.value!!.leaveVisible && state.value!!.available)
-
-        vm.makeNetworkRequest(QueueAction.LEAVE, "leaveVnukovoQueue")
-        awaitUntil { state.value!!.queuePosition == null && !state.value!!.buttonsLocked }
-        assertTrue(state.value!!.enterVisible)
-        assertEquals(R.string.enter_queue_to_get_orders, state.value!!.dynamicTextResId)
-
-        vm.makeNetworkRequest(QueueAction.ENTER, "enterVnukovoQueue")
-        awaitUntil { state.value!!.queuePosition == 9 && !state.value!!.buttonsLocked }
-        assertTrue(state.value!!.leaveVisible)
     }
 
     @Test

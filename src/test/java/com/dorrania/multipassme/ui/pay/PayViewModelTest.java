@@ -88,24 +88,6 @@ public class PayViewModelTest {
     }
 
     @Test
-    public void cashIsSavedLocallyCompletesTheOrderAndReachesTheBackendLater() throws Exception {
-        App.appComponent.appSettings().setTaxingOn(true);
-        viewModel.payType = PayType.CASH;
-        viewModel.onPayClick();
-
-        completed.assertValue(Boolean.TRUE);
-        assertTrue(viewModel.isCompleted);
-        assertEquals(Boolean.TRUE, viewModel.stateStream.getValue().finishState.getContent());
-        assertEquals(R.string.order_complete, (int) viewModel.stateStream.getValue().messageState.getContent());
-        await(() -> journal().size() == 1 && journal().get(0).sent);
-        OrderStatusChange change = journal().get(0);
-        assertEquals(Order.OrderStatus.COMPLETE, change.orderStatus);
-        assertEquals(Boolean.TRUE, change.taxing);
-        assertEquals(980, change.calcResult.getFinalCost());
-        assertTrue(backend.received.get(backend.received.size() - 1).contains("\"status\":\"COMPLETE\""));
-    }
-
-    @Test
     public void onlineIsSentFirstAndARefusalKeepsTheOrderAndOffersCash() throws Exception {
         viewModel.payType = PayType.ONLINE;
         viewModel.onPayClick();

@@ -61,11 +61,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The screens of part 2, each reached as the program reaches it: the main screen's navigation, or
+ * The pay screen and the screens of the drawer's items (chat, news, Vnukovo, account, inspection,
+ * settings), each reached as the program reaches it: the main screen's navigation, or
  * PayActivity for the current order; the backend stand-in answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class PayAndDrawerItemScreensTest {
     private BackendStandIn backend;
     private ActivityController<?> controller;
     private MainActivity activity;

@@ -48,9 +48,12 @@ import unnamed.ServiceOptions;
 import unnamed.SettingsTimeCheck;
 import unnamed.SetupFragment;
 
-/** The screens of part 1, reached from StartActivity and MainActivity as the app reaches them. */
+/**
+ * The start and setup screens, the drawer, and the available, booked and suggested orders, reached
+ * from StartActivity and MainActivity as the app reaches them.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class StartDrawerAndOrderScreensTest {
     private BackendStandIn backend;
     private AppSettings settings;
 
