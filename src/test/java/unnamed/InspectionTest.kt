@@ -72,6 +72,16 @@ class InspectionTest {
     /** ViewClickHandler 5 sends on a thread of its own. */
     private fun send(inspection: InspectionViewModel) = Thread { inspection.sendInspections() }.run { start(); join() }
 
+    /** Photographs every angle and sends them while the backend is down; gives the photos and the backend's port. */
+    private fun sendWhileTheBackendIsDown(inspection: InspectionViewModel): Pair<List<File>, Int> {
+        photographEachAngle(inspection)
+        val files = inspection.angles.map { File(it.filepath!!) }
+        val port = backend.baseUrl().substringAfterLast(':').trimEnd('/').toInt()
+        backend.stop()
+        send(inspection)
+        return files to port
+    }
+
     @Test
     fun requestGivesTheAnglesToPhotograph() {
         val inspection = inspection()
@@ -91,12 +101,7 @@ class InspectionTest {
     @Test
     fun sendingKeepsThePhotosOnAnErrorAndDeletesThemOnceTaken() {
         val inspection = inspection()
-        photographEachAngle(inspection)
-        val files = inspection.angles.map { File(it.filepath!!) }
-        val port = backend.baseUrl().substringAfterLast(':').trimEnd('/').toInt()
-
-        backend.stop()
-        send(inspection)
+        val (files, port) = sendWhileTheBackendIsDown(inspection)
         assertEquals(InspectionViewModel.Status.ALL_CAPTURED, inspection.state)
         assertTrue(files.all { it.exists() })
 
@@ -109,12 +114,7 @@ class InspectionTest {
 
     @Test
     fun photosThatFailedToSendAreSentAgainByTheMainScreen() {
-        val inspection = inspection()
-        photographEachAngle(inspection)
-        val files = inspection.angles.map { File(it.filepath!!) }
-        val port = backend.baseUrl().substringAfterLast(':').trimEnd('/').toInt()
-        backend.stop()
-        send(inspection)
+        val (files, port) = sendWhileTheBackendIsDown(inspection())
         backend = BackendStandIn.start(port)
 
         val ticks = TestScheduler()
