@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -203,6 +205,9 @@ public class PayAndDrawerItemScreensTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         RecyclerView list = screen.getBinding().rvChatList;
         await(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.pbChatItem).getVisibility() == View.GONE);
+        // The item's bar has the spinner that it shows while the item is pending
+        ProgressBar bar = list.getChildAt(0).findViewById(R.id.pbChatItem);
+        assertTrue(bar.isIndeterminate() && bar.getIndeterminateDrawable() instanceof Animatable);
         list.getChildAt(0).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null
                 && Intent.ACTION_VIEW.equals(shadowOf(activity).peekNextStartedActivity().getAction()));

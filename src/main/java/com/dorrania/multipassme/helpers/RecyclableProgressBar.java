@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
  */
 public final class RecyclableProgressBar extends ProgressBar {
 	public RecyclableProgressBar(Context context, AttributeSet attrs) {
-		super(context, attrs, 0);
+		super(context, attrs, android.R.attr.progressBarStyle);
 	}
 	
 	@Override

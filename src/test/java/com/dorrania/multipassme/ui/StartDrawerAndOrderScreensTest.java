@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,9 @@ import com.dorrania.multipassme.ui.start.StartActivity;
 import com.dorrania.multipassme.ui.suggest.OrderSuggestActivity;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -215,6 +219,12 @@ public class StartDrawerAndOrderScreensTest {
         await(() -> viewModel.orders.getValue().size() == 2);
         RecyclerView list = shown(activity).requireView().findViewById(R.id.rvOrdersList);
         await(() -> list.getChildCount() == 2);
+        // The cash order shows its price, the card order the cashless word
+        Set<String> prices = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            prices.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_order_price)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("≈420", "безнал")), prices);
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("MapFragment", shown(activity).getTag());

@@ -111,7 +111,7 @@ public final class OrdersAdapter
       // reads the comment of whichever order was bound last.
       holder.comment = order.tariff;
 
-      // The tariff-area marker needs all three conditions: not history, inside the area, and card
+      // The tariff-area marker needs all three conditions: not history, inside the area, and cash
       // payment.
       boolean showTariffArea = order.stage != Order.Mode.HISTORY && !order.tariff.isEmpty() && order.isCash();
       holder.tariffAreaView.setVisibility(showTariffArea ? View.VISIBLE : View.GONE);
@@ -292,6 +292,7 @@ public final class OrdersAdapter
           Objects.equals(newItem.price, oldItem.price) &&
           Objects.equals(newItem.tariffLevel, oldItem.tariffLevel) &&
           Objects.equals(newItem.comment, oldItem.comment) &&
+          Objects.equals(newItem.tariff, oldItem.tariff) &&
           Objects.equals(newItem.source, oldItem.source) &&
           Objects.equals(newItem.commission, oldItem.commission) &&
           newItem.childrenCount == oldItem.childrenCount &&

@@ -77,7 +77,7 @@ public final class ExtraServicesAdapter extends ListAdapter<OrderRequest, ExtraS
 
         long eventId = item.requestId;
         // When requestId is 0, the row shows a plus icon and the whole row is clickable. Any other
-        // id hides the plus icon and shows a delete button.
+        // id hides the plus icon and shows a delete button, and a tap on the row does nothing.
         if (eventId == 0L) {
             holder.plusIcon.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.GONE);
@@ -85,6 +85,7 @@ public final class ExtraServicesAdapter extends ListAdapter<OrderRequest, ExtraS
         } else {
             holder.plusIcon.setVisibility(View.GONE);
             holder.deleteButton.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
             holder.deleteButton.setOnClickListener(new OrderCallListener(holder, 2, item));
         }
 
