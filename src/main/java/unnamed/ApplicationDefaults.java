@@ -10,6 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public final class ApplicationDefaults {
 	private static volatile Choreographer choreographer;
+	public static final MainThreadDispatcher main;
 
 	static {
 		Object result;
@@ -21,7 +22,7 @@ public final class ApplicationDefaults {
 			result = new Outcome.Failure(e);
 		}
 		// null when the main handler could not be created
-		MainThreadDispatcher main = (MainThreadDispatcher) (result instanceof Outcome.Failure ? null : result);
+		main = (MainThreadDispatcher) (result instanceof Outcome.Failure ? null : result);
 	}
 
 	/**

@@ -96,11 +96,11 @@ public abstract class BaseMapFragment extends Fragment
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Teardown calls go to the map before super, the reverse of onStart and onResume, which
-        // call super first.
+        // call super first. The map view is made with the fragment's view, so it ends with it.
         mapView.onDestroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -21,12 +21,12 @@ public final class BitmapCacheListener implements BitmapCache {
     }
 
     @Override
-    public final BitmapMemoryCache.Value lookup(BitmapMemoryCache.Key key) {
+    public final ImageCache.Entry lookup(ImageCache.Key key) {
         return null;
     }
 
     @Override
-    public final void put(BitmapMemoryCache.Key key, Bitmap bitmap, Map<String, ?> map) {
+    public final void put(ImageCache.Key key, Bitmap bitmap, Map<String, ?> map) {
         int size = Bitmaps.allocationByteCount(bitmap);
         this.delegate.set(key, bitmap, map, size);
     }

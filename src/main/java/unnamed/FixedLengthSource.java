@@ -48,7 +48,7 @@ public final class FixedLengthSource extends ForwardingSource {
                     long validBytes = sink.size() - offendingBytes;
                     Buffer offendingData = new Buffer();
                     offendingData.writeAll(sink);
-                    sink.copyTo(offendingData, validBytes);
+                    offendingData.read(sink, validBytes);
                     offendingData.clear();
                 }
 

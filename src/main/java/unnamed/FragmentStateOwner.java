@@ -59,7 +59,7 @@ public final class FragmentStateOwner implements androidx.lifecycle.d, StateRegi
 		androidx.lifecycle.v.b factory = fragment.n();
 		// Any factory not equal to that value is cached and returned as is. Otherwise one factory
 		// is built once from the Application, the fragment and its arguments, then reused.
-		if (!factory.equals(com.dorrania.multipassme.R)) {
+		if (!factory.equals(fragment.mDefaultFactory)) {
 			viewModelFactory = factory;
 			return factory;
 		}

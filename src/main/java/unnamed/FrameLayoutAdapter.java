@@ -11,4 +11,14 @@ public final class FrameLayoutAdapter implements ContentFrameLayout.OnAttachList
    public FrameLayoutAdapter(PopupHolder host) {
       this.host = host;
    }
+
+   @Override
+   public final void onAttachedFromWindow() {
+   }
+
+   @Override
+   public final void onDetachedFromWindow() {
+      // A popup must not outlive the window it was shown over.
+      host.dismissPopups();
+   }
 }

@@ -90,6 +90,8 @@ class HistoryViewModel(
                 }
             }
             .onFailure { error ->
+                // Let cancellation propagate instead of reporting it as an error
+                if (error is CancellationException) throw error
                 Timber.w("fetchHistory failed: %s", error.toString())
                 // A failed request leaves the previously loaded items unchanged.
                 _state.value = _state.value!!.copy(

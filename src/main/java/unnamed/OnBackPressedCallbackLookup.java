@@ -29,6 +29,10 @@ public final class OnBackPressedCallbackLookup extends Lambda implements Functio
             }
         }
         OnBackPressedCallback lastEnabledCallback = onBackPressedCallback;
+        dispatcher.inProgressCallback = lastEnabledCallback;
+        if (lastEnabledCallback != null) {
+            lastEnabledCallback.handleOnBackStarted(backEvent);
+        }
         return Unit.INSTANCE;
     }
 }

@@ -60,7 +60,7 @@ public final class OptionsMerger
         if(Objects.equals(option, OutputConfig.SELECTOR_OPTION))
         {
             SelectorValue uniqueValue = unique.retrieveOrDefault(option, null);
-            SelectorValue baseValue = base.retrieveOrDefault(option, null);
+            SelectorValue baseValue = base == null ? null : base.retrieveOrDefault(option, null);
             // The priority always comes from unique, even when the value comes from base.
             RequestPriority.Priority priority = unique.priorityOf(option);
             if(uniqueValue != null)

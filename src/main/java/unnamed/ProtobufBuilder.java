@@ -18,12 +18,20 @@ public final class ProtobufBuilder {
       return Protobuf.class;
     }
 
+    public final int tag() {
+      return tag;
+    }
+
+    public final Protobuf.IntEncoding intEncoding() {
+      return intEncoding;
+    }
+
     public final boolean equals(Object other) {
       if (this == other) return true;
       if (!(other instanceof Protobuf)) return false;
-      ProtobufImpl other2 = (ProtobufImpl) other;
+      Protobuf other2 = (Protobuf) other;
       // Equality uses both tag and intEncoding, the same fields hashCode uses.
-      return (this.tag == other2.tag && this.intEncoding.equals(other2.intEncoding));
+      return (this.tag == other2.tag() && this.intEncoding.equals(other2.intEncoding()));
     }
 
     public final int hashCode() {

@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * The four fields are untyped and read differently per entry point: apply casts them to store,
- * query, map and builder, while attach casts them to session, list, device and config.
+ * query, map and builder, while attach casts them to session, list, device and config; each
+ * entry point has its constructor.
  */
 public final class SessionCallback
         implements FutureAdapter.Resolver, EventStore.Function {
@@ -22,6 +23,13 @@ public final class SessionCallback
         this.second = list;
         this.third = device;
         this.fourth = config;
+    }
+
+    public SessionCallback(EventStore store, String query, Map map, ClientMetrics.Builder builder) {
+        this.first = store;
+        this.second = query;
+        this.third = map;
+        this.fourth = builder;
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
      */
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public final <T> TypeAdapter<T> create(Gson gson, TypeCapture<T> typeToken) {
+        public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             if (typeToken.rawType == Time.class) {
                 return (TypeAdapter<T>) new SqlTimeTypeAdapter();
             }
@@ -26,7 +26,7 @@ public final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
     public final SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
-    public Time read(JsonReader2 in) {
+    public Time read(JsonReader in) {
         if (in.peek() != JsonToken.NULL) {
             String s = in.nextString();
             try {

@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public final class TypeCapture<T> {
+public class TypeCapture<T> {
     public final int hash;
     public final Class<? super T> rawType;
     public final Type type;
@@ -13,7 +13,7 @@ public final class TypeCapture<T> {
      * superclass and any other superclass throw IllegalStateException, with different messages.
      */
     public TypeCapture() {
-        Type genericSuperclass = TypeCapture.class.getGenericSuperclass();
+        Type genericSuperclass = getClass().getGenericSuperclass();
         if (genericSuperclass instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) genericSuperclass;
             if (parameterizedType.getRawType() == TypeCapture.class) {

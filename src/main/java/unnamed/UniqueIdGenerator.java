@@ -22,12 +22,12 @@ public final class UniqueIdGenerator {
     public final static AtomicLong counter = new AtomicLong(0);
 
     /**
-     * Holds the id of the most recently constructed instance, and toString returns it.
+     * This instance's id, which toString returns.
      */
-    public static String uuid;
+    public final String uuid;
 
     /**
-     * Non-thread-safe
+     * Builds this instance's id.
      */
     public UniqueIdGenerator(DeviceInfo uniquePerDevice) {
         // Id bytes
