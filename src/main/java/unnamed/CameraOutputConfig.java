@@ -11,18 +11,18 @@ import java.util.Objects;
  */
 public class CameraOutputConfig extends OutputConfigApi24 {
 
-  public CameraOutputConfig(int i, Surface surface) {
-    super(new OutputConfigHolder(new OutputConfiguration(i, surface)));
+  public CameraOutputConfig(int surfaceGroupId, Surface surface) {
+    super(new OutputConfigHolder(new OutputConfiguration(surfaceGroupId, surface)));
   }
 
   @Override
-  public final void addSurface2(Surface surface) {
+  public final void addSurface(Surface surface) {
     ((OutputConfiguration) getOutputConfiguration()).addSurface(surface);
   }
 
   @Override
-  public void setStreamUseCase(long j) {
-    ((OutputConfigHolder) this.holder).streamUseCase = j;
+  public void setStreamUseCase(long streamUseCase) {
+    ((OutputConfigHolder) this.holder).streamUseCase = streamUseCase;
   }
 
   @Override
@@ -31,7 +31,7 @@ public class CameraOutputConfig extends OutputConfigApi24 {
   }
 
   @Override
-  public final void enableSurfaceSharing2() {
+  public final void enableSurfaceSharing() {
     ((OutputConfiguration) getOutputConfiguration()).enableSurfaceSharing();
   }
 
@@ -44,18 +44,18 @@ public class CameraOutputConfig extends OutputConfigApi24 {
   }
 
   @Override
-  public void setPhysicalCameraId(String str) {
-    ((OutputConfigHolder) this.holder).physicalCameraId = str;
+  public void setPhysicalCameraId(String physicalCameraId) {
+    ((OutputConfigHolder) this.holder).physicalCameraId = physicalCameraId;
   }
 
   @Override
-  public final boolean isSurfaceSharingEnabled2() {
+  public final boolean isSurfaceSharingEnabled() {
     // Always throws. Its message says this path must not run on API 26 or later.
     throw new AssertionError("isSurfaceSharingEnabled() should not be called on API >= 26");
   }
 
-  public CameraOutputConfig(Object obj) {
-    super(obj);
+  public CameraOutputConfig(Object holder) {
+    super(holder);
   }
 
   public static final class OutputConfigHolder {

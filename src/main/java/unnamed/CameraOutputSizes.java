@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.util.Size;
@@ -15,6 +16,6 @@ public class CameraOutputSizes implements StreamConfigMapCompat.Impl {
 	public Size[] getOutputSizes(int imageFormat) {
       // Format 34 is queried through the SurfaceTexture class overload; every other format is
       // passed through by number.
-      return imageFormat == 34 ? this.configMap.getOutputSizes(SurfaceTexture.class) : this.configMap.getOutputSizes(imageFormat);
+      return imageFormat == ImageFormat.PRIVATE ? this.configMap.getOutputSizes(SurfaceTexture.class) : this.configMap.getOutputSizes(imageFormat);
    }
 }

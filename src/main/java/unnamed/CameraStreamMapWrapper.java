@@ -9,11 +9,11 @@ public final class CameraStreamMapWrapper extends CameraOutputSizes {
     }
 
     /**
-     * Delegates to the wrapped map. n is an ImageFormat constant, and the result is null when that
+     * Delegates to the wrapped map. imageFormat is an ImageFormat constant, and the result is null when that
      * format is not supported.
      */
     @Override
-    public final Size[] getOutputSizes(final int n) {
-        return this.configMap.getOutputSizes(n);
+    public final Size[] getOutputSizes(final int imageFormat) {
+        return this.configMap.getOutputSizes(imageFormat);
     }
 }

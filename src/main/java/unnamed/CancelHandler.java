@@ -11,13 +11,13 @@ public final class CancelHandler extends CancellingNode {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        onCancelled((Throwable) obj);
+    public final Object invoke(Object cause) {
+        onCancelled((Throwable) cause);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final void onCancelled(Throwable th) {
+    public final void onCancelled(Throwable cause) {
         CoroutineJob parentJob = this.job;
         CancellationException cancellationException = parentJob.getCancellationException();
         ResumableContinuation<?> cont = this.continuation;
@@ -27,11 +27,11 @@ public final class CancelHandler extends CancellingNode {
             retry:
             while (true) {
                 AtomicReferenceFieldUpdater updater = DispatchingContinuation.REUSABLE_UPDATER;
-                Object obj = updater.get(dispatched);
+                Object state = updater.get(dispatched);
                 MarkerSymbol claimed = CoroutineSymbols.REUSABLE_CLAIMED;
                 // A claimed slot takes the cancellation exception and the method returns without
                 // cancelling. If the slot changes during the swap, the loop reads it again.
-                if (Equality.areEqual(obj, claimed)) {
+                if (Equality.areEqual(state, claimed)) {
                     // Hand the cancellation over to the claimed continuation
                     do {
                         if (updater.compareAndSet(dispatched, claimed, cancellationException)) {
@@ -41,15 +41,15 @@ public final class CancelHandler extends CancellingNode {
                     continue;
                 }
                 // A throwable already in the slot means cancellation was recorded.
-                if (obj instanceof Throwable) {
+                if (state instanceof Throwable) {
                     return;
                 }
                 // Otherwise the slot is cleared to null, then the continuation is cancelled.
                 do {
-                    if (updater.compareAndSet(dispatched, obj, null)) {
+                    if (updater.compareAndSet(dispatched, state, null)) {
                         break retry;
                     }
-                } while (updater.get(dispatched) == obj);
+                } while (updater.get(dispatched) == state);
             }
         }
         cont.cancel(cancellationException);

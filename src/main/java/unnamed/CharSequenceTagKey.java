@@ -10,15 +10,15 @@ public final class CharSequenceTagKey extends ViewTags.TagKey {
     }
 
     @Override
-    public final void setTagValue(View view, Object obj) {
+    public final void setTagValue(View view, Object value) {
         // A value that is not a CharSequence throws ClassCastException here.
-        ViewTags.impl.setTagValue(view, (CharSequence) obj);
+        ViewTags.impl.setTagValue(view, (CharSequence) value);
     }
 
     @Override
-    public final boolean valuesDiffer(Object obj, Object obj2) {
+    public final boolean valuesDiffer(Object oldValue, Object newValue) {
         // Compares text content, not identity; TextUtils.equals treats two nulls as equal.
-        return !TextUtils.equals((CharSequence) obj, (CharSequence) obj2);
+        return !TextUtils.equals((CharSequence) oldValue, (CharSequence) newValue);
     }
 
     public CharSequenceTagKey(int key, Class type, int flags, int minSdk) {

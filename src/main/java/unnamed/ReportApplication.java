@@ -4,7 +4,7 @@ package unnamed;
  * Value class in which identifier and version must be non-null, because equals and hashCode
  * dereference them. Other fields may be null, and organization is always null here.
  */
-public final class Application2 extends CacheConfig.Report.Application {
+public final class ReportApplication extends CacheConfig.Report.Application {
     public final String identifier;
     public final String version;
     public final String displayVersion;
@@ -14,47 +14,47 @@ public final class Application2 extends CacheConfig.Report.Application {
     public final String developmentPlatformVersion;
 
     /**
-     * The constructor takes no organization, so parameter order differs from field order: str4 to
-     * str6 fill installationUuid, developmentPlatform and developmentPlatformVersion.
+     * The constructor takes no organization, so parameter order differs from field order: the last three
+     * fill installationUuid, developmentPlatform and developmentPlatformVersion.
      */
-    public Application2(String str, String str2, String str3, String str4, String str5, String str6) {
-        this.identifier = str;
-        this.version = str2;
-        this.displayVersion = str3;
+    public ReportApplication(String identifier, String version, String displayVersion, String installationUuid, String developmentPlatform, String developmentPlatformVersion) {
+        this.identifier = identifier;
+        this.version = version;
+        this.displayVersion = displayVersion;
         this.organization = null;
-        this.installationUuid = str4;
-        this.developmentPlatform = str5;
-        this.developmentPlatformVersion = str6;
+        this.installationUuid = installationUuid;
+        this.developmentPlatform = developmentPlatform;
+        this.developmentPlatformVersion = developmentPlatformVersion;
     }
 
     @Override
-    public final String a() {
+    public final String getDevelopmentPlatform() {
         return this.developmentPlatform;
     }
 
     @Override
-    public final String b() {
+    public final String getDevelopmentPlatformVersion() {
         return this.developmentPlatformVersion;
     }
 
     @Override
-    public final String c() {
+    public final String getDisplayVersion() {
         return this.displayVersion;
     }
 
     @Override
-    public final String d() {
+    public final String getIdentifier() {
         return this.identifier;
     }
 
     @Override
-    public final String e() {
+    public final String getInstallationUuid() {
         return this.installationUuid;
     }
 
     @Override
     public final boolean equals(Object obj) {
-        String str;
+        String displayVersion;
         if (obj == this) {
             return true;
         }
@@ -62,15 +62,15 @@ public final class Application2 extends CacheConfig.Report.Application {
         // counts as equal.
         if (obj instanceof CacheConfig.Report.Application) {
             CacheConfig.Report.Application application = (CacheConfig.Report.Application) obj;
-            if (this.identifier.equals(application.d()) && this.version.equals(application.g()) && ((str = this.displayVersion) != null ? str.equals(application.c()) : application.c() == null)) {
+            if (this.identifier.equals(application.getIdentifier()) && this.version.equals(application.getVersion()) && ((displayVersion = this.displayVersion) != null ? displayVersion.equals(application.getDisplayVersion()) : application.getDisplayVersion() == null)) {
                 CacheConfig.Report.Application.Organization organization = this.organization;
-                if (organization != null ? organization.equals(application.f()) : application.f() == null) {
-                    String str5 = this.installationUuid;
-                    if (str5 != null ? str5.equals(application.e()) : application.e() == null) {
-                        String str6 = this.developmentPlatform;
-                        if (str6 != null ? str6.equals(application.a()) : application.a() == null) {
-                            String str7 = this.developmentPlatformVersion;
-                            if (str7 != null ? str7.equals(application.b()) : application.b() == null) {
+                if (organization != null ? organization.equals(application.getOrganization()) : application.getOrganization() == null) {
+                    String installationUuid = this.installationUuid;
+                    if (installationUuid != null ? installationUuid.equals(application.getInstallationUuid()) : application.getInstallationUuid() == null) {
+                        String developmentPlatform = this.developmentPlatform;
+                        if (developmentPlatform != null ? developmentPlatform.equals(application.getDevelopmentPlatform()) : application.getDevelopmentPlatform() == null) {
+                            String developmentPlatformVersion = this.developmentPlatformVersion;
+                            if (developmentPlatformVersion != null ? developmentPlatformVersion.equals(application.getDevelopmentPlatformVersion()) : application.getDevelopmentPlatformVersion() == null) {
                                 return true;
                             }
                         }
@@ -83,12 +83,12 @@ public final class Application2 extends CacheConfig.Report.Application {
     }
 
     @Override
-    public final CacheConfig.Report.Application.Organization f() {
+    public final CacheConfig.Report.Application.Organization getOrganization() {
         return this.organization;
     }
 
     @Override
-    public final String g() {
+    public final String getVersion() {
         return this.version;
     }
 
@@ -100,8 +100,8 @@ public final class Application2 extends CacheConfig.Report.Application {
         int hashCode2 = (hashCode * 1000003) ^ (this.organization == null ? 0 : this.organization.hashCode());
         int hashCode3 = (hashCode2 * 1000003) ^ (this.installationUuid == null ? 0 : this.installationUuid.hashCode());
         int hashCode4 = (hashCode3 * 1000003) ^ (this.developmentPlatform == null ? 0 : this.developmentPlatform.hashCode());
-        String str = this.developmentPlatformVersion;
-        return (hashCode4 * 1000003) ^ (str != null ? str.hashCode() : 0);
+        String developmentPlatformVersion = this.developmentPlatformVersion;
+        return (hashCode4 * 1000003) ^ (developmentPlatformVersion != null ? developmentPlatformVersion.hashCode() : 0);
     }
 
     @Override
