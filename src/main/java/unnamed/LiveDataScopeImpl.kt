@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
 class LiveDataScopeImpl<T>(
-    val source: androidx.lifecycle.b<T>,
+    val source: androidx.lifecycle.CoroutineLiveData<T>,
     context: CoroutineContext
 ) :
     LiveDataScope<T> {
@@ -17,7 +17,7 @@ class LiveDataScopeImpl<T>(
 
     @SuppressLint("NullSafeMutableLiveData")
     override suspend fun emit(value: T) = withContext(scope) {
-        source.m()
+        source.clearSource()
         source.k(value)
     }
 }

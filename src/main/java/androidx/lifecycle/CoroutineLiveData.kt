@@ -11,13 +11,13 @@ import unnamed.MaybeRunBlock
  * onInactive always clears maybeRunJob, so the check in onActive fails only if onActive runs twice
  * with no onInactive in between.
  */
-class b<T> : LiveDataBase<T>() {
+class CoroutineLiveData<T> : LiveDataBase<T>() {
 
-    var m: BlockRunner<T>? = null
+    var blockRunner: BlockRunner<T>? = null
 
     override fun onInactive() {
         super.onInactive()
-        m?.also {
+        blockRunner?.also {
             // drop the pending run and start the cancel block unless it is already running
             it.maybeRunJob?.cancel()
             it.maybeRunJob = null
@@ -32,7 +32,7 @@ class b<T> : LiveDataBase<T>() {
 
     override fun onActive() {
         super.onActive()
-        m?.also {
+        blockRunner?.also {
             check(it.maybeRunJob == null) {
                 "Cancel call cannot happen without a maybeRun"
             }
@@ -44,5 +44,5 @@ class b<T> : LiveDataBase<T>() {
         }
     }
 
-    suspend fun m() { }
+    suspend fun clearSource() { }
 }
