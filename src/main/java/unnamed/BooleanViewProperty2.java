@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 public final class BooleanViewProperty2 extends ViewCompat.ViewProperty {
-    public BooleanViewProperty2(int i, Class cls, int i2, int i3) {
-        super(i, cls, i2, i3);
+    public BooleanViewProperty2(int frameworkId, Class type, int frameworkMinApi, int appMinApi) {
+        super(frameworkId, type, frameworkMinApi, appMinApi);
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class BottomSheetStateSetter implements ViewHelper.OnStateChangedCa
     public final BottomSheetBehavior behavior;
     public final boolean expanded;
 
-    public BottomSheetStateSetter(BottomSheetBehavior bottomSheetBehavior, boolean z) {
+    public BottomSheetStateSetter(BottomSheetBehavior bottomSheetBehavior, boolean expanded) {
         this.behavior = bottomSheetBehavior;
-        this.expanded = z;
+        this.expanded = expanded;
     }
 }

@@ -18,11 +18,11 @@ public final class CharsetDecoderFactory implements DecoderFactory {
     }
 
     @Override
-    public final PayloadDecoder create(String str, PayloadEncoding encoding, PayloadTransformer transformer) {
+    public final PayloadDecoder create(String name, PayloadEncoding encoding, PayloadTransformer transformer) {
         // Any other encoding gets an IllegalArgumentException listing the supported ones, and no
         // decoder is built.
         if (this.supportedCharsets.contains(encoding)) {
-            return new PayloadDecoder(this.reader, str, encoding, transformer, this.options);
+            return new PayloadDecoder(this.reader, name, encoding, transformer, this.options);
         }
         throw new IllegalArgumentException(String.format("%s is not supported byt this factory. Supported encodings are: %s.", new Object[]{encoding, this.supportedCharsets}));
     }

@@ -26,8 +26,8 @@ public final class ChildHandleNode extends JobNode implements ChildHandle {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        onCancellation((Throwable) obj);
+    public final Object invoke(Object cause) {
+        onCancellation((Throwable) cause);
         return Unit.INSTANCE;
     }
 }

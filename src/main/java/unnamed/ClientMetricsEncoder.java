@@ -12,8 +12,8 @@ public final class ClientMetricsEncoder
     public static final FieldKey CLIENT_METRICS_KEY = FieldKey.of("clientMetrics");
 
     @Override
-    public final void encode(Object obj, Object context) throws IOException {
-        MetricsRequest request = (MetricsRequest) obj;
+    public final void encode(Object value, Object context) throws IOException {
+        MetricsRequest request = (MetricsRequest) value;
         ((EncodingContext) context).add(CLIENT_METRICS_KEY, request.getClientMetrics());
     }
 }

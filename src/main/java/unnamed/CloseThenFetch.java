@@ -15,8 +15,8 @@ public final class CloseThenFetch implements AsyncTransform {
     }
 
     @Override
-    public final PendingResult apply(Object obj) {
-        Void ignored = (Void) obj;
+    public final PendingResult apply(Object input) {
+        Void ignored = (Void) input;
         CloseableSession source = this.source;
         source.close();
         fetcher.signal();

@@ -97,18 +97,18 @@ public final class DatabaseProvider implements Provider {
                 // Derives the generated class name: strip the package, turn nested-class dots into
                 // underscores, then add _Impl. Example: a.b.Outer.Inner in package a.b gives
                 // a.b.Outer_Inner_Impl.
-                String name = AppDatabase.class.getPackage().getName();
+                String packageName = AppDatabase.class.getPackage().getName();
                 String canonicalName = AppDatabase.class.getCanonicalName();
-                String str = (!name.isEmpty() ? canonicalName.substring(name.length() + 1) : canonicalName)
+                String implName = (!packageName.isEmpty() ? canonicalName.substring(packageName.length() + 1) : canonicalName)
                         .replace('.', '_') + "_Impl";
                 Object instance;
                 try {
                     // Initialises the class and calls its public no-argument constructor. Each
                     // failure becomes a RuntimeException naming AppDatabase.
-                    instance = Class.forName(name.isEmpty() ? str : name + "." + str, true, AppDatabase.class.getClassLoader())
+                    instance = Class.forName(packageName.isEmpty() ? implName : packageName + "." + implName, true, AppDatabase.class.getClassLoader())
                             .newInstance();
                 } catch (ClassNotFoundException e) {
-                    throw new RuntimeException("cannot find implementation for " + AppDatabase.class.getCanonicalName() + ". " + str + " does not exist");
+                    throw new RuntimeException("cannot find implementation for " + AppDatabase.class.getCanonicalName() + ". " + implName + " does not exist");
                 } catch (IllegalAccessException e2) {
                     throw new RuntimeException("Cannot access the constructor" + AppDatabase.class.getCanonicalName());
                 } catch (InstantiationException e3) {
@@ -217,8 +217,8 @@ public final class DatabaseProvider implements Provider {
         }
     }
 
-    public DatabaseProvider(Provider provider, Provider otherProvider, int i) {
-        this.kind = i;
+    public DatabaseProvider(Provider provider, Provider otherProvider, int kind) {
+        this.kind = kind;
         this.primary = provider;
         this.secondary = otherProvider;
     }

@@ -14,8 +14,8 @@ public final class KeyedCallback implements ResultConsumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        FontFetchWorker.Result event = (FontFetchWorker.Result) obj;
+    public final void accept(Object result) {
+        FontFetchWorker.Result event = (FontFetchWorker.Result) result;
         Object lock;
         lock = FontFetchWorker.LOCK;
         ArrayList arrayList;

@@ -9,37 +9,37 @@ import android.os.Parcel;
  */
 public abstract class MapDelegateStub extends BinderStubBase {
 
-    public MapDelegateStub(String str) {
-        super(str);
+    public MapDelegateStub(String descriptor) {
+        super(descriptor);
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2) {
+    public final boolean onTransact(int code, Parcel parcel, Parcel reply) {
         // Only transaction code 1 is handled; any other code returns false.
-        if (i != 1) return false;
+        if (code != 1) return false;
 
         IGoogleMapDelegate iGoogleMapDelegate;
-        IBinder readStrongBinder = parcel.readStrongBinder();
+        IBinder binder = parcel.readStrongBinder();
         // A null binder passes a null delegate on. A local object is used directly; a remote one
         // is wrapped in a proxy.
-        if (readStrongBinder == null) {
+        if (binder == null) {
             iGoogleMapDelegate = null;
         } else {
-            IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
-            if (queryLocalInterface instanceof IGoogleMapDelegate) {
-                iGoogleMapDelegate = (IGoogleMapDelegate) queryLocalInterface;
+            IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
+            if (localInterface instanceof IGoogleMapDelegate) {
+                iGoogleMapDelegate = (IGoogleMapDelegate) localInterface;
             } else {
-                iGoogleMapDelegate = new IGoogleMapDelegateProxy(readStrongBinder, "com.google.android.gms.maps.internal.IGoogleMapDelegate");
+                iGoogleMapDelegate = new IGoogleMapDelegateProxy(binder, "com.google.android.gms.maps.internal.IGoogleMapDelegate");
             }
         }
         // The parcel must be fully read before the callback runs.
         ParcelUtils.enforceNoDataAvail(parcel);
         // Assumes this is a MapReadyCallbackStub; any other subclass throws ClassCastException.
         MapReadyCallbackStub callbackStub = (MapReadyCallbackStub) this;
-        RouteOverlay mapFragment = new RouteOverlay(iGoogleMapDelegate);
-        callbackStub.callback.onMapReady(mapFragment);
+        RouteOverlay map = new RouteOverlay(iGoogleMapDelegate);
+        callbackStub.callback.onMapReady(map);
         // Marks the reply as successful.
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }
