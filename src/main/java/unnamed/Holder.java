@@ -28,9 +28,9 @@ public final class Holder
     public final int kind;
     public Object value;
 
-    public Holder(int i, Object obj) {
-        this.kind = i;
-        this.value = obj;
+    public Holder(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
     }
 
     /**
@@ -57,13 +57,13 @@ public final class Holder
     }
 
     @Override
-    public final void accept(ApiSpec.Client client, Object obj) {
+    public final void accept(ApiSpec.Client client, Object taskObject) {
         try {
-            int i = this.kind;
+            int kind = this.kind;
             // Every kind except 5 issues a query; kind 5 performs a raw binder transaction.
-            if (i != 5) {
+            if (kind != 5) {
                 QueryClient queryClient = (QueryClient) client;
-                TaskSource taskSource = (TaskSource) obj;
+                TaskSource taskSource = (TaskSource) taskObject;
                 QueryRequest request = new QueryRequest(0, Long.MAX_VALUE, false);
                 QueryCallback callback = new QueryCallback(taskSource);
                 queryClient.getClass();
@@ -77,26 +77,26 @@ public final class Holder
                 return;
             }
             BaseClient binderClient = (BinderClient) client;
-            TaskSource taskSource = (TaskSource) obj;
+            TaskSource taskSource = (TaskSource) taskObject;
             ServiceProxy proxy = (ServiceProxy) binderClient.getService();
             CallRequest request = new CallRequest(null, null);
             TaskCallbackBinder callbackBinder = new TaskCallbackBinder(taskSource);
-            Parcel obtain = Parcel.obtain();
-            obtain.writeInterfaceToken(proxy.descriptor);
+            Parcel data = Parcel.obtain();
+            data.writeInterfaceToken(proxy.descriptor);
             int i2 = ParcelHelper.DEFAULT;
             // A leading 1 marks the following parcelable as non-null.
-            obtain.writeInt(1);
-            request.writeToParcel(obtain, 0);
-            obtain.writeStrongBinder(callbackBinder);
-            Parcel obtain2 = Parcel.obtain();
+            data.writeInt(1);
+            request.writeToParcel(data, 0);
+            data.writeStrongBinder(callbackBinder);
+            Parcel reply = Parcel.obtain();
             try {
                 // readException rethrows any exception the remote side wrote into the reply.
-                proxy.remote.transact(1, obtain, obtain2, 0);
-                obtain2.readException();
+                proxy.remote.transact(1, data, reply, 0);
+                reply.readException();
             } finally {
                 // Both parcels are recycled even when the transaction throws.
-                obtain.recycle();
-                obtain2.recycle();
+                data.recycle();
+                reply.recycle();
             }
         } catch (Throwable throwable) {
             // Checked exceptions pass through unwrapped.
@@ -138,48 +138,48 @@ public final class Holder
      * end-of-image marker; otherwise returns the whole length. The segment walk starts at offset
      * 2, past the start marker, and stops at any byte that is not 0xFF.
      */
-    public final int findEndOfImage(byte[] bArr) {
+    public final int findEndOfImage(byte[] bytes) {
         LargeJpegImageQuirk largeJpegImageQuirk = (LargeJpegImageQuirk) this.value;
-        if (largeJpegImageQuirk != null && (("Samsung".equalsIgnoreCase(Build.BRAND) && LargeJpegImageQuirk.a.contains(Build.MODEL.toUpperCase(Locale.US))) || LargeJpegImageQuirk.b() || bArr.length > 10000000)) {
+        if (largeJpegImageQuirk != null && (("Samsung".equalsIgnoreCase(Build.BRAND) && LargeJpegImageQuirk.a.contains(Build.MODEL.toUpperCase(Locale.US))) || LargeJpegImageQuirk.b() || bytes.length > 10000000)) {
             int i = 2;
-            while (i + 4 <= bArr.length) {
-                byte b = bArr[i];
+            while (i + 4 <= bytes.length) {
+                byte b = bytes[i];
                 if (b != -1) {
                     break;
                 }
-                byte b2 = bArr[i + 1];
+                byte b2 = bytes[i + 1];
                 // The big-endian segment length counts its own two bytes, so the next marker lies
                 // at i + length + 2. For example, length 16 at i = 2 puts the next marker at 20.
-                int i3 = ((bArr[i + 2] & 255) << 8) | (bArr[i + 3] & 255);
+                int segmentLength = ((bytes[i + 2] & 255) << 8) | (bytes[i + 3] & 255);
                 if (b2 == -38) {
                     // start of scan: the image ends right after the next 0xFFD9 marker
-                    for (int i4 = i + 2; i4 + 2 <= bArr.length; i4++) {
-                        if (bArr[i4] == -1 && bArr[i4 + 1] == -39) {
+                    for (int i4 = i + 2; i4 + 2 <= bytes.length; i4++) {
+                        if (bytes[i4] == -1 && bytes[i4 + 1] == -39) {
                             return i4 + 2;
                         }
                     }
                     // With no end marker, the whole array is kept.
-                    return bArr.length;
+                    return bytes.length;
                 }
-                i += i3 + 2;
+                i += segmentLength + 2;
             }
         }
-        return bArr.length;
+        return bytes.length;
     }
 
-    public final Settings parseSettings(JSONObject jSONObject) {
+    public final Settings parseSettings(JSONObject json) {
         try {
             // Only version 3 has its own transform; other versions are logged and use defaults. A
             // missing key throws, and the exception is rethrown unchecked.
-            int i = jSONObject.getInt("settings_version");
+            int settingsVersion = json.getInt("settings_version");
             SettingsTransform transform;
-            if (i != 3) {
-                Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + i + ". Using default settings values.", null);
+            if (settingsVersion != 3) {
+                Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + settingsVersion + ". Using default settings values.", null);
                 transform = new DefaultSettingsTransform();
             } else {
                 transform = new SettingsV3Transform();
             }
-            return transform.parse((SettingsSource) this.value, jSONObject);
+            return transform.parse((SettingsSource) this.value, json);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -191,12 +191,12 @@ public final class Holder
         value = new ArrayList(list);
     }
 
-    public Holder(int i) {
-        kind = i;
-        if (i != 2) {
-            if (i != 3) {
-                if (i != 8) {
-                    if (i != 10) {
+    public Holder(int kind) {
+        this.kind = kind;
+        if (kind != 2) {
+            if (kind != 3) {
+                if (kind != 8) {
+                    if (kind != 10) {
                         value = (SmallDisplaySizeQuirk) Camera2DeviceQuirks.QUIRKS.get(SmallDisplaySizeQuirk.class);
                         return;
                     }

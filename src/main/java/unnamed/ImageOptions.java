@@ -22,7 +22,7 @@ public final class ImageOptions {
     public final Context context;
     public final Bitmap.Config config;
     public final ColorSpace colorSpace;
-    public final Size2 precision;
+    public final Size2 size;
     public final Scale scale;
     public final String diskCacheKey;
     public final Headers headers;
@@ -30,32 +30,32 @@ public final class ImageOptions {
     public final Tags parameters;
 
     /**
-     * z, z2 and z3 map to allowInexactSize, allowRgb565 and premultipliedAlpha in that order.
-     * tags2 becomes networkCachePolicy.
+     * The three booleans map to allowInexactSize, allowRgb565 and premultipliedAlpha in that order.
+     * The first Tags becomes networkCachePolicy.
      */
-    public ImageOptions(Context context, Bitmap.Config config, ColorSpace colorSpace2, Size2 precision2, Scale scale2, boolean z, boolean z2, boolean z3, String str, Headers headers2, MemoryCachePolicy memoryCachePolicy2, DiskCachePolicy diskCachePolicy2, Tags tags2, Tags tags3, Tags tags4) {
+    public ImageOptions(Context context, Bitmap.Config config, ColorSpace colorSpace, Size2 size, Scale scale, boolean allowInexactSize, boolean allowRgb565, boolean premultipliedAlpha, String diskCacheKey, Headers headers, MemoryCachePolicy memoryCachePolicy, DiskCachePolicy diskCachePolicy, Tags networkCachePolicy, Tags tags, Tags parameters) {
         this.context = context;
         this.config = config;
-        this.colorSpace = colorSpace2;
-        this.precision = precision2;
-        this.scale = scale2;
-        this.allowInexactSize = z;
-        this.allowRgb565 = z2;
-        this.premultipliedAlpha = z3;
-        this.diskCacheKey = str;
-        this.headers = headers2;
-        this.memoryCachePolicy = memoryCachePolicy2;
-        this.diskCachePolicy = diskCachePolicy2;
-        this.networkCachePolicy = tags2;
-        this.tags = tags3;
-        this.parameters = tags4;
+        this.colorSpace = colorSpace;
+        this.size = size;
+        this.scale = scale;
+        this.allowInexactSize = allowInexactSize;
+        this.allowRgb565 = allowRgb565;
+        this.premultipliedAlpha = premultipliedAlpha;
+        this.diskCacheKey = diskCacheKey;
+        this.headers = headers;
+        this.memoryCachePolicy = memoryCachePolicy;
+        this.diskCachePolicy = diskCachePolicy;
+        this.networkCachePolicy = networkCachePolicy;
+        this.tags = tags;
+        this.parameters = parameters;
     }
 
     /**
      * Copies every field and replaces only config.
      */
     public static ImageOptions withConfig(ImageOptions imageOptions, Bitmap.Config config) {
-        return new ImageOptions(imageOptions.context, config, imageOptions.colorSpace, imageOptions.precision, imageOptions.scale, imageOptions.allowInexactSize, imageOptions.allowRgb565, imageOptions.premultipliedAlpha, imageOptions.diskCacheKey, imageOptions.headers, imageOptions.memoryCachePolicy, imageOptions.diskCachePolicy, imageOptions.networkCachePolicy, imageOptions.tags, imageOptions.parameters);
+        return new ImageOptions(imageOptions.context, config, imageOptions.colorSpace, imageOptions.size, imageOptions.scale, imageOptions.allowInexactSize, imageOptions.allowRgb565, imageOptions.premultipliedAlpha, imageOptions.diskCacheKey, imageOptions.headers, imageOptions.memoryCachePolicy, imageOptions.diskCachePolicy, imageOptions.networkCachePolicy, imageOptions.tags, imageOptions.parameters);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ImageOptions {
         ImageOptions imageOptions = (ImageOptions) obj;
         // colorSpace is compared only on API 26 and above, where ColorSpace exists. config and
         // scale are compared by identity.
-        if (Equality.equal(this.context, imageOptions.context) && this.config == imageOptions.config && ((Build.VERSION.SDK_INT < 26 || Equality.equal(this.colorSpace, imageOptions.colorSpace)) && Equality.equal(this.precision, imageOptions.precision) && this.scale == imageOptions.scale && this.allowInexactSize == imageOptions.allowInexactSize && this.allowRgb565 == imageOptions.allowRgb565 && this.premultipliedAlpha == imageOptions.premultipliedAlpha && Equality.equal(this.diskCacheKey, imageOptions.diskCacheKey) && Equality.equal(this.headers, imageOptions.headers) && Equality.equal(this.memoryCachePolicy, imageOptions.memoryCachePolicy) && Equality.equal(this.diskCachePolicy, imageOptions.diskCachePolicy) && this.networkCachePolicy == imageOptions.networkCachePolicy && this.tags == imageOptions.tags && this.parameters == imageOptions.parameters)) {
+        if (Equality.equal(this.context, imageOptions.context) && this.config == imageOptions.config && ((Build.VERSION.SDK_INT < 26 || Equality.equal(this.colorSpace, imageOptions.colorSpace)) && Equality.equal(this.size, imageOptions.size) && this.scale == imageOptions.scale && this.allowInexactSize == imageOptions.allowInexactSize && this.allowRgb565 == imageOptions.allowRgb565 && this.premultipliedAlpha == imageOptions.premultipliedAlpha && Equality.equal(this.diskCacheKey, imageOptions.diskCacheKey) && Equality.equal(this.headers, imageOptions.headers) && Equality.equal(this.memoryCachePolicy, imageOptions.memoryCachePolicy) && Equality.equal(this.diskCachePolicy, imageOptions.diskCachePolicy) && this.networkCachePolicy == imageOptions.networkCachePolicy && this.tags == imageOptions.tags && this.parameters == imageOptions.parameters)) {
             return true;
         }
         return false;
@@ -77,12 +77,12 @@ public final class ImageOptions {
 
     @Override
     public final int hashCode() {
-        // Only colorSpace and diskCacheKey are null-checked. context, config, precision, scale,
+        // Only colorSpace and diskCacheKey are null-checked. context, config, size, scale,
         // headers, both policies and all three Tags must be non-null, or hashing throws
         // NullPointerException.
         int hashCode = (this.config.hashCode() + (this.context.hashCode() * 31)) * 31;
-        ColorSpace colorSpace2 = this.colorSpace;
-        int hashCode2 = (this.precision.hashCode() + ((hashCode + (colorSpace2 != null ? colorSpace2.hashCode() : 0)) * 31)) * 31;
+        ColorSpace colorSpace = this.colorSpace;
+        int hashCode2 = (this.size.hashCode() + ((hashCode + (colorSpace != null ? colorSpace.hashCode() : 0)) * 31)) * 31;
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
         int i = 1231;
         int m = (((((this.scale.hashCode() + hashCode2) * 31) + (this.allowInexactSize ? 1231 : 1237)) * 31) + (this.allowRgb565 ? 1231 : 1237)) * 31;
@@ -90,9 +90,9 @@ public final class ImageOptions {
             i = 1237;
         }
         int i2 = (m + i) * 31;
-        String str = this.diskCacheKey;
+        String diskCacheKey = this.diskCacheKey;
         // The memory and disk policies are hashed through their value field, and headers through
         // the contents of its values array.
-        return this.parameters.hashCode() + ((this.tags.hashCode() + ((this.networkCachePolicy.hashCode() + ((this.diskCachePolicy.value.hashCode() + ((this.memoryCachePolicy.value.hashCode() + ((((i2 + (str != null ? str.hashCode() : 0)) * 31) + Arrays.hashCode(this.headers.values)) * 31)) * 31)) * 31)) * 31)) * 31);
+        return this.parameters.hashCode() + ((this.tags.hashCode() + ((this.networkCachePolicy.hashCode() + ((this.diskCachePolicy.value.hashCode() + ((this.memoryCachePolicy.value.hashCode() + ((((i2 + (diskCacheKey != null ? diskCacheKey.hashCode() : 0)) * 31) + Arrays.hashCode(this.headers.values)) * 31)) * 31)) * 31)) * 31)) * 31);
     }
 }

@@ -13,8 +13,8 @@ public final class OnBackPressedCallbackLookup extends Lambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        BackEventCompat backEvent = (BackEventCompat) obj;
+    public final Object invoke(Object event) {
+        BackEventCompat backEvent = (BackEventCompat) event;
         OnBackPressedCallback onBackPressedCallback = null;
         ArrayDeque<OnBackPressedCallback> onBackPressedCallbacks = dispatcher.onBackPressedCallbacks;
         ListIterator<OnBackPressedCallback> listIterator = onBackPressedCallbacks.listIterator(onBackPressedCallbacks.size());
@@ -22,9 +22,9 @@ public final class OnBackPressedCallbackLookup extends Lambda implements Functio
             if (!listIterator.hasPrevious()) {
                 break;
             }
-            OnBackPressedCallback previous = listIterator.previous();
-            if (previous.isEnabled) {
-                onBackPressedCallback = previous;
+            OnBackPressedCallback callback = listIterator.previous();
+            if (callback.isEnabled) {
+                onBackPressedCallback = callback;
                 break;
             }
         }

@@ -38,19 +38,19 @@ public final class OptionsMerger
         return OptionsSnapshot.copyOf(merged);
     }
 
-    public static StringBuilder newBuilder(String s, String s1)
+    public static StringBuilder newBuilder(String first, String second)
     {
-        return (new StringBuilder()).append(s).append(s1);
+        return (new StringBuilder()).append(first).append(second);
     }
 
-    public static String concatWithInt(String s, int n)
+    public static String concatWithInt(String text, int number)
     {
-        return (new StringBuilder(s)).append(n).toString();
+        return (new StringBuilder(text)).append(number).toString();
     }
 
-    public static String concatWithLong(String s, long n)
+    public static String concatWithLong(String text, long number)
     {
-        return (new StringBuilder(s)).append(n).toString();
+        return (new StringBuilder(text)).append(number).toString();
     }
 
     public static void mergeOption(MutableOptions merged, RequestPriority base, RequestPriority unique, RequestPriority.Option option)

@@ -4,7 +4,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 public final class ResponseConverterFactory extends Converter.Factory {
-    public boolean rxTypesAvailable = true;
+    public boolean checkForKotlinUnit = true;
 
     /**
      * Reads the whole body into memory and closes the network body, so the result stays usable
@@ -14,8 +14,8 @@ public final class ResponseConverterFactory extends Converter.Factory {
         public static final BufferedResponseConverter INSTANCE = new BufferedResponseConverter();
 
         @Override
-        public final Object convert(Object obj) {
-            ResponseBody response = (ResponseBody) obj;
+        public final Object convert(Object value) {
+            ResponseBody response = (ResponseBody) value;
             try {
                 Buffer content = new Buffer();
                 response.source().readAll(content);
@@ -35,8 +35,8 @@ public final class ResponseConverterFactory extends Converter.Factory {
         public static final RawResponseConverter INSTANCE = new RawResponseConverter();
 
         @Override
-        public final Object convert(Object obj) {
-            ResponseBody response = (ResponseBody) obj;
+        public final Object convert(Object value) {
+            ResponseBody response = (ResponseBody) value;
             return response;
         }
     }
@@ -48,20 +48,20 @@ public final class ResponseConverterFactory extends Converter.Factory {
         public static final ReleaseConverter INSTANCE = new ReleaseConverter();
 
         @Override
-        public final Object convert(Object obj) {
-            ResponseBody body = (ResponseBody) obj;
+        public final Object convert(Object value) {
+            ResponseBody body = (ResponseBody) value;
             body.close();
             return Unit.INSTANCE;
         }
     }
 
-    public static final class ResponseBodyPassthroughConverter implements Converter {
-        public static final ResponseBodyPassthroughConverter INSTANCE = new ResponseBodyPassthroughConverter();
+    public static final class RequestBodyConverter implements Converter {
+        public static final RequestBodyConverter INSTANCE = new RequestBodyConverter();
 
         @Override
-        public final Object convert(Object obj) {
-            RequestBody value = (RequestBody) obj;
-            return value;
+        public final Object convert(Object value) {
+            RequestBody body = (RequestBody) value;
+            return body;
         }
     }
 
@@ -69,9 +69,9 @@ public final class ResponseConverterFactory extends Converter.Factory {
         public static final ToStringConverter INSTANCE = new ToStringConverter();
 
         @Override
-        public final Object convert(Object obj) {
+        public final Object convert(Object value) {
             // A null input throws NullPointerException.
-            return obj.toString();
+            return value.toString();
         }
     }
 
@@ -82,8 +82,8 @@ public final class ResponseConverterFactory extends Converter.Factory {
         public static final VoidConverter INSTANCE = new VoidConverter();
 
         @Override
-        public final Object convert(Object obj) {
-            ResponseBody response = (ResponseBody) obj;
+        public final Object convert(Object value) {
+            ResponseBody response = (ResponseBody) value;
             response.close();
             return null;
         }
@@ -93,7 +93,7 @@ public final class ResponseConverterFactory extends Converter.Factory {
     public final Converter a(Type type) {
         Class<?> raw = Utils.getRawType(type);
         if (RequestBody.class.isAssignableFrom(raw)) {
-            return ResponseBodyPassthroughConverter.INSTANCE;
+            return RequestBodyConverter.INSTANCE;
         }
         return null;
     }
@@ -108,13 +108,13 @@ public final class ResponseConverterFactory extends Converter.Factory {
         } else if (type == Void.class) {
             return VoidConverter.INSTANCE;
         } else {
-            if (this.rxTypesAvailable) {
+            if (this.checkForKotlinUnit) {
                 try {
                     if (type == Unit.class) {
                         return ReleaseConverter.INSTANCE;
                     }
                 } catch (NoClassDefFoundError error) {
-                    this.rxTypesAvailable = false;
+                    this.checkForKotlinUnit = false;
                 }
             }
             return null;

@@ -32,22 +32,22 @@ public final class ResponseHead {
     this.receivedResponseMillis = Long.parseLong(bufferedSource.readUtf8Line(Long.MAX_VALUE));
     // Any positive number counts as having a body, while writeTo only writes 1 or 0.
     this.hasBody = Integer.parseInt(bufferedSource.readUtf8Line(Long.MAX_VALUE)) > 0;
-    int parseInt = Integer.parseInt(bufferedSource.readUtf8Line(Long.MAX_VALUE));
+    int headerCount = Integer.parseInt(bufferedSource.readUtf8Line(Long.MAX_VALUE));
     Headers.Builder builder = new Headers.Builder();
-    for (int i = 0; i < parseInt; i++) {
-      String readUtf8Line = bufferedSource.readUtf8Line(Long.MAX_VALUE);
+    for (int i = 0; i < headerCount; i++) {
+      String line = bufferedSource.readUtf8Line(Long.MAX_VALUE);
       Bitmap.Config[] configArr = ConfigTable.CONFIGS;
       // Only the name is trimmed here. The value is everything after the first colon, passed on as
       // is.
-      int colon = Strings.indexOfChar(readUtf8Line, ':', 0, false, 6);
+      int colon = Strings.indexOfChar(line, ':', 0, false, 6);
       if (colon != -1) {
-        String obj = Strings.trim(readUtf8Line.substring(0, colon)).toString();
-        String substring = readUtf8Line.substring(colon + 1);
-        Headers.Companion.checkName(obj);
-        builder.addHeader(obj, substring);
+        String name = Strings.trim(line.substring(0, colon)).toString();
+        String value = line.substring(colon + 1);
+        Headers.Companion.checkName(name);
+        builder.addHeader(name, value);
       } else {
         // One header line without a colon aborts the whole read.
-        throw new IllegalArgumentException("Unexpected header: ".concat(readUtf8Line));
+        throw new IllegalArgumentException("Unexpected header: ".concat(line));
       }
     }
     this.headers = builder.build();
@@ -60,15 +60,15 @@ public final class ResponseHead {
     bufferedSink.writeByte(10);
     bufferedSink.writeDecimal(this.hasBody ? 1L : 0L);
     bufferedSink.writeByte(10);
-    Headers headers2 = this.headers;
+    Headers headers = this.headers;
     // The count must come before the headers, because the reader loops exactly that many times.
-    bufferedSink.writeDecimal(headers2.size());
+    bufferedSink.writeDecimal(headers.size());
     bufferedSink.writeByte(10);
-    int size = headers2.size();
+    int size = headers.size();
     for (int i = 0; i < size; i++) {
-      bufferedSink.writeUtf8(headers2.name(i));
+      bufferedSink.writeUtf8(headers.name(i));
       bufferedSink.writeUtf8(": ");
-      bufferedSink.writeUtf8(headers2.value(i));
+      bufferedSink.writeUtf8(headers.value(i));
       bufferedSink.writeByte(10);
     }
   }
