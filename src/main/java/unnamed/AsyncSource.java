@@ -7,6 +7,6 @@ public interface AsyncSource {
     Object load(Continuation<? super Loaded> continuation);
 
     public interface Factory<T> {
-        AsyncSource create(Object obj, ImageOptions imageOptions);
+        AsyncSource create(Object data, ImageOptions imageOptions);
     }
 }

@@ -33,18 +33,18 @@ public final class SessionCallback
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         EventStore store = (EventStore) this.first;
-        String str = (String) this.second;
+        String query = (String) this.second;
         Map map = (Map) this.third;
         ClientMetrics.Builder builder = (ClientMetrics.Builder) this.fourth;
-        SQLiteDatabase database = (SQLiteDatabase) obj;
+        SQLiteDatabase database = (SQLiteDatabase) value;
         Encoding encoding = EventStore.ENCODING;
         store.getClass();
         // The query takes no bind arguments, so an empty array is passed.
-        Cursor rawQuery = database.rawQuery(str, new String[0]);
+        Cursor cursor = database.rawQuery(query, new String[0]);
         MetricsRowReader reader = new MetricsRowReader(store, map, builder);
-        return (ClientMetrics) EventStore.withCursor(rawQuery, reader);
+        return (ClientMetrics) EventStore.withCursor(cursor, reader);
     }
 
     @Override

@@ -30,10 +30,10 @@ public final class StatusResult extends AbstractSafeParcelable implements Result
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // begin and finish must pair around the fields; status is written as field 1.
-        int i2 = SafeParcelWriter.beginObjectHeader(parcel, 20293);
-        SafeParcelWriter.writeParcelable(parcel, 1, this.status, i);
-        SafeParcelWriter.finishObjectHeader(parcel, i2);
+        int header = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.status, flags);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -8,18 +8,18 @@ public final class SubListView extends BaseImmutableList {
     public final transient int offset;
     public final transient int size;
 
-    public SubListView(BaseImmutableList baseImmutableList, int i, int i2) {
-        this.parentList = baseImmutableList;
-        this.offset = i;
-        this.size = i2;
+    public SubListView(BaseImmutableList parentList, int offset, int size) {
+        this.parentList = parentList;
+        this.offset = offset;
+        this.size = size;
     }
 
     @Override
-    public final Object get(int i) {
+    public final Object get(int index) {
         // The index is checked against this view's size before it is shifted into parent
         // positions.
-        IndexChecks.checkElementIndex(i, this.size);
-        return this.parentList.get(i + this.offset);
+        IndexChecks.checkElementIndex(index, this.size);
+        return this.parentList.get(index + this.offset);
     }
 
     @Override
@@ -45,11 +45,11 @@ public final class SubListView extends BaseImmutableList {
     }
 
     @Override
-    public final BaseImmutableList subList(int i, int i2) {
-        IndexChecks.checkPositionIndexes(i, i2, this.size);
-        int i3 = this.offset;
+    public final BaseImmutableList subList(int fromIndex, int toIndex) {
+        IndexChecks.checkPositionIndexes(fromIndex, toIndex, this.size);
+        int offset = this.offset;
         // Bounds are translated to parent positions, so the new list comes from the parent rather
         // than this view.
-        return this.parentList.subList(i + i3, i2 + i3);
+        return this.parentList.subList(fromIndex + offset, toIndex + offset);
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 public final class UserIdentifier extends CrashReport.Session.User {
   public final String identifier;
 
-  public UserIdentifier(String str) {
-    this.identifier = str;
+  public UserIdentifier(String identifier) {
+    this.identifier = identifier;
   }
 
   @Override
