@@ -40,36 +40,36 @@ public final class DispatchRunnable2 implements Runnable {
 		switch (this.type) {
 		case 0: {
 			CameraControl control = (CameraControl) this.target;
-			FutureAdapter.Completer aCallback = (FutureAdapter.Completer) this.payload;
-			FutureChains.propagate(true, FutureAdapter.getFuture(new SessionUpdateResolver(control, control.submitSessionConfig())), aCallback, CameraExecutors.directExecutor());
+			FutureAdapter.Completer completer = (FutureAdapter.Completer) this.payload;
+			FutureChains.propagate(true, FutureAdapter.getFuture(new SessionUpdateResolver(control, control.submitSessionConfig())), completer, CameraExecutors.directExecutor());
 			return;
 		}
 		case 1: {
 			CameraControl.CaptureResultListener listener = (CameraControl.CaptureResultListener) this.target;
 			TotalCaptureResult captureResult = (TotalCaptureResult) this.payload;
 			listener.getClass();
-			HashSet<CameraControl.CaptureResultCallback> set = new HashSet<>();
-			HashSet<CameraControl.CaptureResultCallback> copyOfRegisteredCallbacks = listener.callbacks;
+			HashSet<CameraControl.CaptureResultCallback> doneCallbacks = new HashSet<>();
+			HashSet<CameraControl.CaptureResultCallback> registeredCallbacks = listener.callbacks;
 			// Callbacks that report they are done with this result are removed.
-			for (CameraControl.CaptureResultCallback callback : copyOfRegisteredCallbacks) {
+			for (CameraControl.CaptureResultCallback callback : registeredCallbacks) {
 				if (callback.onCaptureResult(captureResult)) {
-					set.add(callback);
+					doneCallbacks.add(callback);
 				}
 			}
-			if (!set.isEmpty()) {
-				copyOfRegisteredCallbacks.removeAll(set);
+			if (!doneCallbacks.isEmpty()) {
+				registeredCallbacks.removeAll(doneCallbacks);
 			}
 			return;
 		}
 		case 2: {
 			CameraImpl camera = (CameraImpl) this.target;
-			FutureAdapter.Completer futureCallback = (FutureAdapter.Completer) this.payload;
+			FutureAdapter.Completer completer = (FutureAdapter.Completer) this.payload;
 			RepeatingSession repeatingSession = camera.repeatingSession;
 			if (repeatingSession == null) {
-				futureCallback.set(Boolean.FALSE);
+				completer.set(Boolean.FALSE);
 			} else {
 				String cameraId = CameraImpl.getRepeatingSessionId(repeatingSession);
-				futureCallback.set(camera.attachState.isUseCaseAttached(cameraId));
+				completer.set(camera.attachState.isUseCaseAttached(cameraId));
 			}
 			return;
 		}
@@ -80,13 +80,13 @@ public final class DispatchRunnable2 implements Runnable {
 			ArrayList<String> attachedUseCases = new ArrayList<>();
 			// Set when a detached use case is a preview; that clears the metering preview aspect
 			// ratio below.
-			boolean needsLegacyAppCompatExitCodes = false;
+			boolean previewDetached = false;
 			for (CameraImpl.UseCaseInfo useCase : useCases) {
 				if (camera.attachState.isUseCaseAttached(useCase.getUseCaseId())) {
 					camera.attachState.attachInfo.remove(useCase.getUseCaseId());
 					attachedUseCases.add(useCase.getUseCaseId());
 					if (useCase.getUseCaseType() == PreviewUseCase.class) {
-						needsLegacyAppCompatExitCodes = true;
+						previewDetached = true;
 					}
 				}
 			}
@@ -94,7 +94,7 @@ public final class DispatchRunnable2 implements Runnable {
 			// Nothing changes when none of the given use cases was attached.
 			if (!attachedUseCases.isEmpty()) {
 				camera.debugLog("Use cases [" + TextUtils.join(", ", attachedUseCases) + "] now DETACHED for camera", null);
-				if (needsLegacyAppCompatExitCodes) {
+				if (previewDetached) {
 					camera.cameraControl.meteringControl.previewAspectRatio = null;
 				}
 
@@ -175,42 +175,42 @@ public final class DispatchRunnable2 implements Runnable {
 			ProcessingNode node = (ProcessingNode) this.target;
 			ProcessingNode.InputPacket packet = (ProcessingNode.InputPacket) this.payload;
 			node.getClass();
-			ProcessingRequest callback = packet.getRequest();
+			ProcessingRequest request = packet.getRequest();
 
 			try {
 				if (packet.getRequest().outputFileOptions == null) {
 					androidx.camera.core.c image = node.processInMemoryCapture(packet);
-					CameraExecutors.mainThreadExecutor().execute(new CallbackRunnable(callback, 7, image));
+					CameraExecutors.mainThreadExecutor().execute(new CallbackRunnable(request, 7, image));
 				} else {
-					ImageSaving.OutputFileResults imageProxy = node.processOnDiskCapture(packet);
-					CameraExecutors.mainThreadExecutor().execute(new ResultRunnable(callback, 8, imageProxy));
+					ImageSaving.OutputFileResults outputFileResults = node.processOnDiskCapture(packet);
+					CameraExecutors.mainThreadExecutor().execute(new ResultRunnable(request, 8, outputFileResults));
 				}
 			} catch (CaptureException exception) {
 				// Every failure, low memory included, reaches the main thread as a type 7 task
 				// carrying a CaptureException.
-				CameraExecutors.mainThreadExecutor().execute(new DispatchRunnable2(callback, 7, exception));
+				CameraExecutors.mainThreadExecutor().execute(new DispatchRunnable2(request, 7, exception));
 			} catch (OutOfMemoryError oom) {
 				CaptureException exception = new CaptureException("Processing failed due to low memory.", oom);
-				CameraExecutors.mainThreadExecutor().execute(new DispatchRunnable2(callback, 7, exception));
+				CameraExecutors.mainThreadExecutor().execute(new DispatchRunnable2(request, 7, exception));
 			} catch (RuntimeException runtimeError) {
 				CaptureException exception = new CaptureException("Processing failed.", runtimeError);
-				CameraExecutors.mainThreadExecutor().execute(new DispatchRunnable2(callback, 7, exception));
+				CameraExecutors.mainThreadExecutor().execute(new DispatchRunnable2(request, 7, exception));
 			}
 			return;
 		}
 		case 7: {
 			ProcessingRequest processingRequest = (ProcessingRequest) this.target;
 			CaptureException exception = (CaptureException) this.payload;
-			CaptureRequestTracker processor = (CaptureRequestTracker) processingRequest.callback;
-			processor.getClass();
+			CaptureRequestTracker tracker = (CaptureRequestTracker) processingRequest.callback;
+			tracker.getClass();
 			ThreadChecks.checkMainThread();
 			// An aborted request gets no final result; otherwise the image-captured step must
 			// already have completed.
-			if (!processor.aborted) {
-				CommonUtils.checkState("onImageCaptured() must be called before onFinalResult()", processor.captureCompleter.future.isDone());
-				processor.markComplete();
+			if (!tracker.aborted) {
+				CommonUtils.checkState("onImageCaptured() must be called before onFinalResult()", tracker.captureCompleter.future.isDone());
+				tracker.markComplete();
 				ThreadChecks.checkMainThread();
-				PictureRequest pictureRequest = processor.request;
+				PictureRequest pictureRequest = tracker.request;
 				pictureRequest.getExecutor().execute(new CallbackRunnable(pictureRequest, 8, exception));
 			}
 			return;
@@ -246,20 +246,20 @@ public final class DispatchRunnable2 implements Runnable {
 			OpenGlRenderer renderer = processor.renderer;
 			GlUtils.checkInitState(renderer.initialized, true);
 			GlUtils.checkGlThread(renderer.glThread);
-			int niceGlTextureId = isPostFilterForVideoRecording ? renderer.postFilterTextureId : renderer.cameraTextureId;
+			int textureId = isPostFilterForVideoRecording ? renderer.postFilterTextureId : renderer.cameraTextureId;
 
-			SurfaceTexture niceInputSurfaceTexture = new SurfaceTexture(niceGlTextureId);
+			SurfaceTexture inputSurfaceTexture = new SurfaceTexture(textureId);
 			Size surfaceSize = request.resolution;
-			niceInputSurfaceTexture.setDefaultBufferSize(surfaceSize.getWidth(), surfaceSize.getHeight());
-			Surface niceInputSurface = new Surface(niceInputSurfaceTexture);
-			request.provideSurface(niceInputSurface, processor.glExecutor, new SurfaceReleaseListener(processor, niceInputSurfaceTexture, niceInputSurface));
+			inputSurfaceTexture.setDefaultBufferSize(surfaceSize.getWidth(), surfaceSize.getHeight());
+			Surface inputSurface = new Surface(inputSurfaceTexture);
+			request.provideSurface(inputSurface, processor.glExecutor, new SurfaceReleaseListener(processor, inputSurfaceTexture, inputSurface));
 			if (request.postFilterForVideoRecording) {
-				processor.postFilterTexture = niceInputSurfaceTexture;
+				processor.postFilterTexture = inputSurfaceTexture;
 			} else {
-				processor.cameraTexture = niceInputSurfaceTexture;
+				processor.cameraTexture = inputSurfaceTexture;
 				// Only the camera texture listens for frames; the post-filter texture is just
 				// stored.
-				niceInputSurfaceTexture.setOnFrameAvailableListener(processor, processor.glHandler);
+				inputSurfaceTexture.setOnFrameAvailableListener(processor, processor.glHandler);
 			}
 			return;
 		}
