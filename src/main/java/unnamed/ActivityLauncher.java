@@ -32,7 +32,7 @@ public final class ActivityLauncher extends ActivityResultLauncher<Object>
 	
 		try
 		{
-			registry.b(requestCode, this.contract, input);
+			registry.onLaunch(requestCode, this.contract, input, null);
 		}
 		catch (Exception e)
 		{

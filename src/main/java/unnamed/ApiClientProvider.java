@@ -4,17 +4,17 @@ import android.content.Context;
 import com.google.firebase.FirebaseApp;
 
 public final class ApiClientProvider implements Provider2 {
-  public final FirebaseApp builder;
+  public final FirebaseApp app;
   public final Context context;
 
-  public ApiClientProvider(FirebaseApp serviceBuilder, Context context2) {
-    this.builder = serviceBuilder;
-    this.context = context2;
+  public ApiClientProvider(FirebaseApp app, Context context) {
+    this.app = app;
+    this.context = context;
   }
 
   @Override
   public final Object get() {
-    FirebaseApp serviceBuilder = this.builder;
-    return new ProvidedService(this.context, serviceBuilder.getBaseUrl(), (ConverterFactory) serviceBuilder.container.get(ConverterFactory.class));
+    FirebaseApp app = this.app;
+    return new ProvidedService(this.context, app.getBaseUrl(), (ConverterFactory) app.container.get(ConverterFactory.class));
   }
 }

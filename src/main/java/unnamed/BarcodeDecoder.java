@@ -41,7 +41,7 @@ public final class BarcodeDecoder {
                 // The crop is read when the frame is decoded, not when it was queued. If cropRect
                 // is null, nothing is decoded and a failure is posted.
                 task.cropRect = cropRect;
-                DecodeResult result = decodeApache(task);
+                DecodeResult result = decode(task);
                 Handler handler = resultHandler;
                 if (result != null) {
                     long end = System.currentTimeMillis();
@@ -55,11 +55,11 @@ public final class BarcodeDecoder {
                         msg.sendToTarget();
                     }
                 } else if (handler != null) {
-                    Message message2 = Message.obtain(handler, R.id.zxing_decode_failed);
-                    message2.sendToTarget();
+                    Message failedMessage = Message.obtain(handler, R.id.zxing_decode_failed);
+                    failedMessage.sendToTarget();
                 }
                 // Possible points are posted after either outcome. They are copied because
-                // decodeApache clears reader.possiblePoints when the next frame is decoded.
+                // decode clears reader.possiblePoints when the next frame is decoded.
                 if (handler != null) {
                     BarcodeReader reader = BarcodeDecoder.this.reader;
                     reader.getClass();
@@ -67,8 +67,8 @@ public final class BarcodeDecoder {
                     List<CodePoint> resultPoints = new ArrayList<>(rawResultPoints);
 
                     List<CodePoint> scaledPoints = scalePoints(task, resultPoints);
-                    Message message2 = Message.obtain(handler, R.id.zxing_possible_result_points, scaledPoints);
-                    message2.sendToTarget();
+                    Message pointsMessage = Message.obtain(handler, R.id.zxing_possible_result_points, scaledPoints);
+                    pointsMessage.sendToTarget();
                 }
                 // Each frame, found or not, ends by requesting another preview frame, so only one
                 // frame is decoded at a time.
@@ -103,9 +103,9 @@ public final class BarcodeDecoder {
      * Returns null when there is no crop, no code is found, or the reader throws. Exceptions are
      * swallowed. The reader is reset in finally so no state carries into the next frame.
      */
-    private DecodeResult decodeApache(FrameData task) {
+    private DecodeResult decode(FrameData task) {
         DecodeResult result = null;
-        LuminanceData src = buildLumSource(task);
+        LuminanceData src = createSource(task);
 
         if (src != null) {
             BarcodeReader reader = this.reader;
@@ -139,7 +139,7 @@ public final class BarcodeDecoder {
      * than 90, 180 or 270 leaves the frame as is. For 90 and 270 the sides swap: 640x480 becomes
      * 480x640.
      */
-    private LuminanceData buildLumSource(FrameData task) {
+    private LuminanceData createSource(FrameData task) {
         if (task.cropRect != null) {
             RawImage source = task.image;
             int rotation = task.rotation;
