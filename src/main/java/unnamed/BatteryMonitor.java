@@ -12,7 +12,7 @@ public final class BatteryMonitor {
     public final BatteryReceiver receiver;
     public final Handler handler;
     public final Runnable callback;
-    public boolean flag;
+    public boolean onBattery;
     public boolean registered;
 
     public final class BatteryReceiver extends BroadcastReceiver {
@@ -20,13 +20,13 @@ public final class BatteryMonitor {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if(Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())){
-                boolean flag = false;
-                // EXTRA_PLUGGED is 0 on battery and defaults to -1 when absent, and both set flag
+                boolean onBattery = false;
+                // EXTRA_PLUGGED is 0 on battery and defaults to -1 when absent, and both set onBattery
                 // to true.
                 if(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) <= 0)
-                    flag = true;
+                    onBattery = true;
                 // The dispatch is posted so it runs on the handler's thread, not inside onReceive.
-                handler.post(new DispatchRunnable(1, this, flag));
+                handler.post(new DispatchRunnable(1, this, onBattery));
             }
         }
     }

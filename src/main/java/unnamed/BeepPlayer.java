@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 
@@ -18,22 +19,22 @@ public final class BeepPlayer {
     public BeepPlayer(Activity activity) {
         // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust the music stream while this
         // activity is in front.
-        activity.setVolumeControlStream(3);
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.context = activity.getApplicationContext();
     }
 
     public final void playBeep() {
         MediaPlayer mediaPlayer = new MediaPlayer();
         // Content type 2 is AudioAttributes.CONTENT_TYPE_MUSIC.
-        mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).build());
+        mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
         mediaPlayer.setOnCompletionListener(new BeepCompletionListener());
         mediaPlayer.setOnErrorListener(new BeepErrorListener());
         try {
-            AssetFileDescriptor openRawResourceFd = this.context.getResources().openRawResourceFd(R.raw.zxing_beep);
+            AssetFileDescriptor file = this.context.getResources().openRawResourceFd(R.raw.zxing_beep);
             try {
-                mediaPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
+                mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
             } finally {
-                openRawResourceFd.close();
+                file.close();
             }
             mediaPlayer.setVolume(0.1f, 0.1f);
             mediaPlayer.prepare();

@@ -10,13 +10,13 @@ import android.os.Parcelable;
 public final class BinderProxyCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        IBinder iBinder = parcel.readStrongBinder();
-        return new BinderProxy(iBinder);
+        IBinder binder = parcel.readStrongBinder();
+        return new BinderProxy(binder);
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         // Required by Parcelable.Creator for typed array unmarshalling.
-        return new BinderProxy[i];
+        return new BinderProxy[size];
     }
 }

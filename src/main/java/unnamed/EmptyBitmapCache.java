@@ -8,16 +8,16 @@ import java.util.Map;
  * Write-only cache: lookup always misses and trimMemory does nothing; put forwards each bitmap
  * with its allocation byte count.
  */
-public final class BitmapCacheListener implements BitmapCache {
+public final class EmptyBitmapCache implements BitmapCache {
 
     public final WeakBitmapCache delegate;
 
-    public BitmapCacheListener(WeakBitmapCache cache) {
+    public EmptyBitmapCache(WeakBitmapCache cache) {
         this.delegate = cache;
     }
 
     @Override
-    public final void trimMemory(int minBytesNeeded) {
+    public final void trimMemory(int level) {
     }
 
     @Override
@@ -26,8 +26,8 @@ public final class BitmapCacheListener implements BitmapCache {
     }
 
     @Override
-    public final void put(ImageCache.Key key, Bitmap bitmap, Map<String, ?> map) {
+    public final void put(ImageCache.Key key, Bitmap bitmap, Map<String, ?> extras) {
         int size = Bitmaps.allocationByteCount(bitmap);
-        this.delegate.set(key, bitmap, map, size);
+        this.delegate.set(key, bitmap, extras, size);
     }
 }
