@@ -14,22 +14,22 @@ public final class Cam16Color {
    * Arguments are in the order hue, chroma, lightness, J*, a*, b*, which differs from the field
    * declaration order.
    */
-  public Cam16Color(float f, float f2, float f3, float f4, float f5, float f6) {
-    this.hue = f;
-    this.chroma = f2;
-    this.lightness = f3;
-    this.jStar = f4;
-    this.aStar = f5;
-    this.bStar = f6;
+  public Cam16Color(float hue, float chroma, float lightness, float jStar, float aStar, float bStar) {
+    this.hue = hue;
+    this.chroma = chroma;
+    this.lightness = lightness;
+    this.jStar = jStar;
+    this.aStar = aStar;
+    this.bStar = bStar;
   }
 
   // Converts an ARGB color to CAM16 under the default viewing conditions.
-  public static Cam16Color fromColor(int i) {
+  public static Cam16Color fromColor(int argb) {
     ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
     // Channels are linearized first, because the matrix products below expect linear RGB.
-    float linearize = CamMatrices.linearize(Color.red(i));
-    float linearize2 = CamMatrices.linearize(Color.green(i));
-    float linearize3 = CamMatrices.linearize(Color.blue(i));
+    float linearize = CamMatrices.linearize(Color.red(argb));
+    float linearize2 = CamMatrices.linearize(Color.green(argb));
+    float linearize3 = CamMatrices.linearize(Color.blue(argb));
     float[][] fArr = CamMatrices.rgbToXyz;
     float f = (fArr[0][0] * linearize) + (fArr[0][1] * linearize2) + (fArr[0][2] * linearize3);
     float f2 = (fArr[1][0] * linearize) + (fArr[1][1] * linearize2) + (fArr[1][2] * linearize3);
@@ -71,7 +71,7 @@ public final class Cam16Color {
     float f17 = pow4 * 100.0f;
     Math.sqrt(f17 / 100.0f);
     float f16 = f15 + 4.0f;
-    float f19 = ((float) (Math.cos(((degrees < 20.14d ? degrees + 360.0f : degrees) * 3.141592653589793d / 180.0d) + 2.0d) + 3.8d)) * 0.25f * 3846.1538f * viewingConditions.discountFactor * viewingConditions.surroundFactor * ((float) Math.sqrt((f12 * f12) + (f11 * f11))) / (f13 + 0.305f);
+    float f19 = ((float) (Math.cos(((degrees < 20.14d ? degrees + 360.0f : degrees) * Math.PI / 180.0d) + 2.0d) + 3.8d)) * 0.25f * 3846.1538f * viewingConditions.discountFactor * viewingConditions.surroundFactor * ((float) Math.sqrt((f12 * f12) + (f11 * f11))) / (f13 + 0.305f);
     float f23 = ((float) Math.pow(1.64d - Math.pow(0.29d, (double) viewingConditions.backgroundRatio), 0.73d)) * ((float) Math.pow(f19, 0.9d));
     float sqrt3 = f23 * ((float) Math.sqrt(f17 / 100.0d));
     float pow7 = viewingConditions.colorfulnessScale * sqrt3;
@@ -84,17 +84,17 @@ public final class Cam16Color {
   }
 
   // Builds a color from lightness, chroma and hue in degrees.
-  public static Cam16Color fromJch(float f, float f2, float f3) {
+  public static Cam16Color fromJch(float lightness, float chroma, float hue) {
     ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
     float baseExponent = viewingConditions.baseExponent;
-    double d = f / 100.0d;
+    double d = lightness / 100.0d;
     Math.sqrt(d);
     float f4 = viewingConditions.achromaticWhite + 4.0f;
-    float f5 = viewingConditions.colorfulnessScale * f2;
-    Math.sqrt(f2 / ((float) Math.sqrt(d)) * viewingConditions.baseExponent / f4);
+    float f5 = viewingConditions.colorfulnessScale * chroma;
+    Math.sqrt(chroma / ((float) Math.sqrt(d)) * viewingConditions.baseExponent / f4);
     float f7 = ((float) Math.log((f5 * 0.0228d) + 1.0d)) * 43.85965f;
-    double d2 = 3.1415927f * f3 / 180.0f;
-    return new Cam16Color(f3, f2, f, (1.7f * f) / ((0.007f * f) + 1.0f), f7 * ((float) Math.cos(d2)), f7 * ((float) Math.sin(d2)));
+    double d2 = 3.1415927f * hue / 180.0f;
+    return new Cam16Color(hue, chroma, lightness, (1.7f * lightness) / ((0.007f * lightness) + 1.0f), f7 * ((float) Math.cos(d2)), f7 * ((float) Math.sin(d2)));
   }
 
   // Converts back to an ARGB color under the given viewing conditions.

@@ -14,8 +14,8 @@ public final class CaptureCallbackRunnable implements Runnable {
     public final Object arg3;
 
     public CaptureCallbackRunnable(Object executor, Object nonNullCallback, Object captureRequest, Object result,
-        int i) {
-        this.kind = i;
+        int kind) {
+        this.kind = kind;
         this.target = executor;
         this.arg1 = nonNullCallback;
         this.arg2 = captureRequest;
