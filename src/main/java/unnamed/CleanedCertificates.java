@@ -37,10 +37,10 @@ public final class CleanedCertificates extends FunctionBase implements Function0
 		
 		// Presized to the list size where it is known.
 		ArrayList destination = new ArrayList<>(IterableUtils.collectionSizeOrDefault(certificates));
-		Iterator element$iterator = certificates.iterator();
-		while (element$iterator.hasNext()) {
+		Iterator iterator = certificates.iterator();
+		while (iterator.hasNext()) {
 			// Every element is cast, so a certificate that is not X.509 throws ClassCastException.
-			destination.add((X509Certificate) (Certificate) element$iterator.next());
+			destination.add((X509Certificate) (Certificate) iterator.next());
 		}
 		
 		return destination;

@@ -71,8 +71,7 @@ public class CompatRadioButton extends RadioButton implements EmojiCompatible {
   @Override
   public int getCompoundPaddingLeft() {
     // Returns the superclass padding unchanged.
-    int paddingLeft = super.getCompoundPaddingLeft();
-    return paddingLeft;
+    return super.getCompoundPaddingLeft();
   }
 
   public ColorStateList getSupportBackgroundTintList() {

@@ -9,20 +9,20 @@ import java.util.concurrent.TimeUnit;
 
 public final class ConnectionPool {
 
-    public final ConnectionPoolCleaner cleanupRunnable;
+    public final ConnectionPoolCleaner cleanupTask;
     public final ConcurrentLinkedQueue<PooledConnection> connections;
-    public final WorkQueue routeDatabase;
+    public final WorkQueue cleanupQueue;
 
     public ConnectionPool(TaskScheduler taskRunner, TimeUnit timeUnit) {
         maxIdleConnections = 5;
-        keepAliveNanos = timeUnit.toNanos(5L);
-        routeDatabase = taskRunner.newQueue();
-        final String closeName = Objects2.concat(" ConnectionPool", NetUtil.clientName);
-        cleanupRunnable = new ConnectionPoolCleaner(this, closeName);
+        keepAliveDurationNs = timeUnit.toNanos(5L);
+        cleanupQueue = taskRunner.newQueue();
+        final String name = Objects2.concat(" ConnectionPool", NetUtil.clientName);
+        cleanupTask = new ConnectionPoolCleaner(this, name);
         connections = new ConcurrentLinkedQueue<>();
     }
 
-    public final long keepAliveNanos;
+    public final long keepAliveDurationNs;
     public final int maxIdleConnections;
 
     /**
@@ -53,7 +53,7 @@ public final class ConnectionPool {
      * application code has abandoned them. Leak detection is imprecise and relies on garbage
      * collection.
      */
-    public final int pruneLeakedAllocations(final PooledConnection connection, long now) {
+    public final int pruneAndGetAllocationCount(final PooledConnection connection, long now) {
         byte[] emptyBytes = NetUtil.emptyBytes;
         final ArrayList allocations = connection.allocations;
         int i = 0;
@@ -63,13 +63,13 @@ public final class ConnectionPool {
                 i++;
             } else {
                 CallSession.SessionReference reference = (CallSession.SessionReference) allocation;
-                String sb = "A connection to " + connection.route.address.url + " was leaked. Did you forget to close a response body?";
+                String message = "A connection to " + connection.route.address.url + " was leaked. Did you forget to close a response body?";
                 LeakLogger logger = LeakLogger.instance;
-                LeakLogger.instance.logLeak(reference.stackTrace, sb);
+                LeakLogger.instance.logLeak(reference.stackTrace, message);
                 allocations.remove(i);
                 connection.noNewExchanges = true;
                 if (allocations.isEmpty()) {
-                    connection.idleAtNanos = now - keepAliveNanos;
+                    connection.idleAtNs = now - keepAliveDurationNs;
                     return 0;
                 }
             }

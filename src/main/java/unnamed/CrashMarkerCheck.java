@@ -25,8 +25,7 @@ public final class CrashMarkerCheck implements Callable
 		CrashController controller = owner.controller;
 		FileMarker marker = controller.crashMarker;
 		FileStorage storage = (FileStorage)marker.storage;
-		Object markerName = marker.fileName;
-		String fileName = (String)markerName;
+		String fileName = (String)marker.fileName;
 	
 		boolean result = true;
 		if (!(new File(storage.directory, fileName)).exists())
@@ -39,9 +38,9 @@ public final class CrashMarkerCheck implements Callable
 		}
 		else
 		{
-			if (Log.isLoggable("FirebaseCrashlytics", 2))
+			if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE))
 			{
-				Log.v("FirebaseCrashlytics", "Found previous crash marker.", (Throwable)null);
+				Log.v("FirebaseCrashlytics", "Found previous crash marker.", null);
 			}
 	
 			// The marker is deleted once found, so a later check reports it only if it is written
