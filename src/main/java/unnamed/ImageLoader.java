@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public interface ComponentRegistry2
+public interface ImageLoader
 {
     ClientHandle createClient(ClientRequest apiKey);
     LoaderSettings getSettings();
