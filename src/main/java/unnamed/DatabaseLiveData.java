@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Recomputation is scheduled only while it has active observers.
  */
 public final class DatabaseLiveData<T> extends LiveData<T> {
-    public final AppDatabase2 executors;
+    public final AppDatabase2 database;
     public final boolean inTransaction;
     public final Callable<T> computeFunction;
     public final ObserverRegistry observerRegistry;
@@ -31,7 +31,7 @@ public final class DatabaseLiveData<T> extends LiveData<T> {
             // Registers the table observer with the tracker only once, on the first run, through a
             // weak wrapper.
             if (DatabaseLiveData.this.observerRegistered.compareAndSet(false, true)) {
-                TableInvalidationTracker tracker = DatabaseLiveData.this.executors.invalidationTracker;
+                TableInvalidationTracker tracker = DatabaseLiveData.this.database.invalidationTracker;
                 tracker.addObserver(new TableInvalidationTracker.WeakObserver(tracker, DatabaseLiveData.this.tableObserver));
             }
             do {
@@ -78,17 +78,17 @@ public final class DatabaseLiveData<T> extends LiveData<T> {
             // Only the false-to-true change schedules work, so a burst of invalidations queues a
             // single run. While inactive the flag stays set, and onActive recomputes.
             if (DatabaseLiveData.this.invalidated.compareAndSet(false, true) && isActive) {
-                (DatabaseLiveData.this.inTransaction ? DatabaseLiveData.this.executors.transactionExecutor : DatabaseLiveData.this.executors.queryExecutor).execute(DatabaseLiveData.this.computeRunnable);
+                (DatabaseLiveData.this.inTransaction ? DatabaseLiveData.this.database.transactionExecutor : DatabaseLiveData.this.database.queryExecutor).execute(DatabaseLiveData.this.computeRunnable);
             }
         }
     };
 
     @SuppressLint("RestrictedApi")
-    public DatabaseLiveData(AppDatabase2 appDatabase2, ObserverRegistry observerRegistry, Callable<T> callable, String[] tableNames) {
-        this.executors = appDatabase2;
+    public DatabaseLiveData(AppDatabase2 database, ObserverRegistry observerRegistry, Callable<T> computeFunction, String[] tableNames) {
+        this.database = database;
         // Always false here, so the query executor is the one used.
         this.inTransaction = false;
-        this.computeFunction = callable;
+        this.computeFunction = computeFunction;
         this.observerRegistry = observerRegistry;
         this.tableObserver = new TableObserver(this, tableNames);
     }
@@ -96,7 +96,7 @@ public final class DatabaseLiveData<T> extends LiveData<T> {
     @Override
     public final void onActive() {
         ((Set) this.observerRegistry.observers).add(this);
-        (this.inTransaction ? this.executors.transactionExecutor : this.executors.queryExecutor).execute(this.computeRunnable);
+        (this.inTransaction ? this.database.transactionExecutor : this.database.queryExecutor).execute(this.computeRunnable);
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class DateAdapter extends TypeAdapter {
    public DateAdapter() {
       // Style 2 is DateFormat.MEDIUM. The US format is added first because write always uses index
       // 0.
-      this.formats.add(DateFormat.getDateTimeInstance(2, 2, Locale.US));
+      this.formats.add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US));
       if (!Locale.getDefault().equals(Locale.US)) {
-         this.formats.add(DateFormat.getDateTimeInstance(2, 2));
+         this.formats.add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM));
       }
 
       // On Java 9 or later, an explicit US pattern is added and tried after the locale formats.

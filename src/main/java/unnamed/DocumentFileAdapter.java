@@ -18,15 +18,15 @@ public final class DocumentFileAdapter extends DocumentFileBase {
     @Override
     public final String getMimeType() {
         final String column = DocumentsHelper.getColumn(this.context, this.uri, "mime_type");
-        String s;
+        String mimeType;
         // Directories report a MIME type, but callers get null for them, so a non-null result
         // always means a non-directory document.
         if ("vnd.android.document/directory".equals(column)) {
-            s = null;
+            mimeType = null;
         } else {
-            s = column;
+            mimeType = column;
         }
-        return s;
+        return mimeType;
     }
 
     @Override
@@ -41,18 +41,18 @@ public final class DocumentFileAdapter extends DocumentFileBase {
         // Stays 0 when the query throws, returns no row or has a null size. A null cursor makes
         // moveToFirst throw, which the catch also turns into 0.
         long length = 0L;
-        Cursor query = null;
+        Cursor cursor = null;
         try {
-            query = contentResolver.query(uri, new String[]{"_size"}, null, null, null);
-            if (query.moveToFirst() && !query.isNull(0)) {
-                length = query.getLong(0);
+            cursor = contentResolver.query(uri, new String[]{"_size"}, null, null, null);
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                length = cursor.getLong(0);
             }
         }
         catch (Exception ex) {
             Log.w("DocumentFile", "Failed query: " + ex);
         }
         finally {
-            DocumentsHelper.closeQuietly(query);
+            DocumentsHelper.closeQuietly(cursor);
         }
         return length;
     }
