@@ -4,9 +4,9 @@ import android.animation.ValueAnimator;
 
 public final class EndIconAlphaListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final com.google.android.material.textfield.b owner;
+    public final com.google.android.material.textfield.ClearTextEndIconDelegate owner;
 
-    public EndIconAlphaListener(com.google.android.material.textfield.b owner) {
+    public EndIconAlphaListener(com.google.android.material.textfield.ClearTextEndIconDelegate owner) {
         this.owner = owner;
     }
 
@@ -15,6 +15,6 @@ public final class EndIconAlphaListener implements ValueAnimator.AnimatorUpdateL
         // The animator must produce Float values, for example one created with ofFloat; any other
         // type fails this cast.
         float alpha = (Float) valueAnimator.getAnimatedValue();
-        this.owner.c_3.setAlpha(alpha);
+        this.owner.endIconView.setAlpha(alpha);
     }
 }

@@ -6,8 +6,8 @@ internal suspend fun engineExecuteResultCoroutine(
     components: Box<ComponentRegistry>,
     fetcherFactory: FetcherFactory?,
     interceptorIndex: Any?,
-    freePercent: Box<ImageOptions>,
-    pointerCoordinates: EngineListener,
+    options: Box<ImageOptions>,
+    eventListener: EngineListener,
 ): Any? {
     // The boxes are read at call time, and result must hold a FetchRequest or the cast throws.
     return ImageEngine.fetchResult(
@@ -16,7 +16,7 @@ internal suspend fun engineExecuteResultCoroutine(
         components.value,
         fetcherFactory,
         interceptorIndex,
-        freePercent.value,
-        pointerCoordinates
+        options.value,
+        eventListener
     )
 }

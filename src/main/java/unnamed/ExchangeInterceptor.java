@@ -18,7 +18,6 @@ public final class ExchangeInterceptor implements ResultFactory {
         try {
             Exchange exchange = chain.exchange;
             ExchangeCodec codec = exchange.codec;
-            ExchangeCodec codec2 = exchange.codec;
             Connection connection = exchange.connection;
             Call call = exchange.call;
             Request request = chain.request;
@@ -37,7 +36,7 @@ public final class ExchangeInterceptor implements ResultFactory {
             try {
                 try {
                     connection.getClass();
-                    codec2.writeRequestHeaders(request);
+                    codec.writeRequestHeaders(request);
                 } catch (IOException e) {
                     exchange.trackFailure(e);
                     throw e;
@@ -50,7 +49,7 @@ public final class ExchangeInterceptor implements ResultFactory {
                     // With "Expect: 100-continue" the interim response headers are read before the body is sent.
                     if ("100-continue".equalsIgnoreCase(request.headers.get("Expect"))) {
                         try {
-                            codec2.flushRequest();
+                            codec.flushRequest();
                         } catch (IOException e) {
                             exchange.trackFailure(e);
                             throw e;
@@ -66,7 +65,7 @@ public final class ExchangeInterceptor implements ResultFactory {
                         // Write the request body through a buffered sink.
                         exchange.isDuplex = false;
                         long contentLength = request.body.contentLength();
-                        Sink sink = codec2.createRequestBody(request, contentLength);
+                        Sink sink = codec.createRequestBody(request, contentLength);
                         BufferedSink bufferedRequestBody = new BufferedSink(exchange.new RequestBodySink(sink, contentLength));
                         requestBody.writeTo(bufferedRequestBody);
                         bufferedRequestBody.close();
@@ -74,7 +73,7 @@ public final class ExchangeInterceptor implements ResultFactory {
                         // The body is not sent; a connection that is not multiplexed takes no new exchanges.
                         callScope.messageDone(exchange, true, false, null);
                         if (call.multiplexedConnection == null) {
-                            codec2.connection().noNewExchanges();
+                            codec.connection().noNewExchanges();
                         }
                     }
                 } else {
@@ -150,7 +149,7 @@ public final class ExchangeInterceptor implements ResultFactory {
                 // A close request from either side means this connection takes no more exchanges.
                 if ("close".equalsIgnoreCase(response.request.headers.get("Connection"))
                     || "close".equalsIgnoreCase(response.headers.get("Connection"))) {
-                    codec2.connection().noNewExchanges();
+                    codec.connection().noNewExchanges();
                 }
 
                 // 204 and 205 carry no body: a length of 0 or -1 (unknown) passes, any positive

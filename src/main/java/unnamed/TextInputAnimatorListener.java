@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 
 public final class TextInputAnimatorListener
         extends AnimatorListenerAdapter {
-    public final com.google.android.material.textfield.b textInputLayout;
+    public final com.google.android.material.textfield.DropdownMenuEndIconDelegate delegate;
 
-    public TextInputAnimatorListener(com.google.android.material.textfield.b layout) {
-        this.textInputLayout = layout;
+    public TextInputAnimatorListener(com.google.android.material.textfield.DropdownMenuEndIconDelegate delegate) {
+        this.delegate = delegate;
     }
 
     /**
@@ -17,8 +17,8 @@ public final class TextInputAnimatorListener
      */
     @Override
     public final void onAnimationEnd(Animator animator) {
-        com.google.android.material.textfield.b layout = this.textInputLayout;
-        layout.c_3.setChecked(layout.m);
-        layout.s.start();
+        com.google.android.material.textfield.DropdownMenuEndIconDelegate delegate = this.delegate;
+        delegate.endIconView.setChecked(delegate.isEndIconChecked);
+        delegate.fadeInAnim.start();
     }
 }
