@@ -21,11 +21,11 @@ public final class FocusMeteringAction implements FutureBridge.Starter, SyncGuar
      */
     @Override
     public final Object execute() {
-        UploadCoordinator focusMeteringControl = (UploadCoordinator) target;
-        TransportTarget focusMeteringAction = (TransportTarget) request;
+        UploadCoordinator coordinator = (UploadCoordinator) target;
+        TransportTarget transport = (TransportTarget) request;
         // Clock time 1000 plus 500 records 1500.
-        long executionTime = focusMeteringControl.clock.getTime() + delayNanos;
-        focusMeteringControl.store.recordNextCallTime(executionTime, focusMeteringAction);
+        long executionTime = coordinator.clock.getTime() + delayNanos;
+        coordinator.store.recordNextCallTime(executionTime, transport);
         return null;
     }
 
@@ -40,12 +40,11 @@ public final class FocusMeteringAction implements FutureBridge.Starter, SyncGuar
         FocusRequest focusMeteringAction = (FocusRequest) request;
         // In this role the stored value is the task's start time.
         long startTimeNanos = delayNanos;
-        long startTimeNanos1 = startTimeNanos;
         // Throws NullPointerException for a null target before the task is built.
         focusMeteringControl.getClass();
-        FocusRequestTask actionWrapper = new FocusRequestTask(startTimeNanos1, focusMeteringControl,
+        FocusRequestTask task = new FocusRequestTask(startTimeNanos, focusMeteringControl,
             focusMeteringAction, completer);
-        focusMeteringControl.executor.execute(actionWrapper);
+        focusMeteringControl.executor.execute(task);
         // Returns right after submitting; the task holds the completer.
         return "startFocusAndMetering";
     }

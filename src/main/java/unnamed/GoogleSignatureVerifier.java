@@ -32,7 +32,7 @@ public final class GoogleSignatureVerifier {
      * Returns the first candidate equal to the package's sole signature. Null signatures, or any
      * count other than exactly one, yield null.
      */
-    public static final ByteBacked getMatchingKnownSignature(PackageInfo packageInfo, ByteBacked... byteBackedArr) {
+    public static final ByteBacked getMatchingKnownSignature(PackageInfo packageInfo, ByteBacked... candidates) {
         Signature[] signatureArr = packageInfo.signatures;
         if (signatureArr == null) {
             return null;
@@ -42,32 +42,32 @@ public final class GoogleSignatureVerifier {
             return null;
         }
         SignatureBytes signatureBytes = new SignatureBytes(packageInfo.signatures[0].toByteArray());
-        for (int i = 0; i < byteBackedArr.length; i++) {
-            if (byteBackedArr[i].equals(signatureBytes)) {
-                return byteBackedArr[i];
+        for (int i = 0; i < candidates.length; i++) {
+            if (candidates[i].equals(signatureBytes)) {
+                return candidates[i];
             }
         }
         return null;
     }
 
     public static final boolean isGoogleSigned(PackageInfo packageInfo) {
-        boolean equals;
+        boolean matchAllKnown;
         ByteBacked matching;
         if (packageInfo == null) {
             return false;
         }
         if (!"com.android.vending".equals(packageInfo.packageName) && !"com.google.android.gms".equals(packageInfo.packageName)) {
-            equals = true;
+            matchAllKnown = true;
         } else {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             // 129 is ApplicationInfo.FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP. Either flag counts the
             // store or services package as a system install.
-            equals = (applicationInfo == null || (applicationInfo.flags & 129) == 0) ? false : true;
+            matchAllKnown = (applicationInfo == null || (applicationInfo.flags & 129) == 0) ? false : true;
         }
         Signature[] signatureArr = packageInfo.signatures;
         if (packageInfo != null && signatureArr != null) {
             // all known signatures, or only the first one for non-system store/services packages
-            if (equals) {
+            if (matchAllKnown) {
                 matching = getMatchingKnownSignature(packageInfo, KnownSignatures.signatures);
             } else {
                 matching = getMatchingKnownSignature(packageInfo, KnownSignatures.signatures[0]);
