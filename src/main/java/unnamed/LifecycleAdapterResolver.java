@@ -11,17 +11,17 @@ import java.util.List;
 
 public final class LifecycleAdapterResolver
 {
-	public static final HashMap adapterCache = new HashMap();
-	public static final HashMap callbackCache = new HashMap();
+	public static final HashMap callTypeCache = new HashMap();
+	public static final HashMap classToAdapters = new HashMap();
 	
 	/**
 	 * Returns 2 when the class is served by adapter constructors, which are then stored in
-	 * callbackCache, and 1 otherwise. Each result is memoized per class in adapterCache, including
+	 * classToAdapters, and 1 otherwise. Each result is memoized per class in callTypeCache, including
 	 * results reached by recursion.
 	 */
 	public static int resolveCallType(Class klass)
 	{
-		Integer entry = (Integer) adapterCache.get(klass);
+		Integer entry = (Integer) callTypeCache.get(klass);
 		if (entry != null) return entry.intValue();
 	
 		int callType = 1;
@@ -29,29 +29,29 @@ public final class LifecycleAdapterResolver
 		// an adapter name.
 		if (klass.getCanonicalName() == null)
 		{
-			adapterCache.put(klass, callType);
+			callTypeCache.put(klass, callType);
 			return callType;
 		}
 	
         Constructor adapterCtor = null;
         try
 		{
-            Class adapterClass = klass;
-            Package adapterPackage = adapterClass.getPackage();
-            String adapterName = adapterClass.getCanonicalName();
-            String adapterFullName;
-			if (adapterPackage == null) adapterFullName = "";
-			else adapterFullName = adapterPackage.getName();
-	        String adapterSimpleName;
-			if (!adapterFullName.isEmpty())
+            Class observerClass = klass;
+            Package classPackage = observerClass.getPackage();
+            String canonicalName = observerClass.getCanonicalName();
+            String packageName;
+			if (classPackage == null) packageName = "";
+			else packageName = classPackage.getName();
+	        String adapterName;
+			if (!packageName.isEmpty())
 			{
-			    adapterSimpleName = adapterName.substring(adapterFullName.length() + 1);
+			    adapterName = canonicalName.substring(packageName.length() + 1);
 			}
-			else adapterSimpleName = adapterName;
+			else adapterName = canonicalName;
 	
 	        // Example: com.example.Outer.Inner maps to com.example.Outer_Inner_LifecycleAdapter.
-	        adapterSimpleName = Strings.replace(adapterSimpleName, ".", "_").concat("_LifecycleAdapter");
-			Class generatedClass = Class.forName(adapterFullName.length() != 0 ? adapterFullName + '.' + adapterSimpleName : adapterSimpleName);
+	        adapterName = Strings.replace(adapterName, ".", "_").concat("_LifecycleAdapter");
+			Class generatedClass = Class.forName(packageName.length() != 0 ? packageName + '.' + adapterName : adapterName);
 	        // The adapter must take the observer class as its only constructor parameter. A class
 	        // with the right name but no such constructor throws.
 	        adapterCtor = generatedClass.getDeclaredConstructor(new Class[] { klass });
@@ -68,8 +68,8 @@ public final class LifecycleAdapterResolver
 	
         if (adapterCtor != null)
 		{
-            callbackCache.put(klass, Collections.singletonList(adapterCtor));
-            adapterCache.put(klass, 2);
+            classToAdapters.put(klass, Collections.singletonList(adapterCtor));
+            callTypeCache.put(klass, 2);
             return 2;
         }
 	
@@ -94,7 +94,7 @@ public final class LifecycleAdapterResolver
 				if (method.getAnnotation(androidx.lifecycle.OnLifecycleEvent.class) != null)
 				{
 					infoCache.createInfo(klass, declaredMethods);
-					adapterCache.put(klass, callType);
+					callTypeCache.put(klass, callType);
 					return callType;
 				}
 			}
@@ -102,26 +102,26 @@ public final class LifecycleAdapterResolver
 		}
 		else if (hasMethods)
 		{
-			adapterCache.put(klass, callType);
+			callTypeCache.put(klass, callType);
 			return callType;
 		}
 	
         // A class gets 2 only if its superclass and every observer interface also resolve to 2. A
         // single 1 makes the whole class 1.
         Class supercls = klass.getSuperclass();
-        Object superclassConstructors = null;
+        Object adapterConstructors = null;
         if (supercls != null && LifecycleObserver.class.isAssignableFrom(supercls))
 		{
             if (resolveCallType(supercls) == 1)
 			{
                 callType = 1;
-                adapterCache.put(klass, 1);
+                callTypeCache.put(klass, 1);
                 return callType;
             }
 	
-            // The superclass resolved to 2, so callbackCache holds its list. The list is copied so
+            // The superclass resolved to 2, so classToAdapters holds its list. The list is copied so
             // that cached entry is never modified.
-            superclassConstructors = new ArrayList((Collection)callbackCache.get(supercls));
+            adapterConstructors = new ArrayList((Collection)classToAdapters.get(supercls));
         }
 	
 		for (Class interfaceClass : klass.getInterfaces())
@@ -131,27 +131,27 @@ public final class LifecycleAdapterResolver
                 if (resolveCallType(interfaceClass) == 1)
 				{
 					callType = 1;
-                    adapterCache.put(klass, 1);
+                    callTypeCache.put(klass, 1);
                     return callType;
                 }
 	
-                if (superclassConstructors == null)
-                    superclassConstructors = new ArrayList();
+                if (adapterConstructors == null)
+                    adapterConstructors = new ArrayList();
 	
-                ((List)superclassConstructors).addAll((Collection)callbackCache.get(interfaceClass));
+                ((List)adapterConstructors).addAll((Collection)classToAdapters.get(interfaceClass));
             }
         }
 	
         // A null list here means no observer supertype was found, so the result falls through to
         // 1.
-        if (superclassConstructors != null)
+        if (adapterConstructors != null)
 		{
-            callbackCache.put(klass, (List)superclassConstructors);
-            adapterCache.put(klass, 2);
+            classToAdapters.put(klass, (List)adapterConstructors);
+            callTypeCache.put(klass, 2);
             return 2;
         }
 	
-		adapterCache.put(klass, callType);
+		callTypeCache.put(klass, callType);
 		return callType;
     }
 	

@@ -29,11 +29,11 @@ public final class LocaleListCompat {
       }
    }
 
-   public static LocaleListCompat forLanguageTags(String s) {
-      if (s != null && !s.isEmpty()) {
+   public static LocaleListCompat forLanguageTags(String list) {
+      if (list != null && !list.isEmpty()) {
          // A limit of -1 keeps trailing empty entries, so "en," yields two tags, the second one
          // empty.
-         String[] tags = s.split(",", -1);
+         String[] tags = list.split(",", -1);
          int count = tags.length;
          Locale[] locales = new Locale[count];
 
@@ -65,8 +65,8 @@ public final class LocaleListCompat {
    public static final class LocaleHelper {
       public static final Locale[] PSEUDO_LOCALES = {new Locale("en", "XA"), new Locale("ar", "XB")};
 
-      public static Locale forLanguageTag(String s) {
-         return Locale.forLanguageTag(s);
+      public static Locale forLanguageTag(String tag) {
+         return Locale.forLanguageTag(tag);
       }
 
       /**

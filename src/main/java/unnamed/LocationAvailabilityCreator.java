@@ -9,14 +9,14 @@ public final class LocationAvailabilityCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int headerSize = ParcelReader.readEndPosition(parcel);
+        int end = ParcelReader.readEndPosition(parcel);
         Location2[] locationArray = null;
         // Defaults below apply to any field absent from the parcel.
         int minutesToEndOfDay = 1;
         int maxSatelliteCount = 1;
         long dataSize = 0;
         int arraySize = 1000;
-        while (parcel.dataPosition() < headerSize) {
+        while (parcel.dataPosition() < end) {
             int field = parcel.readInt();
             // Only the low 16 bits of the header are the field id; the full header is still passed
             // to the readers for the size.
@@ -53,7 +53,7 @@ public final class LocationAvailabilityCreator implements Parcelable.Creator {
             }
         }
         // Fails if reading did not end exactly at the end position recorded in the header.
-        ParcelReader.checkEndPosition(parcel, headerSize);
+        ParcelReader.checkEndPosition(parcel, end);
         // Argument order differs from field order: field 4 goes first, then fields 1, 2, 3 and 5.
         return new LocationAvailability(arraySize, minutesToEndOfDay, maxSatelliteCount, dataSize, locationArray);
     }
