@@ -16,7 +16,7 @@ public final class ResponseHead {
   public final long sentRequestMillis;
 
   public ResponseHead(Response response) {
-    this.lazyCacheControl = LazyFactory.create(LazyThreadSafetyMode.NONE, new OwnerLambda(this));
+    this.lazyCacheControl = LazyFactory.create(LazyThreadSafetyMode.NONE, new CacheControlLambda(this));
     this.lazyContentType = LazyFactory.create(LazyThreadSafetyMode.NONE, new ContentTypeLambda(this));
     this.sentRequestMillis = response.sentRequestAtMillis;
     this.receivedResponseMillis = response.receivedResponseAtMillis;
@@ -25,7 +25,7 @@ public final class ResponseHead {
   }
 
   public ResponseHead(BufferedSource bufferedSource) {
-    this.lazyCacheControl = LazyFactory.create(LazyThreadSafetyMode.NONE, new OwnerLambda(this));
+    this.lazyCacheControl = LazyFactory.create(LazyThreadSafetyMode.NONE, new CacheControlLambda(this));
     this.lazyContentType = LazyFactory.create(LazyThreadSafetyMode.NONE, new ContentTypeLambda(this));
     // Lines have no length limit. Non-numeric text throws NumberFormatException.
     this.sentRequestMillis = Long.parseLong(bufferedSource.readUtf8Line(Long.MAX_VALUE));

@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-public final class MemoryCacheFactory implements CacheFactory {
+public final class DisplaySizeResolver implements CacheFactory {
     public final Context context;
 
-    public MemoryCacheFactory(Context context) {
+    public DisplaySizeResolver(Context context) {
         this.context = context;
     }
 
@@ -24,10 +24,10 @@ public final class MemoryCacheFactory implements CacheFactory {
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
-        } else if (other instanceof MemoryCacheFactory) {
-            MemoryCacheFactory memoryCacheFactory = (MemoryCacheFactory) other;
+        } else if (other instanceof DisplaySizeResolver) {
+            DisplaySizeResolver resolver = (DisplaySizeResolver) other;
             // Equality depends only on the context, which keeps it consistent with hashCode.
-            return Equality.equal(this.context, memoryCacheFactory.context);
+            return Equality.equal(this.context, resolver.context);
         }
         return false;
     }

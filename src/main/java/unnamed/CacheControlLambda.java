@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class OwnerLambda extends ArityLambda implements NoArgFunction {
+public final class CacheControlLambda extends ArityLambda implements NoArgFunction {
     public final ResponseHead owner;
 
-    public OwnerLambda(ResponseHead owner) {
+    public CacheControlLambda(ResponseHead owner) {
         super(0);
         this.owner = owner;
     }
