@@ -17,7 +17,7 @@ public final class DisplaySizeResolver implements CacheFactory {
         // 2400x2400 size in either orientation.
         int maxSize = Math.max(metrics.widthPixels, metrics.heightPixels);
         SizeDimension.PixelCount dimension = new SizeDimension.PixelCount(maxSize);
-        return new Size2(dimension, dimension);
+        return new Size(dimension, dimension);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class ImageOptions {
     public final Context context;
     public final Bitmap.Config config;
     public final ColorSpace colorSpace;
-    public final Size2 size;
+    public final Size size;
     public final Scale scale;
     public final String diskCacheKey;
     public final Headers headers;
@@ -33,7 +33,7 @@ public final class ImageOptions {
      * The three booleans map to allowInexactSize, allowRgb565 and premultipliedAlpha in that order.
      * The first Tags becomes networkCachePolicy.
      */
-    public ImageOptions(Context context, Bitmap.Config config, ColorSpace colorSpace, Size2 size, Scale scale, boolean allowInexactSize, boolean allowRgb565, boolean premultipliedAlpha, String diskCacheKey, Headers headers, MemoryCachePolicy memoryCachePolicy, DiskCachePolicy diskCachePolicy, Tags networkCachePolicy, Tags tags, Tags parameters) {
+    public ImageOptions(Context context, Bitmap.Config config, ColorSpace colorSpace, Size size, Scale scale, boolean allowInexactSize, boolean allowRgb565, boolean premultipliedAlpha, String diskCacheKey, Headers headers, MemoryCachePolicy memoryCachePolicy, DiskCachePolicy diskCachePolicy, Tags networkCachePolicy, Tags tags, Tags parameters) {
         this.context = context;
         this.config = config;
         this.colorSpace = colorSpace;

@@ -1,21 +1,21 @@
 package unnamed;
 
-public final class Size2
+public final class Size
 {
 	public final SizeDimension width;
 	public final SizeDimension height;
 	/**
 	 * Both dimensions are unspecified.
 	 */
-	public static final Size2 DEFAULT;
+	public static final Size DEFAULT;
 
 	static
 	{
-		Size2 size = new Size2(SizeDimension.Unspecified.INSTANCE, SizeDimension.Unspecified.INSTANCE);
+		Size size = new Size(SizeDimension.Unspecified.INSTANCE, SizeDimension.Unspecified.INSTANCE);
 		DEFAULT = size;
 	}
 
-	public Size2(SizeDimension width, SizeDimension height)
+	public Size(SizeDimension width, SizeDimension height)
 	{
 		this.width = width;
 		this.height = height;
@@ -28,9 +28,9 @@ public final class Size2
 	public final boolean equals(Object other)
 	{
 		if (this == other) return true;
-		if (!(other instanceof Size2)) return false;
+		if (!(other instanceof Size)) return false;
 		
-		var size = (Size2) other;
+		var size = (Size) other;
 		if (!Equality.areEqual(this.width, size.width)) return false;
 		if (!Equality.areEqual(this.height, size.height)) return false;
 
