@@ -26,8 +26,8 @@ public final class PoolDispatcher extends TaskDispatcher {
      * implementation.
      */
     @Override
-    public final TaskDispatcher limitParallelism(int i) {
-        ParallelismChecks.checkParallelism(i);
-        return i >= SchedulerSettings.maxPoolSize ? this : super.limitParallelism(i);
+    public final TaskDispatcher limitParallelism(int parallelism) {
+        ParallelismChecks.checkParallelism(parallelism);
+        return parallelism >= SchedulerSettings.maxPoolSize ? this : super.limitParallelism(parallelism);
     }
 }

@@ -28,7 +28,7 @@ public final class QrMatrixReader {
      * the valid encoding of format information
      */
     public final FormatInfo readFormatInfo() throws QrFormatException {
-        // Cached after the first successful read; mirror() does nothing until this is set.
+        // Cached after the first successful read; remask() does nothing until this is set.
         if (this.format != null) {
             return this.format;
         }
@@ -142,7 +142,7 @@ public final class QrMatrixReader {
      * <p>Flips every module covered by the data mask of the parsed format information.
      * Does nothing when no format information has been read.</p>
      */
-    public final void mirror() {
+    public final void remask() {
         if (this.format == null) {
             return;
         }

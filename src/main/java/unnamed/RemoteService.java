@@ -4,7 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface RemoteService extends IInterface {
-    void addListener(ListenerBinder image) throws RemoteException;
+    void addListener(ListenerBinder listener) throws RemoteException;
 
     int remoteHashCode() throws RemoteException;
 
