@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 public final class ScanCancelListener implements DialogInterface.OnCancelListener {
 
-    public final com.journeyapps.barcodescanner.b barcodeView;
+    public final com.journeyapps.barcodescanner.CaptureManager captureManager;
 
-    public ScanCancelListener(com.journeyapps.barcodescanner.b barcodeView) {
-        this.barcodeView = barcodeView;
+    public ScanCancelListener(com.journeyapps.barcodescanner.CaptureManager captureManager) {
+        this.captureManager = captureManager;
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        barcodeView.a.finish();
+        captureManager.activity.finish();
     }
 
 }
