@@ -37,37 +37,37 @@ public final class SqlDateTypeAdapter extends TypeAdapter<Date> {
 
     @Override
     public final Date read(final JsonReader jsonReader) {
-        if (jsonReader.O0() != JsonToken.NULL) {
-            final String nextText = jsonReader.M0();
-            java.util.Date parse;
+        if (jsonReader.peek() != JsonToken.NULL) {
+            final String nextText = jsonReader.nextString();
+            java.util.Date parsed;
             try {
                 // SimpleDateFormat keeps internal state, so parse and format lock the adapter in
                 // case one instance is shared across threads.
                 synchronized (this) {
-                    parse = this.dateFormat.parse(nextText);
+                    parsed = this.dateFormat.parse(nextText);
                 }
-                return new Date(parse.getTime());
+                return new Date(parsed.getTime());
             }
             catch (ParseException ex) {
-                throw new JsonParseError("Failed parsing '" + nextText + "' as SQL Date; at path " + jsonReader.Q(), ex);
+                throw new JsonParseError("Failed parsing '" + nextText + "' as SQL Date; at path " + jsonReader.getPath(), ex);
             }
         }
         // A JSON null is consumed and read as null.
-        jsonReader.y0();
+        jsonReader.nextNull();
         return null;
     }
 
     @Override
     public final void write(final JsonWriter jsonWriter, final Date date) {
         if (date == null) {
-            jsonWriter.Q();
+            jsonWriter.nullValue();
         }
         else {
             String text;
             synchronized (this) {
                 text = this.dateFormat.format(date);
             }
-            jsonWriter.h0(text);
+            jsonWriter.value(text);
         }
     }
 }

@@ -28,16 +28,16 @@ public final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
     @Override
     public Time read(JsonReader in) {
         if (in.peek() != JsonToken.NULL) {
-            String s = in.nextString();
+            String text = in.nextString();
             try {
                 // SimpleDateFormat keeps mutable state, so parse and format both lock on the
                 // adapter.
                 synchronized (this) {
-                    return new Time(format.parse(s).getTime());
+                    return new Time(format.parse(text).getTime());
                 }
             } catch (ParseException e) {
                 // Unparseable text becomes JsonParseError carrying the text and its JSON path.
-                StringBuilder message = StringBuilders.concat("Failed parsing '", s, "' as SQL Time; at path ");
+                StringBuilder message = StringBuilders.concat("Failed parsing '", text, "' as SQL Time; at path ");
                 message.append(in.currentPath());
                 throw new JsonParseError(message.toString(), e);
             }
@@ -49,13 +49,13 @@ public final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
     @Override
     public void write(JsonWriter out, Time value) {
         if (value == null) {
-            out.Q();
+            out.nullValue();
             return;
         }
         String timeString;
         synchronized (this) {
             timeString = format.format(value);
         }
-        out.h0(timeString);
+        out.value(timeString);
     }
 }

@@ -118,12 +118,12 @@ public class StateDrawable extends DrawableContainerBase {
         @Override
         public void mutate() {
             int[][] stateSets = this.stateSets;
-            int[][] nde = new int[stateSets.length][];
+            int[][] copies = new int[stateSets.length][];
             // Each inner array is cloned, and null entries stay null.
             for (int j = stateSets.length - 1; j >= 0; --j) {
-                nde[j] = this.stateSets[j] != null ? this.stateSets[j].clone() : null;
+                copies[j] = this.stateSets[j] != null ? this.stateSets[j].clone() : null;
             }
-            this.stateSets = nde;
+            this.stateSets = copies;
         }
 
         public final int indexOfMatch(int[] stateSet) {

@@ -17,13 +17,13 @@ public final class StatusBarStyler implements EdgeToEdgeStyler {
         window.setStatusBarColor(statusBarIsDark ? statusBarStyle.darkScrim : statusBarStyle.lightScrim);
         window.setNavigationBarColor(navigationBarIsDark ? navigationBarStyle.darkScrim : navigationBarStyle.lightScrim);
         // Pick the insets controller by API level: 30 and up, 26 to 29, 23 to 25, below 23.
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 30) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 30) {
             controller = new InsetsControllerApi30(window);
-        } else if (i >= 26) {
+        } else if (sdkInt >= 26) {
             controller = new InsetsControllerApi26(window);
         } else {
-            controller = i >= 23 ? new InsetsControllerApi23(window) : new InsetsControllerApi20(window);
+            controller = sdkInt >= 23 ? new InsetsControllerApi23(window) : new InsetsControllerApi20(window);
         }
         // Light-bar flags are the inverse of the dark flags.
         controller.setLightStatusBars(!statusBarIsDark);
