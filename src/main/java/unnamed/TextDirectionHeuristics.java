@@ -41,18 +41,18 @@ public final class TextDirectionHeuristics {
                 switch (directionality) {
                     // These are the RIGHT_TO_LEFT, RIGHT_TO_LEFT_ARABIC, RIGHT_TO_LEFT_OVERRIDE
                     // and RIGHT_TO_LEFT_EMBEDDING directionality constants.
-                    case 1:
-                    case 2:
-                    case 17:
-                    case 16:
+                    case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+                    case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
+                    case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
+                    case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
                         dir = 0;
                         break;
                     // These are LEFT_TO_RIGHT_OVERRIDE, LEFT_TO_RIGHT_EMBEDDING and LEFT_TO_RIGHT.
                     // For "123 abc" the digits and space are weak, so the 'a' decides the result,
                     // which is 1.
-                    case 15:
-                    case 14:
-                    case 0:
+                    case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
+                    case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+                    case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
                         dir = 1;
                         break;
                     default:
