@@ -67,7 +67,7 @@ public final class UniqueIdGenerator {
         id[7] = results[1];
 
         // Two bytes of the process id
-        results = toShortBytes((int) Process.myPid());
+        results = toShortBytes(Process.myPid());
         id[8] = results[0];
         id[9] = results[1];
 

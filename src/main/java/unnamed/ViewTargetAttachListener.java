@@ -36,13 +36,13 @@ public final class ViewTargetAttachListener implements View.OnAttachStateChangeL
             delegate.e.b(null);
             ImageTarget observer = delegate.c;
             boolean lifecycleAware = observer instanceof LifecycleListener;
-            androidx.lifecycle.e lifecycle = delegate.d;
+            androidx.lifecycle.Lifecycle lifecycle = delegate.d;
             // The target is unregistered from the lifecycle only when it is itself a
             // LifecycleListener. The delegate is always unregistered.
             if (lifecycleAware) {
-                lifecycle.c((LifecycleListener) observer);
+                lifecycle.removeObserver((LifecycleListener) observer);
             }
-            lifecycle.c(delegate);
+            lifecycle.removeObserver(delegate);
         }
     }
 
