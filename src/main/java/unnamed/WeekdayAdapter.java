@@ -19,13 +19,13 @@ public final class WeekdayAdapter extends BaseAdapter {
     public static final int dayFormatStyle;
 
     static {
-        int writable; // Calendar.NARROW_FORMAT from API 26, otherwise Calendar.SHORT
+        int style; // Calendar.NARROW_FORMAT from API 26, otherwise Calendar.SHORT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            writable = Calendar.NARROW_FORMAT;
+            style = Calendar.NARROW_FORMAT;
         } else {
-            writable = Calendar.SHORT;
+            style = Calendar.SHORT;
         }
-        dayFormatStyle = writable;
+        dayFormatStyle = style;
     }
 
     public final Calendar calendar;

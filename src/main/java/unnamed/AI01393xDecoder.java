@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ZipCodeAiDecoder extends ExpandedDecoderBase {
-    public ZipCodeAiDecoder(BitField information) {
+public final class AI01393xDecoder extends ExpandedDecoderBase {
+    public AI01393xDecoder(BitField information) {
         super(information);
     }
 
@@ -14,22 +14,22 @@ public final class ZipCodeAiDecoder extends ExpandedDecoderBase {
         StringBuilder resultBuilder = new StringBuilder();
         appendCompressedGtin(8, resultBuilder);
         // This 2-bit value is appended directly after "(393".
-        int zip = this.generalDecoder.extractNumericValue(48, 2);
+        int lastAIdigit = this.generalDecoder.extractNumericValue(48, 2);
         resultBuilder.append("(393");
-        resultBuilder.append(zip);
+        resultBuilder.append(lastAIdigit);
         resultBuilder.append(')');
-        int lastGroup = this.generalDecoder.extractNumericValue(50, 10);
-        // Left-pads lastGroup to three digits, for example 7 becomes "007" and 42 becomes "042".
-        if (lastGroup / 100 == 0) {
+        int firstThreeDigits = this.generalDecoder.extractNumericValue(50, 10);
+        // Left-pads firstThreeDigits to three digits, for example 7 becomes "007" and 42 becomes "042".
+        if (firstThreeDigits / 100 == 0) {
             resultBuilder.append('0');
         }
-        if (lastGroup / 10 == 0) {
+        if (firstThreeDigits / 10 == 0) {
             resultBuilder.append('0');
         }
-        resultBuilder.append(lastGroup);
+        resultBuilder.append(firstThreeDigits);
         // Whatever general-purpose text starts at bit 60 is appended last.
-        String lastAHead = this.generalDecoder.decodeGeneralField(60, null).text;
-        resultBuilder.append(lastAHead);
+        String generalInformation = this.generalDecoder.decodeGeneralField(60, null).text;
+        resultBuilder.append(generalInformation);
         return resultBuilder.toString();
     }
 }
