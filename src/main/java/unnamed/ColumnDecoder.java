@@ -19,10 +19,10 @@ public final class ColumnDecoder extends CodewordColumn {
      */
     public final RowMetadata decode() {
         CodewordCell[] allRows = (CodewordCell[]) this.codewords;
-        ValueCounter est = new ValueCounter();
-        ValueCounter mod43 = new ValueCounter();
-        ValueCounter rem = new ValueCounter();
-        ValueCounter mod9 = new ValueCounter();
+        ValueCounter columnCount = new ValueCounter();
+        ValueCounter rowCountUpper = new ValueCounter();
+        ValueCounter rowCountLower = new ValueCounter();
+        ValueCounter errorCorrectionLevel = new ValueCounter();
         for (CodewordCell row : allRows) {
             if (row == null) {
                 continue;
@@ -30,38 +30,38 @@ public final class ColumnDecoder extends CodewordColumn {
             row.updateRowNumber();
             // Only value % 30 carries the field. The upper row count is stored as value*3+1, e.g.
             // 10 gives 31.
-            int rowNumberL = row.value % 30;
-            int rowIndicator = row.rowNumber;
+            int rowIndicatorValue = row.value % 30;
+            int rowNumber = row.rowNumber;
             // The right column is offset by 2, so its row 0 carries the column count while the
             // left's row 0 carries the upper row count.
             if (!this.isLeft) {
-                rowIndicator += 2;
+                rowNumber += 2;
             }
-            switch (rowIndicator % 3) {
+            switch (rowNumber % 3) {
                 case 0:
-                    mod43.add((rowNumberL * 3) + 1);
+                    rowCountUpper.add((rowIndicatorValue * 3) + 1);
                     break;
                 case 1:
-                    rem.add(rowNumberL % 3);
-                    mod9.add(rowNumberL / 3);
+                    rowCountLower.add(rowIndicatorValue % 3);
+                    errorCorrectionLevel.add(rowIndicatorValue / 3);
                     break;
                 case 2:
-                    est.add(rowNumberL + 1);
+                    columnCount.add(rowIndicatorValue + 1);
                     break;
             }
         }
-        if (est.mostFrequent().length == 0 ||
-                mod43.mostFrequent().length == 0 ||
-                rem.mostFrequent().length == 0 ||
-                mod9.mostFrequent().length == 0 ||
-                est.mostFrequent()[0] < 1 ||
-                (mod43.mostFrequent()[0] + rem.mostFrequent()[0]) < 3 ||
-                (mod43.mostFrequent()[0] + rem.mostFrequent()[0]) > 90) {
+        if (columnCount.mostFrequent().length == 0 ||
+                rowCountUpper.mostFrequent().length == 0 ||
+                rowCountLower.mostFrequent().length == 0 ||
+                errorCorrectionLevel.mostFrequent().length == 0 ||
+                columnCount.mostFrequent()[0] < 1 ||
+                (rowCountUpper.mostFrequent()[0] + rowCountLower.mostFrequent()[0]) < 3 ||
+                (rowCountUpper.mostFrequent()[0] + rowCountLower.mostFrequent()[0]) > 90) {
             return null;
         }
-        RowMetadata dataColumn = new RowMetadata(est.mostFrequent()[0], mod43.mostFrequent()[0], rem.mostFrequent()[0], mod9.mostFrequent()[0]);
-        filterByFormat(allRows, dataColumn);
-        return dataColumn;
+        RowMetadata metadata = new RowMetadata(columnCount.mostFrequent()[0], rowCountUpper.mostFrequent()[0], rowCountLower.mostFrequent()[0], errorCorrectionLevel.mostFrequent()[0]);
+        filterByFormat(allRows, metadata);
+        return metadata;
     }
 
     /**
@@ -73,28 +73,28 @@ public final class ColumnDecoder extends CodewordColumn {
             if (row == null) {
                 continue;
             }
-            int rowNumberL = row.value % 30;
-            int rowIndicator = row.rowNumber;
-            if (rowIndicator > format.rowCount) {
+            int rowIndicatorValue = row.value % 30;
+            int rowNumber = row.rowNumber;
+            if (rowNumber > format.rowCount) {
                 allRows[i] = null;
                 continue;
             }
             if (!this.isLeft) {
-                rowIndicator += 2;
+                rowNumber += 2;
             }
-            switch (rowIndicator % 3) {
+            switch (rowNumber % 3) {
                 case 0:
-                    if ((rowNumberL * 3) + 1 != format.rowCountUpper) {
+                    if ((rowIndicatorValue * 3) + 1 != format.rowCountUpper) {
                         allRows[i] = null;
                     }
                     break;
                 case 1:
-                    if (rowNumberL / 3 != format.errorCorrectionLevel || rowNumberL % 3 != format.rowCountLower) {
+                    if (rowIndicatorValue / 3 != format.errorCorrectionLevel || rowIndicatorValue % 3 != format.rowCountLower) {
                         allRows[i] = null;
                     }
                     break;
                 case 2:
-                    if (rowNumberL + 1 != format.columnCount) {
+                    if (rowIndicatorValue + 1 != format.columnCount) {
                         allRows[i] = null;
                     }
                     break;

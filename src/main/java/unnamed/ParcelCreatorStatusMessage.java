@@ -9,26 +9,26 @@ public final class ParcelCreatorStatusMessage implements Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
         // validateHeader returns the end position of this object, and fields are read until the
         // parcel reaches it.
-        int objectEndPos = ParcelReader.validateHeader(parcel);
-        int internal_level = 0;
-        String error_msg = null;
-        while(parcel.dataPosition() < objectEndPos){
-            int param = parcel.readInt();
+        int end = ParcelReader.validateHeader(parcel);
+        int level = 0;
+        String message = null;
+        while(parcel.dataPosition() < end){
+            int header = parcel.readInt();
             // The low 16 bits of each header are the field id. Unknown ids are skipped, and
             // missing fields stay null and 0.
-            char key = (char)param;
+            char key = (char)header;
             switch(key){
-                case 1: error_msg = ParcelReader.readString(parcel, param); break;
-                case 2: internal_level = ParcelReader.readInt(parcel, param); break;
-                default: ParcelReader.skip(parcel, param);
+                case 1: message = ParcelReader.readString(parcel, header); break;
+                case 2: level = ParcelReader.readInt(parcel, header); break;
+                default: ParcelReader.skip(parcel, header);
             }
         }
-        ParcelReader.ensureEnd(parcel, objectEndPos);
-        return new StatusMessage(error_msg, internal_level);
+        ParcelReader.ensureEnd(parcel, end);
+        return new StatusMessage(message, level);
     }
 
     @Override
-    public final Object[] newArray(int param1) {
-        return new StatusMessage[param1];
+    public final Object[] newArray(int size) {
+        return new StatusMessage[size];
     }
 }

@@ -36,17 +36,17 @@ public final class ParcelableRouteOptions extends SafeParcelableBase {
         // A null array writes no field at all, so readers must treat fields 4 and 6 as optional.
         // Field ids must match the creator.
         if (intValues != null) {
-            int listSize = ParcelWriter.beginHeader(dest, 4);
+            int arrayStart = ParcelWriter.beginHeader(dest, 4);
             dest.writeIntArray(intValues);
-            ParcelWriter.finishHeader(dest, listSize);
+            ParcelWriter.finishHeader(dest, arrayStart);
         }
         ParcelWriter.writeHeader(dest, 5, 4);
         dest.writeInt(this.extraValue);
         int[] extraValues = this.extraValues;
         if (extraValues != null) {
-            int count = ParcelWriter.beginHeader(dest, 6);
+            int extraStart = ParcelWriter.beginHeader(dest, 6);
             dest.writeIntArray(extraValues);
-            ParcelWriter.finishHeader(dest, count);
+            ParcelWriter.finishHeader(dest, extraStart);
         }
         ParcelWriter.finishHeader(dest, startPosition);
     }
