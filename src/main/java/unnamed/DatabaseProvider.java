@@ -127,10 +127,10 @@ public final class DatabaseProvider implements Provider {
                 for (Object item : requiredSpecsSet) {
                     Class spec = (Class) item;
                     int index = -1;
-                    for (int size = specs.size() - 1; size >= 0; size--) {
-                        if (spec.isAssignableFrom(specs.get(size).getClass())) {
-                            bitSet.set(size);
-                            index = size;
+                    for (int i = specs.size() - 1; i >= 0; i--) {
+                        if (spec.isAssignableFrom(specs.get(i).getClass())) {
+                            bitSet.set(i);
+                            index = i;
                             break;
                         }
                     }
@@ -141,22 +141,22 @@ public final class DatabaseProvider implements Provider {
                 }
                 // Every configured spec must have been claimed by some required class, or building
                 // fails. An empty list passes.
-                int size2 = specs.size() - 1;
-                while (size2 >= 0) {
-                    if (!bitSet.get(size2)) {
+                int specIndex = specs.size() - 1;
+                while (specIndex >= 0) {
+                    if (!bitSet.get(specIndex)) {
                         throw new IllegalArgumentException("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.");
                     } else {
-                        size2--;
+                        specIndex--;
                     }
                 }
                 // Migrations declared by the database are only added for start versions the
                 // registry does not already hold. The nine listed above take precedence.
                 for (Object item : database.getMigrations()) {
                     Migration migration = (Migration) item;
-                    AppDatabase2.MigrationRegistry registry2 = configuration.migrationContainer;
-                    Map migrationsMap = Collections.unmodifiableMap(registry2.migrations);
+                    AppDatabase2.MigrationRegistry container = configuration.migrationContainer;
+                    Map migrationsMap = Collections.unmodifiableMap(container.migrations);
                     if (!migrationsMap.containsKey(migration.startVersion)) {
-                        registry2.addMigrations(migration);
+                        container.addMigrations(migration);
                     }
                 }
                 ConfigurationAware configurationAware = (ConfigurationAware) AppDatabase2.findProvided(ConfigurationAware.class, database.openHelper);
@@ -187,29 +187,29 @@ public final class DatabaseProvider implements Provider {
                     List requiredConverters = (List) entry.getValue();
                     for (Object value : requiredConverters) {
                         Class requiredConverter = (Class) value;
-                        int size3 = converters.size() - 1;
-                        while (size3 >= 0) {
-                            if (!requiredConverter.isAssignableFrom(converters.get(size3).getClass())) {
-                                size3--;
+                        int j = converters.size() - 1;
+                        while (j >= 0) {
+                            if (!requiredConverter.isAssignableFrom(converters.get(j).getClass())) {
+                                j--;
                             } else {
-                                requiredConvertersBitSet.set(size3);
+                                requiredConvertersBitSet.set(j);
                                 break;
                             }
                         }
-                        if (size3 < 0) {
+                        if (j < 0) {
                             throw new IllegalArgumentException("A required type converter (" + requiredConverter + ") for " + key.getCanonicalName() + " is missing in the database configuration.");
                         } else {
-                            database.typeConverters.put(requiredConverter, converters.get(size3));
+                            database.typeConverters.put(requiredConverter, converters.get(j));
                         }
                     }
                 }
                 // A configured converter that no required class claimed is rejected.
-                int size4 = converters.size() - 1;
-                while (size4 >= 0) {
-                    if (!requiredConvertersBitSet.get(size4)) {
-                        throw new IllegalArgumentException("Unexpected type converter " + converters.get(size4) + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.");
+                int converterIndex = converters.size() - 1;
+                while (converterIndex >= 0) {
+                    if (!requiredConvertersBitSet.get(converterIndex)) {
+                        throw new IllegalArgumentException("Unexpected type converter " + converters.get(converterIndex) + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.");
                     } else {
-                        size4--;
+                        converterIndex--;
                     }
                 }
                 return (AppDatabase) database;

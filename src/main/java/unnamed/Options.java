@@ -8,9 +8,9 @@ public final class Options
         this(Extras.Defaults.EMPTY);
     }
 
-    public final <T> void put(Extras.Key<T> key, T t) {
+    public final <T> void put(Extras.Key<T> key, T value) {
         // An existing key's value is replaced.
-        map.put(key, t);
+        map.put(key, value);
     }
 
     public Options(Extras extras) {

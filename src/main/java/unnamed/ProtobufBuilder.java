@@ -29,9 +29,9 @@ public final class ProtobufBuilder {
     public final boolean equals(Object other) {
       if (this == other) return true;
       if (!(other instanceof Protobuf)) return false;
-      Protobuf other2 = (Protobuf) other;
+      Protobuf that = (Protobuf) other;
       // Equality uses both tag and intEncoding, the same fields hashCode uses.
-      return (this.tag == other2.tag() && this.intEncoding.equals(other2.intEncoding()));
+      return (this.tag == that.tag() && this.intEncoding.equals(that.intEncoding()));
     }
 
     public final int hashCode() {
