@@ -18,6 +18,6 @@ class LiveDataScopeImpl<T>(
     @SuppressLint("NullSafeMutableLiveData")
     override suspend fun emit(value: T) = withContext(scope) {
         source.clearSource()
-        source.k(value)
+        source.setValue(value)
     }
 }
