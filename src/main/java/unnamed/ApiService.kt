@@ -88,7 +88,7 @@ interface ApiService {
     suspend fun sendChatText(@Body request: ChatTextRequest): ApiResponse
 
     @POST("firebaseToken")
-    suspend fun postFirebaseToken(@Body event: NotificationEvent): ApiResponse
+    suspend fun postFirebaseToken(@Body event: FirebaseTokenRequest): ApiResponse
 
     @POST("regConfirm")
     fun regConfirm(@Body request: PhoneLoginRequest): Single<RegConfirmResponse>
@@ -96,15 +96,15 @@ interface ApiService {
     @POST("updateSetting")
     fun updateSetting(@Body request: SettingRequest): Single<ApiResponse>
 
-    // Orders: the available list, taking and cancelling one (OrderDurationException: token, order, minutes)
+    // Orders: the available list, taking and cancelling one (OrderActionRequest: token, order, minutes)
     @POST("activeOrders")
     fun requestActiveOrders(@Body request: BaseListPreset): Single<List<TaxiOrder>>
 
     @POST("takeOrder")
-    fun takeOrder(@Body request: OrderDurationException): Single<ApiResponse>
+    fun takeOrder(@Body request: OrderActionRequest): Single<ApiResponse>
 
     @POST("cancelOrder")
-    fun cancelOrder(@Body request: OrderDurationException): Single<ApiResponse>
+    fun cancelOrder(@Body request: OrderActionRequest): Single<ApiResponse>
 
     // Inspection camera
     @POST("requestInspection")
@@ -119,7 +119,7 @@ interface ApiService {
 
     // The current order's call: the server connects the client with the driver
     @POST("connectCustomerWithDriver")
-    fun connectCustomerWithDriver(@Body request: OrderDurationException): Single<ApiResponse>
+    fun connectCustomerWithDriver(@Body request: OrderActionRequest): Single<ApiResponse>
 
     @POST("balance")
     suspend fun balance(@Body request: TokenRequest): BalanceResponse

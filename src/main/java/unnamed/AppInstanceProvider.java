@@ -15,7 +15,7 @@ public final class AppInstanceProvider extends Lambda implements Function0 {
 
    public final Function1 getter;
 
-   public AppInstanceProvider(ValueGetter getter) {
+   public AppInstanceProvider(ToasterGetter getter) {
       super(0);
       this.getter = getter;
    }

@@ -26,7 +26,7 @@ public final class CallbackFn implements Runnable {
                 ReportSender sender = (ReportSender) owner;
                 try {
                     OrderStatusChange change;
-                    while ((change = sender.settings.getUnsentOrderStatusChange()) != null) {
+                    while ((change = sender.appDao.getUnsentOrderStatusChange()) != null) {
                         ApiResponse response = sender.requestStatusChange(change, false, null, true).blockingGet();
                         sender.statusSubject.onNext(change);
                         if (response.getResultCode() != 0) {

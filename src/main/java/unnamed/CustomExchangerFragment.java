@@ -55,7 +55,7 @@ public final class CustomExchangerFragment extends Fragment {
         // The fragment's own store; the component's factory makes the view model with its api and
         // settings.
         this.viewModel = new ViewModelLazy<>(viewModelClass, this::getViewModelStore, new DelegateInitializer(0, this));
-        AppInstanceProvider instanceProvider = new AppInstanceProvider(ValueGetter.INSTANCE);
+        AppInstanceProvider instanceProvider = new AppInstanceProvider(ToasterGetter.INSTANCE);
         this.appState = LazyKt.lazy(instanceProvider);
     }
 

@@ -20,15 +20,15 @@ public final class ExtraFilesSendTask implements Runnable {
     @Override
     public void run() {
         try {
-            for (OrderRequest service : sender.settings.getCompletedExtraServicesNotImageSent()) {
+            for (OrderRequest service : sender.appDao.getCompletedExtraServicesNotImageSent()) {
                 // The photo's name is relative to PhotoStorage's folder.
                 sender.sendExtraServicesFile(new File(new File(sender.context.getFilesDir(), "photos"), service.getImage()));
-                sender.settings.markExtraServiceImageSent(service.requestId);
+                sender.appDao.markExtraServiceImageSent(service.requestId);
             }
         } catch (Exception e) {
             Timber.w("sendExtraServicesFile failed: %s", e.toString());
         } finally {
-            sender.settings.deleteDoneExtraServices();
+            sender.appDao.deleteDoneExtraServices();
             sender.fileSending.set(false);
         }
     }

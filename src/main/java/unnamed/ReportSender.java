@@ -26,9 +26,9 @@ import timber.log.Timber;
 @SuppressLint("CheckResult")
 public final class ReportSender {
 
-    public final AppDao settings;
+    public final AppDao appDao;
     public final Lazy<ApiService> api;
-    public final AppSettings deviceInfo;
+    public final AppSettings settings;
     public final Context context;
     /**
      * One flag per kind of upload. compareAndSet lets only one caller move a flag from false to
@@ -47,11 +47,11 @@ public final class ReportSender {
             PublishSubject.create().toSerialized(), inspectionSubject =
             PublishSubject.create().toSerialized();
 
-    public ReportSender(AppDao settings, Lazy<ApiService> api, AppSettings deviceInfo, Context
+    public ReportSender(AppDao appDao, Lazy<ApiService> api, AppSettings settings, Context
             context, Observable<FareBreakdown> calculationSource) {
-        this.settings = settings;
+        this.appDao = appDao;
         this.api = api;
-        this.deviceInfo = deviceInfo;
+        this.settings = settings;
         this.context = context;
         // Subscribes at construction so fare calculation results reach this sender from the start.
         calculationSource.subscribe(new CalculationReportConsumer(this, 0));
@@ -61,7 +61,7 @@ public final class ReportSender {
         Timber.d("sendInspectionFile: %s", filePath);
         File file = new File(filePath);
         RequestBody
-                deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getUuid()),
+                deviceId = RequestBody.create(MediaType.parse("text/plain"), settings.getUuid()),
                 id = RequestBody.create(MediaType.parse("text/plain"), orderId + ""),
                 image = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part img = MultipartBody.Part.createFormData("image", file.getName(), image);
@@ -112,7 +112,7 @@ public final class ReportSender {
         }
         Timber.d("sendSignature: %s", file);
         RequestBody
-                deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getUuid()),
+                deviceId = RequestBody.create(MediaType.parse("text/plain"), settings.getUuid()),
                 id = RequestBody.create(MediaType.parse("text/plain"), file.getName().split("\\" +
                         ".")[0])
                 , image = RequestBody.create(MediaType.parse("image/*"), file);
@@ -132,7 +132,7 @@ public final class ReportSender {
     public final Single<ApiResponse> requestStatusChange(final OrderStatusChange orderStatusChange,
                                                          boolean linkToStartWork, Boolean heartWorker,
                                                          boolean isRetryReq) {
-        StatusChangeRequest request = new StatusChangeRequest(deviceInfo.getUuid(),
+        StatusChangeRequest request = new StatusChangeRequest(settings.getUuid(),
                 orderStatusChange.orderId, orderStatusChange.orderStatus, orderStatusChange.taxing,
                 orderStatusChange.calcResult, orderStatusChange.timestamp,
                 orderStatusChange.comment, heartWorker);
@@ -151,7 +151,7 @@ public final class ReportSender {
      */
     public final Single<Integer> connectCustomerWithDriver(long orderId) {
         return Single.create(emitter -> api.get()
-                .connectCustomerWithDriver(new OrderDurationException(0, orderId, deviceInfo.getToken()))
+                .connectCustomerWithDriver(new OrderActionRequest(0, orderId, settings.getToken()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ResponseConsumer(this, 0, emitter), emitter::onError));
     }
@@ -159,7 +159,7 @@ public final class ReportSender {
     public final void sendExtraServicesFile(File file) throws IOException {
         Timber.d("sendingExtraServicesFile: %s", file);
         RequestBody
-                deviceId = RequestBody.create(MediaType.parse("text/plain"), deviceInfo.getUuid()),
+                deviceId = RequestBody.create(MediaType.parse("text/plain"), settings.getUuid()),
                 image = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part img = MultipartBody.Part.createFormData("image", file.getName(), image);
         Response<ApiResponse> response = api.get().uploadExtraServices(deviceId, img).execute();

@@ -9,15 +9,15 @@ import timber.log.Timber
 internal suspend fun PeriodicWorker.sendFirebaseToken() {
     val token = session.token
     val pushToken = session.pushToken
-    val event = NotificationEvent(token, pushToken)
+    val request = FirebaseTokenRequest(token, pushToken)
 
-    Timber.d("sendFirebaseToken request: %s", event)
+    Timber.d("sendFirebaseToken request: %s", request)
 
     // Exceptions are caught and only logged, so a failed send does not propagate to the worker.
     try {
-        val dto = apiProvider.get().postFirebaseToken(event)
-        if (dto.resultCode != 0) {
-            Timber.e("sendFirebaseToken response not OK: %s", dto)
+        val response = apiProvider.get().postFirebaseToken(request)
+        if (response.resultCode != 0) {
+            Timber.e("sendFirebaseToken response not OK: %s", response)
         }
     } catch (e: Exception) {
         Timber.e("sendFirebaseToken failed: %s", e.toString())

@@ -18,9 +18,9 @@ public final class SendInspectionsTask implements Runnable {
     @Override
     public void run() {
         try {
-            for (InspectionAngle angle : sender.settings.getReadyUnsentInspectionAngles()) {
+            for (InspectionAngle angle : sender.appDao.getReadyUnsentInspectionAngles()) {
                 sender.sendInspectionFile(angle.id, angle.filepath);
-                sender.settings.markInspectionAngleSent(angle.id);
+                sender.appDao.markInspectionAngleSent(angle.id);
                 sender.inspectionSubject.onNext(angle);
             }
         } catch (Exception e) {

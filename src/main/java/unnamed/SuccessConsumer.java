@@ -25,7 +25,7 @@ public final class SuccessConsumer implements Consumer<ApiResponse> {
     public void accept(ApiResponse response) {
         if (response.getResultCode() == 0) {
             change.sent = true;
-            sender.settings.updateOrderStatusChange(change);
+            sender.appDao.updateOrderStatusChange(change);
         } else {
             Timber.w("sendStatusChange response not OK: %s, request: %s", response.getResultCode(), request);
             if (!isRetryReq) {

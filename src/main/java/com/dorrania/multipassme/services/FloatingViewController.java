@@ -36,9 +36,9 @@ import unnamed.DragHelperView;
 import unnamed.EdgeDetectorView;
 import unnamed.FareBreakdown;
 import unnamed.FareCalculator;
-import unnamed.NewOrderHandler;
+import unnamed.FareBreakdownHandler;
 import unnamed.OrderStateHandler;
-import unnamed.UrgentOrderHandler;
+import unnamed.TaxingStatusHandler;
 import timber.log.Timber;
 import unnamed.Order;
 import unnamed.OverlayBubbleController;
@@ -106,11 +106,11 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 			FlowKt.launchIn(FlowKt.onEach(orderFlow, orderHandler), scope);
 			Subject<FareBreakdown> newOrders = orderSource.calculationSource;
 			Flow<FareBreakdown> buffered = FlowKt.buffer(RxConvertKt.asFlow(newOrders), -2, BufferOverflow.SUSPEND);
-			NewOrderHandler newOrderHandler = new NewOrderHandler(this, null);
-			FlowKt.launchIn(FlowKt.onEach(buffered, newOrderHandler), scope);
+			FareBreakdownHandler fareHandler = new FareBreakdownHandler(this, null);
+			FlowKt.launchIn(FlowKt.onEach(buffered, fareHandler), scope);
 			Flow<FareCalculator.TaxingStatus> urgentOrders = orderSource.getTaxingState();
-			UrgentOrderHandler urgentHandler = new UrgentOrderHandler(this, null);
-			FlowKt.launchIn(FlowKt.onEach(urgentOrders, urgentHandler), scope);
+			TaxingStatusHandler taxingHandler = new TaxingStatusHandler(this, null);
+			FlowKt.launchIn(FlowKt.onEach(urgentOrders, taxingHandler), scope);
 			ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 		}
 	}

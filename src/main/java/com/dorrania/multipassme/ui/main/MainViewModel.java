@@ -37,7 +37,7 @@ import unnamed.LocationServiceMonitor;
 import unnamed.MessageType;
 import unnamed.MutableState;
 import unnamed.Order;
-import unnamed.OrderDurationException;
+import unnamed.OrderActionRequest;
 import unnamed.OrderStatusChange;
 import unnamed.ReportSender;
 import unnamed.ResponseConsumer;
@@ -241,7 +241,7 @@ public final class MainViewModel extends RxViewModel {
     public final void takeOrder(Order order) {
         Timber.d("takeOrder: %s", order.id);
         takingOrder.set(Boolean.FALSE);
-        disposables.add(repository.takeOrder(new OrderDurationException(0, order.id, settings.getToken()))
+        disposables.add(repository.takeOrder(new OrderActionRequest(0, order.id, settings.getToken()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer(this, 1, order), error -> {
@@ -306,7 +306,7 @@ public final class MainViewModel extends RxViewModel {
     /** Cancels a booked order (after the driver confirmed it). */
     public final void cancelOrder(Order order) {
         Timber.d("cancelOrderReally: %s", order.id);
-        disposables.add(repository.cancelOrder(new OrderDurationException(0, order.id, settings.getToken()))
+        disposables.add(repository.cancelOrder(new OrderActionRequest(0, order.id, settings.getToken()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onOrderCancelled, error -> {

@@ -17,7 +17,7 @@ import com.dorrania.multipassme.R;
 import java.util.Objects;
 
 import unnamed.OnClickDispatcher;
-import unnamed.OrderCallListener;
+import unnamed.ServiceDeleteListener;
 import unnamed.OrderRequest;
 
 /**
@@ -86,7 +86,7 @@ public final class ExtraServicesAdapter extends ListAdapter<OrderRequest, ExtraS
             holder.plusIcon.setVisibility(View.GONE);
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(null);
-            holder.deleteButton.setOnClickListener(new OrderCallListener(holder, 2, item));
+            holder.deleteButton.setOnClickListener(new ServiceDeleteListener(holder, 2, item));
         }
 
         // The clip icon is shown only when the item has an image.

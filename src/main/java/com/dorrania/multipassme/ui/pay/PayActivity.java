@@ -24,7 +24,7 @@ import unnamed.DispatchFunction;
 import timber.log.Timber;
 import unnamed.Event;
 import unnamed.Order;
-import unnamed.OrderConsumer;
+import unnamed.FareConsumer;
 import unnamed.OrderEventFilter;
 import unnamed.OrderRequest;
 import unnamed.OrderStatusChange;
@@ -85,7 +85,7 @@ public class PayActivity extends BaseActivity {
 
                 viewModel.disposables.add(viewModel.orderStore.calculationSource
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new OrderConsumer(viewModel, 0)));
+                        .subscribe(new FareConsumer(viewModel, 0)));
 
                 Disposable s = viewModel.socketEvents.stateSubject
                         .filter(new DispatchFunction(10))

@@ -7,11 +7,11 @@ import io.reactivex.functions.Consumer;
 /**
  * Kind 0: each fare the taximeter calculates becomes the pay screens' totals.
  */
-public final class OrderConsumer implements Consumer<FareBreakdown> {
+public final class FareConsumer implements Consumer<FareBreakdown> {
     public final PayViewModel viewModel;
     public final int kind;
 
-    public OrderConsumer(PayViewModel viewModel, int kind) {
+    public FareConsumer(PayViewModel viewModel, int kind) {
         this.viewModel = viewModel;
         this.kind = kind;
     }

@@ -7,13 +7,13 @@ import com.google.zxing.common.BitMatrix;
  * Reads a module grid whose data regions are each framed by a one-module border. The borders are
  * removed into codewordMatrix.
  */
-public final class QrMatrixParser {
+public final class DataMatrixParser {
 
-  public final QrVersionInfo version;
+  public final DataMatrixVersion version;
   public final BitMatrix copyMatrix;
   public final BitMatrix codewordMatrix;
 
-  public QrMatrixParser(BitMatrix bitMatrix) throws FormatException {
+  public DataMatrixParser(BitMatrix bitMatrix) throws FormatException {
     int numRows = bitMatrix.getHeight();
     // Accepts 8 to 144 rows, both row and column counts even. Anything else, or no matching
     // version, throws FormatException.
@@ -24,36 +24,36 @@ public final class QrMatrixParser {
         if (remainder != 0 || (numColumns & 1) != 0) {
           throw FormatException.getFormatInstance();
         }
-        for (QrVersionInfo versionInfo : QrVersionInfo.VERSIONS) {
-          int dimension = versionInfo.dimension;
-          if (dimension == numRows) {
-            int alignment = versionInfo.alignment;
-            if (alignment == numColumns) {
+        for (DataMatrixVersion versionInfo : DataMatrixVersion.VERSIONS) {
+          int symbolSizeRows = versionInfo.symbolSizeRows;
+          if (symbolSizeRows == numRows) {
+            int symbolSizeColumns = versionInfo.symbolSizeColumns;
+            if (symbolSizeColumns == numColumns) {
               this.version = versionInfo;
-              if (bitMatrix.getHeight() != dimension) {
+              if (bitMatrix.getHeight() != symbolSizeRows) {
                 throw new IllegalArgumentException("Dimension of bitMatrix must match the version size");
               }
-              int height2 = this.version.ecCodewordsPerBlockLow;
-              int rows = dimension / height2;
-              int cols = this.version.ecCodewordsPerBlockHigh;
-              int rows1 = alignment / cols;
-              BitMatrix matrix = new BitMatrix(rows1 * cols, rows * height2);
+              int regionHeight = this.version.dataRegionSizeRows;
+              int verticalRegions = symbolSizeRows / regionHeight;
+              int regionWidth = this.version.dataRegionSizeColumns;
+              int horizontalRegions = symbolSizeColumns / regionWidth;
+              BitMatrix matrix = new BitMatrix(horizontalRegions * regionWidth, verticalRegions * regionHeight);
 
-              for (int y = 0; y < rows; ++y) {
-                int size = y * height2;
+              for (int y = 0; y < verticalRegions; ++y) {
+                int rowOffset = y * regionHeight;
 
-                for (int x = 0; x < rows1; ++x) {
-                  int size2 = x * cols;
+                for (int x = 0; x < horizontalRegions; ++x) {
+                  int columnOffset = x * regionWidth;
 
-                  for (int i = 0; i < height2; ++i) {
+                  for (int i = 0; i < regionHeight; ++i) {
                     // Region strides include the two border modules. Example: a region height of 8
                     // places region row y at source row 10y + 1 + i.
-                    int offset = (height2 + 2) * y + 1 + i;
-                    int offset2 = size + i;
+                    int sourceRow = (regionHeight + 2) * y + 1 + i;
+                    int targetRow = rowOffset + i;
 
-                    for (int j = 0; j < cols; ++j) {
-                      if (bitMatrix.get((cols + 2) * x + 1 + j, offset)) {
-                        matrix.set(size2 + j, offset2);
+                    for (int j = 0; j < regionWidth; ++j) {
+                      if (bitMatrix.get((regionWidth + 2) * x + 1 + j, sourceRow)) {
+                        matrix.set(columnOffset + j, targetRow);
                       }
                     }
                   }

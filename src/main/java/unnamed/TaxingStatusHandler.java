@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function2;
  * (the car has left the pickup while waiting), which turns the bubble red from the moment it
  * starts.
  */
-public final class UrgentOrderHandler implements Function2<FareCalculator.TaxingStatus, Continuation<? super Unit>, Object> {
+public final class TaxingStatusHandler implements Function2<FareCalculator.TaxingStatus, Continuation<? super Unit>, Object> {
     public final FloatingViewController controller;
 
-    public UrgentOrderHandler(FloatingViewController controller, Continuation<? super Unit> continuation) {
+    public TaxingStatusHandler(FloatingViewController controller, Continuation<? super Unit> continuation) {
         this.controller = controller;
     }
 

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function2;
  * The bubble's collector of the taximeter's results: the cost to pay and the pay type that colours
  * it.
  */
-public final class NewOrderHandler implements Function2<FareBreakdown, Continuation<? super Unit>, Object> {
+public final class FareBreakdownHandler implements Function2<FareBreakdown, Continuation<? super Unit>, Object> {
     public final FloatingViewController controller;
 
-    public NewOrderHandler(FloatingViewController controller, Continuation<? super Unit> continuation) {
+    public FareBreakdownHandler(FloatingViewController controller, Continuation<? super Unit> continuation) {
         this.controller = controller;
     }
 

@@ -3,8 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ValueGetter extends Lambda implements Function1 {
-   public static final ValueGetter INSTANCE = new ValueGetter(1);
+public final class ToasterGetter extends Lambda implements Function1 {
+   public static final ToasterGetter INSTANCE = new ToasterGetter(1);
 
    @Override
    public final Object invoke(Object o) {
@@ -12,7 +12,7 @@ public final class ValueGetter extends Lambda implements Function1 {
       return ((AppComponent) o).toaster();
    }
 
-   public ValueGetter(int arity) {
+   public ToasterGetter(int arity) {
       super(arity);
    }
 }
