@@ -117,7 +117,7 @@ public final class AppComponent {
 
     public void inject(RegistrationViewModel viewModel) {
         viewModel.repository = api();
-        viewModel.sessionStore = appSettings();
+        viewModel.settings = appSettings();
         viewModel.connectivity = new ItemChecker(appSettings(), "login");
     }
 
@@ -147,7 +147,7 @@ public final class AppComponent {
     }
 
     public void inject(MyOrdersViewModel viewModel) {
-        viewModel.session = appSettings();
+        viewModel.settings = appSettings();
         viewModel.repository = api();
     }
 
@@ -192,7 +192,7 @@ public final class AppComponent {
             this::appDao, this::fareCalculator, this::appInstance, this::router, this::ordersProcessor, this::appSettings, this::soundPlayer));
 
     public void inject(SuggestionViewModel viewModel) {
-        viewModel.service = messageHandlerProvider.get();
+        viewModel.notificationHandler = messageHandlerProvider.get();
     }
 
 

@@ -27,7 +27,7 @@ public final class CompaniesResponseConsumer implements Consumer<Object> {
                 break;
             case 2:
                 PayViewModel viewModel = (PayViewModel) owner;
-                Timber.d("order ended elsewhere: %s", ((StatePair) error).parent);
+                Timber.d("order ended elsewhere: %s", ((StatePair) error).messageType);
                 viewModel.isCompleted = true;
                 viewModel.finish();
                 break;

@@ -37,7 +37,7 @@ public final class DispatchFunction implements Predicate, BiFunction {
         default:
                 StatePair statePair = (StatePair) arg;
                 // Passes only when the pair's first value is one of the final order statuses.
-                return PayViewModel.finalOrderStatuses.contains(statePair.parent);
+                return PayViewModel.finalOrderStatuses.contains(statePair.messageType);
             case 8:
                 Long tick = (Long) arg;
                 Subject<Object> events = MainViewModel.events;

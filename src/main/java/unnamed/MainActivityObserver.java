@@ -139,51 +139,51 @@ public final class MainActivityObserver implements Observer<Object> {
                     activity.selectedMenuItemId = navigation.screenId;
                     activity.navigationView.setCheckedItem(activity.selectedMenuItemId);
                     int screenId = activity.selectedMenuItemId;
-                    ScreenNavigation.Direction args = navigation.args;
+                    ScreenNavigation.Direction direction = navigation.direction;
                     if (screenId == R.id.screen_payments) {
-                        activity.navigateToFragment(new QrPaymentFragment(), "QrPaymentFragment", args);
+                        activity.navigateToFragment(new QrPaymentFragment(), "QrPaymentFragment", direction);
                     } else if (screenId == R.id.screen_orders) {
-                        activity.navigateToFragment(new HiddenOrdersFragment(), "OrdersFragment", args);
+                        activity.navigateToFragment(new HiddenOrdersFragment(), "OrdersFragment", direction);
                     } else if (screenId == R.id.screen_map) {
-                        activity.navigateToFragment(new OrderDetailFragment(), "MapFragment", args);
+                        activity.navigateToFragment(new OrderDetailFragment(), "MapFragment", direction);
                     } else if (screenId == R.id.screen_current) {
-                        activity.navigateToFragment(new OrderDetailsFragment(), "CurrentOrderFragment", args);
+                        activity.navigateToFragment(new OrderDetailsFragment(), "CurrentOrderFragment", direction);
                     } else if (screenId == R.id.screen_my_orders) {
-                        activity.navigateToFragment(new OrdersFragment(), "MyOrdersFragment", args);
+                        activity.navigateToFragment(new OrdersFragment(), "MyOrdersFragment", direction);
                     } else if (screenId == R.id.screen_vnukovo) {
-                        activity.navigateToFragment(new VnukovoFragment(), "VnukovoFragment", args);
+                        activity.navigateToFragment(new VnukovoFragment(), "VnukovoFragment", direction);
                     } else if (screenId == R.id.screen_hitchhike) {
-                        activity.navigateToFragment(new HitchhikeFragment(), "HitchhikeFragment", args);
+                        activity.navigateToFragment(new HitchhikeFragment(), "HitchhikeFragment", direction);
                     } else if (screenId == R.id.screen_news) {
-                        activity.navigateToFragment(new NewsFragment(), "NewsFragment", args);
+                        activity.navigateToFragment(new NewsFragment(), "NewsFragment", direction);
                     } else if (screenId == R.id.screen_chat) {
-                        activity.navigateToFragment(new ChatFragment(), "ChatFragment", args);
+                        activity.navigateToFragment(new ChatFragment(), "ChatFragment", direction);
                     } else if (screenId == R.id.screen_ritm_lk) {
-                        activity.navigateToFragment(new RitmLkFragment(), "RitmLkFragment", args);
+                        activity.navigateToFragment(new RitmLkFragment(), "RitmLkFragment", direction);
                     } else if (screenId == R.id.screen_balance) {
-                        activity.navigateToFragment(new BalanceFragment(), "BalanceFragment", args);
+                        activity.navigateToFragment(new BalanceFragment(), "BalanceFragment", direction);
                     } else if (screenId == R.id.screen_order_history) {
-                        activity.navigateToFragment(new HistoryFragment(), "HistoryFragment", args);
+                        activity.navigateToFragment(new HistoryFragment(), "HistoryFragment", direction);
                     } else if (screenId == R.id.screen_inspection) {
-                        activity.navigateToFragment(new InspectionFragment(), "InspectionFragment", args);
+                        activity.navigateToFragment(new InspectionFragment(), "InspectionFragment", direction);
                     } else if (screenId == R.id.screen_settings) {
-                        activity.navigateToFragment(new SettingsFragment(), "SettingsFragment", args);
+                        activity.navigateToFragment(new SettingsFragment(), "SettingsFragment", direction);
                     } else if (screenId == R.id.screen_settings_sounds) {
-                        activity.navigateToFragment(new SettingsSoundsFragment(), "SettingsSoundsFragment", args);
+                        activity.navigateToFragment(new SettingsSoundsFragment(), "SettingsSoundsFragment", direction);
                     } else if (screenId == R.id.screen_settings_extras) {
-                        activity.navigateToFragment(new SettingsExtrasFragment(), "SettingsExtrasFragment", args);
+                        activity.navigateToFragment(new SettingsExtrasFragment(), "SettingsExtrasFragment", direction);
                     } else if (screenId == R.id.screen_settings_manual_classes) {
-                        activity.navigateToFragment(new SettingsClassesManualFragment(), "SettingsClassesManualFragment", args);
+                        activity.navigateToFragment(new SettingsClassesManualFragment(), "SettingsClassesManualFragment", direction);
                     } else if (screenId == R.id.screen_settings_robot_classes) {
-                        activity.navigateToFragment(new SettingsClassesRobotFragment(), "SettingsClassesRobotFragment", args);
+                        activity.navigateToFragment(new SettingsClassesRobotFragment(), "SettingsClassesRobotFragment", direction);
                     } else if (screenId == R.id.screen_settings_tariffs) {
-                        activity.navigateToFragment(new SettingsTariffsFragment(), "SettingsTariffsFragment", args);
+                        activity.navigateToFragment(new SettingsTariffsFragment(), "SettingsTariffsFragment", direction);
                     } else if (screenId == R.id.screen_ringtone) {
-                        activity.navigateToFragment(new RingtoneFragment(), "RingtoneFragment", args);
+                        activity.navigateToFragment(new RingtoneFragment(), "RingtoneFragment", direction);
                     } else if (screenId == R.id.screen_camera) {
-                        activity.navigateToFragment(new CameraFragment(), "CameraFragment", args);
+                        activity.navigateToFragment(new CameraFragment(), "CameraFragment", direction);
                     } else if (screenId == R.id.screen_custom_exchanger) {
-                        activity.navigateToFragment(new CustomExchangerFragment(), "CustomExchangerFragment", args);
+                        activity.navigateToFragment(new CustomExchangerFragment(), "CustomExchangerFragment", direction);
                     } else {
                         // An unknown id is only logged, yet it stays checked in the menu.
                         Timber.e("unknown screen: %s", Integer.valueOf(screenId));

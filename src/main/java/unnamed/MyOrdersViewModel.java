@@ -16,13 +16,13 @@ import timber.log.Timber;
 public final class MyOrdersViewModel extends RxViewModel {
     public static final Subject<Object> events = PublishSubject.create().toSerialized();
 
-    public AppSettings session;
+    public AppSettings settings;
 
     public ApiService repository;
 
     public final MutableState<List<Order>> orders = new MutableState<>();
 
-    public final MutableState<Event<Integer>> unreadCount = new MutableState<>();
+    public final MutableState<Event<Integer>> errorMessages = new MutableState<>();
 
     public MyOrdersViewModel() {
         Timber.d("init");
@@ -41,12 +41,12 @@ public final class MyOrdersViewModel extends RxViewModel {
             .retry()
             .mergeWith(Observable.timer(3, TimeUnit.SECONDS))
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(aBoolean -> this.requestMyOrders())
+            .subscribe(event -> this.requestMyOrders())
         );
     }
 
     public final void requestMyOrders() {
-        final BaseListPreset preset = new BaseListPreset(this.session.getToken());
+        final BaseListPreset preset = new BaseListPreset(this.settings.getToken());
 
         // HERE LOG REQUEST
 
@@ -67,7 +67,7 @@ public final class MyOrdersViewModel extends RxViewModel {
     /** The error reaches the screen, which shows it and stops its spinner. */
     public final void onMyOrdersError(Throwable error) {
         Timber.e("requestMyOrders failed: %s", error.toString());
-        unreadCount.postValue(new Event<>(R.string.my_orders_get_error));
+        errorMessages.postValue(new Event<>(R.string.my_orders_get_error));
     }
 
     private static List<Order> toOrders(List<TaxiOrder> list) {

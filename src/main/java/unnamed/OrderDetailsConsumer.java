@@ -28,24 +28,24 @@ public final class OrderDetailsConsumer implements Observer<Object> {
     }
 
     @Override
-    public final void onChanged(final Object o) {
+    public final void onChanged(final Object value) {
         switch (kind) {
             case 0: {
                 final OrderDetailsFragment orderDetailsFragment = this.fragment;
-                final Order order = (Order)o;
+                final Order order = (Order)value;
                 Timber.d("showCurrentOrder: %s", order);
                 orderDetailsFragment.currentOrder = order;
-                final int visibility = 8;
+                final int visibility = View.GONE;
                 // A null order, or a closed status, shows the empty view instead of
                 // the order panel.
                 if (order != null && !Order.closedStatuses.contains(order.status)) {
-                    orderDetailsFragment.orderPanel.setVisibility(0);
-                    orderDetailsFragment.bottomSheet.setVisibility(0);
-                    orderDetailsFragment.bottomSheetContent.setVisibility(0);
-                    orderDetailsFragment.emptyView.setVisibility(8);
+                    orderDetailsFragment.orderPanel.setVisibility(View.VISIBLE);
+                    orderDetailsFragment.bottomSheet.setVisibility(View.VISIBLE);
+                    orderDetailsFragment.bottomSheetContent.setVisibility(View.VISIBLE);
+                    orderDetailsFragment.emptyView.setVisibility(View.GONE);
                     // Unit 1 is dip, so 118 dp becomes pixels for the screen density. At density
                     // 2.0 this is 236 px of bottom padding.
-                    final int paddingPx = (int)TypedValue.applyDimension(1, 118.0f, orderDetailsFragment.getResources().getDisplayMetrics());
+                    final int paddingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 118.0f, orderDetailsFragment.getResources().getDisplayMetrics());
                     orderDetailsFragment.bottomSheetContent.setPadding(0, 0, 0, paddingPx);
                     // The map is cleared for the order's markers, once it is ready
                     if (orderDetailsFragment.routeOverlay != null) {
@@ -66,22 +66,22 @@ public final class OrderDetailsConsumer implements Observer<Object> {
                     else if (status == Order.OrderStatus.TRANSPORTING || status == Order.OrderStatus.PRECOMPLETE) {
                         orderDetailsFragment.actionButton.setText("Выполнено");
                     }
-                    final boolean b2 = MainViewModel.canStepStatus(order, orderDetailsFragment.mainViewModel.locations.getValue());
-                    orderDetailsFragment.actionButton.setEnabled(b2);
+                    final boolean canStep = MainViewModel.canStepStatus(order, orderDetailsFragment.mainViewModel.locations.getValue());
+                    orderDetailsFragment.actionButton.setEnabled(canStep);
                     orderDetailsFragment.actionButton.setOnClickListener(new OnClickDispatcher(orderDetailsFragment, 1, order));
                     orderDetailsFragment.dateText.setText(DateFormatter.formatDateTime(order.deadline, Boolean.valueOf(order.urgent)));
                     orderDetailsFragment.clientName.setText(order.clientName);
                     orderDetailsFragment.orderIdText.setText(orderDetailsFragment.getString(R.string.order_id, order.id));
-                    orderDetailsFragment.statusText.setText(order.payType.name());
-                    orderDetailsFragment.discountBadge.setVisibility((order.discountPercent.signum() > 0) ? 0 : 8);
-                    orderDetailsFragment.feeRow.setVisibility((!order.paidParking && !order.paidRoad) ? 8 : 0);
-                    orderDetailsFragment.parkingRow.setVisibility(order.childrenCount > 0 ? 0 : 8);
-                    orderDetailsFragment.waitRow.setVisibility(order.booster ? 0 : 8);
-                    orderDetailsFragment.roadRow.setVisibility(order.animalsCount > 0 ? 0 : 8);
-                    orderDetailsFragment.fastRow.setVisibility(order.payType == PayType.CARD ? 0 : 8);
-                    orderDetailsFragment.tollRow.setVisibility(order.courier ? 0 : 8);
-                    orderDetailsFragment.cargoRow.setVisibility(order.payType == PayType.ONLINE ? 0 : 8);
-                    orderDetailsFragment.petRow.setVisibility(order.nameplate ? 0 : 8);
+                    orderDetailsFragment.payTypeText.setText(order.payType.name());
+                    orderDetailsFragment.discountBadge.setVisibility((order.discountPercent.signum() > 0) ? View.VISIBLE : View.GONE);
+                    orderDetailsFragment.feeRow.setVisibility((!order.paidParking && !order.paidRoad) ? View.GONE : View.VISIBLE);
+                    orderDetailsFragment.childrenRow.setVisibility(order.childrenCount > 0 ? View.VISIBLE : View.GONE);
+                    orderDetailsFragment.boosterRow.setVisibility(order.booster ? View.VISIBLE : View.GONE);
+                    orderDetailsFragment.animalsRow.setVisibility(order.animalsCount > 0 ? View.VISIBLE : View.GONE);
+                    orderDetailsFragment.cardRow.setVisibility(order.payType == PayType.CARD ? View.VISIBLE : View.GONE);
+                    orderDetailsFragment.courierRow.setVisibility(order.courier ? View.VISIBLE : View.GONE);
+                    orderDetailsFragment.onlineRow.setVisibility(order.payType == PayType.ONLINE ? View.VISIBLE : View.GONE);
+                    orderDetailsFragment.nameplateRow.setVisibility(order.nameplate ? View.VISIBLE : View.GONE);
                     final TextView addressText = orderDetailsFragment.addressText;
                     final String address = order.address;
                     addressText.setText(address == null ? "Адрес не указан" : address);
@@ -93,40 +93,40 @@ public final class OrderDetailsConsumer implements Observer<Object> {
                         next = n + 1;
                         if (next < stops.size()) {
                             orderDetailsFragment.stopViews[n].setText(stops.get(n).getAddress());
-                            orderDetailsFragment.stopViews[n].setVisibility(0);
+                            orderDetailsFragment.stopViews[n].setVisibility(View.VISIBLE);
                         }
                         else {
-                            orderDetailsFragment.stopViews[n].setVisibility(8);
+                            orderDetailsFragment.stopViews[n].setVisibility(View.GONE);
                         }
                     }
-                    orderDetailsFragment.stopsContainer.setVisibility((stops.size() > 1) ? 0 : 8);
+                    orderDetailsFragment.stopsContainer.setVisibility((stops.size() > 1) ? View.VISIBLE : View.GONE);
                     orderDetailsFragment.priceText.setText(order.getPriceText());
                     orderDetailsFragment.commentText.setText(order.comment);
-                    orderDetailsFragment.commentText.setVisibility(TextUtils.isEmpty(order.comment) ? 8 : 0);
-                    orderDetailsFragment.commentLabel.setVisibility(TextUtils.isEmpty(order.comment) ? 8 : 0);
+                    orderDetailsFragment.commentText.setVisibility(TextUtils.isEmpty(order.comment) ? View.GONE : View.VISIBLE);
+                    orderDetailsFragment.commentLabel.setVisibility(TextUtils.isEmpty(order.comment) ? View.GONE : View.VISIBLE);
                     final List<BaseRequest> items = order.extraServices;
                     // Name and price views share the index, so itemPriceViews must be at least as
                     // long as itemNameViews. Items beyond the view count are not shown.
                     for (int i = 0; i < orderDetailsFragment.itemNameViews.length; ++i) {
                         if (i < items.size()) {
                             orderDetailsFragment.itemNameViews[i].setText(items.get(i).getText());
-                            orderDetailsFragment.itemNameViews[i].setVisibility(0);
+                            orderDetailsFragment.itemNameViews[i].setVisibility(View.VISIBLE);
                             orderDetailsFragment.itemPriceViews[i].setText(orderDetailsFragment.getString(R.string.price_rouble, items.get(i).getPrice()));
-                            orderDetailsFragment.itemPriceViews[i].setVisibility(0);
+                            orderDetailsFragment.itemPriceViews[i].setVisibility(View.VISIBLE);
                         }
                         else {
-                            orderDetailsFragment.itemNameViews[i].setVisibility(8);
-                            orderDetailsFragment.itemPriceViews[i].setVisibility(8);
+                            orderDetailsFragment.itemNameViews[i].setVisibility(View.GONE);
+                            orderDetailsFragment.itemPriceViews[i].setVisibility(View.GONE);
                         }
                     }
-                    orderDetailsFragment.itemsContainer.setVisibility((items.size() > 0) ? 0 : 8);
-                    final int[] requiredItems = order.delayVariants;
+                    orderDetailsFragment.itemsContainer.setVisibility((items.size() > 0) ? View.VISIBLE : View.GONE);
+                    final int[] delayVariants = order.delayVariants;
                     // A null array becomes an empty one, so the length check below and later reads
-                    // of requiredItems never see null.
-                    orderDetailsFragment.requiredItems = requiredItems == null ? new int[0] : requiredItems;
-                    final View routeView = orderDetailsFragment.routeView;
-                    // The route view shows only while DRIVING with at least one required item.
-                    routeView.setVisibility(order.status == Order.OrderStatus.DRIVING && orderDetailsFragment.requiredItems.length > 0 ? 0 : visibility);
+                    // of delayVariants never see null.
+                    orderDetailsFragment.delayVariants = delayVariants == null ? new int[0] : delayVariants;
+                    final View delaysView = orderDetailsFragment.delaysView;
+                    // The delays view shows only while DRIVING with at least one delay variant.
+                    delaysView.setVisibility(order.status == Order.OrderStatus.DRIVING && orderDetailsFragment.delayVariants.length > 0 ? View.VISIBLE : visibility);
                     orderDetailsFragment.callButton.setOnClickListener(view -> orderDetailsFragment.callClient(order));
                     // The button is enabled when either calling or chatting is possible; the
                     // listener decides which one to use.
@@ -155,21 +155,21 @@ public final class OrderDetailsConsumer implements Observer<Object> {
                     }
                 }
                 else {
-                    orderDetailsFragment.orderPanel.setVisibility(8);
-                    orderDetailsFragment.bottomSheet.setVisibility(8);
-                    orderDetailsFragment.bottomSheetContent.setVisibility(8);
-                    orderDetailsFragment.emptyView.setVisibility(0);
+                    orderDetailsFragment.orderPanel.setVisibility(View.GONE);
+                    orderDetailsFragment.bottomSheet.setVisibility(View.GONE);
+                    orderDetailsFragment.bottomSheetContent.setVisibility(View.GONE);
+                    orderDetailsFragment.emptyView.setVisibility(View.VISIBLE);
                     // Zero dp is always 0 px, so this only resets the padding set for a visible
                     // order.
-                    final int paddingPx2 = (int)TypedValue.applyDimension(1, 0.0f, orderDetailsFragment.getResources().getDisplayMetrics());
+                    final int paddingPx2 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, orderDetailsFragment.getResources().getDisplayMetrics());
                     orderDetailsFragment.bottomSheetContent.setPadding(0, 0, 0, paddingPx2);
                 }
                 return;
             }
             default: {
                 // The value is unboxed by setEnabled, so it must be a non-null Boolean.
-                final Boolean b = (Boolean)o;
-                this.fragment.chatButton.setEnabled(b);
+                final Boolean enabled = (Boolean)value;
+                this.fragment.chatButton.setEnabled(enabled);
                 return;
             }
         }

@@ -24,13 +24,13 @@ import timber.log.Timber;
  */
 public final class OrderDetailsFragment extends BaseMapFragment {
     public Order currentOrder;
-    public int[] requiredItems = new int[0];
+    public int[] delayVariants = new int[0];
 
     public View orderPanel, bottomSheet, bottomSheetContent, emptyView;
     public Button actionButton, callButton, chatButton, routeButton, taximeterButton;
-    public TextView dateText, clientName, orderIdText, statusText, addressText, priceText, commentText, commentLabel;
-    public View discountBadge, feeRow, parkingRow, waitRow, roadRow, fastRow, tollRow, cargoRow, petRow;
-    public View stopsContainer, itemsContainer, routeView;
+    public TextView dateText, clientName, orderIdText, payTypeText, addressText, priceText, commentText, commentLabel;
+    public View discountBadge, feeRow, childrenRow, boosterRow, animalsRow, cardRow, courierRow, onlineRow, nameplateRow;
+    public View stopsContainer, itemsContainer, delaysView;
     public TextView[] stopViews, itemNameViews, itemPriceViews;
 
     @Override
@@ -53,23 +53,23 @@ public final class OrderDetailsFragment extends BaseMapFragment {
         dateText = view.findViewById(R.id.tv_current_date);
         clientName = view.findViewById(R.id.tv_current_client);
         orderIdText = view.findViewById(R.id.tv_current_id);
-        statusText = view.findViewById(R.id.tv_current_pay_type);
+        payTypeText = view.findViewById(R.id.tv_current_pay_type);
         addressText = view.findViewById(R.id.tv_current_address);
         priceText = view.findViewById(R.id.tv_current_price);
         commentText = view.findViewById(R.id.tv_current_comment);
         commentLabel = view.findViewById(R.id.tv_current_comment_label);
         discountBadge = view.findViewById(R.id.tv_current_discount);
         feeRow = view.findViewById(R.id.tv_current_fee);
-        parkingRow = view.findViewById(R.id.tv_current_children);
-        waitRow = view.findViewById(R.id.tv_current_booster);
-        roadRow = view.findViewById(R.id.tv_current_animals);
-        fastRow = view.findViewById(R.id.tv_current_card);
-        tollRow = view.findViewById(R.id.tv_current_courier);
-        cargoRow = view.findViewById(R.id.tv_current_online);
-        petRow = view.findViewById(R.id.tv_current_nameplate);
+        childrenRow = view.findViewById(R.id.tv_current_children);
+        boosterRow = view.findViewById(R.id.tv_current_booster);
+        animalsRow = view.findViewById(R.id.tv_current_animals);
+        cardRow = view.findViewById(R.id.tv_current_card);
+        courierRow = view.findViewById(R.id.tv_current_courier);
+        onlineRow = view.findViewById(R.id.tv_current_online);
+        nameplateRow = view.findViewById(R.id.tv_current_nameplate);
         stopsContainer = view.findViewById(R.id.current_stops);
         itemsContainer = view.findViewById(R.id.current_items);
-        routeView = view.findViewById(R.id.tv_current_delays);
+        delaysView = view.findViewById(R.id.tv_current_delays);
         stopViews = new TextView[]{view.findViewById(R.id.tv_current_stop_1), view.findViewById(R.id.tv_current_stop_2),
                 view.findViewById(R.id.tv_current_stop_3), view.findViewById(R.id.tv_current_stop_4),
                 view.findViewById(R.id.tv_current_stop_5)};
@@ -88,8 +88,8 @@ public final class OrderDetailsFragment extends BaseMapFragment {
     }
 
     @Override
-    public final void onMapReady(GoogleMap overlay) {
-        super.onMapReady(overlay);
+    public final void onMapReady(GoogleMap map) {
+        super.onMapReady(map);
         Order shown = mainViewModel.currentOrder.getValue();
         if (shown != null) {
             updateMap(shown.location, null);

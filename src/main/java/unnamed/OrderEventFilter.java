@@ -18,6 +18,6 @@ public final class OrderEventFilter implements Predicate<StatePair> {
 
     @Override
     public boolean test(StatePair event) {
-        return event.child != null && viewModel.currentOrder != null && event.child.id == viewModel.currentOrder.id;
+        return event.order != null && viewModel.currentOrder != null && event.order.id == viewModel.currentOrder.id;
     }
 }

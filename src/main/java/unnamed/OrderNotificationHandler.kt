@@ -36,13 +36,13 @@ import timber.log.Timber
 import unnamed.MessageType.*
 
 class OrderNotificationHandler(
-        private val ordersService: AppDao,
-        private val sessionStore: FareCalculator,
+        private val appDao: AppDao,
+        private val fareCalculator: FareCalculator,
         private val context: Context,
         private val eventBus: Api,
-        private val orderRepository: OrdersProcessor,
+        private val ordersProcessor: OrdersProcessor,
         private val appSettings: AppSettings,
-        private val orderEventHandler: SoundPlayer,
+        private val soundPlayer: SoundPlayer,
 ) {
     // Database writes from processMessage run on this IO scope, so processMessage returns before
     // they finish.
@@ -122,16 +122,15 @@ class OrderNotificationHandler(
         // A notification is shown only when there is a title. The message rides along as an extra
         // for StartActivity.
         if (title != null) {
-            val extraString = message
             Timber.e("showNotification: '%s'", title)
-            val marketIntent = Intent(context, StartActivity::class.java).putExtra("com.dorrania.multipassme.RITM_LK_PAGE", extraString)
+            val startIntent = Intent(context, StartActivity::class.java).putExtra("com.dorrania.multipassme.RITM_LK_PAGE", message)
             // Android 12 and later require an explicit mutability flag. With request code 0 and
             // the same target, FLAG_UPDATE_CURRENT replaces the extra of the existing
             // PendingIntent.
-            val nmi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntent.getActivity(context, 0, marketIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            val contentIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             } else {
-                PendingIntent.getActivity(context, 0, marketIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             }
             val notificationManager = NotificationManagerCompat.from(context)
             // Channels exist only on Android 8 and later. Each one is created once and reused
@@ -143,20 +142,19 @@ class OrderNotificationHandler(
                     notificationManager.createNotificationChannel(channel)
                 }
             }
-            val mBuilder = NotificationCompat.Builder(context, channelKind.channelId)
-            mBuilder.setSmallIcon(R.drawable.ic_notif)
-            mBuilder.setColor(ContextCompat.getColor(context, R.color.white))
-            val actionStr = title
-            mBuilder.setContentTitle(actionStr)
+            val builder = NotificationCompat.Builder(context, channelKind.channelId)
+            builder.setSmallIcon(R.drawable.ic_notif)
+            builder.setColor(ContextCompat.getColor(context, R.color.white))
+            builder.setContentTitle(title)
             // On Android 6 and earlier the message title is replaced by the app name.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                mBuilder.setContentTitle(context.getString(R.string.app_name))
+                builder.setContentTitle(context.getString(R.string.app_name))
             }
-            mBuilder.setContentIntent(nmi)
-            mBuilder.setAutoCancel(true)
-            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS)
-            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
-            mBuilder.setStyle(NotificationCompat.BigTextStyle())
+            builder.setContentIntent(contentIntent)
+            builder.setAutoCancel(true)
+            builder.setDefaults(Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS)
+            builder.setPriority(NotificationCompat.PRIORITY_MAX)
+            builder.setStyle(NotificationCompat.BigTextStyle())
             // Without the permission on Android 13 and later, a toast is shown and notify is
             // skipped.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
@@ -170,7 +168,7 @@ class OrderNotificationHandler(
                     // The id is fixed per channel kind, so each new notification replaces the
                     // previous one on that channel.
                     val notifyId = channelKind.notificationId
-                    notificationManager.notify(notifyId, mBuilder.build())
+                    notificationManager.notify(notifyId, builder.build())
                 } catch (e: SecurityException) {
                     Timber.tag("MessageHandler").e("Error in showNotification: $e")
                 }
@@ -186,8 +184,8 @@ class OrderNotificationHandler(
             NEW_URGENT_ORDER -> {
                 // The urgent order is dropped, and no sound is queued, while there is a current
                 // order. The foreground path queues no sound either.
-                if (order != null && sessionStore.getCurrentOrder() == null) {
-                    orderRepository.addKnownOrderId(order.id)
+                if (order != null && fareCalculator.getCurrentOrder() == null) {
+                    ordersProcessor.addKnownOrderId(order.id)
                     if (suggestForeground) {
                         // the suggestion screen is in the foreground: deliver through the replay subject
                         orderUpdates.onNext(Event(order))
@@ -201,11 +199,11 @@ class OrderNotificationHandler(
                                 .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                                 .putExtra("order", AppConfig.json.toJson(order))
                         ExtensionsKt.startActivitySafely(context, intent)
-                        orderEventHandler.enqueue(kind)
+                        soundPlayer.enqueue(kind)
                     }
                 }
             }
-            else -> orderEventHandler.enqueue(kind)
+            else -> soundPlayer.enqueue(kind)
         }
         if (kind in refreshOrdersKinds) {
             MyOrdersViewModel.events.onNext(true)
@@ -220,11 +218,11 @@ class OrderNotificationHandler(
         }
         newsItem?.let { item ->
             val model = item.toModel()
-            scope.launch { ordersService.insertNewsItems(listOf(model)) }
+            scope.launch { appDao.insertNewsItems(listOf(model)) }
         }
         chatDialog?.let { source ->
             val chatItem = source.toChatItem()
-            scope.launch { ordersService.insertChatItem(chatItem) }
+            scope.launch { appDao.insertChatItem(chatItem) }
         }
     }
 }

@@ -13,7 +13,7 @@ public final class OrderNotificationHandlerFactory implements Provider<OrderNoti
   public final Provider<FareCalculator> fareCalculatorProvider;
   public final Provider<Context> contextProvider;
   public final Provider<Api> eventBusProvider;
-  public final Provider<OrdersProcessor> orderRepositoryProvider;
+  public final Provider<OrdersProcessor> ordersProcessorProvider;
   public final Provider<AppSettings> appSettingsProvider;
   public final Provider<SoundPlayer> soundPlayerProvider;
 
@@ -25,20 +25,20 @@ public final class OrderNotificationHandlerFactory implements Provider<OrderNoti
     FareCalculator fareCalculator = this.fareCalculatorProvider.get();
     Context context = this.contextProvider.get();
     Api eventBus = this.eventBusProvider.get();
-    OrdersProcessor orderRepository = this.orderRepositoryProvider.get();
+    OrdersProcessor ordersProcessor = this.ordersProcessorProvider.get();
     AppSettings appSettings = this.appSettingsProvider.get();
     SoundPlayer soundPlayer = this.soundPlayerProvider.get();
     // Argument order must match the OrderNotificationHandler constructor. Swapping two same-typed
     // providers would not be caught by the compiler.
-    return new OrderNotificationHandler(appDao, fareCalculator, context, eventBus, orderRepository, appSettings, soundPlayer);
+    return new OrderNotificationHandler(appDao, fareCalculator, context, eventBus, ordersProcessor, appSettings, soundPlayer);
   }
 
-  public OrderNotificationHandlerFactory(Provider<AppDao> appDaoProvider, Provider<FareCalculator> fareCalculatorProvider, Provider<Context> contextProvider, Provider<Api> eventBusProvider, Provider<OrdersProcessor> orderRepositoryProvider, Provider<AppSettings> appSettingsProvider, Provider<SoundPlayer> soundPlayerProvider) {
+  public OrderNotificationHandlerFactory(Provider<AppDao> appDaoProvider, Provider<FareCalculator> fareCalculatorProvider, Provider<Context> contextProvider, Provider<Api> eventBusProvider, Provider<OrdersProcessor> ordersProcessorProvider, Provider<AppSettings> appSettingsProvider, Provider<SoundPlayer> soundPlayerProvider) {
     this.appDaoProvider = appDaoProvider;
     this.fareCalculatorProvider = fareCalculatorProvider;
     this.contextProvider = contextProvider;
     this.eventBusProvider = eventBusProvider;
-    this.orderRepositoryProvider = orderRepositoryProvider;
+    this.ordersProcessorProvider = ordersProcessorProvider;
     this.appSettingsProvider = appSettingsProvider;
     this.soundPlayerProvider = soundPlayerProvider;
   }

@@ -14,16 +14,16 @@ public final class PayloadMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         // Index 0 returns the Flowable with each item delayed 10 seconds. Other indexes unwrap
-        // StatePair.parent.
+        // StatePair.messageType.
         switch (index) {
             case 0:
-                Flowable flowable = (Flowable) obj;
+                Flowable flowable = (Flowable) value;
                 return flowable.delay(10, TimeUnit.SECONDS);
             default:
-                StatePair statePair = (StatePair) obj;
-                return statePair.parent;
+                StatePair statePair = (StatePair) value;
+                return statePair.messageType;
         }
     }
 

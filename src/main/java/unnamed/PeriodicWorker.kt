@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 
 class PeriodicWorker(
-    val api: AppDao,
+    val appDao: AppDao,
     val errorReporter: FirebaseCrashlytics,
     val apiProvider: Lazy<ApiService>,
     val session: AppSettings
@@ -29,17 +29,17 @@ class PeriodicWorker(
 
     suspend fun confirmNews() {
         try {
-            val chatMessages = api.getUnreadNewsItems()
+            val chatMessages = appDao.getUnreadNewsItems()
             for (chatMessage in chatMessages) {
-                val inspection = InspectionRequest(session.uuid, chatMessage.id)
-                Timber.d("confirmNews request: %s", inspection)
-                val response = apiProvider.get().confirmNews(inspection)
+                val request = InspectionRequest(session.uuid, chatMessage.id)
+                Timber.d("confirmNews request: %s", request)
+                val response = apiProvider.get().confirmNews(request)
                 if (response.resultCode != 0) {
                     Timber.w("confirmNews response not OK: %s", response)
                 }
                 // The message is marked confirmed whatever the result code; only a thrown
                 // exception leaves it and the remaining messages unconfirmed.
-                api.insertNewsItems(listOf(chatMessage.copy(confirmed = true)))
+                appDao.insertNewsItems(listOf(chatMessage.copy(confirmed = true)))
             }
         } catch (e: Exception) {
             Timber.w("confirmNews failed: %s", e.toString())
@@ -50,7 +50,7 @@ class PeriodicWorker(
         Timber.d("purgeInspections")
         // Without an inspections key nothing is looked up or deleted.
         val sessionKey = session.inspectionsKey ?: return
-        val obsoleteInspections = api.getInspectionAnglesNotInSession(sessionKey)
+        val obsoleteInspections = appDao.getInspectionAnglesNotInSession(sessionKey)
         for (inspection in obsoleteInspections) {
             // Rows with no path, or whose file fails to delete, are still removed from the
             // database below.
@@ -60,7 +60,7 @@ class PeriodicWorker(
                 }
             }
         }
-        api.deleteInspections(obsoleteInspections)
+        appDao.deleteInspections(obsoleteInspections)
         Timber.d("purged %s obsolete inspections", obsoleteInspections.size)
     }
 
@@ -74,7 +74,7 @@ class PeriodicWorker(
         Timber.d("sendChatFile, file: %s, length: %s", imageFile, imageFile.length())
         // The item is saved before throwing so it stays stored; the caller reports this exception.
         if (!imageFile.exists()) {
-            api.insertChatItem(chat)
+            appDao.insertChatItem(chat)
             throw ChatSendException("file does not exist")
         }
         val body = imageFile.asRequestBody(chat.mimeType?.toMediaTypeOrNull()).let {
@@ -85,13 +85,13 @@ class PeriodicWorker(
                 .addFormDataPart("timestamp", chat.timestamp.toString())
                 .addFormDataPart("file", chat.filename, it)
                 .apply {
-                    val w = chat.width
-                    if (w != null) {
-                        addFormDataPart("width", w.toString())
+                    val width = chat.width
+                    if (width != null) {
+                        addFormDataPart("width", width.toString())
                     }
-                    val h = chat.height
-                    if (h != null) {
-                        addFormDataPart("height", h.toString())
+                    val height = chat.height
+                    if (height != null) {
+                        addFormDataPart("height", height.toString())
                     }
                 }
                 .build()
@@ -103,7 +103,7 @@ class PeriodicWorker(
         if (response.resultCode != 0 || fileUrl.isNullOrBlank()) {
             throw ChatSendException("sendChatFile response not OK: $response")
         }
-        api.insertChatItem(chat.copy(content = fileUrl, sent = true))
+        appDao.insertChatItem(chat.copy(content = fileUrl, sent = true))
         // Deleted only after the row holds the remote URL, so a failed update keeps the local
         // file.
         imageFile.delete()
@@ -130,7 +130,7 @@ class PeriodicWorker(
         if (response.resultCode != 0) {
             throw ChatSendException("sendChatText response not OK: $response for request: $request")
         }
-        api.insertChatItem(chat.copy(sent = true))
+        appDao.insertChatItem(chat.copy(sent = true))
     }
 
     suspend fun sendPendingChatItems() {
@@ -139,7 +139,7 @@ class PeriodicWorker(
             // concurrently.
             mutex.withLock {
                 try {
-                    val chatMessages = api.getUnsentChatItems()
+                    val chatMessages = appDao.getUnsentChatItems()
                     for (chatMessage in chatMessages) {
                         // type 2 is sent as text, types 4 and 6 are sent as files
                         if (chatMessage.type == 2) {

@@ -52,7 +52,7 @@ public final class PhotoDownloadCallback implements Callback {
             continuation.resumeWith(Unit.INSTANCE);
         } catch (IOException e) {
             file.delete();
-            storage.dispatcher.recordException(e);
+            storage.errorReporter.recordException(e);
             continuation.resumeWith(ResultKt.createFailure(e));
         }
     }

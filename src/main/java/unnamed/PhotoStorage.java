@@ -26,13 +26,13 @@ import okhttp3.Request;
 
 public final class PhotoStorage {
   public final Context context;
-  public final FirebaseCrashlytics dispatcher;
+  public final FirebaseCrashlytics errorReporter;
   public final OkHttpClient client;
 
-  public PhotoStorage(Context context, OkHttpClient client, FirebaseCrashlytics dispatcher) {
+  public PhotoStorage(Context context, OkHttpClient client, FirebaseCrashlytics errorReporter) {
     this.context = context;
     this.client = client;
-    this.dispatcher = dispatcher;
+    this.errorReporter = errorReporter;
   }
 
   /**
@@ -65,19 +65,19 @@ public final class PhotoStorage {
   }
 
   public final InputStream openInputStream(Uri uri) throws IOException {
-    InputStream openInputStream;
-    openInputStream = context.getContentResolver().openInputStream(uri);
+    InputStream stream;
+    stream = context.getContentResolver().openInputStream(uri);
     // Callers can rely on a non-null stream, because a null from the resolver becomes an
     // IOException.
-    if (openInputStream == null) {
+    if (stream == null) {
       throw new IOException("inputStream is null");
     }
-    return openInputStream;
+    return stream;
   }
 
   public final File copyToPhotoFile(Uri uri) {
     try {
-      InputStream openInputStream = this.openInputStream(uri);
+      InputStream inputStream = this.openInputStream(uri);
       File file;
       try {
         // A random UUID name keeps repeated copies from overwriting each other.
@@ -86,16 +86,15 @@ public final class PhotoStorage {
           FileOutputStream fileOutputStream = new FileOutputStream(file);
           try {
             byte buffer[] = new byte[8192];
-            int read = openInputStream.read(buffer);
+            int read = inputStream.read(buffer);
             // The loop ends only on -1, and a zero-length read simply reads again.
             while (read >= 0) {
               fileOutputStream.write(buffer, 0, read);
-              read = openInputStream.read(buffer);
+              read = inputStream.read(buffer);
             }
             // Flush and sync so the bytes are on disk before the file is returned.
             fileOutputStream.flush();
             fileOutputStream.getFD().sync();
-            Unit unit = Unit.INSTANCE;
           } catch (Throwable e) {
             CloseableKt.closeFinally(fileOutputStream, e);
             throw e;
@@ -106,10 +105,10 @@ public final class PhotoStorage {
           throw e;
         }
       } catch (Throwable e) {
-        CloseableKt.closeFinally(openInputStream, e);
+        CloseableKt.closeFinally(inputStream, e);
         throw e;
       }
-      CloseableKt.closeFinally(openInputStream, null);
+      CloseableKt.closeFinally(inputStream, null);
       return file;
     } catch (Throwable e) {
       throw sneakyThrow(e);
@@ -174,16 +173,16 @@ public final class PhotoStorage {
           bitmap = Bitmap.createScaledBitmap(bitmap, roundedWidth, Math.round(scaledHeight), true);
         }
         InputStream exifInputStream = this.openInputStream(uri);
-        int attributeInt;
+        int orientation;
         try {
-          attributeInt = new ExifInterface(exifInputStream).getAttributeInt("Orientation", 1);
+          orientation = new ExifInterface(exifInputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (Throwable e) {
           CloseableKt.closeFinally(exifInputStream, e);
           throw e;
         }
         // EXIF values 3, 6 and 8 map to 180, 90 and 270 degrees, and every other value, mirrored
         // ones included, gives no rotation.
-        int rotation = attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? 0 : 270 : 90 : 180;
+        int rotation = orientation != ExifInterface.ORIENTATION_ROTATE_180 ? orientation != ExifInterface.ORIENTATION_ROTATE_90 ? orientation != ExifInterface.ORIENTATION_ROTATE_270 ? 0 : 270 : 90 : 180;
         CloseableKt.closeFinally(exifInputStream, null);
         // Rotating after the downscale works on the smaller bitmap. For 90 and 270 the width and
         // height come out swapped.
@@ -206,7 +205,6 @@ public final class PhotoStorage {
           bitmap.compress(Bitmap.CompressFormat.JPEG, 70, photoOutputStream);
           photoOutputStream.flush();
           photoOutputStream.getFD().sync();
-          Unit unit = Unit.INSTANCE;
         } catch (Throwable e) {
           CloseableKt.closeFinally(photoOutputStream, e);
           throw e;

@@ -26,7 +26,7 @@ public final class PlayTask implements Runnable {
                 // On the sound thread: plays the sound chosen for the message kind; the next one
                 // starts on completion or when the timeout task runs.
                 SoundPlayer player = (SoundPlayer) target;
-                Uri sound = player.clock.sound((MessageType) argument);
+                Uri sound = player.settings.sound((MessageType) argument);
                 Timber.d("play %s: %s", argument, sound);
                 try {
                     if (SoundPlayer.noSound.equals(sound)) {

@@ -23,7 +23,7 @@ import timber.log.Timber;
 
 public final class RegistrationViewModel extends ProgressViewModel {
     public ApiService repository;
-    public AppSettings sessionStore;
+    public AppSettings settings;
     public ItemChecker connectivity;
     public String phoneNumber;
     
@@ -61,7 +61,7 @@ public final class RegistrationViewModel extends ProgressViewModel {
         Single<CompaniesResponse> response = repository.login(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Disposable getCompaniesResponse = response.subscribe(
+        Disposable companiesDisposable = response.subscribe(
                 success -> {
                     Timber.d("getCompanies response: %s", success);
                     // Cleared on both success and error before any new result is published.
@@ -92,7 +92,7 @@ public final class RegistrationViewModel extends ProgressViewModel {
                     errorMessage.set(new Event<>(R.string.network_error));
                 });
         // Added to disposables so the subscription is tied to this view model's lifetime.
-        disposables.add(getCompaniesResponse);
+        disposables.add(companiesDisposable);
     }
 
     public final void registerDevice(String phone, Company company) {
@@ -106,7 +106,7 @@ public final class RegistrationViewModel extends ProgressViewModel {
         Single<RegisterResponse> registerResponse = repository.register(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Disposable getCheckLocationResponse = registerResponse.subscribe(
+        Disposable registerDisposable = registerResponse.subscribe(
                 success -> {
                     Timber.d("register response: %s", success);
                     resetState();
@@ -114,12 +114,12 @@ public final class RegistrationViewModel extends ProgressViewModel {
                     registerResult.set(new Pair<>(null, null));
                     // Any running countdown stops on every response, so a success or a different
                     // error ends an earlier block display.
-                    Job _retryJob = retryJob;
-                    if (_retryJob != null) {
-                        _retryJob.cancel(null);
+                    Job runningJob = retryJob;
+                    if (runningJob != null) {
+                        runningJob.cancel(null);
                     }
                     if (success.getResultCode() == 0) {
-                        sessionStore.setUuid(success.getUuid());
+                        settings.setUuid(success.getUuid());
                         loginResult.set(new Event<>(new Pair<>(phone, false)));
                     } else {
                         // Codes 3 and 33 take priority over a block expiry time in the same
@@ -153,6 +153,6 @@ public final class RegistrationViewModel extends ProgressViewModel {
                     Timber.e("register failed: %s", error.toString());
                     errorMessage.set(new Event<>(R.string.network_error));
                 });
-        disposables.add(getCheckLocationResponse);
+        disposables.add(registerDisposable);
     }
 }

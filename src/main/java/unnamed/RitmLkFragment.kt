@@ -42,7 +42,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
 
     private val viewModel by activityViewModels<SettingsViewModel>()
 
-    private var appComponent: Api? = null
+    private var api: Api? = null
 
     /**
      * Volatile because the JavaScript bridge reads these on a WebView background thread, not the
@@ -99,7 +99,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
             }
         }
 
-        appComponent = App.appComponent!!.router()
+        api = App.appComponent!!.router()
         // The result is ignored; the page's own camera access is decided in onPermissionRequest.
         permissionLauncher.launch(Manifest.permission.CAMERA)
 
@@ -126,17 +126,17 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
         binding.wvRitm.webChromeClient = CustomChromeClient()
 
         // On a fresh start with no unhandled page pending, request the start page
-        val ritmLkPages = appComponent!!.ritmLkPages.replayCache
+        val ritmLkPages = api!!.ritmLkPages.replayCache
         // An empty page value means "start page"; it builds a URL with no page parameter.
         if (ritmLkPages.all { it.isHandled } && savedInstanceState == null) {
             Timber.i("no ritmLkPage, should open start page")
-            appComponent!!.ritmLkPages.tryEmit(Event(""))
+            api!!.ritmLkPages.tryEmit(Event(""))
         }
         // Nothing loads until FilteredFlow has passed on a profile with both credentials. Each
         // later page or profile emission runs the block again, but a null from
         // getContentIfNotHandled skips loading.
         ExtensionsKt.launchUpdate(combine(
-            appComponent!!.ritmLkPages,
+            api!!.ritmLkPages,
             FilteredFlow(viewModel.driverProfile.asFlow(), this)
         ) { ritmLkPage, _ -> ritmLkPage }, viewLifecycleOwner, FlowCollector { ritmLkPage ->
                 val ritmLkPage = ritmLkPage.getContentIfNotHandled() ?: return@FlowCollector
@@ -237,7 +237,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
             originalSystemUiVisibility = requireActivity().window.decorView.systemUiVisibility
             originalOrientation = requireActivity().requestedOrientation
             customViewCallback = callback
-            (requireActivity().window.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(-1, -1))
+            (requireActivity().window.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             requireActivity().window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }

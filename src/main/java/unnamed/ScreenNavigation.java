@@ -7,10 +7,10 @@ public final class ScreenNavigation {
     public enum Direction { NONE, NEXT, PREVIOUS }
 
     public final int screenId;
-    public final Direction args;
+    public final Direction direction;
 
-    public ScreenNavigation(int screenId, Direction args) {
+    public ScreenNavigation(int screenId, Direction direction) {
         this.screenId = screenId;
-        this.args = args;
+        this.direction = direction;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -15,9 +16,9 @@ public final class ShadowPaints
 	public static final float[] shadowStops = {0.0F, 0.5F, 1.0F};
 	public static final int[] spotColors = new int[4];
 	public static final float[] spotStops = {0.0F, 0.0F, 0.5F, 1.0F};
-	public int shadowAlpha;
-	public int shadowRed;
-	public int shadowGreen;
+	public int shadowStartColor;
+	public int shadowMiddleColor;
+	public int shadowEndColor;
 	public final Paint transparentPaint = new Paint();
 	public final Paint shadowPaint = new Paint();
 	public final Paint fillPaint;
@@ -26,10 +27,10 @@ public final class ShadowPaints
 
 	public ShadowPaints()
 	{
-		setShadowColor(-16777216);
-		transparentPaint.setColor(0);
+		setShadowColor(Color.BLACK);
+		transparentPaint.setColor(Color.TRANSPARENT);
 		Paint paint;
-		this.fillPaint = paint = new Paint(4);
+		this.fillPaint = paint = new Paint(Paint.DITHER_FLAG);
 		paint.setStyle(Paint.Style.FILL);
 	
 		// This copy is made after FILL is set, so erasePaint starts with the same flags and style.
@@ -42,9 +43,9 @@ public final class ShadowPaints
 	 */
 	public final void setShadowColor(int color)
 	{
-		shadowAlpha = ColorUtils.setAlphaComponent(color, 68);
-		shadowRed = ColorUtils.setAlphaComponent(color, 20);
-		shadowGreen = ColorUtils.setAlphaComponent(color, 0);
-		shadowPaint.setColor(shadowAlpha);
+		shadowStartColor = ColorUtils.setAlphaComponent(color, 68);
+		shadowMiddleColor = ColorUtils.setAlphaComponent(color, 20);
+		shadowEndColor = ColorUtils.setAlphaComponent(color, 0);
+		shadowPaint.setColor(shadowStartColor);
 	}
 }

@@ -46,12 +46,12 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener {
 	public volatile boolean busy;
 	public final TimeoutRunnable timeoutTask = new TimeoutRunnable();
 	public final Handler handler;
-	public final AppSettings clock;
+	public final AppSettings settings;
 
-	public SoundPlayer(Context context, FirebaseCrashlytics reporter, AppSettings clock) {
+	public SoundPlayer(Context context, FirebaseCrashlytics reporter, AppSettings settings) {
 		this.context = context;
 		this.reporter = reporter;
-		this.clock = clock;
+		this.settings = settings;
 
 		String threadName = SoundPlayer.class.getSimpleName() + "_handlerThread";
 		HandlerThread handlerThread = new HandlerThread(threadName);

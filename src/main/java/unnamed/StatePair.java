@@ -4,11 +4,11 @@ package unnamed;
  * Pairs a message type with an order; neither is null-checked.
  */
 public final class StatePair {
-    public final MessageType parent;
-    public final Order child;
+    public final MessageType messageType;
+    public final Order order;
 
     public StatePair(MessageType messageType, Order order) {
-        this.parent = messageType;
-        this.child = order;
+        this.messageType = messageType;
+        this.order = order;
     }
 }

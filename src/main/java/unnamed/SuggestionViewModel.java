@@ -30,7 +30,7 @@ public final class SuggestionViewModel extends ViewModel {
     /** The orders the driver takes from a suggestion; the main screen takes each with a location. */
     public static final Subject<Order> suggestions = PublishSubject.<Order>create().toSerialized();
 
-    public OrderNotificationHandler service;
+    public OrderNotificationHandler notificationHandler;
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final MutableLiveData<Boolean> errorLive = new MutableLiveData<>();
     public final MutableState<Order> orderLive = new MutableState<>();
@@ -47,7 +47,7 @@ public final class SuggestionViewModel extends ViewModel {
         errorLive.setValue(Boolean.FALSE);
         // Only updates passing OrderFilter reach the view model. Errors go to
         // RegisterErrorConsumer.
-        Disposable orderSubscription = service.orderUpdates.filter(new OrderFilter(10)).doOnEach(new LogOnEach(3))
+        Disposable orderSubscription = notificationHandler.orderUpdates.filter(new OrderFilter(10)).doOnEach(new LogOnEach(3))
                 .subscribe(new TickConsumer(6, this), new RegisterErrorConsumer(3));
         disposables.add(orderSubscription);
         // The ticker emits once a second. throttleFirst(900 ms) drops any tick closer than 900 ms

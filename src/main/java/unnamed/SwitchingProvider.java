@@ -11,35 +11,30 @@ import javax.inject.Provider;
  */
 public final class SwitchingProvider implements Provider {
     public final int index;
+    public final Provider appDaoProvider;
+    public final Provider errorReporterProvider;
+    public final Provider apiProvider;
     public final Provider settingsProvider;
-    public final Provider cacheProvider;
-    public final Provider optionalProvider;
-    public final Provider clockProvider;
 
-    public SwitchingProvider(Provider settingsProvider, Provider cacheProvider, Provider optionalProvider, Provider clockProvider, int index) {
+    public SwitchingProvider(Provider appDaoProvider, Provider errorReporterProvider, Provider apiProvider, Provider settingsProvider, int index) {
         this.index = index;
+        this.appDaoProvider = appDaoProvider;
+        this.errorReporterProvider = errorReporterProvider;
+        this.apiProvider = apiProvider;
         this.settingsProvider = settingsProvider;
-        this.cacheProvider = cacheProvider;
-        this.optionalProvider = optionalProvider;
-        this.clockProvider = clockProvider;
     }
 
     @Override
     public final Object get() {
-        int index = this.index;
-        Provider settingsProvider = this.settingsProvider;
-        Provider cacheProvider = this.cacheProvider;
-        Provider optionalProvider = this.optionalProvider;
-        Provider clockProvider = this.clockProvider;
         // Index 0 builds a PeriodicWorker; the providers are read in that order.
         switch (index) {
             case 0: {
-                AppDao chatRepository = (AppDao) settingsProvider.get();
-                FirebaseCrashlytics errorReporter = (FirebaseCrashlytics) cacheProvider.get();
+                AppDao appDao = (AppDao) appDaoProvider.get();
+                FirebaseCrashlytics errorReporter = (FirebaseCrashlytics) errorReporterProvider.get();
                 // Uses the provider as is when it is already lazy, otherwise wraps it so the value is created once.
-                Lazy lazyValue = optionalProvider instanceof Lazy ? (Lazy) optionalProvider : DoubleCheck.lazy(Objects.requireNonNull(optionalProvider));
-                AppSettings appSettings = (AppSettings) clockProvider.get();
-                return new PeriodicWorker(chatRepository, errorReporter, lazyValue, appSettings);
+                Lazy api = apiProvider instanceof Lazy ? (Lazy) apiProvider : DoubleCheck.lazy(Objects.requireNonNull(apiProvider));
+                AppSettings appSettings = (AppSettings) settingsProvider.get();
+                return new PeriodicWorker(appDao, errorReporter, api, appSettings);
             }
         }
 

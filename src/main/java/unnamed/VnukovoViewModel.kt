@@ -13,11 +13,11 @@ import kotlin.time.Duration.Companion.seconds
 import timber.log.Timber
 
 class VnukovoViewModel(
-    private val repository: FareCalculator,
-    private val queueApi: Api,
-    private val commandSender: OrderNotificationHandler,
-    private val session: ApiService,
-    private val clock: AppSettings,
+    private val fareCalculator: FareCalculator,
+    private val api: Api,
+    private val notificationHandler: OrderNotificationHandler,
+    private val apiService: ApiService,
+    private val settings: AppSettings,
     private val poller: Poller,
 ) : ViewModel() {
 
@@ -29,7 +29,7 @@ class VnukovoViewModel(
     init {
         viewModelScope.launch {
             delay(1.seconds)
-            queueApi.queueEvents.collect {
+            api.queueEvents.collect {
                 checkQueue()
             }
         }
@@ -37,7 +37,7 @@ class VnukovoViewModel(
         // Re-check the queue whenever a current order appears or disappears.
         viewModelScope.launch {
             delay(10.seconds)
-            repository.orderFlow
+            fareCalculator.orderFlow
                 .map { it == null }
                 .distinctUntilChanged()
                 .collect {
@@ -72,14 +72,14 @@ class VnukovoViewModel(
     }
 
     internal suspend fun checkQueue() {
-        val request = ApiRequest(clock.now())
+        val request = ApiRequest(settings.now())
 
         retryWithTimeout(
             3,
             10.seconds,
             operation = "checkVnukovoQueue",
         ) {
-            session.checkQueue(request)
+            apiService.checkQueue(request)
         }.onSuccess { value ->
             val oldState = state.value
             // A missing state is treated as the queue being unavailable.
@@ -91,9 +91,9 @@ class VnukovoViewModel(
             // QUEUE_NOT_AVAILABLE falls through to queue_go_for_order, and numbers missing from
             // the response count as 0.
             val statusResId = when {
-                queueState == QueueState.QUEUE_NOT_AVAILABLE && repository.getCurrentOrder() == null -> R.string.queue_out_of_range
+                queueState == QueueState.QUEUE_NOT_AVAILABLE && fareCalculator.getCurrentOrder() == null -> R.string.queue_out_of_range
                 queueState == QueueState.QUEUE_AVAILABLE -> R.string.enter_queue_to_get_orders
-                repository.getCurrentOrder() != null -> R.string.queue_go_for_order
+                fareCalculator.getCurrentOrder() != null -> R.string.queue_go_for_order
                 myNumber <= activeNumber && !value.isParking -> R.string.queue_enter_parking
                 myNumber == 1 -> R.string.queue_prepare_for_order
                 myNumber <= activeNumber -> R.string.queue_wait_for_order
@@ -129,7 +129,7 @@ class VnukovoViewModel(
                 }
 
                 if (messageType != null) {
-                    commandSender.processMessage(
+                    notificationHandler.processMessage(
                         messageType,
                         null,
                         0L,
@@ -169,10 +169,10 @@ class VnukovoViewModel(
         state.value = state.value.copy(showLoadIndicator = true)
 
         viewModelScope.launch {
-            val request = ApiRequest(clock.now())
+            val request = ApiRequest(settings.now())
 
             runCatching {
-                session.apiCall(request)
+                apiService.apiCall(request)
             }.onSuccess { result ->
                 if (result.resultCode != 0) {
                     val messageResId = result.errorMessageRes

@@ -6,15 +6,15 @@ import okhttp3.Request;
 
 public final class WebSocketUrlProvider implements Provider<Request> {
 
-    public final AppConfig client;
+    public final AppConfig config;
 
-    public WebSocketUrlProvider(AppConfig appConfig) {
-        this.client = appConfig;
+    public WebSocketUrlProvider(AppConfig config) {
+        this.config = config;
     }
 
     @Override
     public final Request get() {
-        this.client.getClass();
+        this.config.getClass();
         Request.Builder builder = new Request.Builder();
         builder.url(AppConfig.parkSocketUrl);
         return builder.build();

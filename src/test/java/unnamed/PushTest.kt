@@ -88,8 +88,8 @@ class PushTest {
         push("YOUR_NEW_ORDER", "body" to "Новый заказ", "ritmLkPage" to "orders", "order" to order(601))
         refresh.dispose()
 
-        assertEquals(MessageType.YOUR_NEW_ORDER, states.single().parent)
-        assertEquals(601L, states.single().child.id)
+        assertEquals(MessageType.YOUR_NEW_ORDER, states.single().messageType)
+        assertEquals(601L, states.single().order.id)
         val shown = notification(NotificationChannelType.ORDERS)!!
         assertEquals(NotificationChannelType.ORDERS.channelId, shown.channelId)
         assertEquals("Новый заказ", shown.extras.getString(Notification.EXTRA_TITLE))

@@ -328,11 +328,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // concerns the orders refreshes them, a changed status of the current order updates
             // it, and every message refreshes the driver's booked orders.
             Observable<StatePair> pushes = App.appComponent.messageHandlerProvider.get().stateSubject;
-            disposable = pushes.map(pair -> pair.parent).filter(new PredicateFilter(viewModel, 0))
+            disposable = pushes.map(pair -> pair.messageType).filter(new PredicateFilter(viewModel, 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(kind -> viewModel.refreshOrders());
             viewModel.disposables.add(disposable);
-            disposable = pushes.filter(pair -> pair.child != null).map(pair -> pair.child)
+            disposable = pushes.filter(pair -> pair.order != null).map(pair -> pair.order)
                 .filter(new PredicateFilter(viewModel, 1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(order -> viewModel.currentOrder.set((Order) order));

@@ -36,7 +36,7 @@ public class OrdersFragment extends Fragment implements OrdersAdapter.OrderActio
     mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
 
     ordersViewModel = new ViewModelProvider(requireActivity()).get(MyOrdersViewModel.class);
-    ordersViewModel.unreadCount.observe(this, new ViewUpdater(3, this));
+    ordersViewModel.errorMessages.observe(this, new ViewUpdater(3, this));
     // The refresh spinner stops only after the adapter has committed the new list, not when the
     // data arrives.
     ordersViewModel.orders.observe(this,

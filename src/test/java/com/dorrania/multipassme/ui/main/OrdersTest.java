@@ -91,8 +91,8 @@ public class OrdersTest {
 
         backend.stop();
         myOrders.requestMyOrders();
-        await(() -> myOrders.unreadCount.getValue() != null);
-        assertEquals(R.string.my_orders_get_error, (int) myOrders.unreadCount.getValue().getContent());
+        await(() -> myOrders.errorMessages.getValue() != null);
+        assertEquals(R.string.my_orders_get_error, (int) myOrders.errorMessages.getValue().getContent());
     }
 
     @Test
