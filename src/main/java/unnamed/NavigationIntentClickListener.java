@@ -36,12 +36,12 @@ public final class NavigationIntentClickListener implements View.OnClickListener
 		var intentList = new ArrayList<Intent>();
 		// Each candidate targets one app package. List order sets chooser order: the first intent
 		// that resolves becomes the chooser's main intent.
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q=" + latitude + "," + longitude + "&mode=d")).setPackage("com.google.android.apps.maps").addFlags(268435456);
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q=" + latitude + "," + longitude + "&mode=d")).setPackage("com.google.android.apps.maps").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intentList.add(intent);
-		intent = (new Intent("android.intent.action.VIEW", Uri.parse("yandexnavi://build_route_on_map?lat_to=" + latitude + "&lon_to=" + longitude))).setPackage("ru.yandex.yandexnavi").addFlags(268435456);
+		intent = (new Intent("android.intent.action.VIEW", Uri.parse("yandexnavi://build_route_on_map?lat_to=" + latitude + "&lon_to=" + longitude))).setPackage("ru.yandex.yandexnavi").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intentList.add(intent);
 		// This URI takes longitude before latitude, unlike the other ones.
-		intent = (new Intent("android.intent.action.VIEW", Uri.parse("dgis://2gis.ru/routeSearch/rsType/car/to/" + longitude + "," + latitude))).setPackage("ru.dublgis.dgismobile").addFlags(268435456);
+		intent = (new Intent("android.intent.action.VIEW", Uri.parse("dgis://2gis.ru/routeSearch/rsType/car/to/" + longitude + "," + latitude))).setPackage("ru.dublgis.dgismobile").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intentList.add(intent);
 		// A route from the current position needs a known location. Without one, this app is not
 		// offered.
@@ -50,7 +50,7 @@ public final class NavigationIntentClickListener implements View.OnClickListener
 		{
 			intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("yandexmaps://maps.yandex.ru/?rtext=%s,%s~%s,%s&rtt=auto", location.getLatitude(), location.getLongitude(), latitude, longitude)));
 			intent.setPackage("ru.yandex.yandexmaps");
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intentList.add(intent);
 		}
 	
@@ -80,15 +80,15 @@ public final class NavigationIntentClickListener implements View.OnClickListener
 			Toast toast;
 			// Only on API level 25 is the toast wrapped in SafeToast with a touch listener
 			// attached.
-			if (Build.VERSION.SDK_INT == 25)
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1)
 			{
-				Toast baseToast = Toast.makeText(context, "Навигационные программы не обнаружены", 1);
+				Toast baseToast = Toast.makeText(context, "Навигационные программы не обнаружены", Toast.LENGTH_LONG);
 				SafeToast.setContext(baseToast.getView(), new SafeToastContext(context));
 				toast = new SafeToast(context, baseToast);
 			}
 			else
 			{
-				toast = Toast.makeText(context, "Навигационные программы не обнаружены", 1);
+				toast = Toast.makeText(context, "Навигационные программы не обнаружены", Toast.LENGTH_LONG);
 			}
 	
 			toast.show();

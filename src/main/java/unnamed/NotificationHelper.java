@@ -9,6 +9,6 @@ public final class NotificationHelper
 	 */
 	public static Notification.Builder setBadgeIconType(Notification.Builder builder)
 	{
-		return builder.setBadgeIconType(0);
+		return builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
 	}
 }

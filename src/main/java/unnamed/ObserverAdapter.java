@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.ui.main.MainActivity;
@@ -29,26 +30,26 @@ public final class ObserverAdapter implements ActivityResultCallback<Object>, On
     }
 
     @Override
-    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat win) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         MainActivity activity = (MainActivity) first;
         View appBar = (View) second;
         activity.getClass();
         // Top padding is the top inset plus 16 dp, since unit 1 is DIP. Example: a 24 px inset at
         // density 2 gives 56 px.
-        appBar.setPadding(appBar.getPaddingLeft(), win.getInsets(WindowInsetsCompat.Type.statusBars()).top + (int) TypedValue.applyDimension(1, 16, activity.getResources().getDisplayMetrics()), appBar.getPaddingRight(), appBar.getPaddingBottom());
-        return win;
+        appBar.setPadding(appBar.getPaddingLeft(), insets.getInsets(WindowInsetsCompat.Type.statusBars()).top + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics()), appBar.getPaddingRight(), appBar.getPaddingBottom());
+        return insets;
     }
 
     @Override
     public final void onActivityResult(Object status) {
         Runnable action = (Runnable) first;
-        Toaster dialogs = (Toaster) second;
+        Toaster toaster = (Toaster) second;
         // status must be a Boolean. On denial, the event is logged and an error is shown.
         if (((Boolean) status).booleanValue()) {
             action.run();
         } else {
             Timber.i("permission declined");
-            dialogs.show(R.string.error_permission_denied, 1);
+            toaster.show(R.string.error_permission_denied, Toast.LENGTH_LONG);
         }
     }
 }

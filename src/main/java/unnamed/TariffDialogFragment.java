@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -52,29 +53,29 @@ public final class TariffDialogFragment extends BaseDialogFragment {
             tariffBinding.tvTariffStandstillPrice.setText(getString(R.string.price_minute, tariff.standstillPrice));
             long firstKmIncluded = tariff.firstKmIncluded;
             tariffBinding.tvTariffFirstKmIncluded.setText(getString(R.string.order_distance, firstKmIncluded));
-            for (TextView textView : Arrays.asList(new TextView[]{tariffBinding.tvTariffMinutesIncluded, tariffBinding.tvTariffMinutesIncludedLabel,
+            for (TextView row : Arrays.asList(new TextView[]{tariffBinding.tvTariffMinutesIncluded, tariffBinding.tvTariffMinutesIncludedLabel,
                     tariffBinding.tvTariffMinutesPrice, tariffBinding.tvTariffMinutesPriceLabel, tariffBinding.tvTariffKmPrice,
                     tariffBinding.tvTariffKmPriceLabel, tariffBinding.tvTariffSuburbPrice, tariffBinding.tvTariffSuburbPriceLabel})) {
                 // 0 and 8 are View.VISIBLE and View.GONE; a free tariff hides every per-minute and
                 // per-km rate.
-                textView.setVisibility(!tariff.isFree() ? 0 : 8);
+                row.setVisibility(!tariff.isFree() ? View.VISIBLE : View.GONE);
             }
-            for (TextView textView2 : Arrays.asList(new TextView[]{tariffBinding.tvTariffKmIncluded, tariffBinding.tvTariffKmIncludedLabel,
+            for (TextView row : Arrays.asList(new TextView[]{tariffBinding.tvTariffKmIncluded, tariffBinding.tvTariffKmIncludedLabel,
                     tariffBinding.tvTariffSuburbIncluded, tariffBinding.tvTariffSuburbIncludedLabel})) {
                 // These rows show only for a paid tariff with no first-km allowance. The first-km
                 // rows below take the other paid case, so a paid tariff always shows exactly one
                 // of the two groups.
-                textView2.setVisibility((firstKmIncluded != 0 || tariff.isFree()) ? 8 : 0);
+                row.setVisibility((firstKmIncluded != 0 || tariff.isFree()) ? View.GONE : View.VISIBLE);
             }
-            for (TextView textView3 : Arrays.asList(new TextView[]{tariffBinding.tvTariffFirstKmIncluded, tariffBinding.tvTariffFirstKmIncludedLabel})) {
-                textView3.setVisibility(firstKmIncluded != 0 && !tariff.isFree() ? 0 : 8);
+            for (TextView row : Arrays.asList(new TextView[]{tariffBinding.tvTariffFirstKmIncluded, tariffBinding.tvTariffFirstKmIncludedLabel})) {
+                row.setVisibility(firstKmIncluded != 0 && !tariff.isFree() ? View.VISIBLE : View.GONE);
             }
             long standstillPrice = tariff.standstillPrice;
-            for (TextView textView4 : Arrays.asList(new TextView[]{tariffBinding.tvTariffStandstillIncluded, tariffBinding.tvTariffStandstillIncludedLabel,
+            for (TextView row : Arrays.asList(new TextView[]{tariffBinding.tvTariffStandstillIncluded, tariffBinding.tvTariffStandstillIncludedLabel,
                     tariffBinding.tvTariffStandstillPrice, tariffBinding.tvTariffStandstillPriceLabel})) {
                 // Standstill rows depend only on a positive price, so they can show for a free
                 // tariff too.
-                textView4.setVisibility(standstillPrice > 0 ? 0 : 8);
+                row.setVisibility(standstillPrice > 0 ? View.VISIBLE : View.GONE);
             }
             tariffBinding.tvTariffType.setText(tariff.isFree() ? "Фиксированный" : "По таксометру");
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.view.View;
@@ -25,41 +26,38 @@ public final class ViewClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ViewClickHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ViewClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (this.kind) {
             case 0:
-                ((ChatFragment) obj).filePickerLauncher.launch(null);
+                ((ChatFragment) target).filePickerLauncher.launch(null);
                 return;
             case 1:
-                OrderDetailsFragment orderDetailsFragment = (OrderDetailsFragment) obj;
+                OrderDetailsFragment orderDetailsFragment = (OrderDetailsFragment) target;
                 MainViewModel mainViewModel = orderDetailsFragment.mainViewModel;
                 // Turns the counter to the opposite of its current state. When confirmation is
                 // enabled, the change waits for the user to confirm. Otherwise it is applied to
                 // FareCalculator at once.
-                boolean z = !mainViewModel.settings.getTaxingOn();
+                boolean turnOn = !mainViewModel.settings.getTaxingOn();
                 AppSettings appSettings = mainViewModel.settings;
-                int i3 = 1;
                 if (appSettings.getCounterConfirmation()) {
-                    String task = "Вы уверены, что хотите " + (z ? "включить" : "выключить") + " счетчик?";
-                    mainViewModel.showDialog(new ConfirmationDialog(new DispatchRunnable(i3, mainViewModel, z), task));
+                    String task = "Вы уверены, что хотите " + (turnOn ? "включить" : "выключить") + " счетчик?";
+                    mainViewModel.showDialog(new ConfirmationDialog(new DispatchRunnable(1, mainViewModel, turnOn), task));
                     return;
                 } else {
                     FareCalculator fareCalculator = mainViewModel.fareCalculator;
                     fareCalculator.getClass();
-                    FareCalculator.setTaxingState(fareCalculator, z);
+                    FareCalculator.setTaxingState(fareCalculator, turnOn);
                     return;
                 }
             case 2:
-                MainActivity mainActivity = (MainActivity) obj;
-                String[] strArr = MainActivity.LOCATION_PERMISSIONS;
+                MainActivity mainActivity = (MainActivity) target;
                 mainActivity.getClass();
                 // The view's activated state is flipped first. The new value is then saved under
                 // the "robot" flag.
@@ -68,7 +66,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 settingsViewModel.updateFlag(view.isActivated(), "robot", settingsViewModel.flags);
                 return;
             case 3:
-                HiddenOrdersFragment hiddenOrdersFragment = (HiddenOrdersFragment) obj;
+                HiddenOrdersFragment hiddenOrdersFragment = (HiddenOrdersFragment) target;
                 hiddenOrdersFragment.mainViewModel.navigate(R.id.screen_ritm_lk);
                 Api api = hiddenOrdersFragment.mainViewModel.api;
                 api.getClass();
@@ -77,7 +75,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 api.ritmLkPages.tryEmit(pageEvent);
                 return;
             case 4:
-                PayViewModel payViewModel = ((SignatureFragment) obj).viewModel;
+                PayViewModel payViewModel = ((SignatureFragment) target).viewModel;
                 payViewModel.getClass();
                 // A fresh Event is set so observers see the loading state once, and only then
                 // published.
@@ -85,22 +83,22 @@ public final class ViewClickHandler implements View.OnClickListener {
                 payViewModel.publishState();
                 return;
             case 5:
-                InspectionViewModel inspectionViewModel = ((InspectionFragment) obj).viewModel;
+                InspectionViewModel inspectionViewModel = ((InspectionFragment) target).viewModel;
                 inspectionViewModel.getClass();
                 Timber.d("sendInspections");
                 // Sending runs on a new thread so it stays off the UI thread.
                 new Thread(new InitTask(19, inspectionViewModel)).start();
                 return;
             case 6:
-                QrPaymentFragment qrPaymentFragment = (QrPaymentFragment) obj;
+                QrPaymentFragment qrPaymentFragment = (QrPaymentFragment) target;
                 ((QrPaymentViewModel) qrPaymentFragment.viewModel.getValue()).selectPaymentType("BONUSES");
                 return;
             case 7:
-                RingtoneFragment ringtoneSettingsFragment = (RingtoneFragment) obj;
+                RingtoneFragment ringtoneSettingsFragment = (RingtoneFragment) target;
                 Uri uri = ringtoneSettingsFragment.ringtoneUri;
                 // 7 is RingtoneManager.TYPE_ALL, which covers ringtone, notification and alarm
                 // sounds.
-                int defaultType = 7;
+                int defaultType = RingtoneManager.TYPE_ALL;
                 Intent intent = new Intent("android.intent.action.RINGTONE_PICKER").putExtra("android.intent.extra.ringtone.TYPE", defaultType).putExtra("android.intent.extra.ringtone.SHOW_SILENT", true).putExtra("android.intent.extra.ringtone.EXISTING_URI", uri);
                 ComponentName componentName = new ComponentName("com.mi.android.globalFileexplorer", "com.android.fileexplorer.activity.FileCategoryActivity");
                 String stringToDisplay = "Выбрать рингтон с помощью:";
@@ -110,10 +108,10 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 8:
                 // The settings screen, the robot classes' parent
-                ((SettingsFragment) obj).navigator.navigate(R.id.screen_settings_robot_classes);
+                ((SettingsFragment) target).navigator.navigate(R.id.screen_settings_robot_classes);
                 return;
             case 11:
-                OrderDetailView orderDetailView = (OrderDetailView) obj;
+                OrderDetailView orderDetailView = (OrderDetailView) target;
                 OrderDetailView.CancelDrivingListener onClickListener = orderDetailView.cancelDrivingListener;
                 // Does nothing when no listener is attached. Otherwise it asks for confirmation
                 // before running the task for this order.
@@ -128,7 +126,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             default:
                 // Every kind not listed above, including negative values, ends up here.
-                VnukovoFragment vnukovoFragment = (VnukovoFragment) obj;
+                VnukovoFragment vnukovoFragment = (VnukovoFragment) target;
                 VnukovoViewModel vnukovoViewModel = (VnukovoViewModel) vnukovoFragment.viewModel.getValue();
                 vnukovoViewModel.getClass();
                 vnukovoViewModel.makeNetworkRequest(QueueAction.ENTER, "enterVnukovoQueue");

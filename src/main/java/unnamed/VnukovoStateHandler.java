@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,33 +18,32 @@ public final class VnukovoStateHandler extends Lambda implements Function1 {
 
   @Override
   public final Object invoke(Object o) {
-    VnukovoState vnukovoState2 = (VnukovoState) o;
+    VnukovoState state = (VnukovoState) o;
     // A null state is ignored, and the screen keeps what it last showed.
-    if (vnukovoState2 != null) {
+    if (state != null) {
       VnukovoFragment vnukovoFragment = this.fragment;
-      KProperty[] pVarArr = VnukovoFragment.delegatedProperties;
-      FragmentVnukovoBinding fragmentVnukovoBinding = (FragmentVnukovoBinding) vnukovoFragment.binding.getValue(vnukovoFragment, pVarArr[0]);
+      KProperty[] delegatedProperties = VnukovoFragment.delegatedProperties;
+      FragmentVnukovoBinding fragmentVnukovoBinding = (FragmentVnukovoBinding) vnukovoFragment.binding.getValue(vnukovoFragment, delegatedProperties[0]);
       View btnEnterQueue = fragmentVnukovoBinding.btnEnterQueue;
       // buttonsLocked disables both buttons. Visibility is set separately: 0 shows a view, 8
       // removes it from layout.
-      boolean z = !vnukovoState2.getButtonsLocked();
-      btnEnterQueue.setEnabled(z);
-      fragmentVnukovoBinding.btnEnterQueue.setVisibility(vnukovoState2.getEnterVisible() ? 0 : 8);
+      boolean enabled = !state.getButtonsLocked();
+      btnEnterQueue.setEnabled(enabled);
+      fragmentVnukovoBinding.btnEnterQueue.setVisibility(state.getEnterVisible() ? View.VISIBLE : View.GONE);
       View btnLeaveQueue = fragmentVnukovoBinding.btnLeaveQueue;
-      btnLeaveQueue.setEnabled(z);
-      btnLeaveQueue.setVisibility(vnukovoState2.getLeaveVisible() ? 0 : 8);
+      btnLeaveQueue.setEnabled(enabled);
+      btnLeaveQueue.setVisibility(state.getLeaveVisible() ? View.VISIBLE : View.GONE);
       // timerSeconds is the only format argument for the dynamic text resource.
-      fragmentVnukovoBinding.tvDynamicText.setText(vnukovoFragment.getString(vnukovoState2.getDynamicTextResId(), new Object[]{vnukovoState2.getTimerSeconds()}));
-      fragmentVnukovoBinding.tvStaticText.setText(vnukovoState2.getStaticText());
-      fragmentVnukovoBinding.tvVnukovoTimer.setText(vnukovoState2.getTimerText());
-      fragmentVnukovoBinding.tvVnukovoTimer.setVisibility(vnukovoState2.getTimerVisible() ? 0 : 8);
-      Event<Integer> event = vnukovoState2.getNotificationEvent();
+      fragmentVnukovoBinding.tvDynamicText.setText(vnukovoFragment.getString(state.getDynamicTextResId(), new Object[]{state.getTimerSeconds()}));
+      fragmentVnukovoBinding.tvStaticText.setText(state.getStaticText());
+      fragmentVnukovoBinding.tvVnukovoTimer.setText(state.getTimerText());
+      fragmentVnukovoBinding.tvVnukovoTimer.setVisibility(state.getTimerVisible() ? View.VISIBLE : View.GONE);
+      Event<Integer> event = state.getNotificationEvent();
       if (event != null) {
         // The notification is shown only when getContentIfNotHandled returns a non-null value.
         Integer contentIfNotHandled = event.getContentIfNotHandled();
         if (contentIfNotHandled != null) {
-          ((Toaster) vnukovoFragment.notifier.getValue()).show(contentIfNotHandled.intValue(), 1);
-          Unit unit = Unit.INSTANCE;
+          ((Toaster) vnukovoFragment.notifier.getValue()).show(contentIfNotHandled.intValue(), Toast.LENGTH_LONG);
         }
       }
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
@@ -32,7 +33,7 @@ public final class WithdrawDialog extends BaseDialogFragment {
                     try {
                         viewModel.withdraw(new BigDecimal(amount.getText().toString().trim()));
                     } catch (NumberFormatException e) {
-                        App.appComponent.toaster().show(R.string.balance_withdraw_error, 1);
+                        App.appComponent.toaster().show(R.string.balance_withdraw_error, Toast.LENGTH_LONG);
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
