@@ -15,9 +15,9 @@ public final class MainEventConsumer implements Consumer {
   public final int type;
   public final MainViewModel viewModel;
 
-  public MainEventConsumer(MainViewModel vm, int type) {
+  public MainEventConsumer(MainViewModel viewModel, int type) {
     this.type = type;
-    this.viewModel = vm;
+    this.viewModel = viewModel;
   }
 
   @Override
@@ -43,9 +43,9 @@ public final class MainEventConsumer implements Consumer {
         // Only the caller that flips the flag from false starts a thread. Ticks that arrive while
         // it is set do nothing.
         if (sender.signatureSending.compareAndSet(false, true)) {
-          final Thread t = new Thread(new SignatureSendTask(sender, 0));
-          t.setPriority(Thread.MIN_PRIORITY);
-          t.start();
+          final Thread thread = new Thread(new SignatureSendTask(sender, 0));
+          thread.setPriority(Thread.MIN_PRIORITY);
+          thread.start();
         }
         break;
       }
@@ -53,26 +53,25 @@ public final class MainEventConsumer implements Consumer {
         Long tick = (Long) event;
         ReportSender sender = viewModel.reportSender;
         if (sender.fileSending.compareAndSet(false, true)) {
-          final Thread t = new Thread(new ExtraFilesSendTask(sender, 0));
-          t.setPriority(Thread.MIN_PRIORITY);
-          t.start();
+          final Thread thread = new Thread(new ExtraFilesSendTask(sender, 0));
+          thread.setPriority(Thread.MIN_PRIORITY);
+          thread.start();
         } else {
           Timber.d("already sending extraServices files, skip");
         }
         break;
       }
       case 4: {
-        MainViewModel mvm = viewModel;
-        Order order = mvm.activeOrder.getValue();
+        Order order = viewModel.activeOrder.getValue();
         if (order != null) {
           order.status = Order.OrderStatus.COMPLETE;
           // The same object is set again so observers see the changed status.
-          mvm.activeOrder.setValue(order);
+          viewModel.activeOrder.setValue(order);
         }
         break;
       }
       case 5: {
-        Long timeout = (Long) event;
+        Long tick = (Long) event;
         // the taximeter's tick: the fare and the taxing state
         viewModel.fareCalculator.calculatePriceAsync();
         viewModel.fareCalculator.updateTaxingState();

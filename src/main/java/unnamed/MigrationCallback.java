@@ -61,8 +61,6 @@ public final class MigrationCallback extends SupportSQLiteOpenHelper.Callback {
     // Writes the identity hash into row 42, which onOpen reads back.
     db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
     db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '818805f3c1ab7b0571bf4eca481e2408')");
-    AppDatabase_Impl$Delegate subclass =
-              (AppDatabase_Impl$Delegate) callback;
     List<RoomDatabase.Callback> callbacks = configuration.callbacks;
     if (callbacks != null) {
       for (int i = 0, size = callbacks.size(); i < size; i++) {

@@ -99,17 +99,17 @@ public final class OverlayBubbleController implements EdgeDetectorView.ScreenLis
                     : currentView.landscapeTopOffset;
         }
 
-        int clearDockedKeyline;
+        int leftOffset;
         // A bottom inset makes the left offset follow visibleRect.left. Otherwise the navigation
         // bar width applies only when undocked and the rect starts right of 0.
         if (dockRect.bottom != 0) {
-            clearDockedKeyline = visibleRect.left;
+            leftOffset = visibleRect.left;
         } else {
-            clearDockedKeyline = (isDocked || visibleRect.left <= 0)
+            leftOffset = (isDocked || visibleRect.left <= 0)
                     ? 0
                     : currentView.navigationBarWidth;
         }
-        currentView.leftOffset = clearDockedKeyline;
+        currentView.leftOffset = leftOffset;
         currentView.cutoutOffset = isPortrait ? dockRect.top : 0;
         boolean imeVisible = currentView.isImeVisible();
         DisplayMetrics screenMetrics = new DisplayMetrics();
@@ -120,24 +120,24 @@ public final class OverlayBubbleController implements EdgeDetectorView.ScreenLis
         // docked landscape with the IME shown and a zero navigation bar width.
         int rightEdgeGap =
                 screenMetrics.widthPixels - currentView.displayMetrics.widthPixels;
-        int clearImeKeyline = currentView.navigationBarHeight;
-        int heightDiff = clearImeKeyline - keyboardHeight;
+        int navigationBarHeight = currentView.navigationBarHeight;
+        int heightDiff = navigationBarHeight - keyboardHeight;
 
         // Undocked views never get a right offset; a hidden IME may push the bottom offset
         // negative by the keyboard height.
         if (!isDocked) {
-            if ((heightDiff != 0 && clearImeKeyline == 0) ||
-                    (!imeVisible && clearImeKeyline != 0)) {
+            if ((heightDiff != 0 && navigationBarHeight == 0) ||
+                    (!imeVisible && navigationBarHeight != 0)) {
                 currentView.bottomOffset = imeVisible ? 0 : -keyboardHeight;
             } else {
                 currentView.bottomOffset = 0;
             }
             currentView.rightOffset = 0;
         } else if (isPortrait) {
-            if (!imeVisible && clearImeKeyline != 0) {
+            if (!imeVisible && navigationBarHeight != 0) {
                 currentView.bottomOffset = 0;
             } else {
-                currentView.bottomOffset = clearImeKeyline;
+                currentView.bottomOffset = navigationBarHeight;
             }
             currentView.rightOffset = 0;
         } else if (currentView.navigationBarAtBottom) {
@@ -162,11 +162,9 @@ public final class OverlayBubbleController implements EdgeDetectorView.ScreenLis
             return;
         }
         dragging = false;
-        OverlayView v = this.currentView;
-        OverlayView currentView2 = v;
-        OverlayView second = currentView2;
+        OverlayView view = this.currentView;
         // 0 is a free drag, 1 is captured over the remove target, 2 is removed.
-        int dragPosition = second.dragState.state;
+        int dragPosition = view.dragState.state;
         DragHelperView dragHelper = this.dragHelper;
         // Free views are all hidden when docked at the top and shown otherwise.
         if (dragPosition == 0) {
@@ -181,13 +179,13 @@ public final class OverlayBubbleController implements EdgeDetectorView.ScreenLis
         } else if (dragPosition == 1) {
             // Clear out the remove capture with this new layout
             if (dragPosition != 2) {
-                second.dragState.changed = true;
+                view.dragState.changed = true;
             }
 
             // A new layout drops the capture: the view goes straight to removed and is hidden.
-            second.dragState.state = 2;
-            second.shown = false;
-            second.setVisibility(View.GONE);
+            view.dragState.state = 2;
+            view.shown = false;
+            view.setVisibility(View.GONE);
             dragHelper.hideTarget();
         }
     }
@@ -198,9 +196,8 @@ public final class OverlayBubbleController implements EdgeDetectorView.ScreenLis
      */
     public final void removeCurrentView() {
         // Only a view whose drag state is 2 is taken out of the window
-        OverlayView v = currentView;
-        OverlayView view = v;
-        if (v.dragState.state
+        OverlayView view = currentView;
+        if (view.dragState.state
                 == 2) {
             // Remove the specific view
             int index = views.indexOf(view);
@@ -222,9 +219,7 @@ public final class OverlayBubbleController implements EdgeDetectorView.ScreenLis
         int count = views.size();
         int i = 0;
         for (; i < count; i++) {
-            OverlayView v1 = views.get(i);
-            OverlayView view1 = v1;
-            view1.invalidated = true;
+            views.get(i).invalidated = true;
         }
     }
 
@@ -248,8 +243,8 @@ public final class OverlayBubbleController implements EdgeDetectorView.ScreenLis
         // Read from the previously touched view before currentView is replaced, so transitions
         // compare against the last event's state.
         int dragPosition = currentView.dragState.state;
-        OverlayView view2 = (OverlayView) view;
-        currentView = view2;
+        OverlayView touched = (OverlayView) view;
+        currentView = touched;
         Rect touchRect = this.touchRect;
         DragHelperView dragHelper = this.dragHelper;
 
@@ -276,24 +271,24 @@ public final class OverlayBubbleController implements EdgeDetectorView.ScreenLis
                         effectiveHeight;
                 Rect removeRect = dragZone;
                 DisplayMetrics helperMetrics = dragHelper.displayMetrics;
-                int curX = (int) (x -
+                int removeLeft = (int) (x -
                         (helperMetrics.density * 30f));
-                int i = -dragHelper.rootView.getHeight();
+                int removeTop = -dragHelper.rootView.getHeight();
                 float density = helperMetrics.density;
-                int leftMargin = (int) ((30f * density) + (x + effectiveWidth));
-                int backgroundHeight = (int) ((density * 4f) + (y + effectiveHeight));
+                int removeRight = (int) ((30f * density) + (x + effectiveWidth));
+                int removeBottom = (int) ((density * 4f) + (y + effectiveHeight));
                 // Remove zone: target widened by 30dp each side, reaching to -rootHeight above and
                 // 4dp below. At density 3 that is 90px sideways and 12px down.
-                removeRect.set(curX, i, leftMargin, backgroundHeight);
+                removeRect.set(removeLeft, removeTop, removeRight, removeBottom);
                 // Prepare bubble Rect
-                OverlayView view3 = this.currentView;
-                int left = view3.getWindowX();
-                int top = view3.getWindowY();
+                OverlayView bubble = this.currentView;
+                int left = bubble.getWindowX();
+                int top = bubble.getWindowY();
                 // Bubble rect in window coordinates; it also anchors the drag while the view is
                 // captured.
                 touchRect.set(left, top,
-                        view3.getWidth() + left,
-                        view3.getHeight() + top);
+                        bubble.getWidth() + left,
+                        bubble.getHeight() + top);
                 intersectsRemove = Rect.intersects(removeRect, touchRect);
             } else {
                 intersectsRemove = false;
@@ -329,33 +324,33 @@ public final class OverlayBubbleController implements EdgeDetectorView.ScreenLis
                 currentView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             } else if (!intersectsRemove && capturedPreviousTouch) {
                 // Released from the remove target: keep the view at its current position
-                OverlayView view8 = this.currentView;
-                OverlayView.DragState dragState = view8.dragState;
+                OverlayView released = this.currentView;
+                OverlayView.DragState dragState = released.dragState;
                 if (dragState.state != 0) {
                     dragState.changed = true;
                 }
                 dragState.state = 0;
-                float currentX = view8.getWindowX();
-                float currentY = view8.getWindowY();
+                float currentX = released.getWindowX();
+                float currentY = released.getWindowY();
                 dragState.x = currentX;
                 dragState.y = currentY;
             }
         } else if (touchEventAction == MotionEvent.ACTION_UP || touchEventAction == MotionEvent.ACTION_CANCEL) {
             // Releasing while captured removes the view, so the listener receives isClosing true.
             if (dragPosition == 1) {
-                OverlayView.DragState dragState = view2.dragState;
+                OverlayView.DragState dragState = touched.dragState;
                 if (dragState.state != 2) {
                     dragState.changed = true;
                 }
                 dragState.state = 2;
-                view2.shown = false;
-                view2.setVisibility(View.GONE);
+                touched.shown = false;
+                touched.setVisibility(View.GONE);
             }
             dragging = false;
             if (listener != null) {
-                OverlayView view12 = this.currentView;
-                boolean isClosing = view12.dragState.state == 2;
-                WindowManager.LayoutParams layoutParams = view12.layoutParams;
+                OverlayView ended = this.currentView;
+                boolean isClosing = ended.dragState.state == 2;
+                WindowManager.LayoutParams layoutParams = ended.layoutParams;
                 listener.onDragEnded(layoutParams.x, layoutParams.y, isClosing);
             }
         }
@@ -365,8 +360,8 @@ public final class OverlayBubbleController implements EdgeDetectorView.ScreenLis
         if (dragPosition == 1) {
             dragHelper.onDrag(motionEvent, touchRect.left, touchRect.top);
         } else {
-            WindowManager.LayoutParams mLayoutParams = this.currentView.layoutParams;
-            dragHelper.onDrag(motionEvent, mLayoutParams.x, mLayoutParams.y);
+            WindowManager.LayoutParams layoutParams = this.currentView.layoutParams;
+            dragHelper.onDrag(motionEvent, layoutParams.x, layoutParams.y);
         }
         return false;
     }

@@ -50,7 +50,7 @@ public final class PositionInserter extends EntityInsertionAdapter {
 
         statement.bindLong(7, position.timestamp);
         // inTown goes in as its code, which fromCode turns back into the enum on read.
-        statement.bindLong(8, ((Position.PositionViewType) null).toCode(position.inTown));
+        statement.bindLong(8, Position.PositionViewType.toCode(position.inTown));
         statement.bindLong(9, position.taxing ? 1L : 0L);
         statement.bindLong(10, position.sent ? 1L : 0L);
     }

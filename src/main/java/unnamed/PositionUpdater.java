@@ -48,7 +48,7 @@ public final class PositionUpdater extends EntityDeletionOrUpdateAdapter {
         }
 
         statement.bindLong(7, position.timestamp);
-        statement.bindLong(8, ((Position.PositionViewType) null).toCode(position.inTown));
+        statement.bindLong(8, Position.PositionViewType.toCode(position.inTown));
         statement.bindLong(9, position.taxing ? 1L : 0L);
         statement.bindLong(10, position.sent ? 1L : 0L);
         // The id is bound twice, at 1 as the new value and at 11 in WHERE. Both come from

@@ -5,7 +5,6 @@ import com.dorrania.multipassme.ui.main.MainViewModel;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.subjects.Subject;
 import timber.log.Timber;
 
 /**
@@ -17,24 +16,23 @@ public final class ResponseConsumer implements Consumer {
     public final Object owner;
     public final Object extra;
 
-    public ResponseConsumer(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.owner = obj;
-        this.extra = obj2;
+    public ResponseConsumer(Object owner, int kind, Object extra) {
+        this.kind = kind;
+        this.owner = owner;
+        this.extra = extra;
     }
 
     @Override // io.reactivex.functions.Consumer
-    public final void accept(Object obj) {
-        int i2 = this.kind;
-        Object obj2 = this.extra;
-        Object obj3 = this.owner;
+    public final void accept(Object response) {
+        Object extra = this.extra;
+        Object owner = this.owner;
         // Kind 0 completes the emitter with the result code. Any other kind is handled as a
         // takeOrder response.
-        switch (i2) {
+        switch (this.kind) {
             case 0:
-                ReportSender reportSender = (ReportSender) obj3;
-                SingleEmitter singleEmitter = (SingleEmitter) obj2;
-                ApiResponse apiResponse = (ApiResponse) obj;
+                ReportSender reportSender = (ReportSender) owner;
+                SingleEmitter singleEmitter = (SingleEmitter) extra;
+                ApiResponse apiResponse = (ApiResponse) response;
                 reportSender.getClass();
                 Timber.i("EventSender");
                 Timber.d("connectCustomerWithDriver response: %s", apiResponse);
@@ -43,27 +41,26 @@ public final class ResponseConsumer implements Consumer {
                 singleEmitter.onSuccess(Integer.valueOf(apiResponse.getResultCode()));
                 return;
             default:
-                MainViewModel mainViewModel = (MainViewModel) obj3;
-                Order order = (Order) obj2;
-                ApiResponse apiResponse2 = (ApiResponse) obj;
-                Subject<Object> subject = MainViewModel.events;
+                MainViewModel mainViewModel = (MainViewModel) owner;
+                Order order = (Order) extra;
+                ApiResponse takeResponse = (ApiResponse) response;
                 mainViewModel.getClass();
-                Timber.d("takeOrder response: %s", apiResponse2);
-                int resultCode = apiResponse2.getResultCode();
-                MutableState<Boolean> mutableState = mainViewModel.takingOrder;
-                MutableState<Event<Integer>> mutableState2 = mainViewModel.messages;
+                Timber.d("takeOrder response: %s", takeResponse);
+                int resultCode = takeResponse.getResultCode();
+                MutableState<Boolean> takingOrder = mainViewModel.takingOrder;
+                MutableState<Event<Integer>> messages = mainViewModel.messages;
                 // Result code 0 is success: show the success message, clear the current order and
                 // set takingOrder.
                 if (resultCode == 0) {
-                    mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_success)));
-                    MutableState<Order> mutableState3 = mainViewModel.currentOrder;
-                    mutableState3.set(null);
-                    mutableState.set(Boolean.TRUE);
+                    messages.set(new Event<>(Integer.valueOf(R.string.take_order_success)));
+                    MutableState<Order> currentOrder = mainViewModel.currentOrder;
+                    currentOrder.set(null);
+                    takingOrder.set(Boolean.TRUE);
                     // A booked (pre-)order joins the driver's booked orders: the active order is
                     // shown and the orders are refreshed immediately. Otherwise the take is
                     // finished through finishTakeOrder.
                     if (order.booked) {
-                        mutableState3.set(null);
+                        currentOrder.set(null);
                         mainViewModel.showOrder(mainViewModel.activeOrder.getValue());
                         mainViewModel.refreshOrders();
                         mainViewModel.delayRefresh(0L);
@@ -74,42 +71,42 @@ public final class ResponseConsumer implements Consumer {
                     MyOrdersViewModel.events.onNext(Boolean.TRUE);
                     return;
                 } else if (resultCode == 15) {
-                    mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_progress)));
+                    messages.set(new Event<>(Integer.valueOf(R.string.take_order_progress)));
                     mainViewModel.handler.postDelayed(new DelayedTask(mainViewModel, 17, order), 5000L);
                     return;
                 } else {
-                    Timber.w("takeOrder response not OK: %s", apiResponse2);
+                    Timber.w("takeOrder response not OK: %s", takeResponse);
                     // Every other code sets takingOrder before its message is chosen.
-                    mutableState.set(Boolean.TRUE);
+                    takingOrder.set(Boolean.TRUE);
                     if (resultCode == 28) {
-                        mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_driver_blocked)));
+                        messages.set(new Event<>(Integer.valueOf(R.string.take_order_driver_blocked)));
                         return;
                     } else if (resultCode == 29) {
-                        mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_insufficient_funds)));
+                        messages.set(new Event<>(Integer.valueOf(R.string.take_order_insufficient_funds)));
                         return;
                     } else if (resultCode == 30) {
-                        mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_too_far_away)));
+                        messages.set(new Event<>(Integer.valueOf(R.string.take_order_too_far_away)));
                         return;
                     } else if (resultCode == 13) {
-                        mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_error_order_given_to_someone_else)));
+                        messages.set(new Event<>(Integer.valueOf(R.string.take_order_error_order_given_to_someone_else)));
                         return;
                     } else if (resultCode == 14) {
-                        mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_error_order_cancelled)));
+                        messages.set(new Event<>(Integer.valueOf(R.string.take_order_error_order_cancelled)));
                         return;
                     } else if (resultCode == 46) {
-                        mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_error_time_clashes)));
+                        messages.set(new Event<>(Integer.valueOf(R.string.take_order_error_time_clashes)));
                         return;
                     } else if (resultCode == 78) {
-                        mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_error_no_coordinates)));
+                        messages.set(new Event<>(Integer.valueOf(R.string.take_order_error_no_coordinates)));
                         return;
                     } else if (resultCode == 79) {
-                        mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_error_limit_exceeded)));
+                        messages.set(new Event<>(Integer.valueOf(R.string.take_order_error_limit_exceeded)));
                         return;
                     } else if (resultCode == 47) {
-                        mutableState2.set(new Event<>(Integer.valueOf((int) R.string.take_order_too_many_orders)));
+                        messages.set(new Event<>(Integer.valueOf(R.string.take_order_too_many_orders)));
                         return;
                     } else {
-                        mutableState2.set(new Event<>(Integer.valueOf((int) R.string.network_error)));
+                        messages.set(new Event<>(Integer.valueOf(R.string.network_error)));
                         return;
                     }
                 }

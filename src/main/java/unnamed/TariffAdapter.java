@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.TextView;
 
 import android.view.ViewGroup;
@@ -27,9 +26,7 @@ public final class TariffAdapter extends ListAdapter<HitchhikeTariff, RecyclerVi
      */
     @Override
     public final boolean areContentsTheSame(HitchhikeTariff oldItem, HitchhikeTariff newItem) {
-      HitchhikeTariff oldTariff = (HitchhikeTariff) oldItem;
-      HitchhikeTariff newTariff = (HitchhikeTariff) newItem;
-      return oldTariff.equals(newTariff);
+      return oldItem.equals(newItem);
     }
 
     /**
@@ -37,9 +34,7 @@ public final class TariffAdapter extends ListAdapter<HitchhikeTariff, RecyclerVi
      */
     @Override
     public final boolean areItemsTheSame(HitchhikeTariff oldItem, HitchhikeTariff newItem) {
-      HitchhikeTariff oldTariff = (HitchhikeTariff) oldItem;
-      HitchhikeTariff newTariff = (HitchhikeTariff) newItem;
-      return oldTariff.id == newTariff.id;
+      return oldItem.id == newItem.id;
     }
   }
 
@@ -55,8 +50,7 @@ public final class TariffAdapter extends ListAdapter<HitchhikeTariff, RecyclerVi
       // Pass false here because RecyclerView attaches item views itself.
       super(inflater.inflate(R.layout.item_tariff, parent, false));
       // itemView is the root view inflated in the super call above.
-      View findViewById = this.itemView.findViewById(R.id.tv_tariff_name);
-      this.nameView = (TextView) findViewById;
+      this.nameView = this.itemView.findViewById(R.id.tv_tariff_name);
     }
   }
 

@@ -32,99 +32,99 @@ public final class TariffBindingInitializer extends Lambda<Object> implements Fu
         LayoutInflater layoutInflater = fragment.getLayoutInflater();
         // The layout is inflated with no parent and is not attached, because the root view is
         // handed to the dialog afterwards.
-        View inflate = layoutInflater.inflate(R.layout.dialog_tariff, null, false);
-        // i always holds the ID being looked up, so the exception at the end names the first view
+        View root = layoutInflater.inflate(R.layout.dialog_tariff, null, false);
+        // missingId always holds the ID being looked up, so the exception at the end names the first view
         // that was not found.
-        int i = R.id.svTariffDetails;
+        int missingId = R.id.svTariffDetails;
         // The scroll view is only checked to exist; it is not kept in the binding.
-        if (((NestedScrollView) inflate.findViewById(R.id.svTariffDetails)) != null) {
-            i = R.id.tvTariffFirstKmIncluded;
-            TextView textView = (TextView) inflate.findViewById(R.id.tvTariffFirstKmIncluded);
-            if (textView != null) {
-                i = R.id.tvTariffFirstKmIncludedLabel;
-                TextView textView2 = (TextView) inflate.findViewById(R.id.tvTariffFirstKmIncludedLabel);
-                if (textView2 != null) {
-                    i = R.id.tvTariffKmIncluded;
-                    TextView textView3 = (TextView) inflate.findViewById(R.id.tvTariffKmIncluded);
-                    if (textView3 != null) {
-                        i = R.id.tvTariffKmIncludedLabel;
-                        TextView textView4 = (TextView) inflate.findViewById(R.id.tvTariffKmIncludedLabel);
-                        if (textView4 != null) {
-                            i = R.id.tvTariffKmPrice;
-                            TextView textView5 = (TextView) inflate.findViewById(R.id.tvTariffKmPrice);
-                            if (textView5 != null) {
-                                i = R.id.tvTariffKmPriceLabel;
-                                TextView textView6 = (TextView) inflate.findViewById(R.id.tvTariffKmPriceLabel);
-                                if (textView6 != null) {
-                                    i = R.id.tvTariffMinimalCost;
-                                    TextView textView7 = (TextView) inflate.findViewById(R.id.tvTariffMinimalCost);
-                                    if (textView7 != null) {
-                                        i = R.id.tvTariffMinimalCostLabel;
-                                        TextView textView8 = (TextView) inflate.findViewById(R.id.tvTariffMinimalCostLabel);
-                                        if (textView8 != null) {
-                                            i = R.id.tvTariffMinutesIncluded;
-                                            TextView textView9 = (TextView) inflate.findViewById(R.id.tvTariffMinutesIncluded);
-                                            if (textView9 != null) {
-                                                i = R.id.tvTariffMinutesIncludedLabel;
-                                                TextView textView10 = (TextView) inflate.findViewById(R.id.tvTariffMinutesIncludedLabel);
-                                                if (textView10 != null) {
-                                                    i = R.id.tvTariffMinutesPrice;
-                                                    TextView textView11 = (TextView) inflate.findViewById(R.id.tvTariffMinutesPrice);
-                                                    if (textView11 != null) {
-                                                        i = R.id.tvTariffMinutesPriceLabel;
-                                                        TextView textView12 = (TextView) inflate.findViewById(R.id.tvTariffMinutesPriceLabel);
-                                                        if (textView12 != null) {
-                                                            i = R.id.tvTariffStandstillIncluded;
-                                                            TextView textView13 = (TextView) inflate.findViewById(R.id.tvTariffStandstillIncluded);
-                                                            if (textView13 != null) {
-                                                                i = R.id.tvTariffStandstillIncludedLabel;
-                                                                TextView textView14 = (TextView) inflate.findViewById(R.id.tvTariffStandstillIncludedLabel);
-                                                                if (textView14 != null) {
-                                                                    i = R.id.tvTariffStandstillPrice;
-                                                                    TextView textView15 = (TextView) inflate.findViewById(R.id.tvTariffStandstillPrice);
-                                                                    if (textView15 != null) {
-                                                                        i = R.id.tvTariffStandstillPriceLabel;
-                                                                        TextView textView16 = (TextView) inflate.findViewById(R.id.tvTariffStandstillPriceLabel);
-                                                                        if (textView16 != null) {
-                                                                            i = R.id.tvTariffSuburbIncluded;
-                                                                            TextView textView17 = (TextView) inflate.findViewById(R.id.tvTariffSuburbIncluded);
-                                                                            if (textView17 != null) {
-                                                                                i = R.id.tvTariffSuburbIncludedLabel;
-                                                                                TextView textView18 = (TextView) inflate.findViewById(R.id.tvTariffSuburbIncludedLabel);
-                                                                                if (textView18 != null) {
-                                                                                    i = R.id.tvTariffSuburbPrice;
-                                                                                    TextView textView19 = (TextView) inflate.findViewById(R.id.tvTariffSuburbPrice);
-                                                                                    if (textView19 != null) {
-                                                                                        i = R.id.tvTariffSuburbPriceLabel;
-                                                                                        TextView textView20 = (TextView) inflate.findViewById(R.id.tvTariffSuburbPriceLabel);
-                                                                                        if (textView20 != null) {
-                                                                                            i = R.id.tvTariffType;
-                                                                                            TextView textView21 = (TextView) inflate.findViewById(R.id.tvTariffType);
-                                                                                            if (textView21 != null) {
-                                                                                                i = R.id.tvTariffWaitIncluded;
-                                                                                                TextView textView22 = (TextView) inflate.findViewById(R.id.tvTariffWaitIncluded);
-                                                                                                if (textView22 != null) {
-                                                                                                    i = R.id.tvTariffWaitIncludedLabel;
+        if (((NestedScrollView) root.findViewById(R.id.svTariffDetails)) != null) {
+            missingId = R.id.tvTariffFirstKmIncluded;
+            TextView firstKmIncludedView = root.findViewById(R.id.tvTariffFirstKmIncluded);
+            if (firstKmIncludedView != null) {
+                missingId = R.id.tvTariffFirstKmIncludedLabel;
+                TextView firstKmIncludedLabelView = root.findViewById(R.id.tvTariffFirstKmIncludedLabel);
+                if (firstKmIncludedLabelView != null) {
+                    missingId = R.id.tvTariffKmIncluded;
+                    TextView kmIncludedView = root.findViewById(R.id.tvTariffKmIncluded);
+                    if (kmIncludedView != null) {
+                        missingId = R.id.tvTariffKmIncludedLabel;
+                        TextView kmIncludedLabelView = root.findViewById(R.id.tvTariffKmIncludedLabel);
+                        if (kmIncludedLabelView != null) {
+                            missingId = R.id.tvTariffKmPrice;
+                            TextView kmPriceView = root.findViewById(R.id.tvTariffKmPrice);
+                            if (kmPriceView != null) {
+                                missingId = R.id.tvTariffKmPriceLabel;
+                                TextView kmPriceLabelView = root.findViewById(R.id.tvTariffKmPriceLabel);
+                                if (kmPriceLabelView != null) {
+                                    missingId = R.id.tvTariffMinimalCost;
+                                    TextView minimalCostView = root.findViewById(R.id.tvTariffMinimalCost);
+                                    if (minimalCostView != null) {
+                                        missingId = R.id.tvTariffMinimalCostLabel;
+                                        TextView minimalCostLabelView = root.findViewById(R.id.tvTariffMinimalCostLabel);
+                                        if (minimalCostLabelView != null) {
+                                            missingId = R.id.tvTariffMinutesIncluded;
+                                            TextView minutesIncludedView = root.findViewById(R.id.tvTariffMinutesIncluded);
+                                            if (minutesIncludedView != null) {
+                                                missingId = R.id.tvTariffMinutesIncludedLabel;
+                                                TextView minutesIncludedLabelView = root.findViewById(R.id.tvTariffMinutesIncludedLabel);
+                                                if (minutesIncludedLabelView != null) {
+                                                    missingId = R.id.tvTariffMinutesPrice;
+                                                    TextView minutesPriceView = root.findViewById(R.id.tvTariffMinutesPrice);
+                                                    if (minutesPriceView != null) {
+                                                        missingId = R.id.tvTariffMinutesPriceLabel;
+                                                        TextView minutesPriceLabelView = root.findViewById(R.id.tvTariffMinutesPriceLabel);
+                                                        if (minutesPriceLabelView != null) {
+                                                            missingId = R.id.tvTariffStandstillIncluded;
+                                                            TextView standstillIncludedView = root.findViewById(R.id.tvTariffStandstillIncluded);
+                                                            if (standstillIncludedView != null) {
+                                                                missingId = R.id.tvTariffStandstillIncludedLabel;
+                                                                TextView standstillIncludedLabelView = root.findViewById(R.id.tvTariffStandstillIncludedLabel);
+                                                                if (standstillIncludedLabelView != null) {
+                                                                    missingId = R.id.tvTariffStandstillPrice;
+                                                                    TextView standstillPriceView = root.findViewById(R.id.tvTariffStandstillPrice);
+                                                                    if (standstillPriceView != null) {
+                                                                        missingId = R.id.tvTariffStandstillPriceLabel;
+                                                                        TextView standstillPriceLabelView = root.findViewById(R.id.tvTariffStandstillPriceLabel);
+                                                                        if (standstillPriceLabelView != null) {
+                                                                            missingId = R.id.tvTariffSuburbIncluded;
+                                                                            TextView suburbIncludedView = root.findViewById(R.id.tvTariffSuburbIncluded);
+                                                                            if (suburbIncludedView != null) {
+                                                                                missingId = R.id.tvTariffSuburbIncludedLabel;
+                                                                                TextView suburbIncludedLabelView = root.findViewById(R.id.tvTariffSuburbIncludedLabel);
+                                                                                if (suburbIncludedLabelView != null) {
+                                                                                    missingId = R.id.tvTariffSuburbPrice;
+                                                                                    TextView suburbPriceView = root.findViewById(R.id.tvTariffSuburbPrice);
+                                                                                    if (suburbPriceView != null) {
+                                                                                        missingId = R.id.tvTariffSuburbPriceLabel;
+                                                                                        TextView suburbPriceLabelView = root.findViewById(R.id.tvTariffSuburbPriceLabel);
+                                                                                        if (suburbPriceLabelView != null) {
+                                                                                            missingId = R.id.tvTariffType;
+                                                                                            TextView typeView = root.findViewById(R.id.tvTariffType);
+                                                                                            if (typeView != null) {
+                                                                                                missingId = R.id.tvTariffWaitIncluded;
+                                                                                                TextView waitIncludedView = root.findViewById(R.id.tvTariffWaitIncluded);
+                                                                                                if (waitIncludedView != null) {
+                                                                                                    missingId = R.id.tvTariffWaitIncludedLabel;
                                                                                                     // The wait-included label is required but is not
                                                                                                     // passed to the binding.
-                                                                                                    if (((TextView) inflate.findViewById(R.id.tvTariffWaitIncludedLabel)) != null) {
-                                                                                                        i = R.id.tvTariffWaitPrice;
-                                                                                                        TextView textView23 = (TextView) inflate.findViewById(R.id.tvTariffWaitPrice);
-                                                                                                        if (textView23 != null) {
-                                                                                                            i = R.id.tvTariffWaitPriceLabel;
+                                                                                                    if (((TextView) root.findViewById(R.id.tvTariffWaitIncludedLabel)) != null) {
+                                                                                                        missingId = R.id.tvTariffWaitPrice;
+                                                                                                        TextView waitPriceView = root.findViewById(R.id.tvTariffWaitPrice);
+                                                                                                        if (waitPriceView != null) {
+                                                                                                            missingId = R.id.tvTariffWaitPriceLabel;
                                                                                                             // The wait-price label is likewise required but is
                                                                                                             // not kept.
-                                                                                                            if (((TextView) inflate.findViewById(R.id.tvTariffWaitPriceLabel)) != null) {
-                                                                                                                i = R.id.vTariffDivider;
+                                                                                                            if (((TextView) root.findViewById(R.id.tvTariffWaitPriceLabel)) != null) {
+                                                                                                                missingId = R.id.vTariffDivider;
                                                                                                                 // The divider must exist, although the binding holds
                                                                                                                 // no reference to it.
-                                                                                                                if (inflate.findViewById(R.id.vTariffDivider) != null) {
+                                                                                                                if (root.findViewById(R.id.vTariffDivider) != null) {
                                                                                                                     // The layout root must be a LinearLayout, or this
                                                                                                                     // cast fails. The 23 text views are passed in ID
                                                                                                                     // lookup order, which must match the TariffBinding
                                                                                                                     // constructor parameters one to one.
-                                                                                                                    return new TariffBinding((LinearLayout) inflate, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10,
-                                                                                                                            textView11, textView12, textView13, textView14, textView15, textView16, textView17, textView18, textView19, textView20, textView21, textView22, textView23);
+                                                                                                                    return new TariffBinding((LinearLayout) root, firstKmIncludedView, firstKmIncludedLabelView, kmIncludedView, kmIncludedLabelView, kmPriceView, kmPriceLabelView, minimalCostView, minimalCostLabelView, minutesIncludedView, minutesIncludedLabelView,
+                                                                                                                            minutesPriceView, minutesPriceLabelView, standstillIncludedView, standstillIncludedLabelView, standstillPriceView, standstillPriceLabelView, suburbIncludedView, suburbIncludedLabelView, suburbPriceView, suburbPriceLabelView, typeView, waitIncludedView, waitPriceView);
                                                                                                                 }
                                                                                                             }
                                                                                                         }
@@ -154,6 +154,6 @@ public final class TariffBindingInitializer extends Lambda<Object> implements Fu
         }
         // This is reached only when a lookup returned null. It reports the resource name of that
         // ID, for example the wait-price label if only that view is absent.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 }

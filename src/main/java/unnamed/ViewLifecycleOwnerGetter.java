@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
 public final class ViewLifecycleOwnerGetter extends Lambda implements Function1 {
   public static final ViewLifecycleOwnerGetter INSTANCE = new ViewLifecycleOwnerGetter(1);
 
-  public ViewLifecycleOwnerGetter(int i) {
-    super(i);
+  public ViewLifecycleOwnerGetter(int arity) {
+    super(arity);
   }
 
   @Override
-  public final Object invoke(Object o) {
-    View view2 = (View) o;
-    Object tag = view2.getTag(R.id.view_tree_lifecycle_owner);
+  public final Object invoke(Object value) {
+    View view = (View) value;
+    Object tag = view.getTag(R.id.view_tree_lifecycle_owner);
     // Returns null when the tag is missing or holds another type, instead of failing on the cast.
-    return tag instanceof LifecycleOwner ? (LifecycleOwner) tag : null;
+    return tag instanceof LifecycleOwner ? tag : null;
   }
 }

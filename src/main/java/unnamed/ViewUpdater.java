@@ -96,7 +96,7 @@ public final class ViewUpdater implements Observer<Object> {
                         ordersFragment.toast.cancel();
                     }
 
-                    ordersFragment.toast = ExtensionsKt.makeToast(ordersFragment.requireContext(), msgResInt, 1);
+                    ordersFragment.toast = ExtensionsKt.makeToast(ordersFragment.requireContext(), msgResInt, Toast.LENGTH_LONG);
                     ordersFragment.toast.show();
                     // The refresh spinner is only stopped when a message arrives.
                     ordersFragment.swipeRefresh.setRefreshing(false);
@@ -182,12 +182,12 @@ public final class ViewUpdater implements Observer<Object> {
                         payFragment.qrImage.setVisibility(View.VISIBLE);
                     } catch (WriterException e) {
                         Timber.e("ShowQR error: %s",e.getMessage());
-                        payFragment.qrImage.setVisibility(View.GONE);;
+                        payFragment.qrImage.setVisibility(View.GONE);
                     }
                     // The QR spinner is hidden whether or not encoding succeeded.
                     payFragment.qrProgress.setVisibility(View.GONE);
                 } else {
-                    payFragment.qrImage.setVisibility(View.GONE);;
+                    payFragment.qrImage.setVisibility(View.GONE);
                 }
 
 
@@ -231,46 +231,46 @@ public final class ViewUpdater implements Observer<Object> {
                 return;
             case 5:
 
-                InspectionFragment inFragment = (InspectionFragment) target;
+                InspectionFragment inspectionFragment = (InspectionFragment) target;
                 InspectionViewModel.ViewState viewState = (InspectionViewModel.ViewState) data;
                 if (viewState == null) {
                     return;
                 }
 
                 // The spinner covers both loading and sending.
-                inFragment.progressBar.setVisibility(viewState.status == InspectionViewModel.Status.PROGRESS || viewState.status == InspectionViewModel.Status.SENDING ? View.VISIBLE : View.GONE);
-                inFragment.retryButton.setVisibility(viewState.status == InspectionViewModel.Status.ERROR ? View.VISIBLE : View.GONE);
-                inFragment.sendButton.setVisibility(viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? View.VISIBLE : View.GONE);
+                inspectionFragment.progressBar.setVisibility(viewState.status == InspectionViewModel.Status.PROGRESS || viewState.status == InspectionViewModel.Status.SENDING ? View.VISIBLE : View.GONE);
+                inspectionFragment.retryButton.setVisibility(viewState.status == InspectionViewModel.Status.ERROR ? View.VISIBLE : View.GONE);
+                inspectionFragment.sendButton.setVisibility(viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? View.VISIBLE : View.GONE);
 
                 // CAPTURING and ALL_CAPTURED fall to the last branch, which leaves the icon and
                 // message blank.
                 if (viewState.status == InspectionViewModel.Status.PROGRESS) {
-                    inFragment.statusIcon.setImageDrawable(null);
-                    inFragment.messageText.setText("Загружаем информацию...");
+                    inspectionFragment.statusIcon.setImageDrawable(null);
+                    inspectionFragment.messageText.setText("Загружаем информацию...");
                 } else if (viewState.status == InspectionViewModel.Status.ERROR) {
-                    inFragment.statusIcon.setImageResource(R.drawable.ic_error_red_96dp);
-                    inFragment.messageText.setText(R.string.generic_network_error);
+                    inspectionFragment.statusIcon.setImageResource(R.drawable.ic_error_red_96dp);
+                    inspectionFragment.messageText.setText(R.string.generic_network_error);
                 } else if (viewState.status == InspectionViewModel.Status.NOT_REQUIRED) {
-                    inFragment.statusIcon.setImageResource(R.drawable.ic_done_all_green_96dp);
-                    inFragment.messageText.setText("Фотоконтроль не требуется");
+                    inspectionFragment.statusIcon.setImageResource(R.drawable.ic_done_all_green_96dp);
+                    inspectionFragment.messageText.setText("Фотоконтроль не требуется");
                 } else if (viewState.status == InspectionViewModel.Status.SENDING) {
-                    inFragment.statusIcon.setImageDrawable(null);
-                    inFragment.messageText.setText("Отправляем фотографии...");
+                    inspectionFragment.statusIcon.setImageDrawable(null);
+                    inspectionFragment.messageText.setText("Отправляем фотографии...");
                 } else if (viewState.status == InspectionViewModel.Status.ALL_SENT) {
-                    inFragment.statusIcon.setImageResource(R.drawable.ic_done_grey_96dp);
-                    inFragment.messageText.setText("Фотографии проверяются оператором.\nОжидайте сообщения об окончании проверки");
+                    inspectionFragment.statusIcon.setImageResource(R.drawable.ic_done_grey_96dp);
+                    inspectionFragment.messageText.setText("Фотографии проверяются оператором.\nОжидайте сообщения об окончании проверки");
                 } else {
-                    inFragment.statusIcon.setImageDrawable(null);
-                    inFragment.messageText.setText(null);
+                    inspectionFragment.statusIcon.setImageDrawable(null);
+                    inspectionFragment.messageText.setText(null);
                 }
 
                 // The angle list gets data only while capturing or fully captured; other states
                 // clear it. Descriptions always receive every angle.
-                inFragment.anglesAdapter.submitList(viewState.status == InspectionViewModel.Status.CAPTURING || viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? viewState.angles : Collections.<InspectionAngle>emptyList());
-                inFragment.anglesList.setVisibility(viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? View.VISIBLE : View.GONE);
-                inFragment.descriptionsAdapter.submitList(viewState.angles);
+                inspectionFragment.anglesAdapter.submitList(viewState.status == InspectionViewModel.Status.CAPTURING || viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? viewState.angles : Collections.<InspectionAngle>emptyList());
+                inspectionFragment.anglesList.setVisibility(viewState.status == InspectionViewModel.Status.ALL_CAPTURED ? View.VISIBLE : View.GONE);
+                inspectionFragment.descriptionsAdapter.submitList(viewState.angles);
 
-                inFragment.startGroup.setVisibility(
+                inspectionFragment.startGroup.setVisibility(
                         viewState.status == InspectionViewModel.Status.CAPTURING
                                 ? View.VISIBLE
                                 : View.GONE
@@ -280,7 +280,7 @@ public final class ViewUpdater implements Observer<Object> {
 
                 Integer msgId;
                 if (msgIdEvent != null) {
-                    msgId = (Integer) msgIdEvent.getContentIfNotHandled();
+                    msgId = msgIdEvent.getContentIfNotHandled();
                 } else {
                     msgId = null;
                 }
@@ -288,11 +288,11 @@ public final class ViewUpdater implements Observer<Object> {
                 if (msgId != null) {
                     int msgIdInt = msgId.intValue();
 
-                    if (inFragment.toast != null) {
-                        inFragment.toast.cancel();
+                    if (inspectionFragment.toast != null) {
+                        inspectionFragment.toast.cancel();
                     }
-                    inFragment.toast = ExtensionsKt.makeToast(inFragment.requireContext(), msgIdInt, Toast.LENGTH_LONG);
-                    inFragment.toast.show();
+                    inspectionFragment.toast = ExtensionsKt.makeToast(inspectionFragment.requireContext(), msgIdInt, Toast.LENGTH_LONG);
+                    inspectionFragment.toast.show();
                 }
                 return;
             case 6:
@@ -308,20 +308,20 @@ public final class ViewUpdater implements Observer<Object> {
                 tariffsFragment.addButton.setEnabled(tariffState.tariffs.size() < 5);
                 return;
             case 8:
-                SetupFragment companyFragment = (SetupFragment) target;
+                SetupFragment setupFragment = (SetupFragment) target;
                 SetupFragment.State state = (SetupFragment.State) data;
                 if (state == null) {
                     return;
                 }
 
-                companyFragment.progressView.setVisibility(state.progressVisible ? View.VISIBLE : View.GONE);
-                companyFragment.formView.setVisibility(state.formVisible ? View.VISIBLE : View.GONE);
-                companyFragment.formButton.setVisibility(state.formVisible ? View.VISIBLE : View.GONE);
+                setupFragment.progressView.setVisibility(state.progressVisible ? View.VISIBLE : View.GONE);
+                setupFragment.formView.setVisibility(state.formVisible ? View.VISIBLE : View.GONE);
+                setupFragment.formButton.setVisibility(state.formVisible ? View.VISIBLE : View.GONE);
 
                 // Any open company dialog is dismissed on every state. It is rebuilt only when the
                 // state carries companies, so a state without companies leaves no dialog.
-                if (companyFragment.dialog != null) {
-                    companyFragment.dialog.dismiss();
+                if (setupFragment.dialog != null) {
+                    setupFragment.dialog.dismiss();
                 }
 
                 List<Company> companies = state.companies;
@@ -333,24 +333,24 @@ public final class ViewUpdater implements Observer<Object> {
                         nicknames[i] = companies.get(i).getNickname();
                     }
 
-                    AlertDialog.Builder companyDialogBuilder = new AlertDialog.Builder(companyFragment.requireContext());
+                    AlertDialog.Builder companyDialogBuilder = new AlertDialog.Builder(setupFragment.requireContext());
                     companyDialogBuilder.setTitle("Выберите компанию:");
-                    DialogClickListener listener = new DialogClickListener(companyFragment, companies, 1);
+                    DialogClickListener listener = new DialogClickListener(setupFragment, companies, 1);
 
                     companyDialogBuilder.setItems(nicknames, listener);
                     companyDialogBuilder.setCancelable(false);
-                    companyFragment.dialog = companyDialogBuilder.show();
+                    setupFragment.dialog = companyDialogBuilder.show();
                 }
 
                 Event<Integer> messageEvent = state.message;
-                Integer messageId = messageEvent != null ? (Integer) messageEvent.getContentIfNotHandled() : null;
+                Integer messageId = messageEvent != null ? messageEvent.getContentIfNotHandled() : null;
                 if (messageId != null) {
                     int messageRes = messageId.intValue();
-                    if (companyFragment.toast != null) {
-                        companyFragment.toast.cancel();
+                    if (setupFragment.toast != null) {
+                        setupFragment.toast.cancel();
                     }
-                    Toast toast = ExtensionsKt.makeToast(companyFragment.requireContext(), messageRes, Toast.LENGTH_LONG);
-                    companyFragment.toast = toast;
+                    Toast toast = ExtensionsKt.makeToast(setupFragment.requireContext(), messageRes, Toast.LENGTH_LONG);
+                    setupFragment.toast = toast;
                     toast.show();
                 }
 
@@ -358,8 +358,8 @@ public final class ViewUpdater implements Observer<Object> {
                 if (openMainEvent != null && openMainEvent.getContentIfNotHandled() != null) {
                     // Finishing StartActivity after launching MainActivity keeps Back from
                     // returning to the start flow.
-                    StartActivity activity = (StartActivity) companyFragment.requireActivity();
-                    Intent launchIntent = new Intent(activity, (Class<?>) MainActivity.class);
+                    StartActivity activity = (StartActivity) setupFragment.requireActivity();
+                    Intent launchIntent = new Intent(activity, MainActivity.class);
                     activity.startActivity(launchIntent);
                     activity.finish();
                 }

@@ -24,34 +24,34 @@ public final class VnukovoBindingFactory extends FunctionReferenceImpl implement
   }
 
   @Override
-  public final Object invoke(Object o) {
-    View view2 = (View) o;
-    // i tracks the ID currently being looked up, so the final exception names exactly the one that
+  public final Object invoke(Object value) {
+    View root = (View) value;
+    // missingId tracks the ID currently being looked up, so the final exception names exactly the one that
     // was absent.
-    int i = R.id.btn_enter_queue;
-    Button button = (Button) view2.findViewById(R.id.btn_enter_queue);
-    if (button != null) {
-      i = R.id.btn_leave_queue;
-      Button button2 = (Button) view2.findViewById(R.id.btn_leave_queue);
-      if (button2 != null) {
-        i = R.id.sv_static_text;
+    int missingId = R.id.btn_enter_queue;
+    Button enterButton = root.findViewById(R.id.btn_enter_queue);
+    if (enterButton != null) {
+      missingId = R.id.btn_leave_queue;
+      Button leaveButton = root.findViewById(R.id.btn_leave_queue);
+      if (leaveButton != null) {
+        missingId = R.id.sv_static_text;
         // sv_static_text and v_divider are only checked for presence. They are not stored in the
         // binding.
-        if (((ScrollView) view2.findViewById(R.id.sv_static_text)) != null) {
-          i = R.id.tv_dynamic_text;
-          TextView textView = (TextView) view2.findViewById(R.id.tv_dynamic_text);
-          if (textView != null) {
-            i = R.id.tv_static_text;
-            TextView textView2 = (TextView) view2.findViewById(R.id.tv_static_text);
-            if (textView2 != null) {
-              i = R.id.tv_vnukovo_timer;
-              TextView textView3 = (TextView) view2.findViewById(R.id.tv_vnukovo_timer);
-              if (textView3 != null) {
-                i = R.id.v_divider;
-                if (view2.findViewById(R.id.v_divider) != null) {
+        if (((ScrollView) root.findViewById(R.id.sv_static_text)) != null) {
+          missingId = R.id.tv_dynamic_text;
+          TextView dynamicTextView = root.findViewById(R.id.tv_dynamic_text);
+          if (dynamicTextView != null) {
+            missingId = R.id.tv_static_text;
+            TextView staticTextView = root.findViewById(R.id.tv_static_text);
+            if (staticTextView != null) {
+              missingId = R.id.tv_vnukovo_timer;
+              TextView timerView = root.findViewById(R.id.tv_vnukovo_timer);
+              if (timerView != null) {
+                missingId = R.id.v_divider;
+                if (root.findViewById(R.id.v_divider) != null) {
                   // The root view is cast to ConstraintLayout. Any other root type throws
                   // ClassCastException.
-                  return new FragmentVnukovoBinding((ConstraintLayout) view2, button, button2, textView, textView2, textView3);
+                  return new FragmentVnukovoBinding((ConstraintLayout) root, enterButton, leaveButton, dynamicTextView, staticTextView, timerView);
                 }
               }
             }
@@ -59,6 +59,6 @@ public final class VnukovoBindingFactory extends FunctionReferenceImpl implement
         }
       }
     }
-    throw new NullPointerException("Missing required view with ID: ".concat(view2.getResources().getResourceName(i)));
+    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
   }
 }

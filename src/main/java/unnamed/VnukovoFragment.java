@@ -26,36 +26,35 @@ public final class VnukovoFragment extends Fragment {
   public final ViewModelLazy viewModel;
 
   static {
-    KProperty<Object>[] pVarArr = new KProperty[1];
+    KProperty<Object>[] properties = new KProperty[1];
     // Index 0 is the binding property. Both this class and VnukovoStateHandler read the binding
     // through it.
-    pVarArr[0] = new PropertyReference1Impl(VnukovoFragment.class, "binding", "getBinding()Lcom/dorrania/multipassme/databinding/FragmentVnukovoBinding;", 0);
-    KProperty<Object>[] pVarArr2 = pVarArr;
-    delegatedProperties = pVarArr2;
+    properties[0] = new PropertyReference1Impl(VnukovoFragment.class, "binding", "getBinding()Lcom/dorrania/multipassme/databinding/FragmentVnukovoBinding;", 0);
+    delegatedProperties = properties;
   }
 
   public VnukovoFragment() {
     super(R.layout.fragment_vnukovo);
     this.binding = new ViewBindingDelegatesKt$viewBinding$2(this, VnukovoBindingFactory.INSTANCE);
-    KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(VnukovoViewModel.class);
+    KClass viewModelClass = Reflection.getOrCreateKotlinClass(VnukovoViewModel.class);
     ViewModelExtrasProvider extrasProducer = new ViewModelExtrasProvider(this);
     // The activity's store and the component's factory: the main screen holds the same view model.
     ViewModelStoreProvider store = new ViewModelStoreProvider(this);
-    this.viewModel = new ViewModelLazy<>(orCreateKotlinClass, store, new DelegateInitializer(0, this), extrasProducer);
-    KClass orCreateKotlinClass2 = Reflection.getOrCreateKotlinClass(MainViewModel.class);
+    this.viewModel = new ViewModelLazy<>(viewModelClass, store, new DelegateInitializer(0, this), extrasProducer);
+    KClass mainViewModelClass = Reflection.getOrCreateKotlinClass(MainViewModel.class);
     ViewModelStoreProvider storeProducer2 = new ViewModelStoreProvider(this);
     ViewModelExtrasProvider extrasProducer2 = new ViewModelExtrasProvider(this);
     ViewModelFactoryProvider factoryProducer2 = new ViewModelFactoryProvider(this);
     // MainViewModel takes its store, extras and factory from the activity.
-    this.sharedViewModel = new ViewModelLazy<>(orCreateKotlinClass2, storeProducer2, factoryProducer2, extrasProducer2);
+    this.sharedViewModel = new ViewModelLazy<>(mainViewModelClass, storeProducer2, factoryProducer2, extrasProducer2);
     // The notifier is fetched from the app component on first use, not at construction.
     this.notifier = LazyKt.lazy(new AppComponentProvider(NotifierGetter.INSTANCE));
   }
 
   @Override
-  public final void onViewCreated(View view, Bundle bundle) {
-    KProperty<Object> pVar = delegatedProperties[0];
-    FragmentVnukovoBinding fragmentVnukovoBinding = (FragmentVnukovoBinding) this.binding.getValue(this, pVar);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    KProperty<Object> property = delegatedProperties[0];
+    FragmentVnukovoBinding fragmentVnukovoBinding = (FragmentVnukovoBinding) this.binding.getValue(this, property);
     // Both buttons and the state observer are wired each time this runs. The binding must already
     // be available here.
     fragmentVnukovoBinding.btnEnterQueue.setOnClickListener(new ViewClickHandler(12, this));
