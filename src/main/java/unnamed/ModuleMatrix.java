@@ -22,7 +22,7 @@ public final class ModuleMatrix {
    * A negative row or column wraps to the far edge and shifts the other coordinate by 4 - (size +
    * 4) % 8. For example, height 10 gives (14 % 8) = 6, so the shift is -2.
    */
-  public final void setBit(int row, int column, int text_index, int bitShift) {
+  public final void setBit(int row, int column, int charIndex, int bitShift) {
     if (row < 0) {
       row += height;
       column += 4 - (height + 4) % 8;
@@ -33,7 +33,7 @@ public final class ModuleMatrix {
     }
 
     // bitShift 1 reads the 0x80 bit of the character and 8 reads the 0x01 bit.
-    int bit = (text.charAt(text_index) & (1 << (8 - bitShift))) == 0 ? 0 : 1;
+    int bit = (text.charAt(charIndex) & (1 << (8 - bitShift))) == 0 ? 0 : 1;
 
     int index = row * this.width + column;
     modules[index] = (byte) bit;
@@ -48,15 +48,15 @@ public final class ModuleMatrix {
    * Writes one character's eight bits, highest first, into a 3x3 block ending at (column, row),
    * with one corner left out.
    */
-  public final void setSurrounding(int column, int row, int text_index) {
-    setBit(column - 2, row - 2, text_index, 1);
-    setBit(column - 2, row - 1, text_index, 2);
-    setBit(column - 1, row - 2, text_index, 3);
+  public final void setSurrounding(int column, int row, int charIndex) {
+    setBit(column - 2, row - 2, charIndex, 1);
+    setBit(column - 2, row - 1, charIndex, 2);
+    setBit(column - 1, row - 2, charIndex, 3);
 
-    setBit(column - 1, row - 1, text_index, 4);
-    setBit(column - 1, row, text_index, 5);
-    setBit(column, row - 2, text_index, 6);
-    setBit(column, row - 1, text_index, 7);
-    setBit(column, row, text_index, 8);
+    setBit(column - 1, row - 1, charIndex, 4);
+    setBit(column - 1, row, charIndex, 5);
+    setBit(column, row - 2, charIndex, 6);
+    setBit(column, row - 1, charIndex, 7);
+    setBit(column, row, charIndex, 8);
   }
 }

@@ -16,44 +16,43 @@ public final class NewsItem {
      * on even when null.
      */
     public final ChatMessage toModel() {
-        long j = this.id;
-        String str = this.title;
-        if (str == null || StringsKt.isBlank(str)) {
-            str = "[Заголовок не задан]";
+        long id = this.id;
+        String displayTitle = this.title;
+        if (displayTitle == null || StringsKt.isBlank(displayTitle)) {
+            displayTitle = "[Заголовок не задан]";
         }
-        String displayTitle = str;
         String displayText = this.text;
         if (displayText == null || StringsKt.isBlank(displayText)) {
             displayText = "[Текст не задан]";
         }
         // read is passed for both of the last two arguments.
-        return new ChatMessage(j, displayTitle, displayText, this.sourceName, this.cdat, this.read, this.read);
+        return new ChatMessage(id, displayTitle, displayText, this.sourceName, this.cdat, this.read, this.read);
     }
 
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof NewsItem)) {
+        if (!(other instanceof NewsItem)) {
             return false;
         }
-        NewsItem other = (NewsItem) obj;
-        if (this.id != other.id) {
+        NewsItem item = (NewsItem) other;
+        if (this.id != item.id) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.title, other.title)) {
+        if (!Intrinsics.areEqual(this.title, item.title)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.text, other.text)) {
+        if (!Intrinsics.areEqual(this.text, item.text)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.sourceName, other.sourceName)) {
+        if (!Intrinsics.areEqual(this.sourceName, item.sourceName)) {
             return false;
         }
-        if (this.cdat != other.cdat) {
+        if (this.cdat != item.cdat) {
             return false;
         }
-        return this.read == other.read;
+        return this.read == item.read;
     }
 
     /**
@@ -62,24 +61,24 @@ public final class NewsItem {
      * null, 0 or false gives 31^5 = 28629151.
      */
     public final int hashCode() {
-        long j = this.id;
-        int i = ((int) (j ^ (j >>> 32))) * 31;
+        long id = this.id;
+        int idHash = ((int) (id ^ (id >>> 32))) * 31;
         String title = this.title;
         int sourceNameHash = 0;
-        int hashCode = (i + (title == null ? 0 : title.hashCode())) * 31;
+        int titleHash = (idHash + (title == null ? 0 : title.hashCode())) * 31;
         String text = this.text;
-        int hashCode2 = (hashCode + (text == null ? 0 : text.hashCode())) * 31;
+        int textHash = (titleHash + (text == null ? 0 : text.hashCode())) * 31;
         String sourceName = this.sourceName;
         if (sourceName != null) {
             sourceNameHash = sourceName.hashCode();
         }
         long cdat = this.cdat;
-        int result = (((hashCode2 + sourceNameHash) * 31) + ((int) (cdat ^ (cdat >>> 32)))) * 31;
-        boolean z = this.read;
-        if (z) {
-            z = true;
+        int result = (((textHash + sourceNameHash) * 31) + ((int) (cdat ^ (cdat >>> 32)))) * 31;
+        boolean read = this.read;
+        if (read) {
+            read = true;
         }
-        return (z ? 1 : 0) + result;
+        return (read ? 1 : 0) + result;
     }
 
     /**

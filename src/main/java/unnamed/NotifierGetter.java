@@ -12,7 +12,7 @@ public final class NotifierGetter extends Lambda implements Function1 {
     return ((AppComponent) o).toaster();
   }
 
-  public NotifierGetter(int i) {
-    super(i);
+  public NotifierGetter(int arity) {
+    super(arity);
   }
 }

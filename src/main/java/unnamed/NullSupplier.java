@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
 public final class NullSupplier extends Lambda implements Function0 {
     public static final NullSupplier INSTANCE = new NullSupplier(0);
 
-    public NullSupplier(int i) {
-        super(i);
+    public NullSupplier(int arity) {
+        super(arity);
     }
 
     @Override

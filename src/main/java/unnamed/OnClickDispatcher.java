@@ -50,32 +50,32 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 }
                 // The next status comes from the clicked order, but the change applies to the view
                 // model's current order.
-                Order order1 = mainViewModel.currentOrder.getValue();
-                if (order1 == null || nextStatus == null) {
-                    Timber.d("order or newStatus is null, newStatus: %s, order: %s", nextStatus, order1);
+                Order current = mainViewModel.currentOrder.getValue();
+                if (current == null || nextStatus == null) {
+                    Timber.d("order or newStatus is null, newStatus: %s, order: %s", nextStatus, current);
                     return;
                 }
-                if (!order1.callRequired || nextStatus != Order.OrderStatus.WAITING) {
+                if (!current.callRequired || nextStatus != Order.OrderStatus.WAITING) {
                     AppSettings appSettings = mainViewModel.settings;
                     // Going to DRIVING never asks for confirmation, even with the setting on.
                     if (!appSettings.getConfirmStatusChange() || nextStatus == Order.OrderStatus.DRIVING) {
-                        mainViewModel.changeStatus(order1, nextStatus);
+                        mainViewModel.changeStatus(current, nextStatus);
                         // The last step hands the order over to the pay flow.
                         if (nextStatus == Order.OrderStatus.PRECOMPLETE) view.getContext().startActivity(new Intent(view.getContext(), PayActivity.class));
                         return;
                     }
                     Order.OrderStatus confirmedStatus = nextStatus;
                     mainViewModel.showDialog(new ConfirmationDialog(() -> {
-                        mainViewModel.changeStatus(order1, confirmedStatus);
+                        mainViewModel.changeStatus(current, confirmedStatus);
                         if (confirmedStatus == Order.OrderStatus.PRECOMPLETE) view.getContext().startActivity(new Intent(view.getContext(), PayActivity.class));
                     }, "Вы уверены, что хотите изменить статус заказа?"));
                     return;
                 }
                 // When a call is required before WAITING, the call prompt is shown and the status
                 // changes right away, without waiting for the answer.
-                mainViewModel.showDialog(new ConfirmationDialog(() -> fragment.callClient(order1),
+                mainViewModel.showDialog(new ConfirmationDialog(() -> fragment.callClient(current),
                         "Необходим созвон с клиентом. Набрать номер?"));
-                mainViewModel.changeStatus(order1, nextStatus);
+                mainViewModel.changeStatus(current, nextStatus);
                 return;
             }
 

@@ -7,8 +7,8 @@ public final class OrderListPreset extends BaseListPreset {
     private final int quantityOfOrders;
     private final int sortOption;
 
-    public OrderListPreset(String str) {
-        super(str);
+    public OrderListPreset(String token) {
+        super(token);
         this.quantityOfOrders = 30;
         this.sortOption = 11;
     }

@@ -9,20 +9,20 @@ public final class OrderSlideInListener implements Animation.AnimationListener {
     public final OrderSuggestActivity activity;
     public final Order order;
 
-    public OrderSlideInListener(OrderSuggestActivity orderSuggestActivity, Order order) {
-        this.activity = orderSuggestActivity;
+    public OrderSlideInListener(OrderSuggestActivity activity, Order order) {
+        this.activity = activity;
         this.order = order;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        OrderSuggestActivity orderSuggestActivity = this.activity;
-        orderSuggestActivity.detailView.setOrder(this.order);
-        orderSuggestActivity.detailView.enableButtons();
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, (float) orderSuggestActivity.detailView.getHeight(), 0.0f);
+        OrderSuggestActivity activity = this.activity;
+        activity.detailView.setOrder(this.order);
+        activity.detailView.enableButtons();
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, (float) activity.detailView.getHeight(), 0.0f);
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
-        orderSuggestActivity.detailView.startAnimation(translateAnimation);
+        activity.detailView.startAnimation(translateAnimation);
     }
 
     @Override

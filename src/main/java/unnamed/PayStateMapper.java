@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class PayStateMapper implements Function1<Object, Object> {
     @Override
-    public final Object invoke(Object o) {
-        PayViewModel.PayViewState currentOrder = (PayViewModel.PayViewState) o;
+    public final Object invoke(Object value) {
+        PayViewModel.PayViewState state = (PayViewModel.PayViewState) value;
         // A null state maps to null; otherwise the status is always READY.
-        return currentOrder == null ? null : new PayStateModel(PayStatus.READY, currentOrder.currentOrder, currentOrder.bonusBalance);
+        return state == null ? null : new PayStateModel(PayStatus.READY, state.currentOrder, state.bonusBalance);
     }
 }

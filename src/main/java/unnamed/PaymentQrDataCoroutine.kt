@@ -11,7 +11,7 @@ import timber.log.Timber
  * On an unsuccessful response: shows the backend's error message, or a generic network error.
  * On failure: shows a generic network error.
  */
-internal suspend fun QrPaymentViewModel.getPaymentQrData(qrDateString: String) {
+internal suspend fun QrPaymentViewModel.getPaymentQrData(paymentType: String) {
     // Cancel the previous QR job and reset to Idle before the request, so the earlier QR's job
     // stops while the new one loads.
     job?.cancel()
@@ -19,7 +19,7 @@ internal suspend fun QrPaymentViewModel.getPaymentQrData(qrDateString: String) {
 
     runCatching {
         apiService.getPaymentQr(
-            PaymentRequest(settings.token, qrDateString)
+            PaymentRequest(settings.token, paymentType)
         )
     }.onSuccess { dto ->
         if (dto.resultCode == 0 && !dto.qrData.isNullOrEmpty()) {

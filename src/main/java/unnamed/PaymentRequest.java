@@ -6,8 +6,8 @@ package unnamed;
 public final class PaymentRequest extends BaseListPreset {
   private final String paymentType;
 
-  public PaymentRequest(String str, String paymentType) {
-    super(str);
+  public PaymentRequest(String token, String paymentType) {
+    super(token);
     this.paymentType = paymentType;
   }
 }

@@ -13,34 +13,34 @@ import timber.log.Timber;
  */
 public final class PaymentResponseHandler implements Consumer {
 
-    public final PayViewModel fragment;
+    public final PayViewModel viewModel;
     public final OrderStatusChange pendingRequest;
 
-    public PaymentResponseHandler(PayViewModel fragment, OrderStatusChange pendingRequest) {
-        this.fragment = fragment;
+    public PaymentResponseHandler(PayViewModel viewModel, OrderStatusChange pendingRequest) {
+        this.viewModel = viewModel;
         this.pendingRequest = pendingRequest;
     }
 
     @Override
-    public final void accept(Object o) {
-        PayViewModel fragment = this.fragment;
+    public final void accept(Object value) {
+        PayViewModel viewModel = this.viewModel;
         OrderStatusChange pendingRequest = this.pendingRequest;
-        ApiResponse response = (ApiResponse) o;
+        ApiResponse response = (ApiResponse) value;
         Timber.d("payment response: %s", response);
         if (response.getResultCode() == 0) {
             // The request is marked sent before the background task that journals it is started.
             pendingRequest.sent = true;
-            new Thread(new StatusChangeTask(fragment, 19, pendingRequest)).start();
+            new Thread(new StatusChangeTask(viewModel, 19, pendingRequest)).start();
             MainViewModel.orderCompleted.onNext(Boolean.TRUE);
-            fragment.showMessage(R.string.pay_beznal_success);
+            viewModel.showMessage(R.string.pay_beznal_success);
             Timber.d("completeServices");
-            new Thread(new CallbackFn(16, fragment)).start();
-            fragment.isCompleted = true;
-            fragment.finish();
+            new Thread(new CallbackFn(16, viewModel)).start();
+            viewModel.isCompleted = true;
+            viewModel.finish();
         } else {
             // The exception carries the full response text for error reporting.
-            fragment.errorHandler.recordException(new Exception("payment response not OK: " + response));
-            fragment.onNetworkError();
+            viewModel.errorHandler.recordException(new Exception("payment response not OK: " + response));
+            viewModel.onNetworkError();
         }
     }
 }

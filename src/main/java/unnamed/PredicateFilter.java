@@ -15,25 +15,24 @@ public final class PredicateFilter
     public final int kind;
     public final MainViewModel viewModel;
 
-    public PredicateFilter(MainViewModel viewModel, int i) {
-        this.kind = i;
+    public PredicateFilter(MainViewModel viewModel, int kind) {
+        this.kind = kind;
         this.viewModel = viewModel;
     }
 
     @Override
-    public final boolean test(Object obj) {
-        int i = kind;
-        if (i != 0) {
-            Order order2 = (Order) obj;
+    public final boolean test(Object value) {
+        if (kind != 0) {
+            Order order = (Order) value;
             LiveData currentOrder = viewModel.currentOrder;
             // passes only for the current order, when its status differs from the current one's
-            if (currentOrder.getValue() != null && order2.id == ((Order) currentOrder.getValue()).id
-                    && order2.status != ((Order) currentOrder.getValue()).status) {
+            if (currentOrder.getValue() != null && order.id == ((Order) currentOrder.getValue()).id
+                    && order.status != ((Order) currentOrder.getValue()).status) {
                 return true;
             }
             return false;
         } else {
-            MessageType messageType = (MessageType) obj;
+            MessageType messageType = (MessageType) value;
             // A type passes if it is allowed with any order, or if it needs no order and no order
             // is current.
             if (MainViewModel.ANY_ORDER_TYPES.contains(messageType)

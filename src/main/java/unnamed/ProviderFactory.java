@@ -12,13 +12,13 @@ public final class ProviderFactory
     public final int kind;
     public final AppConfig config;
 
-    public ProviderFactory(AppConfig appConfig, int i) {
-        this.kind = i;
-        this.config = appConfig;
+    public ProviderFactory(AppConfig config, int kind) {
+        this.kind = kind;
+        this.config = config;
     }
 
-    public static FirebaseCrashlytics reporter(AppConfig appConfig) {
-        appConfig.getClass();
+    public static FirebaseCrashlytics reporter(AppConfig config) {
+        config.getClass();
         return FirebaseCrashlytics.getInstance();
     }
 

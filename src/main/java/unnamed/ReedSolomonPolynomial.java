@@ -27,9 +27,9 @@ public final class ReedSolomonPolynomial {
                 this.coefficients = new int[]{0};
                 return;
             }
-            int[] iArr = new int[length - firstNonZero];
-            this.coefficients = iArr;
-            System.arraycopy(coefficients, firstNonZero, iArr, 0, iArr.length);
+            int[] stripped = new int[length - firstNonZero];
+            this.coefficients = stripped;
+            System.arraycopy(coefficients, firstNonZero, stripped, 0, stripped.length);
             return;
         }
         this.coefficients = coefficients;
@@ -49,23 +49,23 @@ public final class ReedSolomonPolynomial {
         if (other.isZero()) {
             return this;
         }
-        int[] iArr = this.coefficients;
-        int[] iArr2 = other.coefficients;
-        // iArr ends up holding the longer coefficient array
-        if (iArr.length <= iArr2.length) {
-            int[] temp = iArr;
-            iArr = iArr2;
-            iArr2 = temp;
+        int[] larger = this.coefficients;
+        int[] smaller = other.coefficients;
+        // larger ends up holding the longer coefficient array
+        if (larger.length <= smaller.length) {
+            int[] temp = larger;
+            larger = smaller;
+            smaller = temp;
         }
-        int[] iArr3 = new int[iArr.length];
+        int[] sum = new int[larger.length];
         // The arrays are aligned at their low-degree ends. For lengths 5 and 3, the first 2 high
         // terms are copied unchanged and the last 3 are XORed.
-        int length = iArr.length - iArr2.length;
-        System.arraycopy(iArr, 0, iArr3, 0, length);
-        for (int i = length; i < iArr.length; i++) {
-            iArr3[i] = iArr2[i - length] ^ iArr[i];
+        int lengthDifference = larger.length - smaller.length;
+        System.arraycopy(larger, 0, sum, 0, lengthDifference);
+        for (int i = lengthDifference; i < larger.length; i++) {
+            sum[i] = smaller[i - lengthDifference] ^ larger[i];
         }
-        return new ReedSolomonPolynomial(this.field, iArr3);
+        return new ReedSolomonPolynomial(this.field, sum);
     }
 
     /**
@@ -76,21 +76,21 @@ public final class ReedSolomonPolynomial {
         if (a == 0) {
             return getCoefficient(0);
         }
-        int[] iArr = this.coefficients;
+        int[] coefficients = this.coefficients;
         if (a == 1) {
-            int i = 0;
-            for (int i2 : iArr) {
-                i ^= i2;
+            int sum = 0;
+            for (int coefficient : coefficients) {
+                sum ^= coefficient;
             }
-            return i;
+            return sum;
         }
         // Horner's rule. For {c2,c1,c0} this gives ((c2*a)^c1)*a^c0, using field multiplication.
-        int i3 = iArr[0];
-        int length = iArr.length;
-        for (int i4 = 1; i4 < length; i4++) {
-            i3 = iArr[i4] ^ this.field.multiply(a, i3);
+        int result = coefficients[0];
+        int length = coefficients.length;
+        for (int i = 1; i < length; i++) {
+            result = coefficients[i] ^ this.field.multiply(a, result);
         }
-        return i3;
+        return result;
     }
 
     /**
@@ -98,8 +98,8 @@ public final class ReedSolomonPolynomial {
      * ArrayIndexOutOfBoundsException.
      */
     public final int getCoefficient(int degree) {
-        int[] iArr = this.coefficients;
-        return iArr[(iArr.length - 1) - degree];
+        int[] coefficients = this.coefficients;
+        return coefficients[(coefficients.length - 1) - degree];
     }
 
     public final int getDegree() {
@@ -122,13 +122,13 @@ public final class ReedSolomonPolynomial {
         if (scalar == 1) {
             return this;
         }
-        int[] iArr = this.coefficients;
-        int length = iArr.length;
-        int[] iArr2 = new int[length];
+        int[] coefficients = this.coefficients;
+        int length = coefficients.length;
+        int[] product = new int[length];
         for (int i = 0; i < length; i++) {
-            iArr2[i] = this.field.multiply(iArr[i], scalar);
+            product[i] = this.field.multiply(coefficients[i], scalar);
         }
-        return new ReedSolomonPolynomial(galoisField, iArr2);
+        return new ReedSolomonPolynomial(galoisField, product);
     }
 
     /**
@@ -146,16 +146,16 @@ public final class ReedSolomonPolynomial {
         int length = coefficients.length;
         int[] otherCoefficients = other.coefficients;
         int length2 = otherCoefficients.length;
-        int[] iArr = new int[(length + length2) - 1];
+        int[] product = new int[(length + length2) - 1];
         for (int i = 0; i < length; i++) {
-            int i2 = coefficients[i];
-            for (int i3 = 0; i3 < length2; i3++) {
+            int coefficient = coefficients[i];
+            for (int j = 0; j < length2; j++) {
                 GaloisField galoisField = this.field;
-                int i4 = i + i3;
-                iArr[i4] = galoisField.multiply(i2, otherCoefficients[i3]) ^ iArr[i4];
+                int degree = i + j;
+                product[degree] = galoisField.multiply(coefficient, otherCoefficients[j]) ^ product[degree];
             }
         }
-        return new ReedSolomonPolynomial(this.field, iArr);
+        return new ReedSolomonPolynomial(this.field, product);
     }
 
     /**
@@ -170,13 +170,13 @@ public final class ReedSolomonPolynomial {
         if (coefficient == 0) {
             return galoisField.zeroPoly;
         }
-        int[] iArr = this.coefficients;
-        int length = iArr.length;
-        int[] iArr2 = new int[degree + length];
+        int[] coefficients = this.coefficients;
+        int length = coefficients.length;
+        int[] product = new int[degree + length];
         for (int i = 0; i < length; i++) {
-            iArr2[i] = this.field.multiply(iArr[i], coefficient);
+            product[i] = this.field.multiply(coefficients[i], coefficient);
         }
-        return new ReedSolomonPolynomial(galoisField, iArr2);
+        return new ReedSolomonPolynomial(galoisField, product);
     }
 
     @Override
@@ -206,14 +206,14 @@ public final class ReedSolomonPolynomial {
                     }
                     // Each nonzero coefficient is printed as a power of the generator a, read from
                     // the field's log table.
-                    int i = galoisField.logTable[coefficient];
-                    if (i == 0) {
+                    int exponent = galoisField.logTable[coefficient];
+                    if (exponent == 0) {
                         sb.append('1');
-                    } else if (i == 1) {
+                    } else if (exponent == 1) {
                         sb.append('a');
                     } else {
                         sb.append("a^");
-                        sb.append(i);
+                        sb.append(exponent);
                     }
                 }
                 if (degree != 0) {

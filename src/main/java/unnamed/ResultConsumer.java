@@ -14,8 +14,8 @@ public final class ResultConsumer implements Consumer {
   public final int kind;
   public final Object target;
 
-  public ResultConsumer(int code, Object target) {
-    kind = code;
+  public ResultConsumer(int kind, Object target) {
+    this.kind = kind;
     this.target = target;
   }
 

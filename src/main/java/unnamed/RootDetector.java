@@ -21,11 +21,11 @@ public final class RootDetector
     public final RootBeer checker;
     public final Lazy<Integer> lazyRootState;
 
-    public RootDetector(Context ctx) {
-        RootBeer checkr = new RootBeer(ctx);
-        checkr.setLogging(false);
+    public RootDetector(Context context) {
+        RootBeer rootBeer = new RootBeer(context);
+        rootBeer.setLogging(false);
         RootLevelFunction rootState = new RootLevelFunction();
-        checker = checkr;
+        checker = rootBeer;
         lazyRootState = LazyKt.lazy(rootState);
     }
 

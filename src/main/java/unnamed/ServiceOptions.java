@@ -210,33 +210,33 @@ public final class ServiceOptions extends ApiResponse {
      * classes. A null allowedOrderClass gives false without calling contains.
      */
     public final boolean allowsClassB() {
-        String str = this.allowedOrderClass;
-        return str != null ? str.contains("b") : false;
+        String allowed = this.allowedOrderClass;
+        return allowed != null ? allowed.contains("b") : false;
     }
 
     public final boolean allowsClassV() {
-        String str = this.allowedOrderClass;
-        return str != null ? str.contains("v") : false;
+        String allowed = this.allowedOrderClass;
+        return allowed != null ? allowed.contains("v") : false;
     }
 
     public final boolean allowsClassC() {
-        String str = this.allowedOrderClass;
-        return str != null ? str.contains("c") : false;
+        String allowed = this.allowedOrderClass;
+        return allowed != null ? allowed.contains("c") : false;
     }
 
     public final boolean allowsClassS() {
-        String str = this.allowedOrderClass;
-        return str != null ? str.contains("s") : false;
+        String allowed = this.allowedOrderClass;
+        return allowed != null ? allowed.contains("s") : false;
     }
 
     public final boolean allowsClassE() {
-        String str = this.allowedOrderClass;
-        return str != null ? str.contains("e") : false;
+        String allowed = this.allowedOrderClass;
+        return allowed != null ? allowed.contains("e") : false;
     }
 
     public final boolean allowsClassK() {
-        String str = this.allowedOrderClass;
-        return str != null ? str.contains("k") : false;
+        String allowed = this.allowedOrderClass;
+        return allowed != null ? allowed.contains("k") : false;
     }
 
     public final boolean isVnukovoEnabled() {

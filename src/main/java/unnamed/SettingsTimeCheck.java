@@ -24,7 +24,7 @@ public final class SettingsTimeCheck implements Consumer {
     }
 
     @Override
-    public final void accept(final Object o) {
+    public final void accept(final Object value) {
         switch (kind) {
             case 0: {
                 // Detects a change of the device clock since the server time was received
@@ -53,7 +53,7 @@ public final class SettingsTimeCheck implements Consumer {
             }
             case 1: {
                 final SettingsViewModel viewModel = this.viewModel;
-                final ApiResponse response = (ApiResponse) o;
+                final ApiResponse response = (ApiResponse) value;
                 Timber.d("checkVersion response: %s", response);
                 // Only result code 33 raises the update flag; every other code is logged and
                 // ignored.
@@ -65,7 +65,7 @@ public final class SettingsTimeCheck implements Consumer {
             }
             default: {
                 final SettingsViewModel viewModel = this.viewModel;
-                final ServiceOptions options = (ServiceOptions) o;
+                final ServiceOptions options = (ServiceOptions) value;
                 Timber.d("getSettings response: %s", options);
                 final int resultCode = options.getResultCode();
                 // Absent values fall back to fixed defaults. Each list and details flag falls back

@@ -9,8 +9,8 @@ public final class ShareItem {
   public final Uri uri;
   public final String mimeType;
 
-  public ShareItem(Uri uri2, String str) {
-    this.uri = uri2;
-    this.mimeType = str;
+  public ShareItem(Uri uri, String mimeType) {
+    this.uri = uri;
+    this.mimeType = mimeType;
   }
 }

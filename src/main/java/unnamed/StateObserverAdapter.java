@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class StateObserverAdapter implements Observer, FunctionAdapter {
   public final Function1 function;
 
-  public StateObserverAdapter(VnukovoStateHandler vnukovoStateHandler) {
-    this.function = vnukovoStateHandler;
+  public StateObserverAdapter(VnukovoStateHandler handler) {
+    this.function = handler;
   }
 
   @Override
-  public final void onChanged(Object obj) {
-    this.function.invoke(obj);
+  public final void onChanged(Object value) {
+    this.function.invoke(value);
   }
 
   @Override

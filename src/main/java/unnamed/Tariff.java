@@ -28,57 +28,57 @@ public final class Tariff {
      * 14 are numbers. If parsing throws, a warning is logged and every field stays 0, since
      * assignment starts only after all parsing.
      */
-    public Tariff(String str) {
+    public Tariff(String tariff) {
         String[] delimiters = {"/"};
-        List list = StringsKt.split(str, delimiters, false, 0);
-        long[] lArr = new long[14];
+        List fields = StringsKt.split(tariff, delimiters, false, 0);
+        long[] values = new long[14];
         try {
-            int size = list.size();
+            int size = fields.size();
             // Capping at 15 keeps i - 1 within the 14-slot array, and extra fields are ignored.
-            // Field i lands in lArr[i - 1], so field 2 becomes minimalCost; missing trailing
+            // Field i lands in values[i - 1], so field 2 becomes minimalCost; missing trailing
             // fields stay 0.
             if (size > 15) {
                 size = 15;
             }
             for (int i = 2; i < size; i++) {
-                lArr[i - 1] = Long.parseLong((String) list.get(i));
+                values[i - 1] = Long.parseLong((String) fields.get(i));
             }
-            boolean equals = Objects.equals(list.get(1), "m");
-            this.minimalCost = lArr[1];
+            boolean perMinute = Objects.equals(fields.get(1), "m");
+            this.minimalCost = values[1];
             // Mode "f" keeps only minimal cost, wait and standstill values; every distance and
             // minute price is zero, so isFree() returns true.
-            if (Objects.equals(list.get(1), "f")) {
+            if (Objects.equals(fields.get(1), "f")) {
                 this.minutesIncluded = 0L;
                 this.minutesPrice = 0L;
                 this.townKmIncluded = 0L;
                 this.townKmPrice = 0L;
-                this.waitIncluded = lArr[4];
-                this.waitPrice = lArr[5];
+                this.waitIncluded = values[4];
+                this.waitPrice = values[5];
                 this.suburbKmIncluded = 0L;
                 this.suburbKmPrice = 0L;
                 this.firstKmIncluded = 0L;
-                this.standstillIncluded = lArr[7];
-                this.standstillPrice = lArr[8];
-                this.standstillMaxSpeed = lArr[9];
+                this.standstillIncluded = values[7];
+                this.standstillPrice = values[8];
+                this.standstillMaxSpeed = values[9];
                 return;
             }
             // Mode "m" reads minutes from slots 2 and 3 and zeroes town km. Other modes read town
             // km from those slots and minutes from slots 10 and 11.
-            this.minutesIncluded = equals ? lArr[2] : lArr[10];
-            this.minutesPrice = equals ? lArr[3] : lArr[11];
-            this.townKmIncluded = equals ? 0L : lArr[2];
-            this.townKmPrice = equals ? 0L : lArr[3];
-            this.waitIncluded = lArr[4];
-            this.waitPrice = lArr[5];
-            this.suburbKmPrice = lArr[6];
-            this.standstillIncluded = lArr[7];
+            this.minutesIncluded = perMinute ? values[2] : values[10];
+            this.minutesPrice = perMinute ? values[3] : values[11];
+            this.townKmIncluded = perMinute ? 0L : values[2];
+            this.townKmPrice = perMinute ? 0L : values[3];
+            this.waitIncluded = values[4];
+            this.waitPrice = values[5];
+            this.suburbKmPrice = values[6];
+            this.standstillIncluded = values[7];
             // A standstill price applies only when there is no per-minute price.
-            this.standstillPrice = this.minutesPrice == 0 ? lArr[8] : 0L;
-            this.standstillMaxSpeed = lArr[9];
-            this.suburbKmIncluded = lArr[12];
-            this.firstKmIncluded = lArr[13];
+            this.standstillPrice = this.minutesPrice == 0 ? values[8] : 0L;
+            this.standstillMaxSpeed = values[9];
+            this.suburbKmIncluded = values[12];
+            this.firstKmIncluded = values[13];
         } catch (Exception e) {
-            Timber.w("parsing tariff '%s' failed: %s", str, e.toString());
+            Timber.w("parsing tariff '%s' failed: %s", tariff, e.toString());
         }
     }
 

@@ -10,7 +10,7 @@ public final class TraceHelper {
     /**
      * Argument order is value first, then name, swapped from Trace.setCounter.
      */
-    public static void setCounter(int i, String str) {
-        Trace.setCounter(str, i);
+    public static void setCounter(int value, String counterName) {
+        Trace.setCounter(counterName, value);
     }
 }

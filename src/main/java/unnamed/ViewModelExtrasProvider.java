@@ -17,16 +17,16 @@ public final class ViewModelExtrasProvider extends Lambda implements Function0 {
   public final Fragment fragment;
   public final Lazy owner;
 
-  public ViewModelExtrasProvider(Fragment kVar) {
+  public ViewModelExtrasProvider(Fragment fragment) {
     super(0);
-    this.fragment = kVar;
+    this.fragment = fragment;
     this.owner = null;
   }
 
-  public ViewModelExtrasProvider(Lazy lazyValue) {
+  public ViewModelExtrasProvider(Lazy owner) {
     super(0);
     this.fragment = null;
-    this.owner = lazyValue;
+    this.owner = owner;
   }
 
   @Override

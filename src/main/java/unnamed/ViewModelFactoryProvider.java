@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ViewModelFactoryProvider extends Lambda implements Function0 {
   public final Fragment fragment;
 
-  public ViewModelFactoryProvider(Fragment kVar) {
+  public ViewModelFactoryProvider(Fragment fragment) {
     super(0);
-    this.fragment = kVar;
+    this.fragment = fragment;
   }
 
   @Override

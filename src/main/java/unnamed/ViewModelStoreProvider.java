@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ViewModelStoreProvider extends Lambda implements Function0 {
   public final Fragment fragment;
 
-  public ViewModelStoreProvider(Fragment kVar) {
+  public ViewModelStoreProvider(Fragment fragment) {
     super(0);
-    this.fragment = kVar;
+    this.fragment = fragment;
   }
 
   @Override

@@ -5,19 +5,19 @@ import android.view.WindowManager;
 public final class WindowXListener implements PositionAnimation.OnPositionChangedListener {
   public final OverlayView overlay;
 
-  public WindowXListener(OverlayView overlayView) {
-    this.overlay = overlayView;
+  public WindowXListener(OverlayView overlay) {
+    this.overlay = overlay;
   }
 
   @Override
-  public final void onPositionChanged(float f) {
-    int round = Math.round(f);
+  public final void onPositionChanged(float value) {
+    int x = Math.round(value);
     OverlayView overlayView = this.overlay;
     WindowManager.LayoutParams layoutParams = overlayView.layoutParams;
     // Skips the layout update when x is unchanged or while dragHandle is set, so the animation
     // does not move the window during a drag.
-    if (layoutParams.x != round && overlayView.dragHandle == null) {
-      layoutParams.x = round;
+    if (layoutParams.x != x && overlayView.dragHandle == null) {
+      layoutParams.x = x;
       overlayView.updateLayout();
     }
   }
