@@ -28,7 +28,7 @@ class ExpressPayRequest(val userId: String?, val orderId: Long, val bonusBalance
 
 class CalcRequest(val token: String?, val calcId: Long)
 
-class EditExchangerDriverRequest(val token: String?, val companies: List<Company2>?)
+class EditExchangerDriverRequest(val token: String?, val companies: List<ExchangerCompany>?)
 
 class InspectionRequest(val uuid: String?, val newsId: Long)
 
@@ -47,7 +47,7 @@ class QueueResponse(
     val expiryMillis: Long?
 ) : ApiResponse()
 
-class ExchangerCompaniesResponse(val companies: List<Company2>) : ApiResponse()
+class ExchangerCompaniesResponse(val companies: List<ExchangerCompany>) : ApiResponse()
 
 class QrDataResponse(val qrData: String?) : ApiResponse()
 

@@ -17,18 +17,18 @@ import kotlin.jvm.functions.Function1;
  * The custom exchanger's companies, each checked while on (state 1); a tapped row hands its
  * company's id to onToggle (ItemClickListener's company row).
  */
-public final class CompanyAdapter extends ListAdapter<Company2, CompanyAdapter.CompanyViewHolder> {
+public final class CompanyAdapter extends ListAdapter<ExchangerCompany, CompanyAdapter.CompanyViewHolder> {
     public final Function1 onToggle;
 
     public CompanyAdapter(Function1 onToggle) {
-        super(new DiffUtil.ItemCallback<Company2>() {
+        super(new DiffUtil.ItemCallback<ExchangerCompany>() {
             @Override
-            public boolean areItemsTheSame(Company2 oldItem, Company2 newItem) {
+            public boolean areItemsTheSame(ExchangerCompany oldItem, ExchangerCompany newItem) {
                 return oldItem.getId() == newItem.getId();
             }
 
             @Override
-            public boolean areContentsTheSame(Company2 oldItem, Company2 newItem) {
+            public boolean areContentsTheSame(ExchangerCompany oldItem, ExchangerCompany newItem) {
                 return oldItem.getState() == newItem.getState();
             }
         });
@@ -38,7 +38,7 @@ public final class CompanyAdapter extends ListAdapter<Company2, CompanyAdapter.C
     public static final class CompanyViewHolder extends RecyclerView.ViewHolder {
         public final CheckBox checkBox;
         /** The company the row shows; null until bound. */
-        public Company2 company;
+        public ExchangerCompany company;
 
         CompanyViewHolder(View itemView) {
             super(itemView);
@@ -56,7 +56,7 @@ public final class CompanyAdapter extends ListAdapter<Company2, CompanyAdapter.C
 
     @Override
     public void onBindViewHolder(CompanyViewHolder holder, int position) {
-        Company2 item = getItem(position);
+        ExchangerCompany item = getItem(position);
         holder.company = item;
         holder.checkBox.setText(holder.itemView.getContext().getString(R.string.exchanger_company, item.getId()));
         holder.checkBox.setChecked(item.getState() == 1);

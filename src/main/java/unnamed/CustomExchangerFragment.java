@@ -165,16 +165,16 @@ public final class CustomExchangerFragment extends Fragment {
 
                 while (iterator.hasNext()) {
                     Object item = iterator.next();
-                    if (((Company2) item).getId() == companyId) {
+                    if (((ExchangerCompany) item).getId() == companyId) {
                         found = item;
                         break;
                     }
                 }
 
-                Company2 company = (Company2) found;
+                ExchangerCompany company = (ExchangerCompany) found;
                 if (company != null) {
                     // State 0 becomes 1 and any other value becomes 0.
-                    copy.set(copy.indexOf(company), Company2.copy(company, company.getState() == 0 ? 1 : 0));
+                    copy.set(copy.indexOf(company), ExchangerCompany.copy(company, company.getState() == 0 ? 1 : 0));
                     ExchangerState current;
                     // Retry until the update is applied to the latest state
                     do {

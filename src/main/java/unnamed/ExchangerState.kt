@@ -4,7 +4,7 @@ package unnamed
 data class ExchangerState(
     val isLoading: Boolean = true,
     val wasChanged: Boolean = false,
-    val companies: List<Company2>? = emptyList(),
+    val companies: List<ExchangerCompany>? = emptyList(),
     val isAvailable: Boolean = true,
     val toast: Event<Int>? = null,
 )

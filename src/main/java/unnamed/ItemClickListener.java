@@ -57,10 +57,10 @@ public final class ItemClickListener implements View.OnClickListener {
             default:
                 CompanyAdapter.CompanyViewHolder companyViewHolder = (CompanyAdapter.CompanyViewHolder) this.holder;
                 Function1 listener = (Function1) this.listener;
-                Company2 company2 = companyViewHolder.company;
+                ExchangerCompany company = companyViewHolder.company;
                 // A holder not yet bound to a company ignores the click.
-                if (company2 != null) {
-                    listener.invoke(company2.getId());
+                if (company != null) {
+                    listener.invoke(company.getId());
                     return;
                 }
                 return;

@@ -44,7 +44,7 @@ class AccountScreensTest {
     /** What the exchanger screen's toggle does to a company. */
     private fun toggle(vm: CustomExchangerViewModel, id: Long) {
         val state = vm.mutableState.value
-        val companies = state.companies!!.map { if (it.id == id) Company2.copy(it, if (it.state == 0) 1 else 0) else it }
+        val companies = state.companies!!.map { if (it.id == id) ExchangerCompany.copy(it, if (it.state == 0) 1 else 0) else it }
         vm.mutableState.value = state.copy(wasChanged = true, companies = companies)
     }
 

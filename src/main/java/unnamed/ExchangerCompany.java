@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A company of the driver's custom exchanger; state 1 is on, 0 off.
  */
-public final class Company2 {
+public final class ExchangerCompany {
     private final long id;
     private final int state;
 
-    public Company2(long id, int state) {
+    public ExchangerCompany(long id, int state) {
         this.id = id;
         this.state = state;
     }
@@ -20,7 +20,7 @@ public final class Company2 {
         return state;
     }
 
-    public static Company2 copy(Company2 company, int state) {
-        return new Company2(company.id, state);
+    public static ExchangerCompany copy(ExchangerCompany company, int state) {
+        return new ExchangerCompany(company.id, state);
     }
 }
