@@ -36,10 +36,10 @@ public final class AppComponent {
     private ApiService api;
 
     private Toaster toaster;
-    private Api router;
+    private Router router;
 
     public final Provider<AppSettings> settingsProvider;
-    public final Provider<Api> apiProvider = this::router;
+    public final Provider<Router> routerProvider = this::router;
     public final Provider<FirebaseCrashlytics> errorReporterProvider;
     /** How the view models with constructor arguments are made; others are made by their no-argument constructor. */
     public final Map<Class<? extends ViewModel>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
@@ -77,9 +77,9 @@ public final class AppComponent {
     }
 
     /** The router of screens and RITM LK pages asked for from outside the main screen. */
-    public synchronized Api router() {
+    public synchronized Router router() {
         if (router == null) {
-            router = new Api();
+            router = new Router();
         }
         return router;
     }

@@ -24,7 +24,7 @@ class WithdrawRequest(val token: String?, val amount: BigDecimal)
 class BalanceViewModel(
     private val api: ApiService,
     private val settings: AppSettings,
-    private val router: Api,
+    private val router: Router,
 ) : ViewModel() {
     val state = MutableStateFlow(BalanceViewState())
     val balance = state.asLiveData()

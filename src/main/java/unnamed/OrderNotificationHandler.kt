@@ -39,7 +39,7 @@ class OrderNotificationHandler(
         private val appDao: AppDao,
         private val fareCalculator: FareCalculator,
         private val context: Context,
-        private val eventBus: Api,
+        private val eventBus: Router,
         private val ordersProcessor: OrdersProcessor,
         private val appSettings: AppSettings,
         private val soundPlayer: SoundPlayer,

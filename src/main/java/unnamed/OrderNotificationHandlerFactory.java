@@ -12,7 +12,7 @@ public final class OrderNotificationHandlerFactory implements Provider<OrderNoti
   public final Provider<AppDao> appDaoProvider;
   public final Provider<FareCalculator> fareCalculatorProvider;
   public final Provider<Context> contextProvider;
-  public final Provider<Api> eventBusProvider;
+  public final Provider<Router> eventBusProvider;
   public final Provider<OrdersProcessor> ordersProcessorProvider;
   public final Provider<AppSettings> appSettingsProvider;
   public final Provider<SoundPlayer> soundPlayerProvider;
@@ -24,7 +24,7 @@ public final class OrderNotificationHandlerFactory implements Provider<OrderNoti
     AppDao appDao = this.appDaoProvider.get();
     FareCalculator fareCalculator = this.fareCalculatorProvider.get();
     Context context = this.contextProvider.get();
-    Api eventBus = this.eventBusProvider.get();
+    Router eventBus = this.eventBusProvider.get();
     OrdersProcessor ordersProcessor = this.ordersProcessorProvider.get();
     AppSettings appSettings = this.appSettingsProvider.get();
     SoundPlayer soundPlayer = this.soundPlayerProvider.get();
@@ -33,7 +33,7 @@ public final class OrderNotificationHandlerFactory implements Provider<OrderNoti
     return new OrderNotificationHandler(appDao, fareCalculator, context, eventBus, ordersProcessor, appSettings, soundPlayer);
   }
 
-  public OrderNotificationHandlerFactory(Provider<AppDao> appDaoProvider, Provider<FareCalculator> fareCalculatorProvider, Provider<Context> contextProvider, Provider<Api> eventBusProvider, Provider<OrdersProcessor> ordersProcessorProvider, Provider<AppSettings> appSettingsProvider, Provider<SoundPlayer> soundPlayerProvider) {
+  public OrderNotificationHandlerFactory(Provider<AppDao> appDaoProvider, Provider<FareCalculator> fareCalculatorProvider, Provider<Context> contextProvider, Provider<Router> eventBusProvider, Provider<OrdersProcessor> ordersProcessorProvider, Provider<AppSettings> appSettingsProvider, Provider<SoundPlayer> soundPlayerProvider) {
     this.appDaoProvider = appDaoProvider;
     this.fareCalculatorProvider = fareCalculatorProvider;
     this.contextProvider = contextProvider;

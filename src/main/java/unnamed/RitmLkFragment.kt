@@ -42,7 +42,7 @@ class RitmLkFragment : Fragment(R.layout.fragment_ritm_lk) {
 
     private val viewModel by activityViewModels<SettingsViewModel>()
 
-    private var api: Api? = null
+    private var api: Router? = null
 
     /**
      * Volatile because the JavaScript bridge reads these on a WebView background thread, not the

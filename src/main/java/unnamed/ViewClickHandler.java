@@ -68,7 +68,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 3:
                 HiddenOrdersFragment hiddenOrdersFragment = (HiddenOrdersFragment) target;
                 hiddenOrdersFragment.mainViewModel.navigate(R.id.screen_ritm_lk);
-                Api api = hiddenOrdersFragment.mainViewModel.api;
+                Router api = hiddenOrdersFragment.mainViewModel.api;
                 api.getClass();
                 // Navigates first, then posts the page event for the newly shown screen.
                 Event pageEvent = new Event<>("database-page-9");

@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class VnukovoViewModel(
     private val fareCalculator: FareCalculator,
-    private val api: Api,
+    private val api: Router,
     private val notificationHandler: OrderNotificationHandler,
     private val apiService: ApiService,
     private val settings: AppSettings,

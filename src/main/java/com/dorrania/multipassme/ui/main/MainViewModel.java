@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import timber.log.Timber;
 import unnamed.ActionQueue;
-import unnamed.Api;
+import unnamed.Router;
 import unnamed.ApiResponse;
 import unnamed.ApiService;
 import unnamed.AppSettings;
@@ -70,7 +70,7 @@ public final class MainViewModel extends RxViewModel {
 
     public Context context;
     public AppSettings settings;
-    public Api api;
+    public Router api;
     public ApiService repository;
     public Toaster toaster;
     public final Handler handler = new Handler(Looper.getMainLooper());

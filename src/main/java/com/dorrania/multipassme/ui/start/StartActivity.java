@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 
-import unnamed.Api;
+import unnamed.Router;
 import unnamed.AppSettings;
 import unnamed.BaseActivity;
 import unnamed.HomeFragment;
@@ -31,7 +31,7 @@ import unnamed.SetupFragment;
 public class StartActivity extends BaseActivity {
 
     public AppSettings settings;
-    public Api router;
+    public Router router;
 
     public FragmentManager fragmentManager;
 

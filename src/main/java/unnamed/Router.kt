@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * The app's router: screens asked for from outside the main screen (a push, a deep link), and the
  * RITM LK page to open. The last request of each is kept until a reader handles it.
  */
-class Api {
+class Router {
     /** A screen id (R.id.screen_*) that the main screen shows. */
     @JvmField
     val screenSubject: Subject<Event<Int>> = BehaviorSubject.create<Event<Int>>().toSerialized()
