@@ -30,7 +30,7 @@ class CalcRequest(val token: String?, val calcId: Long)
 
 class EditExchangerDriverRequest(val token: String?, val companies: List<ExchangerCompany>?)
 
-class InspectionRequest(val uuid: String?, val newsId: Long)
+class ConfirmNewsRequest(val uuid: String?, val newsId: Long)
 
 class ChatTextRequest(val uuid: String?, val item: ChatItemPayload)
 

@@ -79,7 +79,7 @@ interface ApiService {
     suspend fun calc(@Body request: CalcRequest): CalcResponse
 
     @POST("confirmNews")
-    suspend fun confirmNews(@Body request: InspectionRequest): ApiResponse
+    suspend fun confirmNews(@Body request: ConfirmNewsRequest): ApiResponse
 
     @POST("uploadChatFile")
     suspend fun uploadChatFile(@Body body: MultipartBody): ChatFileResponse

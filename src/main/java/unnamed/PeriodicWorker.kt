@@ -31,7 +31,7 @@ class PeriodicWorker(
         try {
             val chatMessages = appDao.getUnreadNewsItems()
             for (chatMessage in chatMessages) {
-                val request = InspectionRequest(session.uuid, chatMessage.id)
+                val request = ConfirmNewsRequest(session.uuid, chatMessage.id)
                 Timber.d("confirmNews request: %s", request)
                 val response = apiProvider.get().confirmNews(request)
                 if (response.resultCode != 0) {
