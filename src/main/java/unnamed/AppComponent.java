@@ -258,15 +258,15 @@ public final class AppComponent {
 
     // Chat and news: the worker that sends the chat, confirms the news and purges old inspection
     // photos (built by SwitchingProvider, once), the photo files, and the two view models.
-    public final Provider<PeriodicWorker> pushTokenUploaderProvider = DoubleCheck.provider(new SwitchingProvider(
+    public final Provider<PeriodicWorker> periodicWorkerProvider = DoubleCheck.provider(new SwitchingProvider(
             (Provider<AppDao>) this::appDao, (Provider<FirebaseCrashlytics>) this::errorReporter, (Provider<ApiService>) this::api,
             (Provider<AppSettings>) this::appSettings, 0));
     private PhotoStorage photoStorage;
 
     {
         viewModels.put(ChatViewModel.class, () -> new ChatViewModel(appSettings(), appDao(),
-                pushTokenUploaderProvider.get(), errorReporter(), photoStorage()));
-        viewModels.put(NewsViewModel.class, () -> new NewsViewModel(appDao(), pushTokenUploaderProvider.get()));
+                periodicWorkerProvider.get(), errorReporter(), photoStorage()));
+        viewModels.put(NewsViewModel.class, () -> new NewsViewModel(appDao(), periodicWorkerProvider.get()));
     }
 
     public synchronized PhotoStorage photoStorage() {

@@ -34,7 +34,7 @@ class ChatNewsTest {
     private lateinit var backend: BackendStandIn
     private val component get() = App.appComponent!!
     private val dao get() = component.appDao()
-    private val worker get() = component.pushTokenUploaderProvider.get()
+    private val worker get() = component.periodicWorkerProvider.get()
     private val filesDir get() = RuntimeEnvironment.getApplication().filesDir
 
     @Before

@@ -40,7 +40,7 @@ class App : Application() {
         AppMetrica.activate(this, AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build())
 
         // delete the inspection photos of sessions other than this one
-        GlobalScope.launch(Dispatchers.IO) { appComponent!!.pushTokenUploaderProvider.get().purgeInspections() }
+        GlobalScope.launch(Dispatchers.IO) { appComponent!!.periodicWorkerProvider.get().purgeInspections() }
     }
 
     companion object {

@@ -99,7 +99,7 @@ class FirebaseService : FirebaseMessagingService() {
         App.appComponent!!.apply {
             errorReporter = ProviderFactory.create(this.errorReporterProvider)
             messageHandler = this.messageHandlerProvider.get()
-            pushTokenUploader = this.pushTokenUploaderProvider.get()
+            pushTokenUploader = this.periodicWorkerProvider.get()
             settings = this.settingsProvider.get()
         }
     }
