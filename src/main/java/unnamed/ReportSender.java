@@ -142,7 +142,7 @@ public final class ReportSender {
         return api.get().postStatusChange(request)
                 .doOnSuccess(new SuccessConsumer(this, isRetryReq, orderStatusChange,
                         linkToStartWork, request))
-                .doOnError(new CompaniesResponseConsumer(0, this));
+                .doOnError(new DispatchConsumer(0, this));
     }
 
     /**

@@ -64,7 +64,7 @@ import unnamed.BalanceViewState;
 import unnamed.ConfirmationDialog;
 import unnamed.ChatViewModel;
 import unnamed.ClickHandler;
-import unnamed.CompaniesResponseConsumer;
+import unnamed.DispatchConsumer;
 import unnamed.DispatchFunction;
 import unnamed.DispatchingClickListener;
 import unnamed.Event;
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TimeUnit seconds = TimeUnit.SECONDS;
             // The version check a second after the start
             Disposable disposable = Observable.timer(1L, seconds)
-                .subscribe(new CompaniesResponseConsumer(3, settingsVm2));
+                .subscribe(new DispatchConsumer(3, settingsVm2));
             CompositeDisposable compositeDisposable = settingsVm2.disposables;
             compositeDisposable.add(disposable);
             // The first tick fires at once, then one every 232 s, with a 228 s throttle dropping

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.ActivityStateObserver;
 import unnamed.AppSettings;
 import unnamed.BaseActivity;
-import unnamed.CompaniesResponseConsumer;
+import unnamed.DispatchConsumer;
 import unnamed.DispatchFunction;
 import timber.log.Timber;
 import unnamed.Event;
@@ -90,7 +90,7 @@ public class PayActivity extends BaseActivity {
                 Disposable s = viewModel.socketEvents.stateSubject
                         .filter(new DispatchFunction(10))
                         .filter(new OrderEventFilter(16, viewModel))
-                        .subscribe(new CompaniesResponseConsumer(2, viewModel));
+                        .subscribe(new DispatchConsumer(2, viewModel));
                 viewModel.disposables.add(s);
             }
         }
