@@ -7,17 +7,17 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class AppComponentProvider extends Lambda implements Function0 {
-  public final Function1 function;
+  public final Function1 getter;
 
-  public AppComponentProvider(Function1 notifierGetter) {
+  public AppComponentProvider(Function1 getter) {
     super(0);
-    this.function = notifierGetter;
+    this.getter = getter;
   }
 
   @Override
   public final Object invoke() {
     // Reads App.appComponent at call time, so it must be set before the notifier is first used.
     AppComponent appComponent = App.appComponent;
-    return this.function.invoke(appComponent == null ? null : appComponent);
+    return this.getter.invoke(appComponent);
   }
 }

@@ -22,11 +22,11 @@ public final class AppInstanceProvider extends Lambda implements Function0 {
 
    @Override
    public final Object invoke() {
-      AppComponent builder = App.appComponent;
+      AppComponent component = App.appComponent;
       if (getter == null) {
          // Requires App.appComponent to be set; when it is null this throws NullPointerException.
-         return builder.appInstance();
+         return component.appInstance();
       }
-      return this.getter.invoke(builder);
+      return this.getter.invoke(component);
    }
 }

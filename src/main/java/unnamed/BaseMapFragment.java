@@ -46,7 +46,7 @@ public abstract class BaseMapFragment extends Fragment
     public SettingsViewModel settingsViewModel;
 
     public MapView mapView;
-    public GoogleMap routeOverlay;
+    public GoogleMap googleMap;
 
     public boolean movedToMyLocation;
 
@@ -138,18 +138,18 @@ public abstract class BaseMapFragment extends Fragment
 
     @Override
     @SuppressLint("MissingPermission")
-    public void onMapReady(GoogleMap overlay) {
+    public void onMapReady(GoogleMap map) {
         Timber.i("onMapReady");
-        routeOverlay = overlay;
+        googleMap = map;
 
         LocationListenerAdapter listener = locationListener;
         // Location fixes reach the map's my-location layer through locationListener and not
         // through the platform provider.
-        routeOverlay.setLocationSource(listener);
-        routeOverlay.setOnMapLoadedCallback(this);
+        googleMap.setLocationSource(listener);
+        googleMap.setOnMapLoadedCallback(this);
 
         if (Boolean.TRUE.equals(settingsViewModel.nightMode.getValue())) {
-            boolean applied = routeOverlay.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_night));
+            boolean applied = googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_night));
             // A rejected style is only logged, and the map keeps its default style.
             if (!applied) {
                 Timber.e("Map style parsing failed");
@@ -159,7 +159,7 @@ public abstract class BaseMapFragment extends Fragment
         AppSettings settings = App.appComponent.appSettings();
         // The my-location layer is shown unless the user setting hides it.
         boolean myLocationEnabled = !settings.getMyLocationHidden();
-        routeOverlay.setMyLocationEnabled(myLocationEnabled);
+        googleMap.setMyLocationEnabled(myLocationEnabled);
 
         // Every location the view model publishes goes to locationListener.onChanged, with this
         // fragment as the lifecycle owner.
@@ -183,7 +183,7 @@ public abstract class BaseMapFragment extends Fragment
         // location must be non-null here.
         if (!movedToMyLocation) {
             LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
-            routeOverlay.animateCamera(CameraUpdateFactory.newLatLng(position));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(position));
         }
         // Set on every call, so once any fix has arrived the camera never re-centers, including
         // after recreation.
@@ -232,7 +232,7 @@ public abstract class BaseMapFragment extends Fragment
                 int iconId = (i + 1) == list.size()
                         ? R.drawable.ic_marker_finish
                         : R.drawable.ic_marker_intermediate;
-                routeOverlay.addMarker(new MarkerOptions().position(position)
+                googleMap.addMarker(new MarkerOptions().position(position)
                         .icon(BitmapDescriptorFactory.fromResource(iconId)));
             }
         }
@@ -240,11 +240,11 @@ public abstract class BaseMapFragment extends Fragment
 
     public final void addOrderMarker(LatLng position, Order order) {
         if (position != null) {
-            Marker m = routeOverlay.addMarker(new MarkerOptions().position(position)
+            Marker marker = googleMap.addMarker(new MarkerOptions().position(position)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_order)));
             // The order is stored as the marker's tag so a marker can be mapped back to its
             // order.
-            m.setTag(order);
+            marker.setTag(order);
         }
     }
 
@@ -293,7 +293,7 @@ public abstract class BaseMapFragment extends Fragment
         CameraUpdate update = CameraUpdateFactory.newLatLngBounds(adjustedBounds, padding);
         // The update is built now but applied 100 ms later on the map view's message queue.
         mapView.postDelayed(() -> {
-            routeOverlay.moveCamera(update);
+            googleMap.moveCamera(update);
         }, 100);
     }
 

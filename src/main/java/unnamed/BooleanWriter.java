@@ -8,11 +8,11 @@ import java.io.IOException;
 public final class BooleanWriter implements ValueEncoder
 {
 	/**
-	 * value1 must be a ValueEncoderContext and value0 a Boolean, or the casts throw.
+	 * context must be a ValueEncoderContext and value a Boolean, or the casts throw.
 	 */
 	@Override
-	public final void encode(Object value0, Object value1) throws IOException
+	public final void encode(Object value, Object context) throws IOException
 	{
-		((ValueEncoderContext) value1).add((Boolean) value0);
+		((ValueEncoderContext) context).add((Boolean) value);
 	}
 }

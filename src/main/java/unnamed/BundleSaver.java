@@ -6,5 +6,5 @@ import android.os.Bundle;
  * Callback that writes state into the Bundle it is given.
  */
 public interface BundleSaver {
-    void save(final Bundle p0);
+    void save(final Bundle outState);
 }

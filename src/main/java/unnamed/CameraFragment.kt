@@ -72,7 +72,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
                         }
                     }
 
-                    val fp = binding.viewFocusPoint
+                    val focusPoint = binding.viewFocusPoint
                     val x = e.x
                     val y = e.y
                     val drawable = FocusPointDrawable()
@@ -86,35 +86,35 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
                     if (paint.strokeWidth != strokeWidth) paint.strokeWidth = strokeWidth
                     // The marker springs from alpha 0 to 1 and is then hidden. It shows only until
                     // the alpha spring settles.
-                    val alphaAnimation = SpringAnimation(fp, DynamicAnimation.ALPHA, 1f)
+                    val alphaAnimation = SpringAnimation(focusPoint, DynamicAnimation.ALPHA, 1f)
                         .apply {
                             spring.setStiffness(800f)
                             spring.setDampingRatio(0.35f)
                         }.addEndListener { _, _, _, _ ->
-                            fp.visibility = View.INVISIBLE
+                            focusPoint.visibility = View.INVISIBLE
                         }
-                    val scaleXAnimation = SpringAnimation(fp, DynamicAnimation.SCALE_X, 1f)
+                    val scaleXAnimation = SpringAnimation(focusPoint, DynamicAnimation.SCALE_X, 1f)
                         .apply {
                             spring.setStiffness(800f)
                             spring.setDampingRatio(0.35f)
                         }
-                    val scaleYAnimation = SpringAnimation(fp, DynamicAnimation.SCALE_Y, 1f)
+                    val scaleYAnimation = SpringAnimation(focusPoint, DynamicAnimation.SCALE_Y, 1f)
                         .apply {
                             spring.setStiffness(800f)
                             spring.setDampingRatio(0.35f)
                         }
 
                     // Focus point visible, set new positions and scales
-                    fp.background = drawable
-                    fp.visibility = View.VISIBLE
+                    focusPoint.background = drawable
+                    focusPoint.visibility = View.VISIBLE
                     // Centre the marker on the touch point. For a 60px-wide marker tapped at
                     // x=200, translationX is 200 - 30 = 170.
-                    fp.translationX = x - fp.width / 2f
-                    fp.translationY = y - fp.height / 2f
-                    fp.alpha = 0f
+                    focusPoint.translationX = x - focusPoint.width / 2f
+                    focusPoint.translationY = y - focusPoint.height / 2f
+                    focusPoint.alpha = 0f
                     // Start enlarged at 1.5 so the scale springs shrink it to 1.
-                    fp.scaleX = 1.5f
-                    fp.scaleY = 1.5f
+                    focusPoint.scaleX = 1.5f
+                    focusPoint.scaleY = 1.5f
 
                     // Animate
                     alphaAnimation.start()

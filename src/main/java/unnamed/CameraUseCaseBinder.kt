@@ -9,25 +9,25 @@ class CameraUseCaseBinder(
     private val fragment: CameraFragment
 ) : () -> Unit {
     override fun invoke() {
-        val vm = fragment.cameraViewModel
+        val viewModel = fragment.cameraViewModel
         val owner = fragment.viewLifecycleOwner
         val previewView = fragment.binding.previewView
 
-        val cameraSelector = CameraViewModel.cameraSelectorFor(vm.mutableState.value.lensFacing)
+        val cameraSelector = CameraViewModel.cameraSelectorFor(viewModel.mutableState.value.lensFacing)
 
         // Throws if viewPort is null. It must only run once the preview is laid out.
         val useCaseGroup = UseCaseGroup.Builder()
             .setViewPort(previewView.viewPort!!)
-            .addUseCase(vm.imageCapture)
-            .addUseCase(vm.preview)
+            .addUseCase(viewModel.imageCapture)
+            .addUseCase(viewModel.preview)
             .build()
 
         // Unbind first so a new lens selector does not clash with the previous binding.
-        vm.cameraProvider.unbindAll()
-        vm.camera = vm.cameraProvider.bindToLifecycle(owner, cameraSelector, useCaseGroup)
+        viewModel.cameraProvider.unbindAll()
+        viewModel.camera = viewModel.cameraProvider.bindToLifecycle(owner, cameraSelector, useCaseGroup)
 
-        vm.preview.setSurfaceProvider(previewView.surfaceProvider)
+        viewModel.preview.setSurfaceProvider(previewView.surfaceProvider)
 
-        vm.onCameraBound()
+        viewModel.onCameraBound()
     }
 }

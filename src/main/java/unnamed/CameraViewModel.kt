@@ -31,7 +31,7 @@ import java.util.UUID
  */
 class CameraViewModel(
     val repository: AppDao,
-    private val settingsStore: PhotoStorage,
+    private val photoStorage: PhotoStorage,
     @JvmField val errorReporter: FirebaseCrashlytics,
     private val apiService: ApiService,
     private val preferences: AppSettings,
@@ -135,7 +135,7 @@ class CameraViewModel(
 
     /** Takes the current angle's photo into a new file; PhotoCaptureCallback carries the result on. */
     suspend fun capturePhoto() {
-        val photoFile = withContext(Dispatchers.IO) { settingsStore.getPhotoFile(UUID.randomUUID().toString() + ".jpg") }
+        val photoFile = withContext(Dispatchers.IO) { photoStorage.getPhotoFile(UUID.randomUUID().toString() + ".jpg") }
         val options = ImageCapture.OutputFileOptions.Builder(photoFile).build()
         imageCapture.takePicture(options, ContextCompat.getMainExecutor(context), PhotoCaptureCallback(this, photoFile))
     }

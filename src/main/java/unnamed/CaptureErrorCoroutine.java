@@ -20,9 +20,9 @@ public final class CaptureErrorCoroutine extends SuspendLambda implements Functi
 	public CaptureErrorCoroutine(
 		CameraViewModel viewModel,
 		ImageCaptureException exception,
-		Continuation<? super CaptureErrorCoroutine> ctx
+		Continuation<? super CaptureErrorCoroutine> completion
 	) {
-		super(2, (Continuation) ctx);
+		super(2, (Continuation) completion);
 		this.viewModel = viewModel;
 		this.exception = exception;
 	}
@@ -36,8 +36,8 @@ public final class CaptureErrorCoroutine extends SuspendLambda implements Functi
 	
 	@SuppressWarnings({"unchecked"})
 	@Override
-	public final Object invoke(Object coroutineScope, Object ctx) {
-		return ((CaptureErrorCoroutine) (Object) create(coroutineScope, (Continuation) ctx)).invokeSuspend(Unit.INSTANCE);
+	public final Object invoke(Object coroutineScope, Object completion) {
+		return ((CaptureErrorCoroutine) (Object) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ class SendExistingCoroutine(
     completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = viewModel.sending {
-        sendFile(DocumentFile.fromSingleUri(viewModel.imageScaler.context, uri), viewModel)
+        sendFile(DocumentFile.fromSingleUri(viewModel.photoStorage.context, uri), viewModel)
     }
 }
 
@@ -68,7 +68,7 @@ class SaveItemCoroutine(
     completion: Continuation<Unit>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val storage = viewModel.imageScaler
+        val storage = viewModel.photoStorage
         try {
             val file = withContext(Dispatchers.IO) {
                 if (item.content.startsWith("file:")) {

@@ -24,7 +24,7 @@ class ChatViewModel(
     @JvmField val appDao: AppDao,
     @JvmField val periodicWorker: PeriodicWorker,
     @JvmField val errorReporter: FirebaseCrashlytics,
-    @JvmField val imageScaler: PhotoStorage,
+    @JvmField val photoStorage: PhotoStorage,
 ) : ViewModel() {
     @JvmField
     val state = MutableStateFlow(ChatUiState())

@@ -158,10 +158,10 @@ public final class ClickHandler implements View.OnClickListener {
 				break;
 			}
 			case 15: {
-				OrderDetailView view1 = (OrderDetailView) target;
-				OrderDetailView.AcceptListener listener = view1.acceptListener;
+				OrderDetailView detailView = (OrderDetailView) target;
+				OrderDetailView.AcceptListener listener = detailView.acceptListener;
 				// With no listener set the click is ignored.
-				if (listener != null) listener.onAccept(view1.order);
+				if (listener != null) listener.onAccept(detailView.order);
 				break;
 			}
 			default: {

@@ -5,8 +5,8 @@ import kotlin.time.toDuration
 import okhttp3.ResponseBody
 import timber.log.Timber
 
-internal suspend fun confirmGoingToAirportCoroutine(thisRef: PeriodicWorker) {
-    val request = TokenRequest(token = thisRef.session.token)
+internal suspend fun confirmGoingToAirportCoroutine(worker: PeriodicWorker) {
+    val request = TokenRequest(token = worker.session.token)
     val attempts = 10
     val timeout = 20.toDuration(DurationUnit.SECONDS)
     // Up to 10 attempts, each limited to 20 seconds. A final failure is only logged, not thrown to
@@ -15,7 +15,7 @@ internal suspend fun confirmGoingToAirportCoroutine(thisRef: PeriodicWorker) {
         attempts = attempts,
         timeout = timeout,
         operation = "confirmGoingToAirport"
-    ) { thisRef.apiProvider.get().confirmGoingToAirport(request) }
+    ) { worker.apiProvider.get().confirmGoingToAirport(request) }
     val exception = result.exceptionOrNull()
     exception?.let { Timber.e("confirmGoingToAirport failed: $it") }
 }

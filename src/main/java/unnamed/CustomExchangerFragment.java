@@ -41,7 +41,7 @@ public final class CustomExchangerFragment extends Fragment {
 
     public final ViewBindingDelegatesKt$viewBinding$2 bindingDelegate;
     public final ViewModelLazy viewModel;
-    public final Lazy appState;
+    public final Lazy toaster;
 
     public CompanyAdapter adapter;
 
@@ -56,7 +56,7 @@ public final class CustomExchangerFragment extends Fragment {
         // settings.
         this.viewModel = new ViewModelLazy<>(viewModelClass, this::getViewModelStore, new DelegateInitializer(0, this));
         AppInstanceProvider instanceProvider = new AppInstanceProvider(ToasterGetter.INSTANCE);
-        this.appState = LazyKt.lazy(instanceProvider);
+        this.toaster = LazyKt.lazy(instanceProvider);
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class CustomExchangerFragment extends Fragment {
         if (toast != null) {
             Integer messageId = toast.getContentIfNotHandled();
             if (messageId != null) {
-                ((Toaster) this.appState.getValue()).show(messageId.intValue(), 1);
+                ((Toaster) this.toaster.getValue()).show(messageId.intValue(), 1);
             }
         }
     }
@@ -152,8 +152,8 @@ public final class CustomExchangerFragment extends Fragment {
         }
 
         @Override
-        public final Object invoke(Object o) {
-            int companyId = ((Number) o).intValue();
+        public final Object invoke(Object value) {
+            int companyId = ((Number) value).intValue();
             MutableStateFlow state = ((CustomExchangerViewModel) CustomExchangerFragment.this.viewModel.getValue()).getMutableState();
             if (!((ExchangerState) state.getValue()).isLoading()) {
                 List companies = ((ExchangerState) state.getValue()).getCompanies();

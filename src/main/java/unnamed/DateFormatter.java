@@ -90,8 +90,8 @@ public final class DateFormatter {
   public static String formatDateTime(Long timestamp, Boolean isUrgent) {
     if (timestamp == null) return "СРОЧНО";
     // isUrgent is unboxed, so it must be non-null whenever timestamp is set.
-    String string = isUrgent.booleanValue() ? "СРОЧНО " : "";
-    return string + ((DateFormat) timeFormat.get()).format(timestamp);
+    String prefix = isUrgent.booleanValue() ? "СРОЧНО " : "";
+    return prefix + ((DateFormat) timeFormat.get()).format(timestamp);
   }
 
   public static String formatFullDate(long timestamp) {

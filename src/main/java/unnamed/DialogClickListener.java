@@ -9,26 +9,26 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * index 0 deletes a hitchhike tariff. Any other index selects the company at the clicked position.
+ * kind 0 deletes a hitchhike tariff. Any other kind selects the company at the clicked position.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
-    public final int index;
+    public final int kind;
     public final androidx.fragment.app.Fragment owner;
     public final Object payload;
 
-    public DialogClickListener(androidx.fragment.app.Fragment owner, Object payload, int index) {
-        this.index = index;
+    public DialogClickListener(androidx.fragment.app.Fragment owner, Object payload, int kind) {
+        this.kind = kind;
         this.owner = owner;
         this.payload = payload;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int index = this.index;
+        int kind = this.kind;
         Object payload = this.payload;
         androidx.fragment.app.Fragment owner = this.owner;
-        switch (index) {
+        switch (kind) {
             case 0:
                 SettingsTariffsFragment fragment = (SettingsTariffsFragment) owner;
                 HitchhikeTariff hitchhikeTariff = (HitchhikeTariff) payload;
@@ -38,16 +38,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 (new Thread(new DelayedTask(tariffViewModel, 16, hitchhikeTariff))).start();
                 break;
             default:
-                SetupFragment companiesFragment = (SetupFragment) owner;
+                SetupFragment setupFragment = (SetupFragment) owner;
                 List<Company> list = (List<Company>) payload;
-                RegistrationViewModel presenter = (RegistrationViewModel) companiesFragment.viewModel;
+                RegistrationViewModel viewModel = (RegistrationViewModel) setupFragment.viewModel;
                 // which must index into list, so the list order must match the dialog items.
                 Company company = list.get(which);
                 Timber.d("selectCompany: %s", company);
                 // Loading state is pushed before the request starts; the device is registered
                 // with the chosen company.
-                presenter.loading.set(Boolean.TRUE);
-                presenter.registerDevice(presenter.phoneNumber, company);
+                viewModel.loading.set(Boolean.TRUE);
+                viewModel.registerDevice(viewModel.phoneNumber, company);
                 break;
         }
     }

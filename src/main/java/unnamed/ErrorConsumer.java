@@ -17,30 +17,30 @@ public final class ErrorConsumer implements Consumer {
 
     /**
      * mode picks the handling: 0 and 1 only cast the value, 2 and 3 log order and inspection
-     * errors, any other mode logs a version-check warning. obj must have the type its mode casts
+     * errors, any other mode logs a version-check warning. value must have the type its mode casts
      * to, or ClassCastException follows.
      */
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         switch (this.mode) {
             case 0:
-                final Throwable it = (Throwable) obj;
+                final Throwable error = (Throwable) value;
                 break;
             case 1:
-                final Location location = (Location) obj;
+                final Location location = (Location) value;
                 break;
             case 2:
-                final Throwable it2 = (Throwable) obj;
+                final Throwable ordersError = (Throwable) value;
                 Subject<Object> events = MyOrdersViewModel.events;
-                Timber.e("requestMyOrders error: %s", it2.toString());
+                Timber.e("requestMyOrders error: %s", ordersError.toString());
                 break;
             case 3:
-                final Throwable it3 = (Throwable) obj;
-                Timber.e("requestInspection error: %s", it3.toString());
+                final Throwable inspectionError = (Throwable) value;
+                Timber.e("requestInspection error: %s", inspectionError.toString());
                 break;
             default:
-                final Throwable it4 = (Throwable) obj;
-                Timber.w("checkVersion failed: %s", it4.toString());
+                final Throwable versionError = (Throwable) value;
+                Timber.w("checkVersion failed: %s", versionError.toString());
                 break;
         }
     }

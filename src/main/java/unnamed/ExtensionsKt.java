@@ -32,39 +32,36 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import timber.log.Timber;
 
 public final class ExtensionsKt {
-    public static final String sanitizeFileName(String str) {
-        String str2;
+    public static final String sanitizeFileName(String name) {
+        String sanitized;
         // "." and ".." cannot be used as file names
-        if (Intrinsics.areEqual(str, ".") || Intrinsics.areEqual(str, "..")) {
-            str = null;
+        if (Intrinsics.areEqual(name, ".") || Intrinsics.areEqual(name, "..")) {
+            name = null;
         }
-        if (str != null) {
-            str2 = Pattern.compile("[\u0000/]").matcher(str).replaceAll("_");
+        if (name != null) {
+            sanitized = Pattern.compile("[\u0000/]").matcher(name).replaceAll("_");
         } else {
-            str2 = null;
+            sanitized = null;
         }
-        return str2 == null || StringsKt.isBlank(str2) ? "<файл без имени>" : str2;
+        return sanitized == null || StringsKt.isBlank(sanitized) ? "<файл без имени>" : sanitized;
     }
 
-    public static final ColorStateList resolveColorStateList(android.content.Context context, int i) {
+    public static final ColorStateList resolveColorStateList(android.content.Context context, int attr) {
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(i, typedValue, true);
+        context.getTheme().resolveAttribute(attr, typedValue, true);
         return AppCompatResources.getColorStateList(context, typedValue.resourceId);
     }
 
-    public static final Toast makeToast(android.content.Context context, int i, int i2) {
-        Toast makeText;
+    public static final Toast makeToast(android.content.Context context, int messageRes, int duration) {
         Toast toast;
-        if (Build.VERSION.SDK_INT == 25) {
-            Toast makeText2 = Toast.makeText(context, context.getResources().getText(i), i2);
-            SafeToast.setContext(makeText2.getView(), new SafeToastContext(context));
-            toast = new SafeToast(context, makeText2);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+            Toast platformToast = Toast.makeText(context, context.getResources().getText(messageRes), duration);
+            SafeToast.setContext(platformToast.getView(), new SafeToastContext(context));
+            toast = new SafeToast(context, platformToast);
         } else {
-            makeText = Toast.makeText(context, i, i2);
-            toast = makeText;
+            toast = Toast.makeText(context, messageRes, duration);
         }
-        Toast toast2 = toast;
-        return toast2;
+        return toast;
     }
 
     /** Collects the flow into the action while the owner is at least started. */
@@ -74,10 +71,10 @@ public final class ExtensionsKt {
         BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> coroutine.collectWhenStarted(continuation));
     }
 
-    public static final <T> Object postUpdate(final MutableStateFlow<T> floatStoreBackedComposableState, final Function1<? super T, ? extends T> transform, Continuation<? super Unit> continuation) {
+    public static final <T> Object postUpdate(final MutableStateFlow<T> state, final Function1<? super T, ? extends T> transform, Continuation<? super Unit> continuation) {
         // Replaces the current value with the transformed one on the main dispatcher
         return BuildersKt.withContext(Dispatchers.getMain(), (scope, inner) -> {
-            floatStoreBackedComposableState.setValue(transform.invoke(floatStoreBackedComposableState.getValue()));
+            state.setValue(transform.invoke(state.getValue()));
             return Unit.INSTANCE;
         }, continuation);
     }

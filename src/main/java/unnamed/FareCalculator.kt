@@ -101,22 +101,22 @@ class FareCalculator(
         Timber.d("singleton created")
     }
 
-    fun saveStatusChange(rg: OrderStatusChange) {
-        Timber.d("calculateAndSaveStatusChange: %s", rg)
-        rg.pending = true
+    fun saveStatusChange(change: OrderStatusChange) {
+        Timber.d("calculateAndSaveStatusChange: %s", change)
+        change.pending = true
         // The pending record is inserted before calculating, so getOrderStatusChangesByOrder inside
         // calculateCharges already sees the new status. The record is then rewritten under the
         // same id with the result and pending=false, and only then is the result published: each
         // published result starts the sender, which would otherwise send the record without its
         // fare and mark it sent over the rewrite.
-        val oscId = repository.insertOrderStatusChange(rg)
-        val ii = calculateCharges(false)
+        val changeId = repository.insertOrderStatusChange(change)
+        val result = calculateCharges(false)
         repository.updateOrderStatusChange(
-            OrderStatusChange(oscId, rg.orderId, rg.orderStatus, rg.taxing, rg.comment, ii, rg.timestamp).apply {
+            OrderStatusChange(changeId, change.orderId, change.orderStatus, change.taxing, change.comment, result, change.timestamp).apply {
                 pending = false
             }
         )
-        if (orderState.value.tariff != null) calculationSubject.onNext(ii)
+        if (orderState.value.tariff != null) calculationSubject.onNext(result)
     }
 
     /**
@@ -164,14 +164,14 @@ class FareCalculator(
         // A later TRANSPORTING clears any completion seen before it, so a ride resumed after
         // PRECOMPLETE or COMPLETE ends at the first completion after the last TRANSPORTING. Ride
         // start and wait start keep their first occurrence.
-        for (sch in allStatuses) {
-            when (sch.orderStatus) {
-                OrderStatus.WAITING -> if (waitStart == null) waitStart = sch.timestamp
+        for (change in allStatuses) {
+            when (change.orderStatus) {
+                OrderStatus.WAITING -> if (waitStart == null) waitStart = change.timestamp
                 OrderStatus.TRANSPORTING -> {
-                    rideStart = rideStart ?: sch.timestamp
+                    rideStart = rideStart ?: change.timestamp
                     rideEnd = null
                 }
-                OrderStatus.PRECOMPLETE, OrderStatus.COMPLETE -> rideEnd = rideEnd ?: sch.timestamp
+                OrderStatus.PRECOMPLETE, OrderStatus.COMPLETE -> rideEnd = rideEnd ?: change.timestamp
                 else -> {}
             }
         }
@@ -190,7 +190,7 @@ class FareCalculator(
         }
 
         val route = repository.getPositionsBetween(start, end)
-        val layers = repository.getUncompletedExtraServices()
+        val extraServices = repository.getUncompletedExtraServices()
         val payType = order.payType
         val discount = order.discountPercent
         val carryOverOnEntry = carryOver
@@ -229,7 +229,7 @@ class FareCalculator(
         val suburbKmLimit = tariff.suburbKmIncluded * 1_000L
         // общий лимит для города и пригорода
         val firstKmLimit = tariff.firstKmIncluded * 1_000L
-        val cal: Calendar = GregorianCalendar()
+        val calendar: Calendar = GregorianCalendar()
         var prevMovementPositionTime = route.firstOrNull()?.timestamp ?: 0L
         var prevMovementPosition: Location? = if (route.isNotEmpty()) {
             Location("").also {
@@ -293,10 +293,10 @@ class FareCalculator(
                     Timber.w("cannot calculate speed: segment time <= 0 (%s)", duration)
                 }
                 // получить час суток, чтобы правильно считать ночной пробег
-                cal.timeInMillis = transitTime
-                val h = cal.get(Calendar.HOUR_OF_DAY)
+                calendar.timeInMillis = transitTime
+                val hour = calendar.get(Calendar.HOUR_OF_DAY)
                 // Night is 22:00 to 07:59 local time, per the point's own timestamp.
-                val night = h !in 8..21
+                val night = hour !in 8..21
                 when (town) {
                     Position.PositionViewType.YES -> {
                         moveTownKm += distance
@@ -438,11 +438,11 @@ class FareCalculator(
 
         // стоимость доп. услуг
         var chargesTotal = 0L
-        val charges = ArrayList<Long>(layers.size)
+        val charges = ArrayList<Long>(extraServices.size)
 
-        for (extraChargeValue in layers) {
+        for (extraService in extraServices) {
             // An extra charge with no cost counts as zero.
-            charges += extraChargeValue.getPrice() ?: 0L
+            charges += extraService.getPrice() ?: 0L
         }
         if (charges.isNotEmpty()) {
             for (charge in charges) {
@@ -470,7 +470,7 @@ class FareCalculator(
             totalStandstillDurationMinutes, stoppedPayment,
             tripInTownKm, tripInTownMeteredKm, tripInTownNightKm, tripInTownPaidKm, tripInTown,
             tripOutCityKm, tripOutCityMeteredKm, tripOutCityNightKm, tripOutCityPaidKm, tripOutCity,
-            moveDurationMinutes, activeDurationMinutes, tripStoppedPayment, layers,
+            moveDurationMinutes, activeDurationMinutes, tripStoppedPayment, extraServices,
             chargesTotal, total, amountDiscounted, carryOverFilled, fullPayment,
             standstillStarted, payType
         )
@@ -513,13 +513,13 @@ class FareCalculator(
             orderState.value = State(value, newTariff, value.stops.map { it.latLng })
             additionalCharges = value.availableServices
             // дальше только для нового заказа
-            val neworderId = value.id
+            val newOrderId = value.id
             // The cleanup below runs once per order id stored in settings, so a repeated setOrder,
             // or one after a restart with the same id, only refreshes the state above.
-            if (neworderId == settings.orderId) {
+            if (newOrderId == settings.orderId) {
                 return
             }
-            settings.orderId = neworderId
+            settings.orderId = newOrderId
 
             Timber.d("new order detected, starting cleanup")
             lastResult = null
@@ -573,11 +573,11 @@ class FareCalculator(
             && position != null
             && destinationWP != null
         ) {
-            val timePosition = Location("").also {
+            val destination = Location("").also {
                 it.latitude = destinationWP.latitude
                 it.longitude = destinationWP.longitude
             }
-            position.distanceTo(timePosition) > order.radius
+            position.distanceTo(destination) > order.radius
         } else false
         // move: the tariff is fixed ("f") or missing, so only standstill is metered
         if (order.move) {

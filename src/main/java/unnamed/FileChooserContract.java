@@ -43,11 +43,11 @@ public final class FileChooserContract extends ActivityResultContract<WebChromeC
                 uris = parseResult != null ? Arrays.asList(parseResult) : null;
             }
             else {
-                ClipData imageUris = result.getClipData();
-                if (imageUris != null) {
-                    int size = imageUris.getItemCount();
+                ClipData clip = result.getClipData();
+                if (clip != null) {
+                    int size = clip.getItemCount();
                     for (int i = 0; i < size; i++) {
-                        uris.add(imageUris.getItemAt(i).getUri());
+                        uris.add(clip.getItemAt(i).getUri());
                     }
                 }
             }

@@ -20,7 +20,7 @@ public final class FrameCallbackManager {
    public boolean needsCleanup = false;
 
    public interface FrameCallback {
-      boolean doFrame2(long frameTime);
+      boolean doAnimationFrame(long frameTime);
    }
 
    public abstract static class FrameHandler {
@@ -41,11 +41,11 @@ public final class FrameCallbackManager {
          this.frameCallback = new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
-               FrameScheduler dispatcher = ChoreographerFrameHandler.this.scheduler;
+               FrameScheduler scheduler = ChoreographerFrameHandler.this.scheduler;
                // Callbacks receive this earlier timestamp, while the delay check uses the later
                // reading in now.
                long currentTime = SystemClock.uptimeMillis();
-               FrameCallbackManager manager = dispatcher.owner();
+               FrameCallbackManager manager = scheduler.owner();
                long now = SystemClock.uptimeMillis();
                ArrayList<FrameCallbackManager.FrameCallback> list = manager.callbacks;
                // size() is re-read every pass, so callbacks appended during dispatch still run in
@@ -60,10 +60,10 @@ public final class FrameCallbackManager {
                            // The start time is dropped before running, so later frames call this
                            // callback without a delay check.
                            manager.pendingTimes.remove(callback);
-                           callback.doFrame2(currentTime);
+                           callback.doAnimationFrame(currentTime);
                         }
                      } else {
-                        callback.doFrame2(currentTime);
+                        callback.doAnimationFrame(currentTime);
                      }
                   }
                }

@@ -18,8 +18,8 @@ public final class FullyDrawnReporter
         return null;
     }
 
-    public FullyDrawnReporter(ComponentActivity componentactivity)
+    public FullyDrawnReporter(ComponentActivity activity)
     {
-        activity = componentactivity;
+        this.activity = activity;
     }
 }

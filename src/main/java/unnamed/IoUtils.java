@@ -71,16 +71,16 @@ public final class IoUtils {
      * An int[] is widened into a new array. A long[] is returned as the same array. Any other
      * value, including null, gives null.
      */
-    public static long[] toLongArray(Serializable o) {
-        if (o instanceof int[]) {
-            int[] intArray = (int[])o;
+    public static long[] toLongArray(Serializable value) {
+        if (value instanceof int[]) {
+            int[] intArray = (int[])value;
             long[] longArray = new long[intArray.length];
             for (int i = 0; i < intArray.length; i++) {
                 longArray[i] = (long) intArray[i];
             }
             return longArray;
-        } else if (o instanceof long[]) {
-            return (long[]) o;
+        } else if (value instanceof long[]) {
+            return (long[]) value;
         } else {
             return null;
         }

@@ -20,10 +20,10 @@ public final class ItemClickListener implements View.OnClickListener {
      * The kind picks the row type: 0 means order rows, any other value company rows; holder and
      * listener are cast unchecked to match it.
      */
-    public ItemClickListener(RecyclerView.ViewHolder viewHolder, Object obj, int i) {
-        this.kind = i;
-        this.holder = viewHolder;
-        this.listener = obj;
+    public ItemClickListener(RecyclerView.ViewHolder holder, Object listener, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.listener = listener;
     }
 
     @Override
@@ -49,9 +49,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     Timber.e("onOrderSelected failed: %s", e.toString());
                     FirebaseCrashlytics.getInstance().recordException(e);
                     return;
-                } catch (ClassCastException e2) {
-                    Timber.e("onOrderSelected failed: %s", e2.toString());
-                    FirebaseCrashlytics.getInstance().recordException(e2);
+                } catch (ClassCastException e) {
+                    Timber.e("onOrderSelected failed: %s", e.toString());
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     return;
                 }
             default:

@@ -121,19 +121,19 @@ public final class LocalDataSourceImpl implements AppDao {
             public final Object call() {
                 // The statement is taken before beginTransaction so that the finally block can always hand it
                 // back.
-                SupportSQLiteStatement acquire = LocalDataSourceImpl.this.newsItemDeleteAll.acquire();
+                SupportSQLiteStatement statement = LocalDataSourceImpl.this.newsItemDeleteAll.acquire();
 
                 LocalDataSourceImpl.this.database.beginTransaction();
 
                 try {
-                    acquire.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     LocalDataSourceImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     // endTransaction runs first and the statement is released after it, on
                     // both the success and the failure path.
                     LocalDataSourceImpl.this.database.endTransaction();
-                    LocalDataSourceImpl.this.newsItemDeleteAll.release(acquire);
+                    LocalDataSourceImpl.this.newsItemDeleteAll.release(statement);
                 }
 
             }
@@ -146,44 +146,44 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getUnreadNewsItems() {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM NewsItem WHERE read = 1 AND confirmed = 0", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM NewsItem WHERE read = 1 AND confirmed = 0", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
-        ArrayList<ChatMessage> cis;
+        ArrayList<ChatMessage> newsItems;
         try {
             // Column indexes are looked up once by name before the loop, so the mapping does not
             // depend on the table's column order.
-            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
-            int messageIndex = CursorUtil.getColumnIndexOrThrow(query, "text");
-            int sourceIndex = CursorUtil.getColumnIndexOrThrow(query, "sourceName");
-            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
-            int readIndex = CursorUtil.getColumnIndexOrThrow(query, "read");
-            int confirmedIndex = CursorUtil.getColumnIndexOrThrow(query, "confirmed");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sourceName");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int readIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read");
+            int confirmedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "confirmed");
             // The capacity is the row count, so the list does not grow while it fills.
-            cis = new ArrayList<>(query.getCount());
+            newsItems = new ArrayList<>(cursor.getCount());
 
-            while (query.moveToNext()) {
-                long id = query.getLong(idIndex);
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(idIndex);
                 // Text columns are checked with isNull first so that a NULL stays null.
-                String title = query.isNull(titleIndex) ? null : query.getString(titleIndex);
-                String message = query.isNull(messageIndex) ? null : query.getString(messageIndex);
-                String source = query.isNull(sourceIndex) ? null : query.getString(sourceIndex);
-                long timestamp = query.getLong(timestampIndex);
+                String title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
+                String message = cursor.isNull(messageIndex) ? null : cursor.getString(messageIndex);
+                String source = cursor.isNull(sourceIndex) ? null : cursor.getString(sourceIndex);
+                long timestamp = cursor.getLong(timestampIndex);
                 // Flags are stored as integers, and any nonzero value reads as true.
-                boolean read = query.getInt(readIndex) != 0;
-                boolean confirmed = query.getInt(confirmedIndex) != 0;
+                boolean read = cursor.getInt(readIndex) != 0;
+                boolean confirmed = cursor.getInt(confirmedIndex) != 0;
 
-                cis.add(new ChatMessage(id, title, message, source, timestamp, read, confirmed));
+                newsItems.add(new ChatMessage(id, title, message, source, timestamp, read, confirmed));
             }
         } finally {
             // Closing the cursor and releasing the query sit in finally, so both happen even if reading a
             // row throws.
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
-        return cis;
+        return newsItems;
     }
 
     /**
@@ -192,9 +192,9 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final Flow observeNewsItems() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM NewsItem ORDER BY timestamp DESC", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM NewsItem ORDER BY timestamp DESC", 0);
         String[] tables = {"NewsItem"};
-        NotificationsQuery callable = new NotificationsQuery(this, acquire);
+        NotificationsQuery callable = new NotificationsQuery(this, statement);
         return CoroutinesRoom.createFlow(this.database, false, tables, callable);
     }
 
@@ -226,9 +226,9 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final Flow observeChatItems() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM ChatItem ORDER BY timestamp DESC", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM ChatItem ORDER BY timestamp DESC", 0);
         String[] tables = {"ChatItem"};
-        ChatItemsQuery callable = new ChatItemsQuery(this, acquire);
+        ChatItemsQuery callable = new ChatItemsQuery(this, statement);
         return CoroutinesRoom.createFlow(this.database, false, tables, callable);
     }
 
@@ -238,49 +238,49 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final Object getUnsentChatItems(Continuation<? super List<ChatItem>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM ChatItem WHERE sent = 0 ORDER BY timestamp", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM ChatItem WHERE sent = 0 ORDER BY timestamp", 0);
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable() {
             @Override
             public final Object call() {
-                Cursor query = DBUtil.query(LocalDataSourceImpl.this.database, acquire, false, null);
+                Cursor cursor = DBUtil.query(LocalDataSourceImpl.this.database, statement, false, null);
 
-                ArrayList<ChatItem> cis;
+                ArrayList<ChatItem> items;
                 try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int typeIndex = CursorUtil.getColumnIndexOrThrow(query, "type");
-                    int contentIndex = CursorUtil.getColumnIndexOrThrow(query, "content");
-                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
-                    int filenameIndex = CursorUtil.getColumnIndexOrThrow(query, "filename");
-                    int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "mimeType");
-                    int widthIndex = CursorUtil.getColumnIndexOrThrow(query, "width");
-                    int heightIndex = CursorUtil.getColumnIndexOrThrow(query, "height");
-                    int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
-                    cis = new ArrayList<>(query.getCount());
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    int filenameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
+                    int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mimeType");
+                    int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+                    int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                    int sentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sent");
+                    items = new ArrayList<>(cursor.getCount());
 
-                    while (query.moveToNext()) {
-                        String id = query.isNull(idIndex) ? null : query.getString(idIndex);
-                        int type = query.getInt(typeIndex);
-                        String content = query.isNull(contentIndex) ? null : query.getString(contentIndex);
-                        long timestamp = query.getLong(timestampIndex);
-                        String filename = query.isNull(filenameIndex) ? null : query.getString(filenameIndex);
-                        String mimeType = query.isNull(mimeTypeIndex) ? null : query.getString(mimeTypeIndex);
+                    while (cursor.moveToNext()) {
+                        String id = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
+                        int type = cursor.getInt(typeIndex);
+                        String content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                        long timestamp = cursor.getLong(timestampIndex);
+                        String filename = cursor.isNull(filenameIndex) ? null : cursor.getString(filenameIndex);
+                        String mimeType = cursor.isNull(mimeTypeIndex) ? null : cursor.getString(mimeTypeIndex);
                         // width and height stay null for NULL columns instead of defaulting to 0.
-                        Integer width = query.isNull(widthIndex) ? null : Integer.valueOf(query.getInt(widthIndex));
+                        Integer width = cursor.isNull(widthIndex) ? null : Integer.valueOf(cursor.getInt(widthIndex));
                         Integer height = null;
-                        if (!query.isNull(heightIndex)) {
-                            height = query.getInt(heightIndex);
+                        if (!cursor.isNull(heightIndex)) {
+                            height = cursor.getInt(heightIndex);
                         }
-                        boolean sent = query.getInt(sentIndex) != 0;
+                        boolean sent = cursor.getInt(sentIndex) != 0;
 
                         // sent comes from the row, while the last constructor argument is always
                         // false for rows read here.
-                        cis.add(new ChatItem(id, type, content, timestamp, filename, mimeType, width, height, sent, false));
+                        items.add(new ChatItem(id, type, content, timestamp, filename, mimeType, width, height, sent, false));
                     }
                 } finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    statement.release();
                 }
-                return cis;
+                return items;
             }
         }, continuation);
     }
@@ -317,48 +317,48 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final Position getUnsentPosition() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM Position WHERE sent = 0 ORDER BY timestamp LIMIT 1", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Position WHERE sent = 0 ORDER BY timestamp LIMIT 1", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
         Position position = null;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
-            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
-            int directionIndex = CursorUtil.getColumnIndexOrThrow(query, "direction");
-            int inaccuracyIndex = CursorUtil.getColumnIndexOrThrow(query, "inaccuracy");
-            int altitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "altitude");
-            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
-            int inTownIndex = CursorUtil.getColumnIndexOrThrow(query, "inTown");
-            int taxingIndex = CursorUtil.getColumnIndexOrThrow(query, "taxing");
-            int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
-            if (query.moveToFirst()) {
-                long id = query.getLong(idIndex);
-                double latitude = query.getDouble(latitudeIndex);
-                double longitude = query.getDouble(longitudeIndex);
-                Float direction = query.isNull(directionIndex) ? null : Float.valueOf(query.getFloat(directionIndex));
-                float inaccuracy = query.getFloat(inaccuracyIndex);
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+            int inaccuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inaccuracy");
+            int altitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "altitude");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int inTownIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inTown");
+            int taxingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taxing");
+            int sentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sent");
+            if (cursor.moveToFirst()) {
+                long id = cursor.getLong(idIndex);
+                double latitude = cursor.getDouble(latitudeIndex);
+                double longitude = cursor.getDouble(longitudeIndex);
+                Float direction = cursor.isNull(directionIndex) ? null : Float.valueOf(cursor.getFloat(directionIndex));
+                float inaccuracy = cursor.getFloat(inaccuracyIndex);
                 String altitudeText;
-                if (query.isNull(altitudeIndex)) {
+                if (cursor.isNull(altitudeIndex)) {
                     altitudeText = null;
                 } else {
-                    altitudeText = query.getString(altitudeIndex);
+                    altitudeText = cursor.getString(altitudeIndex);
                 }
                 // altitude is stored as text and parsed into BigDecimal so its digits and scale
                 // survive: "120.50" comes back with scale 2. Text that is not a number makes new
                 // BigDecimal throw NumberFormatException.
                 BigDecimal altitude = altitudeText != null ? new BigDecimal(altitudeText) : null;
-                long timestamp = query.getLong(timestampIndex);
-                Position.PositionViewType inTown = ((Position.PositionViewType) null).fromCode(query.getInt(inTownIndex));
-                boolean taxing = query.getInt(taxingIndex) != 0;
+                long timestamp = cursor.getLong(timestampIndex);
+                Position.PositionViewType inTown = Position.PositionViewType.fromCode(cursor.getInt(inTownIndex));
+                boolean taxing = cursor.getInt(taxingIndex) != 0;
                 position = new Position(id, latitude, longitude, direction, inaccuracy, altitude, timestamp, inTown, taxing);
                 // sent is not a constructor argument, so it is set after construction.
-                position.sent = query.getInt(sentIndex) != 0;
+                position.sent = cursor.getInt(sentIndex) != 0;
             }
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
         return position;
     }
@@ -383,50 +383,50 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getPositionsBetween(long from, long to) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM Position WHERE timestamp BETWEEN ? AND ? ORDER BY timestamp", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Position WHERE timestamp BETWEEN ? AND ? ORDER BY timestamp", 2);
         // Bind positions 1 and 2 follow the order of the two placeholders.
-        acquire.bindLong(1, from);
-        acquire.bindLong(2, to);
+        statement.bindLong(1, from);
+        statement.bindLong(2, to);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
         ArrayList<Position> positions;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
-            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
-            int directionIndex = CursorUtil.getColumnIndexOrThrow(query, "direction");
-            int inaccuracyIndex = CursorUtil.getColumnIndexOrThrow(query, "inaccuracy");
-            int altitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "altitude");
-            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
-            int inTownIndex = CursorUtil.getColumnIndexOrThrow(query, "inTown");
-            int taxingIndex = CursorUtil.getColumnIndexOrThrow(query, "taxing");
-            int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
-            positions = new ArrayList<>(query.getCount());
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+            int inaccuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inaccuracy");
+            int altitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "altitude");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int inTownIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inTown");
+            int taxingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taxing");
+            int sentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sent");
+            positions = new ArrayList<>(cursor.getCount());
 
-            while (query.moveToNext()) {
-                long id = query.getLong(idIndex);
-                double latitude = query.getDouble(latitudeIndex);
-                double longitude = query.getDouble(longitudeIndex);
-                Float direction = query.isNull(directionIndex) ? null : Float.valueOf(query.getFloat(directionIndex));
-                float inaccuracy = query.getFloat(inaccuracyIndex);
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(idIndex);
+                double latitude = cursor.getDouble(latitudeIndex);
+                double longitude = cursor.getDouble(longitudeIndex);
+                Float direction = cursor.isNull(directionIndex) ? null : Float.valueOf(cursor.getFloat(directionIndex));
+                float inaccuracy = cursor.getFloat(inaccuracyIndex);
                 String altitudeText;
-                if (query.isNull(altitudeIndex)) {
+                if (cursor.isNull(altitudeIndex)) {
                     altitudeText = null;
                 } else {
-                    altitudeText = query.getString(altitudeIndex);
+                    altitudeText = cursor.getString(altitudeIndex);
                 }
                 BigDecimal altitude = altitudeText == null ? null : new BigDecimal(altitudeText);
-                long timestamp = query.getLong(timestampIndex);
-                Position.PositionViewType inTown = ((Position.PositionViewType) null).fromCode(query.getInt(inTownIndex));
-                boolean taxing = query.getInt(taxingIndex) != 0;
+                long timestamp = cursor.getLong(timestampIndex);
+                Position.PositionViewType inTown = Position.PositionViewType.fromCode(cursor.getInt(inTownIndex));
+                boolean taxing = cursor.getInt(taxingIndex) != 0;
                 Position position = new Position(id, latitude, longitude, direction, inaccuracy, altitude, timestamp, inTown, taxing);
-                position.sent = query.getInt(sentIndex) != 0;
+                position.sent = cursor.getInt(sentIndex) != 0;
                 positions.add(position);
             }
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
         return positions;
     }
@@ -471,8 +471,8 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final LiveData observeHitchhikeTariffs() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM HitchhikeTariff", 0);
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"HitchhikeTariff"}, new HitchhikeTariffsQuery(this, acquire));
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM HitchhikeTariff", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"HitchhikeTariff"}, new HitchhikeTariffsQuery(this, statement));
     }
 
     /**
@@ -480,14 +480,14 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final LiveData observeInspectionAngles(String sessionId) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM InspectionAngle WHERE sessionId = ? ORDER BY id", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM InspectionAngle WHERE sessionId = ? ORDER BY id", 1);
         if (sessionId == null) {
-            acquire.bindNull(1);
+            statement.bindNull(1);
         } else {
-            acquire.bindString(1, sessionId);
+            statement.bindString(1, sessionId);
         }
 
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"InspectionAngle"}, new InspectionAnglesQuery(this, acquire));
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"InspectionAngle"}, new InspectionAnglesQuery(this, statement));
     }
 
     /**
@@ -496,9 +496,9 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final Object getInspectionAnglesNotInSession(String sessionId, Continuation continuation) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM InspectionAngle WHERE sessionId != ?", 1);
-        acquire.bindString(1, sessionId);
-        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new InspectionAnglesQuery(this, acquire), continuation);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM InspectionAngle WHERE sessionId != ?", 1);
+        statement.bindString(1, sessionId);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new InspectionAnglesQuery(this, statement), continuation);
     }
 
     /**
@@ -526,32 +526,32 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getReadyUnsentInspectionAngles() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM InspectionAngle WHERE ready = 1 AND sent = 0", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM InspectionAngle WHERE ready = 1 AND sent = 0", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
         ArrayList<InspectionAngle> angles;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(query, "sessionId");
-            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
-            int filepathIndex = CursorUtil.getColumnIndexOrThrow(query, "filepath");
-            int readyIndex = CursorUtil.getColumnIndexOrThrow(query, "ready");
-            int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
-            angles = new ArrayList<>(query.getCount());
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int filepathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filepath");
+            int readyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ready");
+            int sentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sent");
+            angles = new ArrayList<>(cursor.getCount());
 
-            while (query.moveToNext()) {
-                long id = query.getLong(idIndex);
-                String sessionId = query.isNull(sessionIdIndex) ? null : query.getString(sessionIdIndex);
-                String name = query.isNull(nameIndex) ? null : query.getString(nameIndex);
-                String filepath = query.isNull(filepathIndex) ? null : query.getString(filepathIndex);
-                boolean ready = query.getInt(readyIndex) != 0;
-                boolean sent = query.getInt(sentIndex) != 0;
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(idIndex);
+                String sessionId = cursor.isNull(sessionIdIndex) ? null : cursor.getString(sessionIdIndex);
+                String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
+                String filepath = cursor.isNull(filepathIndex) ? null : cursor.getString(filepathIndex);
+                boolean ready = cursor.getInt(readyIndex) != 0;
+                boolean sent = cursor.getInt(sentIndex) != 0;
                 angles.add(new InspectionAngle(id, sessionId, name, filepath, ready, sent));
             }
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
         return angles;
     }
@@ -696,53 +696,53 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final OrderStatusChange getUnsentOrderStatusChange() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM OrderStatusChange WHERE sent = 0 ORDER BY timestamp LIMIT 1", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM OrderStatusChange WHERE sent = 0 ORDER BY timestamp LIMIT 1", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
         OrderStatusChange change = null;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "orderId");
-            int orderStatusIndex = CursorUtil.getColumnIndexOrThrow(query, "orderStatus");
-            int taxingIndex = CursorUtil.getColumnIndexOrThrow(query, "taxing");
-            int commentIndex = CursorUtil.getColumnIndexOrThrow(query, "comment");
-            int calcResultIndex = CursorUtil.getColumnIndexOrThrow(query, "calcResult");
-            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
-            int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
-            if (query.moveToFirst()) {
-                long id = query.getLong(idIndex);
-                long orderId = query.getLong(orderIdIndex);
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+            int orderStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderStatus");
+            int taxingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taxing");
+            int commentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "comment");
+            int calcResultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "calcResult");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int sentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sent");
+            if (cursor.moveToFirst()) {
+                long id = cursor.getLong(idIndex);
+                long orderId = cursor.getLong(orderIdIndex);
                 String statusName;
-                if (query.isNull(orderStatusIndex)) {
+                if (cursor.isNull(orderStatusIndex)) {
                     statusName = null;
                 } else {
-                    statusName = query.getString(orderStatusIndex);
+                    statusName = cursor.getString(orderStatusIndex);
                 }
                 // orderStatus is stored by enum name. Enum.valueOf throws IllegalArgumentException
                 // for a name that Order.OrderStatus no longer has.
                 Order.OrderStatus orderStatus = statusName == null ? null : Order.OrderStatus.valueOf(statusName);
                 Integer taxingValue;
-                if (query.isNull(taxingIndex)) {
+                if (cursor.isNull(taxingIndex)) {
                     taxingValue = null;
                 } else {
-                    taxingValue = query.getInt(taxingIndex);
+                    taxingValue = cursor.getInt(taxingIndex);
                 }
                 // taxing has three states: NULL reads as null, 0 as false, and any other number as
                 // true.
                 Boolean taxing = taxingValue == null ? null : Boolean.valueOf(taxingValue.intValue() != 0);
-                String comment = query.isNull(commentIndex) ? null : query.getString(commentIndex);
-                String calcResultJson = !query.isNull(calcResultIndex) ? query.getString(calcResultIndex) : null;
+                String comment = cursor.isNull(commentIndex) ? null : cursor.getString(commentIndex);
+                String calcResultJson = !cursor.isNull(calcResultIndex) ? cursor.getString(calcResultIndex) : null;
                 // calcResult is JSON text, and the possibly null string goes straight to
                 // AppConfig.json.fromJson.
                 FareBreakdown calcResult = AppConfig.json.fromJson(calcResultJson, FareBreakdown.class);
-                long timestamp = query.getLong(timestampIndex);
+                long timestamp = cursor.getLong(timestampIndex);
                 change = new OrderStatusChange(id, orderId, orderStatus, taxing, comment, calcResult, timestamp);
-                change.sent = query.getInt(sentIndex) != 0;
+                change.sent = cursor.getInt(sentIndex) != 0;
             }
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
         return change;
     }
@@ -889,43 +889,43 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getCompletedExtraServicesNotImageSent() {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * from ExtraService WHERE completed = 1 AND image IS NOT NULL AND imageSent = 0", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * from ExtraService WHERE completed = 1 AND image IS NOT NULL AND imageSent = 0", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
         ArrayList<OrderRequest> orderRequests;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int imageIndex = CursorUtil.getColumnIndexOrThrow(query, "image");
-            int groupIdIndex = CursorUtil.getColumnIndexOrThrow(query, "groupId");
-            int maxCountIndex = CursorUtil.getColumnIndexOrThrow(query, "maxCount");
-            int maxPriceIndex = CursorUtil.getColumnIndexOrThrow(query, "maxPrice");
-            int reqFileIndex = CursorUtil.getColumnIndexOrThrow(query, "reqFile");
-            int completedIndex = CursorUtil.getColumnIndexOrThrow(query, "completed");
-            int imageSentIndex = CursorUtil.getColumnIndexOrThrow(query, "imageSent");
-            int textIndex = CursorUtil.getColumnIndexOrThrow(query, "text");
-            int priceIndex = CursorUtil.getColumnIndexOrThrow(query, "price");
-            orderRequests = new ArrayList<>(query.getCount());
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+            int maxCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxCount");
+            int maxPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxPrice");
+            int reqFileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqFile");
+            int completedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completed");
+            int imageSentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageSent");
+            int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            orderRequests = new ArrayList<>(cursor.getCount());
 
-            while (query.moveToNext()) {
-                long id = query.getLong(idIndex);
-                String image = query.isNull(imageIndex) ? null : query.getString(imageIndex);
-                long groupId = query.getLong(groupIdIndex);
-                Integer maxCount = query.isNull(maxCountIndex) ? null : Integer.valueOf(query.getInt(maxCountIndex));
-                Long maxPrice = query.isNull(maxPriceIndex) ? null : Long.valueOf(query.getLong(maxPriceIndex));
-                boolean reqFile = query.getInt(reqFileIndex) != 0;
-                boolean completed = query.getInt(completedIndex) != 0;
-                boolean imageSent = query.getInt(imageSentIndex) != 0;
-                String text = query.isNull(textIndex) ? null : query.getString(textIndex);
-                Long price = query.isNull(priceIndex) ? null : Long.valueOf(query.getLong(priceIndex));
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(idIndex);
+                String image = cursor.isNull(imageIndex) ? null : cursor.getString(imageIndex);
+                long groupId = cursor.getLong(groupIdIndex);
+                Integer maxCount = cursor.isNull(maxCountIndex) ? null : Integer.valueOf(cursor.getInt(maxCountIndex));
+                Long maxPrice = cursor.isNull(maxPriceIndex) ? null : Long.valueOf(cursor.getLong(maxPriceIndex));
+                boolean reqFile = cursor.getInt(reqFileIndex) != 0;
+                boolean completed = cursor.getInt(completedIndex) != 0;
+                boolean imageSent = cursor.getInt(imageSentIndex) != 0;
+                String text = cursor.isNull(textIndex) ? null : cursor.getString(textIndex);
+                Long price = cursor.isNull(priceIndex) ? null : Long.valueOf(cursor.getLong(priceIndex));
 
                 // The constructor order differs from the column order: text and price come second
                 // and third.
                 orderRequests.add(new OrderRequest(id, text, price, image, groupId, maxCount, maxPrice, reqFile, completed, imageSent));
             }
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
         return orderRequests;
     }
@@ -935,41 +935,41 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getUncompletedExtraServices() {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * from ExtraService WHERE completed = 0 ORDER BY id DESC", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * from ExtraService WHERE completed = 0 ORDER BY id DESC", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
         ArrayList<OrderRequest> orderRequests;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int imageIndex = CursorUtil.getColumnIndexOrThrow(query, "image");
-            int groupIdIndex = CursorUtil.getColumnIndexOrThrow(query, "groupId");
-            int maxCountIndex = CursorUtil.getColumnIndexOrThrow(query, "maxCount");
-            int maxPriceIndex = CursorUtil.getColumnIndexOrThrow(query, "maxPrice");
-            int reqFileIndex = CursorUtil.getColumnIndexOrThrow(query, "reqFile");
-            int completedIndex = CursorUtil.getColumnIndexOrThrow(query, "completed");
-            int imageSentIndex = CursorUtil.getColumnIndexOrThrow(query, "imageSent");
-            int textIndex = CursorUtil.getColumnIndexOrThrow(query, "text");
-            int priceIndex = CursorUtil.getColumnIndexOrThrow(query, "price");
-            orderRequests = new ArrayList<>(query.getCount());
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+            int maxCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxCount");
+            int maxPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxPrice");
+            int reqFileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reqFile");
+            int completedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completed");
+            int imageSentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageSent");
+            int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            orderRequests = new ArrayList<>(cursor.getCount());
 
-            while (query.moveToNext()) {
-                long id = query.getLong(idIndex);
-                String image = query.isNull(imageIndex) ? null : query.getString(imageIndex);
-                long groupId = query.getLong(groupIdIndex);
-                Integer maxCount = query.isNull(maxCountIndex) ? null : Integer.valueOf(query.getInt(maxCountIndex));
-                Long maxPrice = query.isNull(maxPriceIndex) ? null : Long.valueOf(query.getLong(maxPriceIndex));
-                boolean reqFile = query.getInt(reqFileIndex) != 0;
-                boolean completed = query.getInt(completedIndex) != 0;
-                boolean imageSent = query.getInt(imageSentIndex) != 0;
-                String text = query.isNull(textIndex) ? null : query.getString(textIndex);
-                Long price = query.isNull(priceIndex) ? null : Long.valueOf(query.getLong(priceIndex));
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(idIndex);
+                String image = cursor.isNull(imageIndex) ? null : cursor.getString(imageIndex);
+                long groupId = cursor.getLong(groupIdIndex);
+                Integer maxCount = cursor.isNull(maxCountIndex) ? null : Integer.valueOf(cursor.getInt(maxCountIndex));
+                Long maxPrice = cursor.isNull(maxPriceIndex) ? null : Long.valueOf(cursor.getLong(maxPriceIndex));
+                boolean reqFile = cursor.getInt(reqFileIndex) != 0;
+                boolean completed = cursor.getInt(completedIndex) != 0;
+                boolean imageSent = cursor.getInt(imageSentIndex) != 0;
+                String text = cursor.isNull(textIndex) ? null : cursor.getString(textIndex);
+                Long price = cursor.isNull(priceIndex) ? null : Long.valueOf(cursor.getLong(priceIndex));
 
                 orderRequests.add(new OrderRequest(id, text, price, image, groupId, maxCount, maxPrice, reqFile, completed, imageSent));
             }
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
         return orderRequests;
     }
@@ -1001,55 +1001,55 @@ public final class LocalDataSourceImpl implements AppDao {
      */
     @Override
     public final ArrayList getOrderStatusChangesByOrder(long orderIdParam) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM OrderStatusChange WHERE orderId = ? ORDER BY timestamp", 1);
-        acquire.bindLong(1, orderIdParam);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM OrderStatusChange WHERE orderId = ? ORDER BY timestamp", 1);
+        statement.bindLong(1, orderIdParam);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
         ArrayList<OrderStatusChange> changes;
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "orderId");
-            int orderStatusIndex = CursorUtil.getColumnIndexOrThrow(query, "orderStatus");
-            int taxingIndex = CursorUtil.getColumnIndexOrThrow(query, "taxing");
-            int commentIndex = CursorUtil.getColumnIndexOrThrow(query, "comment");
-            int calcResultIndex = CursorUtil.getColumnIndexOrThrow(query, "calcResult");
-            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
-            int sentIndex = CursorUtil.getColumnIndexOrThrow(query, "sent");
-            changes = new ArrayList<>(query.getCount());
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+            int orderStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderStatus");
+            int taxingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taxing");
+            int commentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "comment");
+            int calcResultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "calcResult");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int sentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sent");
+            changes = new ArrayList<>(cursor.getCount());
 
-            while (query.moveToNext()) {
-                long id = query.getLong(idIndex);
-                long orderId = query.getLong(orderIdIndex);
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(idIndex);
+                long orderId = cursor.getLong(orderIdIndex);
                 // calcResultJson starts null and is filled only when the column is not NULL.
                 String calcResultJson = null;
                 String statusName;
-                if (query.isNull(orderStatusIndex)) {
+                if (cursor.isNull(orderStatusIndex)) {
                     statusName = null;
                 } else {
-                    statusName = query.getString(orderStatusIndex);
+                    statusName = cursor.getString(orderStatusIndex);
                 }
                 Order.OrderStatus orderStatus = statusName == null ? null : Order.OrderStatus.valueOf(statusName);
                 Integer taxingValue;
-                if (query.isNull(taxingIndex)) {
+                if (cursor.isNull(taxingIndex)) {
                     taxingValue = null;
                 } else {
-                    taxingValue = query.getInt(taxingIndex);
+                    taxingValue = cursor.getInt(taxingIndex);
                 }
                 Boolean taxing = taxingValue == null ? null : Boolean.valueOf(taxingValue.intValue() != 0);
-                String comment = query.isNull(commentIndex) ? null : query.getString(commentIndex);
-                if (!query.isNull(calcResultIndex)) {
-                    calcResultJson = query.getString(calcResultIndex);
+                String comment = cursor.isNull(commentIndex) ? null : cursor.getString(commentIndex);
+                if (!cursor.isNull(calcResultIndex)) {
+                    calcResultJson = cursor.getString(calcResultIndex);
                 }
                 FareBreakdown calcResult = AppConfig.json.fromJson(calcResultJson, FareBreakdown.class);
-                long timestamp = query.getLong(timestampIndex);
+                long timestamp = cursor.getLong(timestampIndex);
                 OrderStatusChange change = new OrderStatusChange(id, orderId, orderStatus, taxing, comment, calcResult, timestamp);
-                change.sent = query.getInt(sentIndex) != 0;
+                change.sent = cursor.getInt(sentIndex) != 0;
                 changes.add(change);
             }
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
         return changes;
     }
@@ -1063,16 +1063,16 @@ public final class LocalDataSourceImpl implements AppDao {
                 database, true, new Callable() {
                     @Override
                     public final Object call() {
-                        SupportSQLiteStatement acquire = chatItemDeleteAll.acquire();
+                        SupportSQLiteStatement statement = chatItemDeleteAll.acquire();
 
                         database.beginTransaction();
                         try {
-                            acquire.executeUpdateDelete();
+                            statement.executeUpdateDelete();
                             database.setTransactionSuccessful();
                             return Unit.INSTANCE;
                         } finally {
                             database.endTransaction();
-                            chatItemDeleteAll.release(acquire);
+                            chatItemDeleteAll.release(statement);
                         }
                     }
                 }, continuation);

@@ -48,8 +48,8 @@ public final class OrderDetailsConsumer implements Observer<Object> {
                     final int paddingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 118.0f, orderDetailsFragment.getResources().getDisplayMetrics());
                     orderDetailsFragment.bottomSheetContent.setPadding(0, 0, 0, paddingPx);
                     // The map is cleared for the order's markers, once it is ready
-                    if (orderDetailsFragment.routeOverlay != null) {
-                        orderDetailsFragment.routeOverlay.clear();
+                    if (orderDetailsFragment.googleMap != null) {
+                        orderDetailsFragment.googleMap.clear();
                     }
                     final Order.OrderStatus status = order.status;
                     // The label depends on the status; statuses not listed here leave the button

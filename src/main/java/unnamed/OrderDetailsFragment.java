@@ -99,19 +99,19 @@ public final class OrderDetailsFragment extends BaseMapFragment {
     }
 
     public final void updateMap(LatLng location, Object unused) {
-        if (routeOverlay != null) {
+        if (googleMap != null) {
             addOrderMarker(location, currentOrder);
         }
     }
 
     public final void updateStops(List<Order.Stop> stops) {
-        if (routeOverlay != null) {
+        if (googleMap != null) {
             addRouteMarkers(stops);
         }
     }
 
     public final void updateRoute(LatLng location, List<Order.Stop> stops) {
-        if (routeOverlay != null) {
+        if (googleMap != null) {
             zoomToFit(location, stops);
         }
     }

@@ -34,7 +34,7 @@ internal suspend fun sendFile(
         if (type.startsWith("image/")) {
             // Images are scaled down and re-encoded as JPEG before sending
             try {
-                val scaledResult = viewModel.imageScaler.decodeScaledPhoto(docFile.uri)
+                val scaledResult = viewModel.photoStorage.decodeScaledPhoto(docFile.uri)
                 finalFile.element = scaledResult.file
                 width = scaledResult.width
                 height = scaledResult.height
@@ -49,7 +49,7 @@ internal suspend fun sendFile(
         if (finalFile.element == null) {
             if (length > 5000000L)
                 throw FileTooLargeException("source length: $length bytes")
-            finalFile.element = viewModel.imageScaler.copyToPhotoFile(docFile.uri)
+            finalFile.element = viewModel.photoStorage.copyToPhotoFile(docFile.uri)
         }
         // Scaled results are limited too, and the copy is deleted before throwing so no oversized
         // file is left behind.
