@@ -72,8 +72,7 @@ public abstract class BaseMapFragment extends Fragment
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(getLayoutId(), container, false);
-        MapView view = root.findViewById(R.id.map_mapview);
-        mapView = view;
+        mapView = root.findViewById(R.id.map_mapview);
         // The map view's own state is nested under its own key, written by onSaveInstanceState.
         Bundle mapViewSavedInstanceState =
                 savedInstanceState == null
@@ -83,7 +82,7 @@ public abstract class BaseMapFragment extends Fragment
         StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitAll().build());
         try {
-            view.onCreate(mapViewSavedInstanceState);
+            mapView.onCreate(mapViewSavedInstanceState);
         } finally {
             // Restored in finally so the relaxed policy never outlives this call, even if creation
             // throws.

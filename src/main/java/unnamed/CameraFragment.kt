@@ -63,11 +63,10 @@ class CameraFragment : Fragment(R.layout.fragment_camera) {
                 override fun onSingleTapUp(e: MotionEvent): Boolean {
                     // Focus the camera on the tapped point
                     binding.root.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                        val viewModel = cameraViewModel
                         val point = binding.previewView.meteringPointFactory.createPoint(e.x, e.y)
                         // The camera stays null until the use cases are bound. A tap before then
                         // draws the marker but does not focus.
-                        viewModel.camera?.let { camera ->
+                        cameraViewModel.camera?.let { camera ->
                             camera.cameraControl.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
                         }
                     }

@@ -95,7 +95,6 @@ public final class ClickHandler implements View.OnClickListener {
 			case 6: {
 				com.dorrania.multipassme.ui.pay.SignatureFragment fragment =
 					(com.dorrania.multipassme.ui.pay.SignatureFragment) target;
-				int i = com.dorrania.multipassme.ui.pay.SignatureFragment.DEFAULT_VALUE;
 				// The drawn signature goes to a file for the signature sender, and the payment
 				// completes.
 				try {

@@ -30,16 +30,16 @@ public final class CustomExchangerBinder extends FunctionReferenceImpl implement
       // bottomBar must exist but is not kept in the binding.
       if ((ConstraintLayout) view.findViewById(com.dorrania.multipassme.R.id.bottomBar) != null) {
          id = com.dorrania.multipassme.R.id.btnSave;
-         Button btnSave = (Button) view.findViewById(com.dorrania.multipassme.R.id.btnSave);
+         Button btnSave = view.findViewById(com.dorrania.multipassme.R.id.btnSave);
          if (btnSave != null) {
             id = com.dorrania.multipassme.R.id.pbProgress;
-            ProgressBar pbProgress = (ProgressBar) view.findViewById(com.dorrania.multipassme.R.id.pbProgress);
+            ProgressBar pbProgress = view.findViewById(com.dorrania.multipassme.R.id.pbProgress);
             if (pbProgress != null) {
                id = com.dorrania.multipassme.R.id.rvCompanies;
-               RecyclerView rvCompanies = (RecyclerView) view.findViewById(com.dorrania.multipassme.R.id.rvCompanies);
+               RecyclerView rvCompanies = view.findViewById(com.dorrania.multipassme.R.id.rvCompanies);
                if (rvCompanies != null) {
                   id = com.dorrania.multipassme.R.id.tvUnavailable;
-                  TextView tvUnavailable = (TextView) view.findViewById(com.dorrania.multipassme.R.id.tvUnavailable);
+                  TextView tvUnavailable = view.findViewById(com.dorrania.multipassme.R.id.tvUnavailable);
                   if (tvUnavailable != null) {
                      // The root is cast to ConstraintLayout, so any other root type throws
                      // ClassCastException.

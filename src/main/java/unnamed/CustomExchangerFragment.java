@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelLazy;
-import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
@@ -48,29 +47,25 @@ public final class CustomExchangerFragment extends Fragment {
     public CustomExchangerFragment() {
         super(com.dorrania.multipassme.R.layout.fragment_custom_exchanger);
 
-        CustomExchangerBinder viewBinder = CustomExchangerBinder.INSTANCE;
-        this.bindingDelegate = new ViewBindingDelegatesKt$viewBinding$2(this, viewBinder);
+        this.bindingDelegate = new ViewBindingDelegatesKt$viewBinding$2(this, CustomExchangerBinder.INSTANCE);
 
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(CustomExchangerViewModel.class);
         // The fragment's own store; the component's factory makes the view model with its api and
         // settings.
         this.viewModel = new ViewModelLazy<>(viewModelClass, this::getViewModelStore, new DelegateInitializer(0, this));
-        AppInstanceProvider instanceProvider = new AppInstanceProvider(ToasterGetter.INSTANCE);
-        this.toaster = LazyKt.lazy(instanceProvider);
+        this.toaster = LazyKt.lazy(new AppInstanceProvider(ToasterGetter.INSTANCE));
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        CompanyToggleHandler toggleHandler = new CompanyToggleHandler();
-        this.adapter = new CompanyAdapter(toggleHandler);
+        this.adapter = new CompanyAdapter(new CompanyToggleHandler());
 
         KProperty<Object>[] properties = bindingProperties;
         ViewBindingDelegatesKt$viewBinding$2 delegate = this.bindingDelegate;
         // properties[0] is the "binding" property reference built in the static initializer; every
         // binding lookup in this class passes it.
         RecyclerView rvCompanies = ((FragmentCustomExchangerBinding) delegate.getValue(this, properties[0])).rvCompanies;
-        CompanyAdapter adapter = this.adapter;
-        rvCompanies.setAdapter(adapter);
+        rvCompanies.setAdapter(this.adapter);
 
         ((FragmentCustomExchangerBinding) delegate.getValue(this, properties[0])).btnSave
                 .setOnClickListener(new ClickHandler(12, this));
@@ -120,8 +115,7 @@ public final class CustomExchangerFragment extends Fragment {
         // Save is allowed only when there are unsaved changes and nothing is loading.
         boolean saveEnabled = state.getWasChanged() && !state.isLoading();
         binding.btnSave.setEnabled(saveEnabled);
-        ListAdapter adapter = this.adapter;
-        adapter.submitList(state.getCompanies());
+        this.adapter.submitList(state.getCompanies());
         // The unavailable notice is shown only when state.available is false.
         binding.tvUnavailable.setVisibility(state.isAvailable() ? 8 : 0);
         Event<Integer> toast = state.getToast();

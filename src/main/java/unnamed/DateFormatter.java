@@ -38,8 +38,7 @@ public final class DateFormatter {
     public final String pattern;
 
     public final Object initialValue() {
-      String pattern = this.pattern;
-      return new SimpleDateFormat(pattern, DateFormatter.locale);
+      return new SimpleDateFormat(this.pattern, DateFormatter.locale);
     }
 
     public PatternFormat(String pattern) {

@@ -24,8 +24,6 @@ public final class DelegateInitializer extends Lambda implements Function0 {
      */
     @Override
     public final Object invoke() {
-        int mode = this.mode;
-        Object target = this.target;
         switch (mode) {
             case 0:
                 return App.appComponent.viewModelFactory();

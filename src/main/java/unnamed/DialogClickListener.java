@@ -25,9 +25,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int kind = this.kind;
-        Object payload = this.payload;
-        androidx.fragment.app.Fragment owner = this.owner;
         switch (kind) {
             case 0:
                 SettingsTariffsFragment fragment = (SettingsTariffsFragment) owner;

@@ -18,16 +18,13 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int id = this.classId;
-        boolean active = this.value;
-        Object receiver = this.target;
-        switch (id) {
+        switch (classId) {
             case 1:
-                MainViewModel mainViewModel = (MainViewModel) receiver;
+                MainViewModel mainViewModel = (MainViewModel) target;
                 FareCalculator fareCalculator = mainViewModel.fareCalculator;
                 // Throws NullPointerException here if fareCalculator is null.
                 fareCalculator.getClass();
-                FareCalculator.setTaxingState(fareCalculator, active);
+                FareCalculator.setTaxingState(fareCalculator, value);
                 return;
         }
     }

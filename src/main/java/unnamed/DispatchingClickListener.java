@@ -42,13 +42,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final int actionId = this.actionId;
-        final Object scope = this.target;
-
         switch (actionId) {
             case 0:
                 {
-                    ChatFragment fragment = (ChatFragment) scope;
+                    ChatFragment fragment = (ChatFragment) target;
                     // The chooser accepts any MIME type but only documents that can be opened as a
                     // stream.
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").setType("*/*")
@@ -65,66 +62,64 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    HitchhikeFragment fragment = (HitchhikeFragment) scope;
+                    HitchhikeFragment fragment = (HitchhikeFragment) target;
                     fragment.tariffViewModel.startHitchhikerOrder(fragment.location);
                     return;
                 }
             case 2:
                 {
-                    MainActivity activity = (MainActivity) scope;
+                    MainActivity activity = (MainActivity) target;
                     // The view's activated state is the toggle itself. It is flipped first, and
                     // the new value is what gets stored.
                     view.setActivated(!view.isActivated());
-                    AppSettings preferences = activity.preferences;
-                    preferences.setBoolean("push_for_urgent", view.isActivated());
+                    activity.preferences.setBoolean("push_for_urgent", view.isActivated());
                     return;
                 }
             case 3:
                 {
-                    PayViewModel viewModel = ((SignatureFragment) scope).viewModel;
-                    Integer screenId = R.id.screen_services;
+                    PayViewModel viewModel = ((SignatureFragment) target).viewModel;
                     // The screen event is set before publishState(), so the state carries it.
-                    viewModel.screenState = new Event<>(screenId);
+                    viewModel.screenState = new Event<>(R.id.screen_services);
                     viewModel.publishState();
                     return;
                 }
             case 4:
                 {
-                    CameraFragment fragment = (CameraFragment) scope;
+                    CameraFragment fragment = (CameraFragment) target;
                     new ViewModelProvider(fragment.requireActivity()).get(MainViewModel.class).navigate(R.id.screen_inspection);
                     return;
                 }
             case 5:
                 {
-                    BalanceFragment fragment = (BalanceFragment) scope;
-                    ((BalanceViewModel) fragment.balanceViewModel.getValue()).open("BALANCE");
+                    BalanceFragment fragment = (BalanceFragment) target;
+                    fragment.balanceViewModel.getValue().open("BALANCE");
                     return;
                 }
             case 7:
                 {
                     // The sounds settings screen, the ringtone screen's parent
-                    SettingsSoundsFragment fragment = (SettingsSoundsFragment) scope;
+                    SettingsSoundsFragment fragment = (SettingsSoundsFragment) target;
                     // The ringtone screen reads the event it edits from this static field
                     RingtoneFragment.notificationType = MessageType.NEW_URGENT_ORDER;
-                    ((MainViewModel) fragment.mainViewModel.getValue()).navigate(R.id.screen_ringtone);
+                    fragment.mainViewModel.getValue().navigate(R.id.screen_ringtone);
                     return;
                 }
             case 8:
                 {
                     // The hitchhike tariffs screen: its add button
-                    SettingsTariffsFragment fragment = (SettingsTariffsFragment) scope;
+                    SettingsTariffsFragment fragment = (SettingsTariffsFragment) target;
                     fragment.viewModel.selectedTariff = null;
                     new TariffEditDialog().show(fragment.getParentFragmentManager(), "tariffEditDialog");
                     return;
                 }
             case 9:
-                ((OrderSuggestActivity) scope).viewModel.startRepeatOrder();
+                ((OrderSuggestActivity) target).viewModel.startRepeatOrder();
                 return;
             default:
                 {
                     // Every actionId not listed above, including negative ones, ends up here.
                     boolean firstPointDone = true;
-                    OrderDetailView detailView = (OrderDetailView) scope;
+                    OrderDetailView detailView = (OrderDetailView) target;
                     // Both buttons are disabled first, whether or not a request follows.
                     detailView.drivingButton.setEnabled(false);
                     detailView.cancelButton.setEnabled(false);

@@ -80,8 +80,7 @@ public final class ExtensionsKt {
     }
 
     public static final String randomUuid() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     public static final boolean startActivitySafely(android.content.Context context, Intent intent) {
@@ -90,8 +89,7 @@ public final class ExtensionsKt {
             return true;
         } catch (Exception e) {
             Timber.d("startActivity failed: " + e);
-            AppComponent appComponent = App.appComponent;
-            ProviderFactory.create(appComponent.errorReporterProvider).recordException(e);
+            ProviderFactory.create(App.appComponent.errorReporterProvider).recordException(e);
             return false;
         }
     }

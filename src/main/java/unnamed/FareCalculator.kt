@@ -532,23 +532,22 @@ class FareCalculator(
                 this,
                 !value.move && (value.extraServices.isEmpty() || value.extraServices[0].isCounted())
             )
-            val v2 = value
             // Runs later on the action queue. taxing is read from settings when this runs, after
             // setTaxingState above has had its effect. A status already recorded for this order is
             // not duplicated.
             actionQueue.enqueue {
                 // the track of earlier orders that is already sent
                 repository.deleteOldPositions(System.currentTimeMillis())
-                val orderStatuses = repository.getOrderStatusChangesByOrder(v2.id)
+                val orderStatuses = repository.getOrderStatusChangesByOrder(value.id)
 
                 // проверить, нет ли уже статуса, соответствующего новому
-                if (orderStatuses.any{ it.orderStatus == v2.status }) {
+                if (orderStatuses.any{ it.orderStatus == value.status }) {
                     return@enqueue
                 }
                 repository.insertOrderStatusChange(
                     OrderStatusChange(
                         timestamp = System.currentTimeMillis(),
-                        orderId = v2.id,
+                        orderId = value.id,
                         orderStatus = value.status,
                         taxing = settings.taxingOn
                     ).apply {

@@ -37,7 +37,7 @@ public final class FileChooserContract extends ActivityResultContract<WebChromeC
         if (result != null && resultCode == Activity.RESULT_OK) {
             ClipData clipData = result.getClipData();
             // Several files come back as clip data; otherwise the result is parsed from the intent.
-            if ((clipData != null ? Integer.valueOf(clipData.getItemCount()) : null) == null) {
+            if (clipData == null) {
                 Uri[] parseResult = WebChromeClient.FileChooserParams.parseResult(resultCode, result);
                 // A null parse result makes the method return null.
                 uris = parseResult != null ? Arrays.asList(parseResult) : null;

@@ -30,9 +30,8 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                RecyclerView.ViewHolder viewHolder = this.holder;
                 final OrdersAdapter.OrderClickHandler orderClickHandler = (OrdersAdapter.OrderClickHandler) this.listener;
-                OrdersAdapter.OrderViewHolder orderViewHolder = (OrdersAdapter.OrderViewHolder) viewHolder;
+                OrdersAdapter.OrderViewHolder orderViewHolder = (OrdersAdapter.OrderViewHolder) this.holder;
                 // -1 means the holder has no position, so the click is dropped with a warning.
                 int position = orderViewHolder.getAdapterPosition();
                 if (position == -1) {
