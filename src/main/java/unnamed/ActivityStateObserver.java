@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import androidx.lifecycle.Observer;
 
 import com.dorrania.multipassme.R;
@@ -39,7 +41,7 @@ public final class ActivityStateObserver implements Observer<PayViewModel.PayVie
         }
         Integer message = state.messageState.getContentIfNotHandled();
         if (message != null) {
-            ExtensionsKt.makeToast(activity, message, 1).show();
+            ExtensionsKt.makeToast(activity, message, Toast.LENGTH_LONG).show();
         }
         if (state.finishState.getContentIfNotHandled() != null) {
             activity.finish();

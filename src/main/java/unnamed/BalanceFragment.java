@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelKt;
@@ -82,7 +83,7 @@ public final class BalanceFragment extends Fragment {
         Event<Integer> toast = state.getToast();
         Integer message = toast != null ? toast.getContentIfNotHandled() : null;
         if (message != null) {
-            App.appComponent.toaster().show(message, 1);
+            App.appComponent.toaster().show(message, Toast.LENGTH_LONG);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelLazy;
@@ -111,19 +112,19 @@ public final class CustomExchangerFragment extends Fragment {
         FragmentCustomExchangerBinding binding = (FragmentCustomExchangerBinding) this.bindingDelegate
                 .getValue(this, bindingProperties[0]);
         // 0 is View.VISIBLE and 8 is View.GONE.
-        binding.pbProgress.setVisibility(state.isLoading() ? 0 : 8);
+        binding.pbProgress.setVisibility(state.isLoading() ? View.VISIBLE : View.GONE);
         // Save is allowed only when there are unsaved changes and nothing is loading.
         boolean saveEnabled = state.getWasChanged() && !state.isLoading();
         binding.btnSave.setEnabled(saveEnabled);
         this.adapter.submitList(state.getCompanies());
         // The unavailable notice is shown only when state.available is false.
-        binding.tvUnavailable.setVisibility(state.isAvailable() ? 8 : 0);
+        binding.tvUnavailable.setVisibility(state.isAvailable() ? View.GONE : View.VISIBLE);
         Event<Integer> toast = state.getToast();
         // A message id is passed on only when the event is present and yields a non-null id.
         if (toast != null) {
             Integer messageId = toast.getContentIfNotHandled();
             if (messageId != null) {
-                ((Toaster) this.toaster.getValue()).show(messageId.intValue(), 1);
+                ((Toaster) this.toaster.getValue()).show(messageId.intValue(), Toast.LENGTH_LONG);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -48,15 +49,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     ChatFragment fragment = (ChatFragment) target;
                     // The chooser accepts any MIME type but only documents that can be opened as a
                     // stream.
-                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").setType("*/*")
-                            .addCategory("android.intent.category.OPENABLE");
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*")
+                            .addCategory(Intent.CATEGORY_OPENABLE);
                     // If no app can handle the intent, the failure is logged and a toast is shown
                     // instead of crashing. The result comes back with request code 2.
                     try {
                         fragment.startActivityForResult(intent, 2);
                     } catch (Exception e) {
                         Timber.e("attachFile failed: " + e);
-                        fragment.getToaster().show(R.string.show_file_chooser_error, 1);
+                        fragment.getToaster().show(R.string.show_file_chooser_error, Toast.LENGTH_LONG);
                     }
                     return;
                 }

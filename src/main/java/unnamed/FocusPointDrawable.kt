@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -12,7 +13,7 @@ import android.graphics.drawable.Drawable
 class FocusPointDrawable : Drawable() {
     val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        color = 0xFFFFFFFF.toInt()
+        color = Color.WHITE
     }
 
     override fun draw(canvas: Canvas) {

@@ -18,7 +18,7 @@ public final class GzipSink implements Closeable {
         this.buffer = new Buffer();
         // Level -1 is the default compression level; nowrap true makes the Deflater write raw
         // deflate data with no zlib header or checksum.
-        this.deflater = new Deflater(-1, nowrap);
+        this.deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, nowrap);
         this.deflaterSink = new DeflaterSink(this.buffer, this.deflater);
     }
 

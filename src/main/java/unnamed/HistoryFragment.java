@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -61,7 +62,7 @@ public final class HistoryFragment extends Fragment {
             Event<Integer> error = state.getError();
             Integer message = error != null ? error.getContentIfNotHandled() : null;
             if (message != null) {
-                App.appComponent.toaster().show(message, 1);
+                App.appComponent.toaster().show(message, Toast.LENGTH_LONG);
             }
         });
     }

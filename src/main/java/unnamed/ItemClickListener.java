@@ -34,7 +34,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 OrdersAdapter.OrderViewHolder orderViewHolder = (OrdersAdapter.OrderViewHolder) this.holder;
                 // -1 means the holder has no position, so the click is dropped with a warning.
                 int position = orderViewHolder.getAdapterPosition();
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     Timber.w("onOrderSelected failed: NO_POSITION");
                     return;
                 }
