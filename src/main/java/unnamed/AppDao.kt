@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.Flow
  * The app's one DAO over its database; LocalDataSourceImpl implements it.
  */
 interface AppDao {
-    suspend fun insertNewsItems(list: List<ChatMessage>)
+    suspend fun insertNewsItems(list: List<NewsMessage>)
     suspend fun clearNewsItems()
-    fun getUnreadNewsItems(): List<ChatMessage>
-    fun observeNewsItems(): Flow<List<ChatMessage>>
+    fun getUnreadNewsItems(): List<NewsMessage>
+    fun observeNewsItems(): Flow<List<NewsMessage>>
 
     suspend fun insertChatItem(chatItem: ChatItem)
     fun observeChatItems(): Flow<List<ChatItem>>

@@ -91,7 +91,7 @@ public final class LocalDataSourceImpl implements AppDao {
      * through one insert call between beginTransaction and setTransactionSuccessful.
      */
     @Override
-    public final Object insertNewsItems(final List<ChatMessage> list, Continuation<? super Unit> continuation) {
+    public final Object insertNewsItems(final List<NewsMessage> list, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public final Object call() {
@@ -150,7 +150,7 @@ public final class LocalDataSourceImpl implements AppDao {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
-        ArrayList<ChatMessage> newsItems;
+        ArrayList<NewsMessage> newsItems;
         try {
             // Column indexes are looked up once by name before the loop, so the mapping does not
             // depend on the table's column order.
@@ -175,7 +175,7 @@ public final class LocalDataSourceImpl implements AppDao {
                 boolean read = cursor.getInt(readIndex) != 0;
                 boolean confirmed = cursor.getInt(confirmedIndex) != 0;
 
-                newsItems.add(new ChatMessage(id, title, message, source, timestamp, read, confirmed));
+                newsItems.add(new NewsMessage(id, title, message, source, timestamp, read, confirmed));
             }
         } finally {
             // Closing the cursor and releasing the query sit in finally, so both happen even if reading a

@@ -49,7 +49,7 @@ public final class NewsFragment extends Fragment {
     }
 
     /** Opens (or closes) the tapped item; opening an unread one marks it read. */
-    public final void open(ChatMessage item) {
+    public final void open(NewsMessage item) {
         openedId = openedId == item.id ? -1L : item.id;
         if (!item.read) {
             viewModel.getValue().markRead(item);
@@ -57,16 +57,16 @@ public final class NewsFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    public final class NewsAdapter extends ListAdapter<ChatMessage, NewsAdapter.NewsViewHolder> {
+    public final class NewsAdapter extends ListAdapter<NewsMessage, NewsAdapter.NewsViewHolder> {
         NewsAdapter() {
-            super(new DiffUtil.ItemCallback<ChatMessage>() {
+            super(new DiffUtil.ItemCallback<NewsMessage>() {
                 @Override
-                public boolean areItemsTheSame(ChatMessage oldItem, ChatMessage newItem) {
+                public boolean areItemsTheSame(NewsMessage oldItem, NewsMessage newItem) {
                     return oldItem.id == newItem.id;
                 }
 
                 @Override
-                public boolean areContentsTheSame(ChatMessage oldItem, ChatMessage newItem) {
+                public boolean areContentsTheSame(NewsMessage oldItem, NewsMessage newItem) {
                     return oldItem.equals(newItem);
                 }
             });
@@ -90,7 +90,7 @@ public final class NewsFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(NewsViewHolder holder, int position) {
-            ChatMessage item = getItem(position);
+            NewsMessage item = getItem(position);
             holder.title.setText(item.title);
             holder.title.setTypeface(null, item.read ? Typeface.NORMAL : Typeface.BOLD);
             holder.date.setText(DateFormat.format("dd.MM.yyyy HH:mm", item.timestamp));

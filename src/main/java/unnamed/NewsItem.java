@@ -15,7 +15,7 @@ public final class NewsItem {
      * A null or blank title or text is replaced by a fixed fallback string; sourceName is passed
      * on even when null.
      */
-    public final ChatMessage toModel() {
+    public final NewsMessage toModel() {
         long id = this.id;
         String displayTitle = this.title;
         if (displayTitle == null || StringsKt.isBlank(displayTitle)) {
@@ -26,7 +26,7 @@ public final class NewsItem {
             displayText = "[Текст не задан]";
         }
         // read is passed for both of the last two arguments.
-        return new ChatMessage(id, displayTitle, displayText, this.sourceName, this.cdat, this.read, this.read);
+        return new NewsMessage(id, displayTitle, displayText, this.sourceName, this.cdat, this.read, this.read);
     }
 
     public final boolean equals(Object other) {

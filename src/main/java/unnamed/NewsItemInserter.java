@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Stores ChatMessage objects into NewsItem with the id used as given. OR REPLACE overwrites a row
+ * Stores NewsMessage objects into NewsItem with the id used as given. OR REPLACE overwrites a row
  * whose key conflicts.
  */
 public final class NewsItemInserter extends EntityInsertionAdapter {
@@ -20,7 +20,7 @@ public final class NewsItemInserter extends EntityInsertionAdapter {
 
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {
-        ChatMessage newsItem = (ChatMessage) entity;
+        NewsMessage newsItem = (NewsMessage) entity;
         statement.bindLong(1, newsItem.id);
         String title = newsItem.title;
         if (title == null) {

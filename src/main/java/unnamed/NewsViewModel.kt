@@ -13,13 +13,13 @@ import kotlinx.coroutines.launch
  */
 class NewsViewModel(@JvmField val repository: AppDao, @JvmField val periodicWorker: PeriodicWorker) : ViewModel() {
     @JvmField
-    val news: LiveData<List<ChatMessage>> = repository.observeNewsItems().asLiveData()
+    val news: LiveData<List<NewsMessage>> = repository.observeNewsItems().asLiveData()
 
     @JvmField
     val newsCount: LiveData<NewsSummary> = news.map { list -> NewsSummary(list.count { !it.read }) }
 
     /** Marks the item read, then confirms every read, unconfirmed item to the backend. */
-    fun markRead(newsItem: ChatMessage) {
+    fun markRead(newsItem: NewsMessage) {
         viewModelScope.launch(Dispatchers.IO) {
             readNews(this@NewsViewModel, newsItem)
             periodicWorker.confirmNews()

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Maps every row of the query to a ChatMessage and returns them as a List.
+ * Maps every row of the query to a NewsMessage and returns them as a List.
  */
 public final class NotificationsQuery implements Callable {
   public final LocalDataSourceImpl repository;
@@ -36,9 +36,9 @@ public final class NotificationsQuery implements Callable {
       final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
       final int _cursorIndexOfConfirmed = CursorUtil.getColumnIndexOrThrow(_cursor, "confirmed");
       // The list is sized from the row count, so it is not grown during the loop.
-      final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
+      final List<NewsMessage> _result = new ArrayList<NewsMessage>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final ChatMessage _item;
+        final NewsMessage _item;
         // id and timestamp are read without a NULL check, so a NULL there reads as 0.
         final long _tmpId = _cursor.getLong(_cursorIndexOfId);
         final String _tmpTitle;
@@ -72,7 +72,7 @@ public final class NotificationsQuery implements Callable {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfConfirmed);
         _tmpConfirmed = _tmp_1 != 0;
-        _item = new ChatMessage(_tmpId,_tmpTitle,_tmpText,_tmpSourceName,_tmpTimestamp,_tmpRead,_tmpConfirmed);
+        _item = new NewsMessage(_tmpId,_tmpTitle,_tmpText,_tmpSourceName,_tmpTimestamp,_tmpRead,_tmpConfirmed);
         _result.add(_item);
       }
       return _result;

@@ -131,8 +131,8 @@ class AppDaoTest {
     @Test
     fun newsAndChatRoundTripAndCompanyDataIsCleared() {
         io {
-            dao.insertNewsItems(listOf(ChatMessage(1, "A", "a", null, 10, false, false),
-                ChatMessage(2, "B", "b", "src", 20, true, false), ChatMessage(3, "C", "c", null, 30, true, true)))
+            dao.insertNewsItems(listOf(NewsMessage(1, "A", "a", null, 10, false, false),
+                NewsMessage(2, "B", "b", "src", 20, true, false), NewsMessage(3, "C", "c", null, 30, true, true)))
             assertEquals(listOf(2L), dao.getUnreadNewsItems().map { it.id })
             assertEquals(listOf(3L, 2L, 1L), dao.observeNewsItems().first().map { it.id })
             dao.insertChatItem(ChatItem("x", 4, "hello", 20, null, null, null, null, false, false))

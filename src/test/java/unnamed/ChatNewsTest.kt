@@ -128,10 +128,10 @@ class ChatNewsTest {
 
     @Test
     fun readingNewsConfirmsOnlyReadUnconfirmedItemsAndCountsTheUnread() {
-        val unread = ChatMessage(72, "Тариф", "Новый тариф", null, 2000, false, false)
+        val unread = NewsMessage(72, "Тариф", "Новый тариф", null, 2000, false, false)
         io {
-            dao.insertNewsItems(listOf(ChatMessage(71, "Отпуск", "", null, 1000, true, false), unread,
-                ChatMessage(73, "Старое", "", null, 500, true, true)))
+            dao.insertNewsItems(listOf(NewsMessage(71, "Отпуск", "", null, 1000, true, false), unread,
+                NewsMessage(73, "Старое", "", null, 500, true, true)))
         }
         val viewModel = component.viewModelFactory().create(NewsViewModel::class.java)
         val counts = mutableListOf<Int>()

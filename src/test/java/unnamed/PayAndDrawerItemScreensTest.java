@@ -226,7 +226,7 @@ public class PayAndDrawerItemScreensTest {
     @Test
     public void aNewsItemOpensAndIsMarkedRead() throws Exception {
         AppDao dao = App.appComponent.appDao();
-        ChatMessage news = new ChatMessage(71, "Новый тариф", "С понедельника действует новый тариф", null, 1767250000000L, false, false);
+        NewsMessage news = new NewsMessage(71, "Новый тариф", "С понедельника действует новый тариф", null, 1767250000000L, false, false);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> dao.insertNewsItems(Collections.singletonList(news), c));
         NewsFragment screen = open(R.id.screen_news, NewsFragment.class);
         RecyclerView list = (RecyclerView) view(screen, R.id.rvNews);
@@ -235,7 +235,7 @@ public class PayAndDrawerItemScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvNewsText).getVisibility());
         await(() -> received("confirmNews", "71"));
-        assertTrue(((java.util.List<ChatMessage>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        assertTrue(((java.util.List<NewsMessage>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> FlowKt.first(dao.observeNewsItems(), c))).get(0).read);
     }
 

@@ -3,7 +3,7 @@ package unnamed
 /**
  * A news item as stored in the NewsItem table.
  */
-data class ChatMessage(
+data class NewsMessage(
     @JvmField val id: Long,
     @JvmField val title: String?,
     @JvmField val text: String?,
