@@ -41,7 +41,7 @@ interface AppDao {
     fun insertOrderStatusChange(orderStatusChange: OrderStatusChange): Long
     fun updateOrderStatusChange(orderStatusChange: OrderStatusChange)
     fun getUnsentOrderStatusChange(): OrderStatusChange?
-    fun getOrderStatusChangesByOrder(orderIdParam: Long): List<OrderStatusChange>
+    fun getOrderStatusChangesByOrder(orderId: Long): List<OrderStatusChange>
     fun deleteOldOrderStatusChanges(before: Long): Int
 
     fun insertExtraService(extraService: OrderRequest)

@@ -9,15 +9,15 @@ package unnamed;
  */
 public final class GaloisField {
 
-    public static final GaloisField fieldPoly4201 = new GaloisField(4201, 4096, 1);
-    public static final GaloisField fieldPoly1033 = new GaloisField(1033, 1024, 1);
-    public static final GaloisField fieldPoly67 = new GaloisField(67, 64, 1);
-    public static final GaloisField fieldPoly19 = new GaloisField(19, 16, 1);
-    public static final GaloisField fieldPoly285 = new GaloisField(285, 256, 0);
-    public static final GaloisField fieldPoly301 = new GaloisField(301, 256, 1);
+    public static final GaloisField aztecData12 = new GaloisField(4201, 4096, 1);
+    public static final GaloisField aztecData10 = new GaloisField(1033, 1024, 1);
+    public static final GaloisField aztecData6 = new GaloisField(67, 64, 1);
+    public static final GaloisField aztecParam = new GaloisField(19, 16, 1);
+    public static final GaloisField qrCodeField256 = new GaloisField(285, 256, 0);
+    public static final GaloisField dataMatrixField256 = new GaloisField(301, 256, 1);
 
-    public static final GaloisField dataMatrixField = GaloisField.fieldPoly301;
-    public static final GaloisField maxiCodeField = GaloisField.fieldPoly67;
+    public static final GaloisField dataMatrixField = GaloisField.dataMatrixField256;
+    public static final GaloisField maxiCodeField = GaloisField.aztecData6;
 
     public final int[] expTable;
     public final int generatorBase;
