@@ -6,14 +6,14 @@ import java.util.zip.Deflater;
 import okio.Buffer;
 import okio.DeflaterSink;
 
-public final class GzipSink implements Closeable {
+public final class MessageDeflater implements Closeable {
     public final boolean nowrap;
     public final Buffer buffer;
     public final Deflater deflater;
     public final DeflaterSink deflaterSink;
 
 
-    public GzipSink(boolean nowrap) {
+    public MessageDeflater(boolean nowrap) {
         this.nowrap = nowrap;
         this.buffer = new Buffer();
         // Level -1 is the default compression level; nowrap true makes the Deflater write raw
