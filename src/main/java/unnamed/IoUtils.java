@@ -58,11 +58,10 @@ public final class IoUtils {
      * Each byte becomes two lowercase hex digits, with negative bytes taken as unsigned. For
      * example {0x0f, -1} gives "0fff", and an empty array gives "".
      */
-    public static String toHex(byte[] messageDigest) {
-        StringBuilder hexString = new StringBuilder(2 * messageDigest.length);
-        for (int i = 0; i < messageDigest.length; i++) {
-            String h = String.format("%02x", messageDigest[i]);
-            hexString.append(h);
+    public static String toHex(byte[] bytes) {
+        StringBuilder hexString = new StringBuilder(2 * bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
+            hexString.append(String.format("%02x", bytes[i]));
         }
         return hexString.toString();
     }
