@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
+import com.dorrania.multipassme.helpers.FragmentViewBindingDelegate;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public final class CustomExchangerFragment extends Fragment {
 
     public static final KProperty<Object>[] bindingProperties;
 
-    public final ViewBindingDelegatesKt$viewBinding$2 bindingDelegate;
+    public final FragmentViewBindingDelegate bindingDelegate;
     public final ViewModelLazy viewModel;
     public final Lazy toaster;
 
@@ -48,7 +48,7 @@ public final class CustomExchangerFragment extends Fragment {
     public CustomExchangerFragment() {
         super(com.dorrania.multipassme.R.layout.fragment_custom_exchanger);
 
-        this.bindingDelegate = new ViewBindingDelegatesKt$viewBinding$2(this, CustomExchangerBinder.INSTANCE);
+        this.bindingDelegate = new FragmentViewBindingDelegate(this, CustomExchangerBinder.INSTANCE);
 
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(CustomExchangerViewModel.class);
         // The fragment's own store; the component's factory makes the view model with its api and
@@ -62,7 +62,7 @@ public final class CustomExchangerFragment extends Fragment {
         this.adapter = new CompanyAdapter(new CompanyToggleHandler());
 
         KProperty<Object>[] properties = bindingProperties;
-        ViewBindingDelegatesKt$viewBinding$2 delegate = this.bindingDelegate;
+        FragmentViewBindingDelegate delegate = this.bindingDelegate;
         // properties[0] is the "binding" property reference built in the static initializer; every
         // binding lookup in this class passes it.
         RecyclerView rvCompanies = ((FragmentCustomExchangerBinding) delegate.getValue(this, properties[0])).rvCompanies;

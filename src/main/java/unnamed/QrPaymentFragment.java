@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelLazy;
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 import com.dorrania.multipassme.databinding.FragmentQrPaymentBinding;
-import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
+import com.dorrania.multipassme.helpers.FragmentViewBindingDelegate;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -36,8 +36,8 @@ public final class QrPaymentFragment extends Fragment {
     public static final KProperty<Object>[] properties = new KProperty[]{new PropertyReference1Impl(QrPaymentFragment.class,
             "binding", "getBinding()Lcom/dorrania/multipassme/databinding/FragmentQrPaymentBinding;", 0)};
 
-    public final ViewBindingDelegatesKt$viewBinding$2<FragmentQrPaymentBinding> bindingDelegate =
-            new ViewBindingDelegatesKt$viewBinding$2<>(this, FragmentQrPaymentBinding::bind);
+    public final FragmentViewBindingDelegate<FragmentQrPaymentBinding> bindingDelegate =
+            new FragmentViewBindingDelegate<>(this, FragmentQrPaymentBinding::bind);
 
     public final ViewModelLazy<QrPaymentViewModel> viewModel = new ViewModelLazy<>(
             Reflection.getOrCreateKotlinClass(QrPaymentViewModel.class), this::getViewModelStore,

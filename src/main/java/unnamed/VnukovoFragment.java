@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelLazy;
 
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
-import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
+import com.dorrania.multipassme.helpers.FragmentViewBindingDelegate;
 import com.dorrania.multipassme.ui.main.MainViewModel;
 
 import kotlin.Lazy;
@@ -20,7 +20,7 @@ import kotlin.reflect.KProperty;
 
 public final class VnukovoFragment extends Fragment {
   public static final KProperty<Object>[] delegatedProperties;
-  public final ViewBindingDelegatesKt$viewBinding$2 binding;
+  public final FragmentViewBindingDelegate binding;
   public final Lazy notifier;
   public final ViewModelLazy sharedViewModel;
   public final ViewModelLazy viewModel;
@@ -35,7 +35,7 @@ public final class VnukovoFragment extends Fragment {
 
   public VnukovoFragment() {
     super(R.layout.fragment_vnukovo);
-    this.binding = new ViewBindingDelegatesKt$viewBinding$2(this, VnukovoBindingFactory.INSTANCE);
+    this.binding = new FragmentViewBindingDelegate(this, VnukovoBindingFactory.INSTANCE);
     KClass viewModelClass = Reflection.getOrCreateKotlinClass(VnukovoViewModel.class);
     ViewModelExtrasProvider extrasProducer = new ViewModelExtrasProvider(this);
     // The activity's store and the component's factory: the main screen holds the same view model.

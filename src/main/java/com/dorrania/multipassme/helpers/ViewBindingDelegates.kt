@@ -7,4 +7,4 @@ import unnamed.ViewProvider
 
 /** `val binding by viewBinding(XBinding::bind)`: the binding of the fragment's view, dropped with the view. */
 fun <T : ViewProvider> Fragment.viewBinding(viewBindingFactory: (View) -> T): ReadOnlyProperty<Fragment, T> =
-    `ViewBindingDelegatesKt$viewBinding$2`(this, viewBindingFactory)
+    FragmentViewBindingDelegate(this, viewBindingFactory)

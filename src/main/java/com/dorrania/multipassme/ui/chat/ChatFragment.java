@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
-import com.dorrania.multipassme.helpers.ViewBindingDelegatesKt$viewBinding$2;
+import com.dorrania.multipassme.helpers.FragmentViewBindingDelegate;
 
 import java.io.File;
 import java.util.concurrent.CancellationException;
@@ -71,8 +71,8 @@ public final class ChatFragment extends Fragment {
     public final Lazy toasterDelegate = LazyKt.lazy(
             new ServiceInitializer(ServiceAccessor.INSTANCE));
 
-    public final ViewBindingDelegatesKt$viewBinding$2 bindingDelegate =
-            new ViewBindingDelegatesKt$viewBinding$2(this, ChatBindingFactory.INSTANCE);
+    public final FragmentViewBindingDelegate bindingDelegate =
+            new FragmentViewBindingDelegate(this, ChatBindingFactory.INSTANCE);
 
     // The activity's store, shared with the drawer's count, and the component's factory, which makes ChatViewModel
     public final ViewModelLazy<ChatViewModel> viewModelDelegate =

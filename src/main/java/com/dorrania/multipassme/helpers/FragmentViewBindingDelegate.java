@@ -15,12 +15,12 @@ import unnamed.ViewProvider;
 /**
  * Creates the fragment's view binding on first access and drops it when the view lifecycle is destroyed.
  */
-public final class ViewBindingDelegatesKt$viewBinding$2<T extends ViewProvider> implements ReadOnlyProperty<Fragment, T>, DefaultLifecycleObserver {
+public final class FragmentViewBindingDelegate<T extends ViewProvider> implements ReadOnlyProperty<Fragment, T>, DefaultLifecycleObserver {
 	public T cachedBinding;
 	public final Function1<View, T> viewFactory;
 	public final Fragment fragment;
 	
-	public ViewBindingDelegatesKt$viewBinding$2(Fragment fragment, Function1<View, T> viewFactory) {
+	public FragmentViewBindingDelegate(Fragment fragment, Function1<View, T> viewFactory) {
 		this.viewFactory = viewFactory;
 		this.fragment = fragment;
 	}
