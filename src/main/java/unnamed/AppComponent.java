@@ -152,9 +152,9 @@ public final class AppComponent {
     }
 
     public void inject(com.dorrania.multipassme.ui.main.TariffViewModel viewModel) {
-        viewModel.tariffLoader = appDao();
-        viewModel.locationSource = appSettings();
-        viewModel.tariffRepository = api();
+        viewModel.dao = appDao();
+        viewModel.settings = appSettings();
+        viewModel.apiService = api();
     }
 
     public AppSettings appSettings() {
@@ -278,14 +278,14 @@ public final class AppComponent {
 
     // ---- Pay ----
     public void inject(PayViewModel viewModel) {
-        viewModel.orderStore = fareCalculator();
-        viewModel.socketEvents = messageHandlerProvider.get();
-        viewModel.paymentService = reportSender();
+        viewModel.fareCalculator = fareCalculator();
+        viewModel.messageHandler = messageHandlerProvider.get();
+        viewModel.reportSender = reportSender();
         viewModel.apiService = api();
         viewModel.photoStorage = photoStorage();
-        viewModel.userRepository = appSettings();
-        viewModel.sessionStore = appDao();
-        viewModel.errorHandler = errorReporter();
+        viewModel.settings = appSettings();
+        viewModel.dao = appDao();
+        viewModel.errorReporter = errorReporter();
     }
 
     {

@@ -41,7 +41,7 @@ public final class CallbackFn implements Runnable {
                 break;
             }
             case 16:
-                ((PayViewModel) owner).sessionStore.markAllExtraServicesCompleted();
+                ((PayViewModel) owner).dao.markAllExtraServicesCompleted();
                 break;
         }
     }

@@ -78,7 +78,7 @@ public final class ClickHandler implements View.OnClickListener {
 				Timber.d("onPayClick, payType: %s", viewModel.payType);
 				viewModel.beginPayment();
 				ExpressPayRequest expressPayRequest = new ExpressPayRequest(
-					viewModel.userRepository.getUserId(),
+					viewModel.settings.getUserId(),
 					viewModel.currentOrder.id,
 					viewModel.bonusBalance
 				);
@@ -101,7 +101,7 @@ public final class ClickHandler implements View.OnClickListener {
 					fragment.viewModel.sendSignature(fragment.signaturePad.getBitmap());
 				} catch (java.io.IOException e) {
 					Timber.e("sendSignature failed: %s", e.toString());
-					fragment.viewModel.errorHandler.recordException(e);
+					fragment.viewModel.errorReporter.recordException(e);
 				}
 				break;
 			}

@@ -22,7 +22,7 @@ public final class DelayedTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 16:
-                ((TariffViewModel) target).tariffLoader.deleteHitchhikeTariff((HitchhikeTariff) argument);
+                ((TariffViewModel) target).dao.deleteHitchhikeTariff((HitchhikeTariff) argument);
                 break;
             default:
                 ((MainViewModel) target).takeOrder((Order) argument);

@@ -41,7 +41,7 @@ public final class DialogButtonClick implements View.OnClickListener {
         Timber.d("add extra service: %s", service);
         if (service.isReqFile()) {
             viewModel.pendingExtraService = service;
-            dialog.imagePickerLauncher.launch(null);
+            dialog.cameraPermissionLauncher.launch(null);
         } else {
             viewModel.saveExtraService(service);
         }

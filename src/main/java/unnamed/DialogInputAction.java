@@ -30,8 +30,8 @@ public final class DialogInputAction implements DialogInterface.OnClickListener 
         } catch (NumberFormatException e) {
             bonuses = 0L;
         }
-        viewModel.orderStore.setCarryOver(Math.max(0L, Math.min(bonuses, viewModel.currentOrder.availableBonuses)));
-        viewModel.orderStore.calculatePriceAsync();
+        viewModel.fareCalculator.setCarryOver(Math.max(0L, Math.min(bonuses, viewModel.currentOrder.availableBonuses)));
+        viewModel.fareCalculator.calculatePriceAsync();
         viewModel.isBusy = false;
         viewModel.publishState();
     }

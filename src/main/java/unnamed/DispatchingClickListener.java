@@ -73,7 +73,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // The view's activated state is the toggle itself. It is flipped first, and
                     // the new value is what gets stored.
                     view.setActivated(!view.isActivated());
-                    activity.preferences.setBoolean("push_for_urgent", view.isActivated());
+                    activity.settings.setBoolean("push_for_urgent", view.isActivated());
                     return;
                 }
             case 3:

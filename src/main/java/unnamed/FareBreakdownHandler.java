@@ -20,7 +20,7 @@ public final class FareBreakdownHandler implements Function2<FareBreakdown, Cont
     @Override
     public Object invoke(FareBreakdown breakdown, Continuation<? super Unit> continuation) {
         controller.cost = breakdown.getFinalCost();
-        controller.tariff = breakdown.payType;
+        controller.payType = breakdown.payType;
         controller.refreshFloatingWindow();
         return Unit.INSTANCE;
     }

@@ -39,7 +39,7 @@ public final class PaymentResponseHandler implements Consumer {
             viewModel.finish();
         } else {
             // The exception carries the full response text for error reporting.
-            viewModel.errorHandler.recordException(new Exception("payment response not OK: " + response));
+            viewModel.errorReporter.recordException(new Exception("payment response not OK: " + response));
             viewModel.onNetworkError();
         }
     }

@@ -32,7 +32,7 @@ public final class PhotoUploadTask implements Runnable {
             viewModel.saveExtraService(extraService.copyWith(extraService.getPrice(), photo.getFile().getName()));
         } catch (Exception e) {
             Timber.e("receipt photo failed: %s", e.toString());
-            viewModel.errorHandler.recordException(e);
+            viewModel.errorReporter.recordException(e);
         } finally {
             receipt.delete();
         }

@@ -20,11 +20,11 @@ public final class SaveExtraServiceTask implements Runnable {
     @Override
     public void run() {
         if (kind == 0) {
-            viewModel.sessionStore.insertExtraService(extraService);
+            viewModel.dao.insertExtraService(extraService);
         } else {
-            viewModel.sessionStore.deleteExtraService(extraService);
+            viewModel.dao.deleteExtraService(extraService);
             viewModel.deleteFile(extraService.getImage());
         }
-        viewModel.orderStore.calculateCharges();
+        viewModel.fareCalculator.calculateCharges();
     }
 }

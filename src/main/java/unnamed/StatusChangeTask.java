@@ -19,7 +19,7 @@ public final class StatusChangeTask implements Runnable {
 
     @Override
     public void run() {
-        viewModel.sessionStore.insertOrderStatusChange(change);
-        viewModel.paymentService.sendStatusChange();
+        viewModel.dao.insertOrderStatusChange(change);
+        viewModel.reportSender.sendStatusChange();
     }
 }

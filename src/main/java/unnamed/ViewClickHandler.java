@@ -36,7 +36,7 @@ public final class ViewClickHandler implements View.OnClickListener {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                ((ChatFragment) target).filePickerLauncher.launch(null);
+                ((ChatFragment) target).cameraPermissionLauncher.launch(null);
                 return;
             case 1:
                 OrderDetailsFragment orderDetailsFragment = (OrderDetailsFragment) target;

@@ -145,11 +145,11 @@ public final class ViewUpdater implements Observer<Object> {
                                 viewstate.payType == PayType.CARD || viewstate.payType == PayType.QR ? "Оплата проведена" :
                                         "Наличные получены");
                 payFragment.payButton.setEnabled(viewstate.canPay);
-                // In QR mode the extra-service button is offered only before a promo code exists
+                // In QR mode the extra-service button is offered only before a QR token exists
                 // and while payment is possible. The spinner shows until canPay is true.
                 if (viewstate.payType == PayType.QR){
                     payFragment.extraServiceButton.setVisibility(
-                            (viewstate.promoCode == null && viewstate.canPay) ? View.VISIBLE : View.GONE);
+                            (viewstate.qrToken == null && viewstate.canPay) ? View.VISIBLE : View.GONE);
                     payFragment.switchToCashButton.setVisibility(View.VISIBLE);
                     payFragment.qrProgress.setVisibility(viewstate.canPay ? View.GONE : View.VISIBLE);
                 } else {
@@ -161,23 +161,23 @@ public final class ViewUpdater implements Observer<Object> {
                     payFragment.qrProgress.setVisibility(View.GONE);
                 }
 
-                // The QR button only appears for QR payment with no promo code yet and canPay
+                // The QR button only appears for QR payment with no QR token yet and canPay
                 // true.
-                payFragment.qrButton.setVisibility((viewstate.payType == PayType.QR && viewstate.promoCode == null && viewstate.canPay)
+                payFragment.qrButton.setVisibility((viewstate.payType == PayType.QR && viewstate.qrToken == null && viewstate.canPay)
                         ? View.VISIBLE : View.GONE);
 
                 // скрываем кнопку оплаты пока не имеем токен
-                payFragment.payButton.setVisibility((viewstate.payType == PayType.QR && viewstate.promoCode == null)
+                payFragment.payButton.setVisibility((viewstate.payType == PayType.QR && viewstate.qrToken == null)
                         ? View.GONE : View.VISIBLE);
 
-                // The promo code is encoded as a QR image with margin 1. On an encode failure the
+                // The QR token is encoded as a QR image with margin 1. On an encode failure the
                 // image is hidden and the error is logged.
-                if (viewstate.payType == PayType.QR && viewstate.promoCode != null) {
+                if (viewstate.payType == PayType.QR && viewstate.qrToken != null) {
                     // показываем QR-код токена
                     try {
                         HashMap<EncodeHintType, Object> hintMap = new HashMap<EncodeHintType, Object>();
                         hintMap.put(EncodeHintType.MARGIN, 1);
-                        payFragment.qrImage.setImageBitmap(new BarcodeEncoder().encodeBitmap(viewstate.promoCode, BarcodeFormat.QR_CODE, 512, 512, hintMap));
+                        payFragment.qrImage.setImageBitmap(new BarcodeEncoder().encodeBitmap(viewstate.qrToken, BarcodeFormat.QR_CODE, 512, 512, hintMap));
 
                         payFragment.qrImage.setVisibility(View.VISIBLE);
                     } catch (WriterException e) {

@@ -54,9 +54,9 @@ import unnamed.SoundPlayer;
 public final class FloatingViewController implements DefaultLifecycleObserver, OverlayListener {
 	public final Context context;
 	public View floatingView;
-	public final FareCalculator orderSource;
-	public final SoundPlayer listener;
-	public final AtomicBoolean attached;
+	public final FareCalculator fareCalculator;
+	public final SoundPlayer soundPlayer;
+	public final AtomicBoolean started;
 	public long highlightStart;
 	public boolean highlighted;
 	public boolean inBackground;
@@ -64,7 +64,7 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 	public int posY;
 	public final OverlayBubbleController overlayManager;
 	public Long cost;
-	public PayType tariff;
+	public PayType payType;
 	public boolean taximeterOn;
 	public CoroutineScope scope;
 	
@@ -72,13 +72,13 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 	 * Dragging is turned off before any overlay exists. Mode 1 is set and any existing views are
 	 * made VISIBLE (0), since views added later in mode 2 start GONE.
 	 */
-	public FloatingViewController(FareCalculator orderSource, Context context, SoundPlayer listener) {
-		this.orderSource = orderSource;
+	public FloatingViewController(FareCalculator fareCalculator, Context context, SoundPlayer soundPlayer) {
+		this.fareCalculator = fareCalculator;
 		this.context = context;
-		this.listener = listener;
+		this.soundPlayer = soundPlayer;
 		OverlayBubbleController controller = new OverlayBubbleController(context, this);
 		this.overlayManager = controller;
-		this.attached = new AtomicBoolean(false);
+		this.started = new AtomicBoolean(false);
 		scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getMain()));
 		DragHelperView dragHelper = controller.dragHelper;
 		if (dragHelper.enabled) {
@@ -98,17 +98,17 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 	 * call finds the flag already set and starts nothing.
 	 */
 	public final void start() {
-		if (attached.compareAndSet(false, true)) {
+		if (started.compareAndSet(false, true)) {
 			Timber.d("start");
 			scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
-			Flow<Order> orderFlow = orderSource.orderFlow;
+			Flow<Order> orderFlow = fareCalculator.orderFlow;
 			OrderStateHandler orderHandler = new OrderStateHandler(this, null);
 			FlowKt.launchIn(FlowKt.onEach(orderFlow, orderHandler), scope);
-			Subject<FareBreakdown> newOrders = orderSource.calculationSource;
+			Subject<FareBreakdown> newOrders = fareCalculator.calculationSource;
 			Flow<FareBreakdown> buffered = FlowKt.buffer(RxConvertKt.asFlow(newOrders), -2, BufferOverflow.SUSPEND);
 			FareBreakdownHandler fareHandler = new FareBreakdownHandler(this, null);
 			FlowKt.launchIn(FlowKt.onEach(buffered, fareHandler), scope);
-			Flow<FareCalculator.TaxingStatus> urgentOrders = orderSource.getTaxingState();
+			Flow<FareCalculator.TaxingStatus> urgentOrders = fareCalculator.getTaxingState();
 			TaxingStatusHandler taxingHandler = new TaxingStatusHandler(this, null);
 			FlowKt.launchIn(FlowKt.onEach(urgentOrders, taxingHandler), scope);
 			ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -121,8 +121,8 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 	 * created once; later calls only re-render its background and texts.
 	 */
 	public final void refreshFloatingWindow() {
-		Order currentOrder = orderSource.getCurrentOrder();
-		if (currentOrder == null || Order.closedStatuses.contains(currentOrder.status) || !inBackground || cost == null || tariff == null) {
+		Order currentOrder = fareCalculator.getCurrentOrder();
+		if (currentOrder == null || Order.closedStatuses.contains(currentOrder.status) || !inBackground || cost == null || payType == null) {
 			removeFloatingWindow();
 			return;
 		}
@@ -195,7 +195,6 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 			if (highlighted && System.currentTimeMillis() - highlightStart < 900L) {
 				resid = R.drawable.bg_floating_view_red;
 			} else {
-				PayType payType = tariff;
 				// CORPORATE is grey, ONLINE is green and every other tariff is blue.
 				resid = payType == PayType.CORPORATE ? R.drawable.bg_floating_view_grey : payType == PayType.ONLINE ? R.drawable.bg_floating_view_green : R.drawable.bg_floating_view_blue;
 			}

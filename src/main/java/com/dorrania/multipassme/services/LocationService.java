@@ -51,8 +51,8 @@ public final class LocationService extends LifecycleService {
 	 */
 	public static final Subject<Location> locationSubject;
 	public static final Subject locationStream;
-	public FirebaseCrashlytics preferences;
-	public AppSettings session;
+	public FirebaseCrashlytics errorReporter;
+	public AppSettings settings;
 	public FusedLocationProviderClient locationClient;
 	public LocationCallback locationCallback;
 	public CoroutineScope scope;
@@ -106,19 +106,19 @@ public final class LocationService extends LifecycleService {
 		super.onCreate();
 		
 		AppComponent component = App.appComponent;
-		preferences = component.errorReporter();
-		session = component.appSettings();
+		errorReporter = component.errorReporter();
+		settings = component.appSettings();
 		scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getMain()));
 		AppState.locationServiceRunning = Boolean.TRUE;
-		FirebaseCrashlytics errorReporter = preferences;
+		FirebaseCrashlytics errorReporter = this.errorReporter;
 		if (errorReporter == null) {
 			errorReporter = null;
 		}
-		AppSettings session = this.session;
-		if (session == null) {
-			session = null;
+		AppSettings settings = this.settings;
+		if (settings == null) {
+			settings = null;
 		}
-		String id = session.getUserId();
+		String id = settings.getUserId();
 		// A missing user id is reported as "unknown".
 		if (id == null) id = "unknown";
 		errorReporter.setUserId(id);
@@ -158,9 +158,7 @@ public final class LocationService extends LifecycleService {
 				// A channel with importance 0 (IMPORTANCE_NONE) is blocked and counts as disabled.
 				enabled &= channel != null && channel.getImportance() != 0;
 			}
-			FirebaseCrashlytics preferences = this.preferences;
-			if (preferences == null) preferences = null;
-			preferences.setCustomKey("notificationsEnabled", enabled);
+			errorReporter.setCustomKey("notificationsEnabled", enabled);
 			AppState.notificationsEnabled = enabled;
 			Intent intent = new Intent(this, StartActivity.class);
 			// 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. From API 31 a PendingIntent must
@@ -211,11 +209,11 @@ public final class LocationService extends LifecycleService {
 	@Override
 	public final void onTaskRemoved(Intent intent) {
 		Timber.w("onTaskRemoved");
-		AppSettings session = this.session;
-		if (session == null) session = null;
+		AppSettings settings = this.settings;
+		if (settings == null) settings = null;
 		// Records when the service was stopped because the task was removed, then stops the
 		// service.
-		session.locationWasForceStopped.setValue(System.currentTimeMillis());
+		settings.locationWasForceStopped.setValue(System.currentTimeMillis());
 		AppState.taskRemoved = true;
 		stopSelf();
 		super.onTaskRemoved(intent);

@@ -79,7 +79,7 @@ public final class ChatFragment extends Fragment {
             new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ChatViewModel.class), () -> requireActivity().getViewModelStore(),
                     () -> App.appComponent.viewModelFactory());
 
-    public final ActivityResultLauncher<Void> filePickerLauncher;
+    public final ActivityResultLauncher<Void> cameraPermissionLauncher;
 
     public ChatAdapter adapter;
 
@@ -95,7 +95,7 @@ public final class ChatFragment extends Fragment {
         ActivityResultLauncher<Void> activityLauncher =
             registerForActivityResult(new TakePictureContract(), new ObserverAdapter(new ResultHandler(17, this), 1, getToaster()));
 
-        filePickerLauncher = activityLauncher;
+        cameraPermissionLauncher = activityLauncher;
     }
 
     public static final KProperty<Object>[] bindingProperties = new KProperty[]{new PropertyReference1Impl(ChatFragment.class, "binding", "getBinding()Lcom/dorrania/multipassme/databinding/FragmentChatBinding;", 0)};

@@ -192,11 +192,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public MainViewModel mainViewModel;
     public SettingsViewModel settingsViewModel;
-    public SoundPlayer locationViewModel;
+    public SoundPlayer soundPlayer;
     public AppViewModel appViewModel;
 
-    public AppSettings preferences;
-    public FirebaseCrashlytics settingsViewModel2;
+    public AppSettings settings;
+    public FirebaseCrashlytics errorReporter;
 
     public MenuItem orderHistoryItem;
     public MenuItem balanceItem;
@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // when the stored overlay preference reports granted.
             if (!Settings.canDrawOverlays(this)
                     && !mainViewModel.overlayPermissionRequested) {
-                AppSettings preferences = this.preferences;
-                if (!preferences.getOverlay()) {
+                AppSettings settings = this.settings;
+                if (!settings.getOverlay()) {
                     Timber.d("show overlay permission dialog");
                     AlertDialog dialog = overlayDialog;
                     // Any dialog still showing is dismissed before a new one is built, so two
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     alertBuilder.setNegativeButton(R.string.no, (d, which) -> mainViewModel.overlayPermissionRequested = true);
                     // The third button opens the same prompt as a "never" choice, handled by its
                     // own listener.
-                    alertBuilder.setNeutralButton("Никогда", (d, which) -> preferences.setOverlay(true));
+                    alertBuilder.setNeutralButton("Никогда", (d, which) -> settings.setOverlay(true));
                     alertBuilder.setCancelable(false);
                     overlayDialog = alertBuilder.show();
                 }
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             transaction.commit();
         } catch (IllegalStateException e) {
             Timber.e("showFragment failed: %s", e.toString());
-            settingsViewModel2.recordException(e);
+            errorReporter.recordException(e);
         }
     }
 
@@ -549,13 +549,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public final void onCreate(Bundle bundle) {
         AppComponent app = App.appComponent;
-        preferences = app.appSettings();
-        settingsViewModel2 = app.errorReporter();
+        settings = app.appSettings();
+        errorReporter = app.errorReporter();
         // The theme is chosen before super.onCreate, because a theme set after the views are
-        // inflated would not apply to them. Injection comes first so that preferences is set
+        // inflated would not apply to them. Injection comes first so that settings is set
         // before it is read here.
-        AppSettings preferences = this.preferences;
-        if (preferences.isNightMode()) {
+        if (settings.isNightMode()) {
             int nightModeId = R.style.NightTheme_Main;
             setTheme(nightModeId);
         }

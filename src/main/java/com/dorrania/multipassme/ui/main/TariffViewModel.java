@@ -42,26 +42,26 @@ public final class TariffViewModel extends BaseViewModel {
   public List<HitchhikeTariff> tariffs = new ArrayList<>();
   public int tariffSelection = 0;
   public boolean inProgress;
-  public Event<Integer> selectionIndex;
+  public Event<Integer> errorMessage;
   public HitchhikeTariff requestedTariff;
   /** The tariff the edit dialog changes; null adds a new one. */
   public HitchhikeTariff selectedTariff;
 
-  public AppDao tariffLoader;
-  public AppSettings locationSource;
-  public ApiService tariffRepository;
+  public AppDao dao;
+  public AppSettings settings;
+  public ApiService apiService;
 
   public TariffViewModel() {
     App.appComponent.inject(this);
 
-    // tariffLoader has no initializer, so the injection above has to run before this line. The
+    // dao has no initializer, so the injection above has to run before this line. The
     // tariffs are the ones the driver keeps in the database.
-    stateLiveData.addSource(tariffLoader.observeHitchhikeTariffs(), this::updateTariffs);
+    stateLiveData.addSource(dao.observeHitchhikeTariffs(), this::updateTariffs);
   }
 
   /** Stores a new tariff off the main thread; the database's LiveData brings it to the state. */
   public final void addTariff(HitchhikeTariff tariff) {
-    new Thread(() -> tariffLoader.insertHitchhikeTariff(tariff)).start();
+    new Thread(() -> dao.insertHitchhikeTariff(tariff)).start();
   }
 
   /**
@@ -79,12 +79,12 @@ public final class TariffViewModel extends BaseViewModel {
       HitchhikeTariff option = viewModel.tariffs.get(viewModel.tariffSelection);
       // For example, from 12, to 34 and tariff 5 give "e/x/12/0/34/0/0/0/0/0/0/0/5".
       String route = "e/x/" + option.minimalCost + "/0/" + option.townKmPrice + "/0/0/0/0/0/0/0/" + option.minutesPrice;
-      String login = viewModel.locationSource.getLogin();
+      String login = viewModel.settings.getLogin();
       double latitude = location.getLatitude();
       double longitude = location.getLongitude();
       HitchhikerOrderRequest request = new HitchhikerOrderRequest(login, route, latitude, longitude);
       Timber.d("startHitchhikerOrder request: %s", request);
-      Disposable disposable = viewModel.tariffRepository.startHitchhikerOrder(request).subscribeOn(Schedulers.io())
+      Disposable disposable = viewModel.apiService.startHitchhikerOrder(request).subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::onHitchhikerOrderResponse, error -> {
             Timber.e("startHitchhikerOrder error: %s", error.toString());
@@ -107,7 +107,7 @@ public final class TariffViewModel extends BaseViewModel {
       // new Handler() needs a Looper on the calling thread.
       new Handler().postDelayed(target::publishState, 10000L);
     } else {
-      target.selectionIndex = new Event<>(R.string.network_error);
+      target.errorMessage = new Event<>(R.string.network_error);
       target.publishState();
     }
   }
@@ -124,25 +124,25 @@ public final class TariffViewModel extends BaseViewModel {
    */
   public final void publishState() {
     //Проставляем значение
-    stateLiveData.setValue(new TariffState(tariffs, tariffSelection, inProgress, selectionIndex));
+    stateLiveData.setValue(new TariffState(tariffs, tariffSelection, inProgress, errorMessage));
   }
 
   public static final class TariffState {
     public final List<HitchhikeTariff> tariffs;
     public final int tariffSelection;
     public final boolean progress;
-    public final Event<Integer> selectionIndex;
+    public final Event<Integer> errorMessage;
 
-    public TariffState(List<HitchhikeTariff> tariffs, int tariffSelection, boolean progress, Event<Integer> selectionIndex) {
+    public TariffState(List<HitchhikeTariff> tariffs, int tariffSelection, boolean progress, Event<Integer> errorMessage) {
       this.tariffs = tariffs;
       this.tariffSelection = tariffSelection;
       this.progress = progress;
-      this.selectionIndex = selectionIndex;
+      this.errorMessage = errorMessage;
     }
 
     @Override
     public final String toString() {
-      // selectionIndex is left out of this text.
+      // errorMessage is left out of this text.
       return "{" +
           "tariffs=" + tariffs +
           ", tariffSelection=" + tariffSelection +

@@ -43,8 +43,8 @@ public class AddExtraServiceDialog extends BaseDialogFragment {
     public EditText priceInput;
     public ImageView previewImage;
 
-    public ActivityResultLauncher<Void> imagePickerLauncher;
-    public Toaster photoUriHolder;
+    public ActivityResultLauncher<Void> cameraPermissionLauncher;
+    public Toaster toaster;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -74,10 +74,10 @@ public class AddExtraServiceDialog extends BaseDialogFragment {
 
         viewModel.stateStream.observe(this, new DialogStateObserver(6, this));
 
-        photoUriHolder = App.appComponent.toaster();
+        toaster = App.appComponent.toaster();
         ResultHandler captureTask = new ResultHandler(18, this);
         TakePictureContract contract = new TakePictureContract();
-        imagePickerLauncher = registerForActivityResult(contract, new ObserverAdapter(captureTask, 1, photoUriHolder));
+        cameraPermissionLauncher = registerForActivityResult(contract, new ObserverAdapter(captureTask, 1, toaster));
 
         setCancelable(false);
         Dialog d = getDialog();

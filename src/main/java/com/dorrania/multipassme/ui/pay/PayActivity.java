@@ -44,16 +44,16 @@ public class PayActivity extends BaseActivity {
     public Toast loadingToast;
 
     public FirebaseCrashlytics errorReporter;
-    public AppSettings themeSettings;
+    public AppSettings settings;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         errorReporter = App.appComponent.errorReporter();
-        themeSettings = App.appComponent.appSettings();
+        settings = App.appComponent.appSettings();
 
         // The theme has to be set before super.onCreate, or views created during it keep the
         // default theme.
-        if (themeSettings.isNightMode()) {
+        if (settings.isNightMode()) {
             setTheme(R.style.NightTheme);
         }
         super.onCreate(savedInstanceState);
@@ -66,15 +66,15 @@ public class PayActivity extends BaseActivity {
         if (!viewModel.initialized) {
             viewModel.initialized = true;
             Timber.d("init");
-            viewModel.currentOrder = viewModel.orderStore.getCurrentOrder();
+            viewModel.currentOrder = viewModel.fareCalculator.getCurrentOrder();
             // Without a current order the screen reports the error and closes, and nothing is
             // subscribed.
             if (viewModel.currentOrder == null) {
                 Timber.e("currentOrder is null");
-                viewModel.errorHandler.recordException(new Exception("currentOrder is null"));
+                viewModel.errorReporter.recordException(new Exception("currentOrder is null"));
                 viewModel.finish();
             } else {
-                viewModel.extraServices = (List<OrderRequest>) viewModel.orderStore.additionalCharges;
+                viewModel.extraServices = (List<OrderRequest>) viewModel.fareCalculator.additionalCharges;
                 viewModel.payType = viewModel.currentOrder.payType;
                 // Corporate orders start on the signature screen. Every other pay type starts on
                 // the pay screen.
@@ -83,11 +83,11 @@ public class PayActivity extends BaseActivity {
                                 R.id.screen_signature : R.id.screen_pay);
                 viewModel.publishState();
 
-                viewModel.disposables.add(viewModel.orderStore.calculationSource
+                viewModel.disposables.add(viewModel.fareCalculator.calculationSource
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FareConsumer(viewModel, 0)));
 
-                Disposable s = viewModel.socketEvents.stateSubject
+                Disposable s = viewModel.messageHandler.stateSubject
                         .filter(new DispatchFunction(10))
                         .filter(new OrderEventFilter(16, viewModel))
                         .subscribe(new DispatchConsumer(2, viewModel));
@@ -126,9 +126,9 @@ public class PayActivity extends BaseActivity {
             viewModel.publishState();
         } else {
             if (!viewModel.isCompleted) {
-                // While a promo code is set and the order is not completed, back is blocked and a
+                // While a QR token is set and the order is not completed, back is blocked and a
                 // message is shown.
-                if (viewModel.promoCode != null) {
+                if (viewModel.qrToken != null) {
                     viewModel.showMessage(R.string.complete_order_first);
                     return;
                 } else {
@@ -136,7 +136,7 @@ public class PayActivity extends BaseActivity {
                     // thread, and then the activity closes.
                     Timber.d("sendTransporting");
                     OrderStatusChange statusChange = new OrderStatusChange(0L, viewModel.currentOrder.id, Order.OrderStatus.TRANSPORTING,
-                            viewModel.userRepository.getTaxingOn(), null, null, System.currentTimeMillis());
+                            viewModel.settings.getTaxingOn(), null, null, System.currentTimeMillis());
                     new Thread(new StatusChangeTask(viewModel, 19, statusChange)).start();
                 }
             }

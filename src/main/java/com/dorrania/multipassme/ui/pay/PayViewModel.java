@@ -54,7 +54,7 @@ public final class PayViewModel extends BaseViewModel {
     public boolean initialized = false;
 
     public volatile boolean isBusy = false, canPay = true, showSwitchToCash = false, isCompleted = false;
-    public volatile String promoCode = null;
+    public volatile String qrToken = null;
     public volatile Event<Object> loadingState = new Event<>(null);
     public volatile Event<Integer> screenState = new Event<>(null),
             messageState = new Event<>(null);
@@ -66,14 +66,14 @@ public final class PayViewModel extends BaseViewModel {
     public volatile FareBreakdown bonusBalance;
     public volatile OrderRequest pendingExtraService;
 
-    public FareCalculator orderStore;
-    public OrderNotificationHandler socketEvents;
-    public ReportSender paymentService;
+    public FareCalculator fareCalculator;
+    public OrderNotificationHandler messageHandler;
+    public ReportSender reportSender;
     public ApiService apiService;
     public PhotoStorage photoStorage;
-    public AppSettings userRepository;
-    public AppDao sessionStore;
-    public FirebaseCrashlytics errorHandler;
+    public AppSettings settings;
+    public AppDao dao;
+    public FirebaseCrashlytics errorReporter;
 
     public File receiptFile;
 
@@ -148,7 +148,7 @@ public final class PayViewModel extends BaseViewModel {
      * sender uploads through ReportSender, and the payment completes.
      */
     public final void sendSignature(Bitmap signature) throws IOException {
-        File file = new File(SignatureSendTask.signatureDir(paymentService.context), currentOrder.id + ".png");
+        File file = new File(SignatureSendTask.signatureDir(reportSender.context), currentOrder.id + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             signature.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -168,7 +168,7 @@ public final class PayViewModel extends BaseViewModel {
             onNetworkError();
             return;
         }
-        promoCode = response.getToken();
+        qrToken = response.getToken();
         canPay = true;
         publishState();
     }
@@ -192,18 +192,18 @@ public final class PayViewModel extends BaseViewModel {
                 0L,
                 currentOrder.id,
                 Order.OrderStatus.COMPLETE,
-                userRepository.getTaxingOn(),
+                settings.getTaxingOn(),
                 null,
                 bonusBalance,
                 System.currentTimeMillis());
 
-        // Online payment, QR payment and any use of bonuses go through paymentService. The result
+        // Online payment, QR payment and any use of bonuses go through reportSender. The result
         // arrives on the main thread.
         if (payType == PayType.ONLINE ||
                 payType == PayType.QR ||
                 bonusBalance.getBonusesUsed() > 0L) {
 
-            disposables.add(paymentService
+            disposables.add(reportSender
                     .requestStatusChange(complete, true, payType == PayType.ONLINE || payType == PayType.QR, false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -247,7 +247,7 @@ public final class PayViewModel extends BaseViewModel {
                 extraServices,
                 closeState,
                 pendingExtraService,
-                promoCode
+                qrToken
         );
     }
 
@@ -267,7 +267,7 @@ public final class PayViewModel extends BaseViewModel {
          * This field holds the view model's pendingExtraService.
          */
         public final OrderRequest editingExtra;
-        public final String promoCode;
+        public final String qrToken;
         public final FareBreakdown bonusBalance;
         public final Order currentOrder;
         public final List<OrderRequest> extraServices;
@@ -285,7 +285,7 @@ public final class PayViewModel extends BaseViewModel {
                             List<OrderRequest> extraServices,
                             Event<Object> closeState,
                             OrderRequest editingExtra,
-                            String promoCode) {
+                            String qrToken) {
             this.screenState = screenState;
             this.messageState = messageState;
             this.finishState = finishState;
@@ -299,7 +299,7 @@ public final class PayViewModel extends BaseViewModel {
             this.extraServices = extraServices;
             this.closeState = closeState;
             this.editingExtra = editingExtra;
-            this.promoCode = promoCode;
+            this.qrToken = qrToken;
         }
     }
 }

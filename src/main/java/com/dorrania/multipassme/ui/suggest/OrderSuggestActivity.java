@@ -29,9 +29,9 @@ import unnamed.SoundPlayer;
 public class OrderSuggestActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
 
-    public OrderNotificationHandler suggestManager;
+    public OrderNotificationHandler messageHandler;
     public AppSettings settings;
-    public SoundPlayer factory;
+    public SoundPlayer soundPlayer;
 
     public final Handler handler = new Handler();
 
@@ -44,8 +44,8 @@ public class OrderSuggestActivity extends BaseActivity {
         Timber.d("onCreate");
         AppComponent app = App.appComponent;
         settings = app.appSettings();
-        suggestManager = app.messageHandlerProvider.get();
-        factory = app.soundPlayer();
+        messageHandler = app.messageHandlerProvider.get();
+        soundPlayer = app.soundPlayer();
 
         // The theme must be set before super.onCreate to apply to this activity's views.
         if (settings.isNightMode()) {
@@ -96,7 +96,7 @@ public class OrderSuggestActivity extends BaseActivity {
 
         Timber.d("setSuggestForeground %s", Boolean.TRUE);
         // suggestForeground is true only between onStart and onStop.
-        suggestManager.suggestForeground = true;
+        messageHandler.suggestForeground = true;
 
         if (pendingOrder != null) {
             Timber.d("firstOrder: %s", pendingOrder);
@@ -130,6 +130,6 @@ public class OrderSuggestActivity extends BaseActivity {
         Timber.d("onStop");
         super.onStop();
         Timber.d("setSuggestForeground %s", Boolean.FALSE);
-        suggestManager.suggestForeground = false;
+        messageHandler.suggestForeground = false;
     }
 }
