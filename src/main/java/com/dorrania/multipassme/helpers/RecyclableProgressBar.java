@@ -15,27 +15,27 @@ public final class RecyclableProgressBar extends ProgressBar {
 	}
 	
 	@Override
-	public void setVisibility(int v) {
-		super.setVisibility(v);
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
 		// Determinate bars have no looping animation, so only the indeterminate drawable is
 		// started or stopped.
 		if (!isIndeterminate()) return;
 		
 		Drawable drawable = getIndeterminateDrawable();
-		Animatable t = null;
+		Animatable animatable = null;
 		if (drawable instanceof Animatable) {
-			t = (Animatable) drawable;
+			animatable = (Animatable) drawable;
 		}
-		if (t != null) {
+		if (animatable != null) {
 			// The isRunning checks keep repeated calls with the same visibility from restarting
 			// the animation.
-			switch (v) {
+			switch (visibility) {
 				case VISIBLE:
-					if (!t.isRunning()) t.start();
+					if (!animatable.isRunning()) animatable.start();
 					break;
 				case INVISIBLE:
 				case GONE:
-					if (t.isRunning()) t.stop();
+					if (animatable.isRunning()) animatable.stop();
 					break;
 			}
 		}

@@ -104,13 +104,13 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 			Flow<Order> orderFlow = fareCalculator.orderFlow;
 			OrderStateHandler orderHandler = new OrderStateHandler(this, null);
 			FlowKt.launchIn(FlowKt.onEach(orderFlow, orderHandler), scope);
-			Subject<FareBreakdown> newOrders = fareCalculator.calculationSource;
-			Flow<FareBreakdown> buffered = FlowKt.buffer(RxConvertKt.asFlow(newOrders), -2, BufferOverflow.SUSPEND);
+			Subject<FareBreakdown> fares = fareCalculator.calculationSource;
+			Flow<FareBreakdown> buffered = FlowKt.buffer(RxConvertKt.asFlow(fares), -2, BufferOverflow.SUSPEND);
 			FareBreakdownHandler fareHandler = new FareBreakdownHandler(this, null);
 			FlowKt.launchIn(FlowKt.onEach(buffered, fareHandler), scope);
-			Flow<FareCalculator.TaxingStatus> urgentOrders = fareCalculator.getTaxingState();
+			Flow<FareCalculator.TaxingStatus> taxingStates = fareCalculator.getTaxingState();
 			TaxingStatusHandler taxingHandler = new TaxingStatusHandler(this, null);
-			FlowKt.launchIn(FlowKt.onEach(urgentOrders, taxingHandler), scope);
+			FlowKt.launchIn(FlowKt.onEach(taxingStates, taxingHandler), scope);
 			ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 		}
 	}
@@ -135,10 +135,10 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 				Timber.e("No permission to draw overlays!");
 			} else {
 				Timber.d("createFloatingWindow");
-				View inflate = LayoutInflater.from(context).inflate(R.layout.floating_view, null, false);
-				floatingView = inflate;
-				if (inflate != null) {
-					inflate.setOnClickListener(new RetryClickListener(0, this));
+				View inflated = LayoutInflater.from(context).inflate(R.layout.floating_view, null, false);
+				floatingView = inflated;
+				if (inflated != null) {
+					inflated.setOnClickListener(new RetryClickListener(0, this));
 				}
 				int x = posX;
 				int y = posY;
@@ -188,17 +188,17 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 		}
 		View view = floatingView;
 		if (view != null) {
-			int resid;
+			int backgroundRes;
 			// Shows red for 900 ms after highlightStart. For example, with a start at 1000 it is
 			// red at 1850 and back to the tariff colour at 1900. The flag is not cleared here, so
 			// the colour changes back only on a later refresh.
 			if (highlighted && System.currentTimeMillis() - highlightStart < 900L) {
-				resid = R.drawable.bg_floating_view_red;
+				backgroundRes = R.drawable.bg_floating_view_red;
 			} else {
 				// CORPORATE is grey, ONLINE is green and every other tariff is blue.
-				resid = payType == PayType.CORPORATE ? R.drawable.bg_floating_view_grey : payType == PayType.ONLINE ? R.drawable.bg_floating_view_green : R.drawable.bg_floating_view_blue;
+				backgroundRes = payType == PayType.CORPORATE ? R.drawable.bg_floating_view_grey : payType == PayType.ONLINE ? R.drawable.bg_floating_view_green : R.drawable.bg_floating_view_blue;
 			}
-			view.setBackgroundResource(resid);
+			view.setBackgroundResource(backgroundRes);
 			((TextView) view.findViewById(R.id.tv_floating_taxing)).setText(taximeterOn ? "ТАКСОМЕТР ВКЛ" : "ТАКСОМЕТР ВЫКЛ");
 			TextView tvCost = view.findViewById(R.id.tv_floating_cost);
 			// Unit 0 is pixels, which matches getDimensionPixelSize. Non-cash orders show a fixed
@@ -236,16 +236,16 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 			windowManager.removeViewImmediate(dragView);
 		} catch (IllegalArgumentException ignored) {
 		}
-		ArrayList arrayList = overlayBubbleController.views;
-		int size = arrayList.size();
+		ArrayList views = overlayBubbleController.views;
+		int size = views.size();
 		for (int i = 0; i < size; i++) {
-			OverlayView overlayView = (OverlayView) arrayList.get(i);
+			OverlayView overlayView = (OverlayView) views.get(i);
 			try {
 				windowManager.removeViewImmediate(overlayView);
 			} catch (IllegalArgumentException ignored) {
 			}
 		}
-		arrayList.clear();
+		views.clear();
 		floatingView = null;
 	}
 	
@@ -254,7 +254,7 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 	}
 	
 	@Override
-	public final void onStart(LifecycleOwner provider) {
+	public final void onStart(LifecycleOwner owner) {
 		Timber.d("app in foreground");
 		// The flag must change before the refresh, which reads it to decide whether to show the
 		// window.
@@ -263,15 +263,15 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 	}
 	
 	@Override
-	public final void onResume(LifecycleOwner source) {
+	public final void onResume(LifecycleOwner owner) {
 	}
 	
 	@Override
-	public final void onPause(LifecycleOwner lifecycleProvider) {
+	public final void onPause(LifecycleOwner owner) {
 	}
 	
 	@Override
-	public final void onStop(LifecycleOwner lifecycleProvider) {
+	public final void onStop(LifecycleOwner owner) {
 		Timber.Forest logNode = Timber.Forest;
 		logNode.d("app in background");
 		inBackground = true;
@@ -284,7 +284,7 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 	}
 	
 	@Override
-	public final void onDestroy(LifecycleOwner lifecycleProvider) {
+	public final void onDestroy(LifecycleOwner owner) {
 	}
 	
 	@Override

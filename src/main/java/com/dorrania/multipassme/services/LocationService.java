@@ -62,7 +62,7 @@ public final class LocationService extends LifecycleService {
 	public final void requestLocationUpdates() {
 		Timber.d("requestLocationUpdates");
 		// Every 10 s, at most every 5 s, priority 100 (high accuracy).
-		LocationRequest r1 = new LocationRequest.Builder(100, 10000L).setMinUpdateIntervalMillis(5000L).build();
+		LocationRequest request = new LocationRequest.Builder(100, 10000L).setMinUpdateIntervalMillis(5000L).build();
 		CoroutineScope scope = this.scope;
 		if (scope == null) {
 			scope = null;
@@ -96,7 +96,7 @@ public final class LocationService extends LifecycleService {
 		if (locationCallback == null) {
 			locationCallback = null;
 		}
-		locationClient.requestLocationUpdates(r1, locationCallback, Looper.getMainLooper());
+		locationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
 	}
 	
 	@Override
@@ -134,9 +134,9 @@ public final class LocationService extends LifecycleService {
 					locationSubject.onNext(location);
 					// a location arrived, so the resubscribe timer is cancelled
 					LocationService locationService = LocationService.this;
-					Job listenableSource = locationService.pendingJob;
-					if (listenableSource != null) {
-						listenableSource.cancel(null);
+					Job job = locationService.pendingJob;
+					if (job != null) {
+						job.cancel(null);
 					}
 					locationService.pendingJob = null;
 				}
@@ -183,25 +183,25 @@ public final class LocationService extends LifecycleService {
 	@Override
 	public final void onDestroy() {
 		Timber.d("onDestroy");
-		CoroutineScope coroutineScopeHolder = this.scope;
-		if (coroutineScopeHolder == null) coroutineScopeHolder = null;
+		CoroutineScope scope = this.scope;
+		if (scope == null) scope = null;
 		// The scope is cancelled before updates are removed, so a pending resubscribe cannot
 		// register the callback again afterwards.
-		CoroutineScopeKt.cancel(coroutineScopeHolder, null);
+		CoroutineScopeKt.cancel(scope, null);
 		
-		FusedLocationProviderClient client = locationClient;
-		if (client == null) client = null;
+		FusedLocationProviderClient locationClient = this.locationClient;
+		if (locationClient == null) locationClient = null;
 		LocationCallback locationCallback = this.locationCallback;
 		if (locationCallback == null) locationCallback = null;
-		client.removeLocationUpdates(locationCallback);
+		locationClient.removeLocationUpdates(locationCallback);
 		
 		AppState.locationServiceRunning = Boolean.FALSE;
 		super.onDestroy();
 	}
 	
 	@Override
-	public final int onStartCommand(Intent intent, int i, int i1) {
-		super.onStartCommand(intent, i, i1);
+	public final int onStartCommand(Intent intent, int flags, int startId) {
+		super.onStartCommand(intent, flags, startId);
 		// 3 is START_REDELIVER_INTENT.
 		return 3;
 	}

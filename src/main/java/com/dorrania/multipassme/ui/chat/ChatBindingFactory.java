@@ -29,39 +29,39 @@ public final class ChatBindingFactory extends FunctionReferenceImpl implements F
     }
 
     @Override
-    public Object invoke(Object p0) {
-        View view = (View) p0;
-        // i always holds the id being looked up at that moment. When a lookup returns null, i
+    public Object invoke(Object viewObject) {
+        View view = (View) viewObject;
+        // missingId always holds the id being looked up at that moment. When a lookup returns null, missingId
         // names the first missing view; for example, a layout without etChatInput fails with that
         // id even if the later views are missing too.
-        int i = R.id.brChatSend;
+        int missingId = R.id.brChatSend;
         Barrier brChatSend = (Barrier) view.findViewById(R.id.brChatSend);
         if (brChatSend != null) {
-            i = R.id.clChatInputPanel;
+            missingId = R.id.clChatInputPanel;
             ConstraintLayout clChatInputPanel = (ConstraintLayout) view.findViewById(R.id.clChatInputPanel);
             if (clChatInputPanel != null) {
-                i = R.id.etChatInput;
+                missingId = R.id.etChatInput;
                 EditText etChatInput = (EditText) view.findViewById(R.id.etChatInput);
                 if (etChatInput != null) {
-                    i = R.id.ibtnChatAttach;
+                    missingId = R.id.ibtnChatAttach;
                     ImageButton ibtnChatAttach = (ImageButton) view.findViewById(R.id.ibtnChatAttach);
                     if (ibtnChatAttach != null) {
-                        i = R.id.ibtnChatCapture;
+                        missingId = R.id.ibtnChatCapture;
                         ImageButton ibtnChatCapture = (ImageButton) view.findViewById(R.id.ibtnChatCapture);
                         if (ibtnChatCapture != null) {
-                            i = R.id.ibtnChatSend;
+                            missingId = R.id.ibtnChatSend;
                             ImageButton ibtnChatSend = (ImageButton) view.findViewById(R.id.ibtnChatSend);
                             if (ibtnChatSend != null) {
-                                i = R.id.pbChatSending;
+                                missingId = R.id.pbChatSending;
                                 ProgressBar pbChatSending = (ProgressBar) view.findViewById(R.id.pbChatSending);
                                 if (pbChatSending != null) {
-                                    i = R.id.rvChatList;
+                                    missingId = R.id.rvChatList;
                                     RecyclerView rvChatList = (RecyclerView) view.findViewById(R.id.rvChatList);
                                     if (rvChatList != null) {
-                                        i = R.id.srlChatSwipe;
+                                        missingId = R.id.srlChatSwipe;
                                         SwipeRefreshLayout srlChatSwipe = (SwipeRefreshLayout) view.findViewById(R.id.srlChatSwipe);
                                         if (srlChatSwipe != null) {
-                                            i = R.id.tvChatEmpty;
+                                            missingId = R.id.tvChatEmpty;
                                             TextView tvChatEmpty = (TextView) view.findViewById(R.id.tvChatEmpty);
                                             if (tvChatEmpty != null) {
                                                 // The root view itself is cast to ConstraintLayout.
@@ -81,7 +81,7 @@ public final class ChatBindingFactory extends FunctionReferenceImpl implements F
         }
         // getResourceName returns the full package:type/entry name, so the message identifies the
         // exact missing view.
-        String resId = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(resId));
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

@@ -119,16 +119,16 @@ public final class ChatFragment extends Fragment {
      */
     public final void refreshSendState() {
         boolean empty = true;
-        FragmentChatBinding binding_tmp = getBinding();
-        CharSequence text = binding_tmp.etChatInput.getText();
+        FragmentChatBinding binding = getBinding();
+        CharSequence text = binding.etChatInput.getText();
         // Whitespace-only or null text counts as empty, so a message of spaces cannot be sent.
         if (!(text == null || StringsKt.isBlank(text))) {
             empty = false;
         }
-        binding_tmp.ibtnChatAttach.setVisibility((empty & !sending) ? 0 : 8);
-        binding_tmp.ibtnChatCapture.setVisibility((empty & !sending) ? 0 : 8);
-        binding_tmp.ibtnChatSend.setVisibility((!empty & !sending) ? 0 : 8);
-        binding_tmp.pbChatSending.setVisibility(sending ? 0 : 8);
+        binding.ibtnChatAttach.setVisibility((empty & !sending) ? 0 : 8);
+        binding.ibtnChatCapture.setVisibility((empty & !sending) ? 0 : 8);
+        binding.ibtnChatSend.setVisibility((!empty & !sending) ? 0 : 8);
+        binding.pbChatSending.setVisibility(sending ? 0 : 8);
     }
 
     @Override
@@ -139,40 +139,40 @@ public final class ChatFragment extends Fragment {
             if (requestCode != 2) {
                 super.onActivityResult(requestCode, resultCode, data);
             } else if (resultCode == -1) {
-                Unit done_tmp;
+                Unit handled;
                 if (data != null) {
-                    Uri uri_tmp = data.getData();
-                    if (uri_tmp != null) {
-                        ChatViewModel viewModel_tmp = getViewModel();
-                        Timber.d("sendExistingFile, uri: %s", uri_tmp);
-                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel_tmp), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendExistingCoroutine(viewModel_tmp, uri_tmp, null));
-                        done_tmp = Unit.INSTANCE;
+                    Uri uri = data.getData();
+                    if (uri != null) {
+                        ChatViewModel viewModel = getViewModel();
+                        Timber.d("sendExistingFile, uri: %s", uri);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendExistingCoroutine(viewModel, uri, null));
+                        handled = Unit.INSTANCE;
                     } else {
-                        done_tmp = null;
+                        handled = null;
                     }
                 } else {
-                    done_tmp = null;
+                    handled = null;
                 }
                 // A successful result with no Intent or no Uri is reported as an open error.
-                if (done_tmp == null) {
+                if (handled == null) {
                     getToaster().show(R.string.chat_file_open_error, 1);
                 }
             }
         } else {
-            File origFile_tmp = getViewModel().pendingCaptureFile;
+            File origFile = getViewModel().pendingCaptureFile;
             // If the view model holds no pending capture file, the result is ignored entirely.
-            if (origFile_tmp != null) {
-                Uri uri_tmp = FileProvider.getUriForFile(requireContext(), "com.dorrania.multipassme.fileprovider", origFile_tmp);
+            if (origFile != null) {
+                Uri uri = FileProvider.getUriForFile(requireContext(), "com.dorrania.multipassme.fileprovider", origFile);
                 Context ctx = getContext();
                 // The write grant (flag 2) handed to the camera app is revoked before the result
                 // code is checked, so a cancelled capture loses it too.
                 if (ctx != null) {
-                    ctx.revokeUriPermission(uri_tmp, 2);
+                    ctx.revokeUriPermission(uri, 2);
                 }
                 if (resultCode == -1) {
-                    ChatViewModel viewModel_tmp2 = getViewModel();
-                    Timber.d("sendCapturedImage, origFile: %s", origFile_tmp);
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel_tmp2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureSendCoroutine(viewModel_tmp2, origFile_tmp, null));
+                    ChatViewModel viewModel = getViewModel();
+                    Timber.d("sendCapturedImage, origFile: %s", origFile);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureSendCoroutine(viewModel, origFile, null));
                 }
             }
         }
@@ -186,13 +186,13 @@ public final class ChatFragment extends Fragment {
         if (isRemoving()) {
             SendJob pending = getViewModel().pendingSend;
             if (pending != null) {
-                Job jobCtl = pending.job;
-                if (jobCtl != null) {
+                Job job = pending.job;
+                if (job != null) {
                     // A cancel here aborts the running save job and leaves the other state as it
                     // is.
                     CancellationException cause = new CancellationException("user left screen");
                     cause.initCause(null);
-                    jobCtl.cancel(cause);
+                    job.cancel(cause);
                 }
             }
         }
@@ -271,32 +271,32 @@ public final class ChatFragment extends Fragment {
         @Override
         public Object invoke(Object obj) {
             ChatItem item = (ChatItem) obj;
-            ChatViewModel viewModel_tmp = getViewModel();
-            int st = item.type;
-            if (3 <= st) {
-                if (st < 7) {
+            ChatViewModel viewModel = getViewModel();
+            int type = item.type;
+            if (3 <= type) {
+                if (type < 7) {
                     Timber.d("saveAndView, item: %s", item);
                     // At most one save runs at a time, so the previous pending job is cancelled
                     // before the new one is set up.
-                    SendJob pending = viewModel_tmp.pendingSend;
+                    SendJob pending = viewModel.pendingSend;
                     if (pending != null) {
-                        Job jobCtl = pending.job;
-                        if (jobCtl != null) {
+                        Job job = pending.job;
+                        if (job != null) {
                             CancellationException cause = new CancellationException("another item requested");
                             cause.initCause(null);
-                            jobCtl.cancel(cause);
+                            job.cancel(cause);
                         }
                     }
-                    SendJob send_tmp = new SendJob(item.id);
+                    SendJob sendJob = new SendJob(item.id);
                     // pendingSend is assigned before launch and its job only after launch returns.
                     // A cancel that lands in between finds a null job and skips it.
-                    viewModel_tmp.pendingSend = send_tmp;
-                    MutableStateFlow<ChatUiState> mutableState = viewModel_tmp.state;
+                    viewModel.pendingSend = sendJob;
+                    MutableStateFlow<ChatUiState> mutableState = viewModel.state;
                     ChatUiState chatUiState = mutableState.getValue();
-                    mutableState.setValue(chatUiState.copy(viewModel_tmp.markSaving(chatUiState.items), chatUiState.newCount, chatUiState.refreshing, chatUiState.sending, chatUiState.errorResId, chatUiState.viewFile));
+                    mutableState.setValue(chatUiState.copy(viewModel.markSaving(chatUiState.items), chatUiState.newCount, chatUiState.refreshing, chatUiState.sending, chatUiState.errorResId, chatUiState.viewFile));
 
-                    Job runJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel_tmp), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveItemCoroutine(send_tmp, viewModel_tmp, item, null));
-                    send_tmp.job = runJob;
+                    Job runJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveItemCoroutine(sendJob, viewModel, item, null));
+                    sendJob.job = runJob;
                 }
             }
             return Unit.INSTANCE;
@@ -319,15 +319,15 @@ public final class ChatFragment extends Fragment {
                 getBinding().tvChatEmpty.setVisibility(state.items.isEmpty() ? 0 : 8);
                 adapter.submitList(state.items);
                 if (state.newCount > 0) {
-                    ChatViewModel viewModel_tmp = getViewModel();
+                    ChatViewModel viewModel = getViewModel();
                     // With an empty list the stored last-seen id is null.
                     ChatItem last = CollectionsKt.lastOrNull(state.items);
                     String lastId = last != null ? last.id : null;
                     // Stores the id of the newest item in the preferences
-                    AppSettings settings = viewModel_tmp.settings;
+                    AppSettings settings = viewModel.settings;
                     KProperty<?> property = AppSettings.properties[18];
                     settings.setLastSeenChatItemId(lastId);
-                    MutableStateFlow<ChatUiState> mutableState = viewModel_tmp.state;
+                    MutableStateFlow<ChatUiState> mutableState = viewModel.state;
                     // The second field is written back as 0. This setValue runs the observer
                     // again, so the value it writes must not leave newCount positive, or the
                     // preference write repeats.
@@ -336,9 +336,9 @@ public final class ChatFragment extends Fragment {
                 }
                 Event<Integer> errRes = state.errorResId;
                 if (errRes != null) {
-                    Integer resId_tmp = (Integer) errRes.getContentIfNotHandled();
-                    if (resId_tmp != null) {
-                        getToaster().show(resId_tmp.intValue(), 1);
+                    Integer resId = (Integer) errRes.getContentIfNotHandled();
+                    if (resId != null) {
+                        getToaster().show(resId.intValue(), 1);
                     }
                 }
                 Event<ShareItem> viewItem = state.viewFile;
@@ -347,11 +347,11 @@ public final class ChatFragment extends Fragment {
                     if (share != null) {
                         Timber.d("viewFile, uri: %s, mimeType: %s", share.uri, share.mimeType);
                         // Flag 1 grants the viewer read access to the Uri.
-                        Intent intent_tmp = new Intent("android.intent.action.VIEW").setDataAndType(share.uri, share.mimeType).addFlags(1);
+                        Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(share.uri, share.mimeType).addFlags(1);
                         try {
                             // This fails if no installed app handles the Uri and mime type. The
                             // failure is logged and shown as a toast, not thrown.
-                            startActivity(intent_tmp);
+                            startActivity(intent);
                         } catch (Exception failure) {
                             Timber.e("viewFile failed: " + failure);
                             getToaster().show(R.string.chat_file_view_error, 1);

@@ -16,9 +16,9 @@ public final class ServiceAccessor extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object component) {
         // The argument must be a non-null AppComponent. Anything else throws on the cast or the
         // call.
-        return ((AppComponent) obj).toaster();
+        return ((AppComponent) component).toaster();
     }
 }

@@ -96,7 +96,7 @@ public class HiddenOrdersFragment extends Fragment implements OrdersAdapter.Orde
     );
 
     SettingsViewModel settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
-    settingsViewModel.settingsChanged.observe(this, p -> {
+    settingsViewModel.settingsChanged.observe(this, update -> {
       updateEmptyState();
     });
   }

@@ -256,19 +256,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (previous != null) {
                 previous.cancel();
             }
-            Toast toast2;
+            Toast newToast;
             // Only API level 25 takes the wrapped toast path. Every other level shows a plain
             // toast.
             if (Build.VERSION.SDK_INT == 25) {
                 Toast plainToast = Toast.makeText(this, text, 1);
                 View view = plainToast.getView();
                 SafeToast.setContext(view, new SafeToastContext(this));
-                toast2 = new SafeToast(this, plainToast);
+                newToast = new SafeToast(this, plainToast);
             } else {
-                toast2 = Toast.makeText(this, text, 1);
+                newToast = Toast.makeText(this, text, 1);
             }
-            toast = toast2;
-            toast2.show();
+            toast = newToast;
+            newToast.show();
         }
     }
 
@@ -398,8 +398,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         dialog.dismiss();
                     }
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-                    int charSeq = R.string.overlay_message;
-                    alertBuilder.setMessage(charSeq);
+                    int messageRes = R.string.overlay_message;
+                    alertBuilder.setMessage(messageRes);
                     // Yes opens the system's overlay setting; No asks again next time; Never
                     // stores the answer for good.
                     alertBuilder.setPositiveButton(R.string.yes, (d, which) -> {
@@ -449,17 +449,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (previous != null) {
             previous.cancel();
         }
-        Toast toast2;
+        Toast newToast;
         if (Build.VERSION.SDK_INT == 25) {
             Toast plainToast = Toast.makeText(this, message, 1);
             View view = plainToast.getView();
             SafeToast.setContext(view, new SafeToastContext(this));
-            toast2 = new SafeToast(this, plainToast);
+            newToast = new SafeToast(this, plainToast);
         } else {
-            toast2 = Toast.makeText(this, message, 1);
+            newToast = Toast.makeText(this, message, 1);
         }
-        toast = toast2;
-        toast2.show();
+        toast = newToast;
+        newToast.show();
     }
 
     public final void showMessageEvent(Event<Integer> event) {
@@ -683,8 +683,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Menu menu1 = navigationView.getMenu();
         MenuItem myOrdersItem = menu1.findItem(R.id.screen_my_orders);
         MyOrdersViewModel myOrdersVm = viewModelProvider.get(MyOrdersViewModel.class);
-        LiveData o = myOrdersVm.orders;
-        o.observe(this, orders -> myOrdersItem.setTitle(getString(R.string.title_my_orders_count, ((List) orders).size())));
+        LiveData liveData = myOrdersVm.orders;
+        liveData.observe(this, orders -> myOrdersItem.setTitle(getString(R.string.title_my_orders_count, ((List) orders).size())));
 
         Menu menu = navigationView.getMenu();
         vnukovoItem = menu.findItem(R.id.screen_vnukovo);
@@ -695,14 +695,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Menu menu2 = navigationView.getMenu();
         newsItem = menu2.findItem(R.id.screen_news);
         NewsViewModel newsVm = viewModelProvider.get(NewsViewModel.class);
-        o = newsVm.newsCount;
-        o.observe(this, new MainActivityObserver(this, 3));
+        liveData = newsVm.newsCount;
+        liveData.observe(this, new MainActivityObserver(this, 3));
 
         Menu menu3 = navigationView.getMenu();
-        MenuItem chatItem2 = menu3.findItem(R.id.screen_chat);
+        MenuItem chatCountItem = menu3.findItem(R.id.screen_chat);
         ChatViewModel chatVm = viewModelProvider.get(ChatViewModel.class);
-        o = chatVm.unreadCount;
-        o.observe(this, count -> chatItem2.setTitle(getString(R.string.title_chat_count, count)));
+        liveData = chatVm.unreadCount;
+        liveData.observe(this, count -> chatCountItem.setTitle(getString(R.string.title_chat_count, count)));
 
         Menu menu4 = navigationView.getMenu();
         ritmLkItem = menu4.findItem(R.id.screen_ritm_lk);
@@ -747,8 +747,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        int i = menuItem.getItemId();
-        if (i == android.R.id.home)
+        int itemId = menuItem.getItemId();
+        if (itemId == android.R.id.home)
         {
             // Home runs upAction only when one is set. Otherwise the default handling applies.
             Runnable runnable = upAction;

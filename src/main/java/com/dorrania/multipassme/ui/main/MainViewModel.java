@@ -271,16 +271,16 @@ public final class MainViewModel extends RxViewModel {
             return SettingsViewModel.isAllowedInFixed();
         } else if (status == Order.OrderStatus.DRIVING) {
             if (location != null) {
-                final LatLng location2 = order.location;
-                if (location2 != null) {
+                final LatLng pickup = order.location;
+                if (pickup != null) {
                     // The empty provider name is fine here; this Location only holds
                     // coordinates for distanceTo.
-                    final Location location3 = new Location("");
-                    location3.setLatitude(location2.latitude);
-                    location3.setLongitude(location2.longitude);
+                    final Location pickupLocation = new Location("");
+                    pickupLocation.setLatitude(pickup.latitude);
+                    pickupLocation.setLongitude(pickup.longitude);
                     // distanceTo is in metres, so order.radius is compared in metres. The button
                     // stays disabled without a current fix or an order location.
-                    return location.distanceTo(location3) < order.radius;
+                    return location.distanceTo(pickupLocation) < order.radius;
                 }
             }
             return false;

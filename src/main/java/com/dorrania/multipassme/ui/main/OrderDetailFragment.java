@@ -51,8 +51,8 @@ public class OrderDetailFragment extends BaseMapFragment
 
   @SuppressLint("MissingPermission")
   @Override
-  public final void onMapReady(GoogleMap routeOverlay) {
-    super.onMapReady(routeOverlay);
+  public final void onMapReady(GoogleMap map) {
+    super.onMapReady(map);
 
     // The order and its route are drawn once the map can take them.
     Order order = mainViewModel.order.getValue();

@@ -44,29 +44,29 @@ public final class OrdersAdapter
   }
 
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     OrderViewHolder holder = (OrderViewHolder) viewHolder;
-    Order order = getItem(i);
+    Order order = getItem(position);
     // A null order leaves the holder untouched, so it keeps whatever it last showed.
     if(order != null) {
       int headerColor = ExtensionsKt.resolveColorStateList(holder.context, R.attr.orderHeaderColor)
           .getDefaultColor();
       holder.headerBackground.setBackgroundColor(headerColor);
 
-      String status = DateFormatter.formatDate(order.deadline);
-      holder.dateView.setText(status);
+      String date = DateFormatter.formatDate(order.deadline);
+      holder.dateView.setText(date);
       // The text is white only when the formatted date equals this exact literal, and yellow for
       // any other date. Visibility, by contrast, follows isToday.
-      int id = status.equals("Сегодня") ? R.color.white : R.color.yellow;
-      holder.dateView.setTextColor(holder.context.getResources().getColor(id));
+      int colorRes = date.equals("Сегодня") ? R.color.white : R.color.yellow;
+      holder.dateView.setTextColor(holder.context.getResources().getColor(colorRes));
       holder.dateView.setVisibility(order.isToday() ? View.GONE : View.VISIBLE);
 
       holder.timeView.setText(DateFormatter.formatDateTime(order.deadline, order.urgent));
       holder.tariffLevelView.setText(order.tariffLevel);
 
       holder.sourceView.setText(order.source);
-      id = order.exchangerOrder ? R.color.orange : R.color.green_light;
-      holder.sourceView.setTextColor(holder.context.getResources().getColor(id));
+      colorRes = order.exchangerOrder ? R.color.orange : R.color.green_light;
+      holder.sourceView.setTextColor(holder.context.getResources().getColor(colorRes));
 
       holder.commissionView.setText(order.commission);
       holder.tariffTypeView.setText(order.fixedPrice ? R.string.order_price_fixed : R.string.order_price_taximeter);

@@ -71,14 +71,14 @@ public final class ExtraServicesAdapter extends ListAdapter<OrderRequest, ExtraS
         holder.nameText.setText(item.getText());
 
         // With a null price, setText(null) leaves the price field empty.
-        Long itemPice = item.getPrice();
-        String rub = itemPice == null ? null : holder.context.getString(R.string.price_rouble, item.getPrice());
-        holder.priceText.setText(rub);
+        Long price = item.getPrice();
+        String priceLabel = price == null ? null : holder.context.getString(R.string.price_rouble, item.getPrice());
+        holder.priceText.setText(priceLabel);
 
-        long eventId = item.requestId;
+        long requestId = item.requestId;
         // When requestId is 0, the row shows a plus icon and the whole row is clickable. Any other
         // id hides the plus icon and shows a delete button, and a tap on the row does nothing.
-        if (eventId == 0L) {
+        if (requestId == 0L) {
             holder.plusIcon.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(new OnClickDispatcher(holder, 3, item));

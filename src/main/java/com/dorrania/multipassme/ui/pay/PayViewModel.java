@@ -86,8 +86,8 @@ public final class PayViewModel extends BaseViewModel {
      * Returns false and shows an alert only when both prices are known and the price exceeds the
      * maximum. For example, price 600 with max 500 fails. A null on either side passes.
      */
-    public final boolean validateExtraPrice(OrderRequest req) {
-        if (req.getMaxPrice() != null && req.getPrice() != null && req.getPrice() > req.getMaxPrice()) {
+    public final boolean validateExtraPrice(OrderRequest service) {
+        if (service.getMaxPrice() != null && service.getPrice() != null && service.getPrice() > service.getMaxPrice()) {
             showMessage(R.string.pay_expensive_alert);
             return false;
         }
@@ -127,11 +127,11 @@ public final class PayViewModel extends BaseViewModel {
         publishState();
     }
 
-    public final void saveExtraService(OrderRequest src) {
-        Timber.d("saveExtraService: %s", src);
+    public final void saveExtraService(OrderRequest service) {
+        Timber.d("saveExtraService: %s", service);
         // pendingExtraService is cleared as soon as the save thread starts, without waiting for it
-        // to finish. The task already holds src.
-        new Thread(new SaveExtraServiceTask(this, src, 0)).start();
+        // to finish. The task already holds service.
+        new Thread(new SaveExtraServiceTask(this, service, 0)).start();
         pendingExtraService = null;
         // The add dialog closes once its service is saved.
         closeState = new Event<>(Boolean.TRUE);

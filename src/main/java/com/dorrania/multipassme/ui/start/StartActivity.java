@@ -107,10 +107,10 @@ public class StartActivity extends BaseActivity {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. It is asked on every start
         // while it is not granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            String perm = Manifest.permission.POST_NOTIFICATIONS;
-            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            String permission = Manifest.permission.POST_NOTIFICATIONS;
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 int requestCode = 100;
-                ActivityCompat.requestPermissions(this, new String[]{ perm }, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{ permission }, requestCode);
             }
         }
     }

@@ -42,10 +42,10 @@ public class OrderSuggestActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         Timber.d("onCreate");
-        AppComponent app = App.appComponent;
-        settings = app.appSettings();
-        messageHandler = app.messageHandlerProvider.get();
-        soundPlayer = app.soundPlayer();
+        AppComponent component = App.appComponent;
+        settings = component.appSettings();
+        messageHandler = component.messageHandlerProvider.get();
+        soundPlayer = component.soundPlayer();
 
         // The theme must be set before super.onCreate to apply to this activity's views.
         if (settings.isNightMode()) {

@@ -198,24 +198,24 @@ public class OrderDetailView extends ConstraintLayout {
         // listed here. With 3 points, slots 1 and 2 show points 0 and 1, and slots 3 to 5 are
         // hidden. With 7 or more points, only the first five are shown. With 0 or 1 point, every
         // slot and the label are hidden.
-        List<Order.Stop> addresses = order.getStops();
+        List<Order.Stop> stops = order.getStops();
         for (int i = 0; i < viaTexts.length; i++) {
-            if (i + 1 < addresses.size()) {
-                viaTexts[i].setText(addresses.get(i).getAddress());
+            if (i + 1 < stops.size()) {
+                viaTexts[i].setText(stops.get(i).getAddress());
                 viaTexts[i].setVisibility(View.VISIBLE);
             } else {
                 viaTexts[i].setVisibility(View.GONE);
             }
         }
-        viaLabel.setVisibility(addresses.size() > 1 ? View.VISIBLE : View.GONE);
+        viaLabel.setVisibility(stops.size() > 1 ? View.VISIBLE : View.GONE);
 
         // Cash orders show the price with a formatted currency and tariff label. Other orders show
         // a fixed word in place of the price.
         if (order.isCash()) {
             priceText.setText(order.price);
-            String pay = order.fixedPrice ? "фикс" : "таксометр";
+            String priceKind = order.fixedPrice ? "фикс" : "таксометр";
             currencyText.setText(getContext()
-                    .getString(R.string.rouble_and_tariff, pay));
+                    .getString(R.string.rouble_and_tariff, priceKind));
         } else {
             priceText.setText("безнал");
             currencyText.setText(order.fixedPrice ? ", фикс" : ", таксометр");
@@ -226,8 +226,8 @@ public class OrderDetailView extends ConstraintLayout {
         commentText.setVisibility(TextUtils.isEmpty(order.comment) ? View.GONE : View.VISIBLE);
         commentLabel.setVisibility(TextUtils.isEmpty(order.comment) ? View.GONE : View.VISIBLE);
 
-        int colorFrom = this.order.exchangerOrder ? R.color.orange : R.color.green_light;
-        sourceText.setTextColor(getContext().getResources().getColor(colorFrom));
+        int sourceColor = this.order.exchangerOrder ? R.color.orange : R.color.green_light;
+        sourceText.setTextColor(getContext().getResources().getColor(sourceColor));
     }
 
     /**
