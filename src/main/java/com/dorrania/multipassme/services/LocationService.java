@@ -63,10 +63,6 @@ public final class LocationService extends LifecycleService {
 		Timber.d("requestLocationUpdates");
 		// Every 10 s, at most every 5 s, priority 100 (high accuracy).
 		LocationRequest request = new LocationRequest.Builder(100, 10000L).setMinUpdateIntervalMillis(5000L).build();
-		CoroutineScope scope = this.scope;
-		if (scope == null) {
-			scope = null;
-		}
 		
 		final class ResubscribeTask implements Function1<Continuation<? super Unit>, Object> {
 			@Override
@@ -74,28 +70,12 @@ public final class LocationService extends LifecycleService {
 				Timber.w("still no location, resubscribing");
 				// checks for no location update for long.
 				LocationService locationService = LocationService.this;
-				FusedLocationProviderClient locationClient = locationService.locationClient;
-				if (locationClient == null) {
-					locationClient = null;
-				}
-				LocationCallback locationCallback = locationService.locationCallback;
-				if (locationCallback == null) {
-					locationCallback = null;
-				}
 				locationClient.removeLocationUpdates(locationCallback);
 				locationService.requestLocationUpdates();
 				return Unit.INSTANCE;
 			}
 		}
 		pendingJob = TimerKt.schedule(scope, 30000L, new ResubscribeTask());
-		FusedLocationProviderClient locationClient = this.locationClient;
-		if (locationClient == null) {
-			locationClient = null;
-		}
-		LocationCallback locationCallback = this.locationCallback;
-		if (locationCallback == null) {
-			locationCallback = null;
-		}
 		locationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
 	}
 	
@@ -110,14 +90,6 @@ public final class LocationService extends LifecycleService {
 		settings = component.appSettings();
 		scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getMain()));
 		AppState.locationServiceRunning = Boolean.TRUE;
-		FirebaseCrashlytics errorReporter = this.errorReporter;
-		if (errorReporter == null) {
-			errorReporter = null;
-		}
-		AppSettings settings = this.settings;
-		if (settings == null) {
-			settings = null;
-		}
 		String id = settings.getUserId();
 		// A missing user id is reported as "unknown".
 		if (id == null) id = "unknown";
@@ -183,16 +155,10 @@ public final class LocationService extends LifecycleService {
 	@Override
 	public final void onDestroy() {
 		Timber.d("onDestroy");
-		CoroutineScope scope = this.scope;
-		if (scope == null) scope = null;
 		// The scope is cancelled before updates are removed, so a pending resubscribe cannot
 		// register the callback again afterwards.
 		CoroutineScopeKt.cancel(scope, null);
 		
-		FusedLocationProviderClient locationClient = this.locationClient;
-		if (locationClient == null) locationClient = null;
-		LocationCallback locationCallback = this.locationCallback;
-		if (locationCallback == null) locationCallback = null;
 		locationClient.removeLocationUpdates(locationCallback);
 		
 		AppState.locationServiceRunning = Boolean.FALSE;
@@ -209,8 +175,6 @@ public final class LocationService extends LifecycleService {
 	@Override
 	public final void onTaskRemoved(Intent intent) {
 		Timber.w("onTaskRemoved");
-		AppSettings settings = this.settings;
-		if (settings == null) settings = null;
 		// Records when the service was stopped because the task was removed, then stops the
 		// service.
 		settings.locationWasForceStopped.setValue(System.currentTimeMillis());

@@ -35,40 +35,39 @@ public final class ChatBindingFactory extends FunctionReferenceImpl implements F
         // names the first missing view; for example, a layout without etChatInput fails with that
         // id even if the later views are missing too.
         int missingId = R.id.brChatSend;
-        Barrier brChatSend = (Barrier) view.findViewById(R.id.brChatSend);
+        Barrier brChatSend = view.findViewById(R.id.brChatSend);
         if (brChatSend != null) {
             missingId = R.id.clChatInputPanel;
-            ConstraintLayout clChatInputPanel = (ConstraintLayout) view.findViewById(R.id.clChatInputPanel);
+            ConstraintLayout clChatInputPanel = view.findViewById(R.id.clChatInputPanel);
             if (clChatInputPanel != null) {
                 missingId = R.id.etChatInput;
-                EditText etChatInput = (EditText) view.findViewById(R.id.etChatInput);
+                EditText etChatInput = view.findViewById(R.id.etChatInput);
                 if (etChatInput != null) {
                     missingId = R.id.ibtnChatAttach;
-                    ImageButton ibtnChatAttach = (ImageButton) view.findViewById(R.id.ibtnChatAttach);
+                    ImageButton ibtnChatAttach = view.findViewById(R.id.ibtnChatAttach);
                     if (ibtnChatAttach != null) {
                         missingId = R.id.ibtnChatCapture;
-                        ImageButton ibtnChatCapture = (ImageButton) view.findViewById(R.id.ibtnChatCapture);
+                        ImageButton ibtnChatCapture = view.findViewById(R.id.ibtnChatCapture);
                         if (ibtnChatCapture != null) {
                             missingId = R.id.ibtnChatSend;
-                            ImageButton ibtnChatSend = (ImageButton) view.findViewById(R.id.ibtnChatSend);
+                            ImageButton ibtnChatSend = view.findViewById(R.id.ibtnChatSend);
                             if (ibtnChatSend != null) {
                                 missingId = R.id.pbChatSending;
-                                ProgressBar pbChatSending = (ProgressBar) view.findViewById(R.id.pbChatSending);
+                                ProgressBar pbChatSending = view.findViewById(R.id.pbChatSending);
                                 if (pbChatSending != null) {
                                     missingId = R.id.rvChatList;
-                                    RecyclerView rvChatList = (RecyclerView) view.findViewById(R.id.rvChatList);
+                                    RecyclerView rvChatList = view.findViewById(R.id.rvChatList);
                                     if (rvChatList != null) {
                                         missingId = R.id.srlChatSwipe;
-                                        SwipeRefreshLayout srlChatSwipe = (SwipeRefreshLayout) view.findViewById(R.id.srlChatSwipe);
+                                        SwipeRefreshLayout srlChatSwipe = view.findViewById(R.id.srlChatSwipe);
                                         if (srlChatSwipe != null) {
                                             missingId = R.id.tvChatEmpty;
-                                            TextView tvChatEmpty = (TextView) view.findViewById(R.id.tvChatEmpty);
+                                            TextView tvChatEmpty = view.findViewById(R.id.tvChatEmpty);
                                             if (tvChatEmpty != null) {
                                                 // The root view itself is cast to ConstraintLayout.
                                                 // Any other root type throws ClassCastException
                                                 // instead of the exception below.
-                                                FragmentChatBinding fragmentChatBinding = new FragmentChatBinding((ConstraintLayout) view, etChatInput, ibtnChatAttach, ibtnChatCapture, ibtnChatSend, pbChatSending, rvChatList, srlChatSwipe, tvChatEmpty);
-                                                return fragmentChatBinding;
+                                                return new FragmentChatBinding((ConstraintLayout) view, etChatInput, ibtnChatAttach, ibtnChatCapture, ibtnChatSend, pbChatSending, rvChatList, srlChatSwipe, tvChatEmpty);
                                             }
                                         }
                                     }

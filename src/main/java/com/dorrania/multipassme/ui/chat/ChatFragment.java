@@ -92,10 +92,8 @@ public final class ChatFragment extends Fragment {
     public ChatFragment() {
         super(R.layout.fragment_chat);
 
-        ActivityResultLauncher<Void> activityLauncher =
+        cameraPermissionLauncher =
             registerForActivityResult(new TakePictureContract(), new ObserverAdapter(new ResultHandler(17, this), 1, getToaster()));
-
-        cameraPermissionLauncher = activityLauncher;
     }
 
     public static final KProperty<Object>[] bindingProperties = new KProperty[]{new PropertyReference1Impl(ChatFragment.class, "binding", "getBinding()Lcom/dorrania/multipassme/databinding/FragmentChatBinding;", 0)};
@@ -105,7 +103,7 @@ public final class ChatFragment extends Fragment {
     }
 
     public final ChatViewModel getViewModel() {
-        return (ChatViewModel) viewModelDelegate.getValue();
+        return viewModelDelegate.getValue();
     }
 
     public final Toaster getToaster() {
@@ -325,7 +323,6 @@ public final class ChatFragment extends Fragment {
                     String lastId = last != null ? last.id : null;
                     // Stores the id of the newest item in the preferences
                     AppSettings settings = viewModel.settings;
-                    KProperty<?> property = AppSettings.properties[18];
                     settings.setLastSeenChatItemId(lastId);
                     MutableStateFlow<ChatUiState> mutableState = viewModel.state;
                     // The second field is written back as 0. This setValue runs the observer
@@ -336,14 +333,14 @@ public final class ChatFragment extends Fragment {
                 }
                 Event<Integer> errRes = state.errorResId;
                 if (errRes != null) {
-                    Integer resId = (Integer) errRes.getContentIfNotHandled();
+                    Integer resId = errRes.getContentIfNotHandled();
                     if (resId != null) {
                         getToaster().show(resId.intValue(), 1);
                     }
                 }
                 Event<ShareItem> viewItem = state.viewFile;
                 if (viewItem != null) {
-                    ShareItem share = (ShareItem) viewItem.getContentIfNotHandled();
+                    ShareItem share = viewItem.getContentIfNotHandled();
                     if (share != null) {
                         Timber.d("viewFile, uri: %s, mimeType: %s", share.uri, share.mimeType);
                         // Flag 1 grants the viewer read access to the Uri.

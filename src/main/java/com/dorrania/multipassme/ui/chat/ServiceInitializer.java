@@ -2,7 +2,6 @@ package com.dorrania.multipassme.ui.chat;
 
 import com.dorrania.multipassme.App;
 
-import unnamed.AppComponent;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -23,10 +22,6 @@ public final class ServiceInitializer extends Lambda implements Function0 {
     public Object invoke() {
         // App.appComponent is read on each call, not captured. A null value is passed on to the
         // accessor, which dereferences it.
-        AppComponent appComponent_tmp = App.appComponent;
-        if (appComponent_tmp == null) {
-            appComponent_tmp = null;
-        }
-        return accessor.invoke(appComponent_tmp);
+        return accessor.invoke(App.appComponent);
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -33,7 +32,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
-import com.dorrania.multipassme.services.FloatingViewController;
 import com.dorrania.multipassme.services.LocationService;
 import com.dorrania.multipassme.ui.start.StartActivity;
 import com.dorrania.multipassme.ui.views.SortOrderSwitch;
@@ -372,8 +370,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // the location watchdog
             viewModel.disposables.add(Observable.interval(1L, minutes)
                 .subscribe(new ResultConsumer(0, viewModel.locationServiceMonitor)));
-            FloatingViewController controller = viewModel.floatingController;
-            controller.start();
+            viewModel.floatingController.start();
             viewModel.onInitialized();
         }
 
@@ -398,8 +395,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         dialog.dismiss();
                     }
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-                    int messageRes = R.string.overlay_message;
-                    alertBuilder.setMessage(messageRes);
+                    alertBuilder.setMessage(R.string.overlay_message);
                     // Yes opens the system's overlay setting; No asks again next time; Never
                     // stores the answer for good.
                     alertBuilder.setPositiveButton(R.string.yes, (d, which) -> {
@@ -548,60 +544,54 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public final void onCreate(Bundle bundle) {
-        AppComponent app = App.appComponent;
-        settings = app.appSettings();
-        errorReporter = app.errorReporter();
+        AppComponent component = App.appComponent;
+        settings = component.appSettings();
+        errorReporter = component.errorReporter();
         // The theme is chosen before super.onCreate, because a theme set after the views are
         // inflated would not apply to them. Injection comes first so that settings is set
         // before it is read here.
         if (settings.isNightMode()) {
-            int nightModeId = R.style.NightTheme_Main;
-            setTheme(nightModeId);
+            setTheme(R.style.NightTheme_Main);
         }
         super.onCreate(bundle);
         ViewModelProvider viewModelProvider = new ViewModelProvider(this,
                 App.appComponent.viewModelFactory());
         mainViewModel = viewModelProvider.get(MainViewModel.class);
-        AppComponent component = App.appComponent;
-        MainViewModel viewModel = mainViewModel;
-        ((AppComponent) component).inject(viewModel);
-        MainViewModel viewModel2 = mainViewModel;
+        component.inject(mainViewModel);
         // The first navigation to orders happens once per view model, so a recreated activity
         // keeps the screen it was on.
-        if (!viewModel2.navigated) {
-            viewModel2.navigate(R.id.screen_orders);
-            viewModel2.navigated = true;
+        if (!mainViewModel.navigated) {
+            mainViewModel.navigate(R.id.screen_orders);
+            mainViewModel.navigated = true;
         }
         settingsViewModel = viewModelProvider.get(SettingsViewModel.class);
-        AppComponent component2 = App.appComponent;
+        component.inject(settingsViewModel);
         SettingsViewModel settingsVm = settingsViewModel;
-        ((AppComponent) component2).inject(settingsVm);
-        SettingsViewModel settingsVm2 = settingsViewModel;
         // The settings view model is set up and subscribed only once. Its disposables outlive a
         // recreated activity.
-        if (!settingsVm2.initialized) {
-            settingsVm2.initialized = true;
-            AppSettings settings = settingsVm2.settings;
-            settingsVm2.nightMode.set(settings.isNightMode());
-            settingsVm2.setup();
-            Timber.d("init, nightMode: %s", settingsVm2.nightMode.getValue());
+        if (!settingsVm.initialized) {
+            settingsVm.initialized = true;
+            AppSettings settings = settingsVm.settings;
+            settingsVm.nightMode.set(settings.isNightMode());
+            settingsVm.setup();
+            Timber.d("init, nightMode: %s", settingsVm.nightMode.getValue());
             TimeUnit seconds = TimeUnit.SECONDS;
             // The version check a second after the start
             Disposable disposable = Observable.timer(1L, seconds)
-                .subscribe(new DispatchConsumer(3, settingsVm2));
-            CompositeDisposable compositeDisposable = settingsVm2.disposables;
+                .subscribe(new DispatchConsumer(3, settingsVm));
+            CompositeDisposable compositeDisposable = settingsVm.disposables;
             compositeDisposable.add(disposable);
             // The first tick fires at once, then one every 232 s, with a 228 s throttle dropping
             // ticks that bunch up.
             compositeDisposable.add(Observable.interval(0L, 232L, seconds)
-                .throttleFirst(228L, seconds).subscribe(new SettingsCallback(settingsVm2, 0)));
+                .throttleFirst(228L, seconds).subscribe(new SettingsCallback(settingsVm, 0)));
             compositeDisposable.add(Observable.interval(1L, seconds)
                 .throttleFirst(900L, TimeUnit.MILLISECONDS)
-                .subscribe(new SettingsTimeCheck(settingsVm2, 0)));
+                .subscribe(new SettingsTimeCheck(settingsVm, 0)));
             // A pushed message about the orders may change the driver's settings too.
             compositeDisposable.add(App.appComponent.messageHandlerProvider.get().stateSubject.map(new PayloadMapper(1))
                 .filter(MainViewModel.ANY_ORDER_TYPES::contains)
-                .subscribe(new SettingsCallback(settingsVm2, 1)));
+                .subscribe(new SettingsCallback(settingsVm, 1)));
 
         }
         setContentView(R.layout.activity_main);
@@ -609,17 +599,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         View decorView = window.getDecorView();
         // The screen stays on while this activity's window is shown.
         decorView.setKeepScreenOn(true);
-        drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
+        drawerLayout = findViewById(R.id.main_drawer);
 
-        navigationView = (NavigationView) findViewById(R.id.main_nav_view);
+        navigationView = findViewById(R.id.main_nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         View drawerHeader = navigationView.getHeaderView(0);
-        NavigationView view1 = navigationView;
-        ObserverAdapter adapter1 = new ObserverAdapter(this, 2, drawerHeader);
-        ViewCompat.setOnApplyWindowInsetsListener(view1, adapter1);
+        ViewCompat.setOnApplyWindowInsetsListener(navigationView, new ObserverAdapter(this, 2, drawerHeader));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
@@ -628,28 +616,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        onLineButton = (ImageButton) findViewById(R.id.ibt_main_on_line);
+        onLineButton = findViewById(R.id.ibt_main_on_line);
         onLineButton.setEnabled(false);
         onLineButton.setOnClickListener(new ClickHandler(2, this));
-        notificationsButton = (ImageButton) findViewById(R.id.tb_main_notifications);
+        notificationsButton = findViewById(R.id.tb_main_notifications);
         notificationsButton.setEnabled(false);
         notificationsButton.setOnClickListener(new DispatchingClickListener(2, this));
-        robotButton = (ImageButton) findViewById(R.id.tb_main_robot);
+        robotButton = findViewById(R.id.tb_main_robot);
         robotButton.setEnabled(false);
         robotButton.setOnClickListener(new ViewClickHandler(2, this));
-        FragmentManager manager = getSupportFragmentManager();
-        fragmentManager = manager;
-        SortOrderSwitch orderSwitch = (SortOrderSwitch) findViewById(R.id.main_sort_order);
-        sortOrderSwitch = orderSwitch;
-        MainViewModel viewModel3 = mainViewModel;
-        ActionHandler handler = new ActionHandler(9, viewModel3);
-        orderSwitch.setListener(handler);
+        fragmentManager = getSupportFragmentManager();
+        sortOrderSwitch = findViewById(R.id.main_sort_order);
+        sortOrderSwitch.setListener(new ActionHandler(9, mainViewModel));
 
-        queueBanner = (TextView) findViewById(R.id.tv_main_banner_queue);
-        noLocationBanner = (TextView) findViewById(R.id.tv_main_banner_no_location);
-        noConnectionBanner = (TextView) findViewById(R.id.tv_main_banner_no_connection);
-        driverBlockedBanner = (TextView) findViewById(R.id.tv_main_banner_driver_blocked);
-        timerBanner = (TextView) findViewById(R.id.tv_main_banner_timer);
+        queueBanner = findViewById(R.id.tv_main_banner_queue);
+        noLocationBanner = findViewById(R.id.tv_main_banner_no_location);
+        noConnectionBanner = findViewById(R.id.tv_main_banner_no_connection);
+        driverBlockedBanner = findViewById(R.id.tv_main_banner_driver_blocked);
+        timerBanner = findViewById(R.id.tv_main_banner_timer);
 
         // No location for a minute clears it, and the banner shows until a fix comes.
         mainViewModel.locations.observe(this, location -> noLocationBanner.setVisibility(location == null ? View.VISIBLE : View.GONE));
@@ -670,64 +654,50 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String format = String.format("v%s", "2.12.14");
         versionView.setText(format);
 
-        drawerBalanceView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_balance);
-        drawerNameView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_name);
-        drawerRatingView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_rating);
-        drawerPhoneView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_phone);
-        callDispatcherButton = (ImageButton) findViewById(R.id.ibtn_main_call_dispatcher);
+        drawerBalanceView = navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_balance);
+        drawerNameView = navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_name);
+        drawerRatingView = navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_rating);
+        drawerPhoneView = navigationView.getHeaderView(0).findViewById(R.id.tv_drawer_phone);
+        callDispatcherButton = findViewById(R.id.ibtn_main_call_dispatcher);
 
         BalanceViewModel balanceVm = viewModelProvider.get(BalanceViewModel.class);
         LiveData<BalanceViewState> balanceLive = balanceVm.getBalance();
         balanceLive.observe(this, this::showBalance);
 
-        Menu menu1 = navigationView.getMenu();
-        MenuItem myOrdersItem = menu1.findItem(R.id.screen_my_orders);
+        MenuItem myOrdersItem = navigationView.getMenu().findItem(R.id.screen_my_orders);
         MyOrdersViewModel myOrdersVm = viewModelProvider.get(MyOrdersViewModel.class);
         LiveData liveData = myOrdersVm.orders;
         liveData.observe(this, orders -> myOrdersItem.setTitle(getString(R.string.title_my_orders_count, ((List) orders).size())));
 
-        Menu menu = navigationView.getMenu();
-        vnukovoItem = menu.findItem(R.id.screen_vnukovo);
+        vnukovoItem = navigationView.getMenu().findItem(R.id.screen_vnukovo);
         VnukovoViewModel vnukovoVm = viewModelProvider.get(VnukovoViewModel.class);
         LiveData vnukovo = vnukovoVm.getStateLive();
         vnukovo.observe(this, new MainActivityObserver(this, 2));
 
-        Menu menu2 = navigationView.getMenu();
-        newsItem = menu2.findItem(R.id.screen_news);
+        newsItem = navigationView.getMenu().findItem(R.id.screen_news);
         NewsViewModel newsVm = viewModelProvider.get(NewsViewModel.class);
         liveData = newsVm.newsCount;
         liveData.observe(this, new MainActivityObserver(this, 3));
 
-        Menu menu3 = navigationView.getMenu();
-        MenuItem chatCountItem = menu3.findItem(R.id.screen_chat);
+        MenuItem chatCountItem = navigationView.getMenu().findItem(R.id.screen_chat);
         ChatViewModel chatVm = viewModelProvider.get(ChatViewModel.class);
         liveData = chatVm.unreadCount;
         liveData.observe(this, count -> chatCountItem.setTitle(getString(R.string.title_chat_count, count)));
 
-        Menu menu4 = navigationView.getMenu();
-        ritmLkItem = menu4.findItem(R.id.screen_ritm_lk);
-        NavigationView navigationView4 = this.navigationView;
-        Menu menu5 = navigationView4.getMenu();
-        paymentsItem = menu5.findItem(R.id.screen_payments);
-        NavigationView navigationView5 = this.navigationView;
-        Menu menu6 = navigationView5.getMenu();
-        chatItem = menu6.findItem(R.id.screen_chat);
-        NavigationView navigationView6 = this.navigationView;
-        Menu menu7 = navigationView6.getMenu();
-        balanceItem = menu7.findItem(R.id.screen_balance);
-        NavigationView navigationView7 = this.navigationView;
-        Menu menu8 = navigationView7.getMenu();
-        orderHistoryItem = menu8.findItem(R.id.screen_order_history);
+        ritmLkItem = navigationView.getMenu().findItem(R.id.screen_ritm_lk);
+        paymentsItem = navigationView.getMenu().findItem(R.id.screen_payments);
+        chatItem = navigationView.getMenu().findItem(R.id.screen_chat);
+        balanceItem = navigationView.getMenu().findItem(R.id.screen_balance);
+        orderHistoryItem = navigationView.getMenu().findItem(R.id.screen_order_history);
 
 
-        AppViewModel appViewModel2 = viewModelProvider.get(AppViewModel.class);
-        appViewModel = appViewModel2;
+        appViewModel = viewModelProvider.get(AppViewModel.class);
         // The finished flag is set in finish(). Finding it already set here means the activity was
         // built again after finishing, and that is reported as an error.
-        if (appViewModel2.finished) {
-            String message = String.format("activity recreated after finish() (%s)", appViewModel2.describe());
+        if (appViewModel.finished) {
+            String message = String.format("activity recreated after finish() (%s)", appViewModel.describe());
             Timber.e(message);
-            appViewModel2.errorReporter.recordException(new Exception(message));
+            appViewModel.errorReporter.recordException(new Exception(message));
         }
         // The back handler is registered last, after the drawer and view models it reads are
         // assigned.
@@ -763,10 +733,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public final void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        NavigationView view = navigationView;
-        int id = selectedMenuItemId;
         // The drawer's checked item is restored from selectedMenuItemId once the views exist.
-        view.setCheckedItem(id);
+        navigationView.setCheckedItem(selectedMenuItemId);
     }
 
     @Override
@@ -778,8 +746,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 requestLocationUpdates();
             } else {
                 Timber.e("location permissions denied");
-                int errString = R.string.location_error_permission_denied;
-                showToast(errString);
+                showToast(R.string.location_error_permission_denied);
                 finish();
             }
         }

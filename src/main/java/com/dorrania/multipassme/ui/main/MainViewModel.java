@@ -316,12 +316,10 @@ public final class MainViewModel extends RxViewModel {
     }
 
     public final void onOrderCancelled(ApiResponse response) {
-        MainViewModel vm = this;
-
         Timber.d("cancelOrderReally response: %s", response);
 
-        vm.messages.setValue(new Event<>(R.string.my_booked_order_cancel_success));
-        vm.bookedOrder.setValue(null);
-        vm.navigate(R.id.screen_my_orders);
+        messages.setValue(new Event<>(R.string.my_booked_order_cancel_success));
+        bookedOrder.setValue(null);
+        navigate(R.id.screen_my_orders);
     }
 }

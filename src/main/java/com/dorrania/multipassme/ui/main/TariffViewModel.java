@@ -69,22 +69,21 @@ public final class TariffViewModel extends BaseViewModel {
    * nothing is sent.
    */
   public final void startHitchhikerOrder(Location location) {
-    TariffViewModel viewModel = this;
     // Without a location fix the click does nothing, and no order request is sent.
     if (location != null) {
       // The view model is marked as requested and refreshed before the network call starts.
-      viewModel.inProgress = true;
-      viewModel.publishState();
+      inProgress = true;
+      publishState();
       // tariffSelection must be a valid index into tariffs, or get() throws.
-      HitchhikeTariff option = viewModel.tariffs.get(viewModel.tariffSelection);
+      HitchhikeTariff option = tariffs.get(tariffSelection);
       // For example, from 12, to 34 and tariff 5 give "e/x/12/0/34/0/0/0/0/0/0/0/5".
       String route = "e/x/" + option.minimalCost + "/0/" + option.townKmPrice + "/0/0/0/0/0/0/0/" + option.minutesPrice;
-      String login = viewModel.settings.getLogin();
+      String login = settings.getLogin();
       double latitude = location.getLatitude();
       double longitude = location.getLongitude();
       HitchhikerOrderRequest request = new HitchhikerOrderRequest(login, route, latitude, longitude);
       Timber.d("startHitchhikerOrder request: %s", request);
-      Disposable disposable = viewModel.apiService.startHitchhikerOrder(request).subscribeOn(Schedulers.io())
+      Disposable disposable = apiService.startHitchhikerOrder(request).subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::onHitchhikerOrderResponse, error -> {
             Timber.e("startHitchhikerOrder error: %s", error.toString());
@@ -92,23 +91,22 @@ public final class TariffViewModel extends BaseViewModel {
           });
       // The subscription is kept in the view model's disposables together with its other
       // requests.
-      viewModel.disposables.add(disposable);
+      disposables.add(disposable);
     }
   }
 
   /** A started order raises tariffEvents; any other answer shows the network error. */
   public final void onHitchhikerOrderResponse(ApiResponse response) {
-    TariffViewModel target = this;
     Timber.d("startHitchhikerOrder response: %s", response);
-    target.inProgress = false;
+    inProgress = false;
     if (response.getResultCode() == 0) {
       TariffViewModel.tariffEvents.onNext(Boolean.TRUE);
       // The state, with the start button, is published again 10 s after a successful start.
       // new Handler() needs a Looper on the calling thread.
-      new Handler().postDelayed(target::publishState, 10000L);
+      new Handler().postDelayed(this::publishState, 10000L);
     } else {
-      target.errorMessage = new Event<>(R.string.network_error);
-      target.publishState();
+      errorMessage = new Event<>(R.string.network_error);
+      publishState();
     }
   }
 

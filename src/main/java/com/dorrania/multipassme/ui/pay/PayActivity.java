@@ -12,9 +12,6 @@ import com.dorrania.multipassme.App;
 import com.dorrania.multipassme.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-
-import java.util.List;
 
 import unnamed.ActivityStateObserver;
 import unnamed.AppSettings;
@@ -26,7 +23,6 @@ import unnamed.Event;
 import unnamed.Order;
 import unnamed.FareConsumer;
 import unnamed.OrderEventFilter;
-import unnamed.OrderRequest;
 import unnamed.OrderStatusChange;
 import unnamed.PayType;
 import unnamed.StatusChangeTask;
@@ -74,7 +70,7 @@ public class PayActivity extends BaseActivity {
                 viewModel.errorReporter.recordException(new Exception("currentOrder is null"));
                 viewModel.finish();
             } else {
-                viewModel.extraServices = (List<OrderRequest>) viewModel.fareCalculator.additionalCharges;
+                viewModel.extraServices = viewModel.fareCalculator.additionalCharges;
                 viewModel.payType = viewModel.currentOrder.payType;
                 // Corporate orders start on the signature screen. Every other pay type starts on
                 // the pay screen.
@@ -87,11 +83,10 @@ public class PayActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FareConsumer(viewModel, 0)));
 
-                Disposable s = viewModel.messageHandler.stateSubject
+                viewModel.disposables.add(viewModel.messageHandler.stateSubject
                         .filter(new DispatchFunction(10))
                         .filter(new OrderEventFilter(16, viewModel))
-                        .subscribe(new DispatchConsumer(2, viewModel));
-                viewModel.disposables.add(s);
+                        .subscribe(new DispatchConsumer(2, viewModel)));
             }
         }
 

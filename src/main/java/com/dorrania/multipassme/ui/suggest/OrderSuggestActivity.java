@@ -59,8 +59,7 @@ public class OrderSuggestActivity extends BaseActivity {
         // The parsed order is held in pendingOrder until onStart. A missing extra calls finish().
         String json = getIntent().getStringExtra("order");
         if (json != null) {
-            Order order = AppConfig.json.fromJson(json, Order.class);
-            pendingOrder = order;
+            pendingOrder = AppConfig.json.fromJson(json, Order.class);
         } else {
             finish();
         }
@@ -78,7 +77,7 @@ public class OrderSuggestActivity extends BaseActivity {
             }
         });
 
-        detailView = (OrderDetailView) findViewById(R.id.suggest_detail_view);
+        detailView = findViewById(R.id.suggest_detail_view);
         detailView.setState(OrderDetailView.DetailState.ORDER);
         // Accept hands the order to the main screen, which takes it; close dismisses the suggestion.
         detailView.setAcceptListener(order -> {

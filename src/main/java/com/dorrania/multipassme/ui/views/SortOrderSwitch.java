@@ -41,13 +41,13 @@ public final class SortOrderSwitch extends LinearLayout {
         int missingId = R.id.sw_sort_toggle;
         // missingId moves ahead before each lookup, so a failure names the first absent view. If
         // the toggle is found but the deadline label is not, the error names tv_sort_by_deadline.
-        SwitchCompat toggle = (SwitchCompat) findViewById(R.id.sw_sort_toggle);
+        SwitchCompat toggle = findViewById(R.id.sw_sort_toggle);
         if (toggle != null) {
             missingId = R.id.tv_sort_by_deadline;
-            TextView deadlineView = (TextView) findViewById(R.id.tv_sort_by_deadline);
+            TextView deadlineView = findViewById(R.id.tv_sort_by_deadline);
             if (deadlineView != null) {
                 missingId = R.id.tv_sort_by_distance;
-                TextView distanceView = (TextView) findViewById(R.id.tv_sort_by_distance);
+                TextView distanceView = findViewById(R.id.tv_sort_by_distance);
                 if (distanceView != null) {
                     binding = new SortOrderSwitchBinding(this, toggle, deadlineView, distanceView);
 
