@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewManager;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -29,6 +31,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.rx2.RxConvertKt;
@@ -87,7 +90,7 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 		}
 		controller.mode = 1;
 		for (OverlayView overlayView : controller.views) {
-			overlayView.setVisibility(0);
+			overlayView.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -105,7 +108,7 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 			OrderStateHandler orderHandler = new OrderStateHandler(this, null);
 			FlowKt.launchIn(FlowKt.onEach(orderFlow, orderHandler), scope);
 			Subject<FareBreakdown> fares = fareCalculator.calculationSource;
-			Flow<FareBreakdown> buffered = FlowKt.buffer(RxConvertKt.asFlow(fares), -2, BufferOverflow.SUSPEND);
+			Flow<FareBreakdown> buffered = FlowKt.buffer(RxConvertKt.asFlow(fares), Channel.BUFFERED, BufferOverflow.SUSPEND);
 			FareBreakdownHandler fareHandler = new FareBreakdownHandler(this, null);
 			FlowKt.launchIn(FlowKt.onEach(buffered, fareHandler), scope);
 			Flow<FareCalculator.TaxingStatus> taxingStates = fareCalculator.getTaxingState();
@@ -130,7 +133,7 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 			// canDrawOverlays exists from API 23; older versions grant the permission at install.
 			// Without the permission floatingView stays null, so the text update is skipped and
 			// the next refresh tries again.
-			boolean abort = Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context);
+			boolean abort = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context);
 			if (abort) {
 				Timber.e("No permission to draw overlays!");
 			} else {
@@ -157,11 +160,10 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 				overlayView.physicsEnabled = true;
 				overlayView.animateFirstMove = true;
 				overlayView.insetRect.set(controller.visibleRect);
-				// -2 is WRAP_CONTENT in both directions.
-				content.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+				content.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				overlayView.addView(content);
 				if (controller.mode == 2) {
-					overlayView.setVisibility(8);
+					overlayView.setVisibility(View.GONE);
 				}
 				views.add(overlayView);
 				DragHelperView dragHelper = controller.dragHelper;
@@ -201,13 +203,13 @@ public final class FloatingViewController implements DefaultLifecycleObserver, O
 			view.setBackgroundResource(backgroundRes);
 			((TextView) view.findViewById(R.id.tv_floating_taxing)).setText(taximeterOn ? "ТАКСОМЕТР ВКЛ" : "ТАКСОМЕТР ВЫКЛ");
 			TextView tvCost = view.findViewById(R.id.tv_floating_cost);
-			// Unit 0 is pixels, which matches getDimensionPixelSize. Non-cash orders show a fixed
+			// The unit is pixels, which matches getDimensionPixelSize. Non-cash orders show a fixed
 			// label in the smaller size instead of the amount.
 			if (currentOrder.isCash()) {
-				tvCost.setTextSize(0, tvCost.getContext().getResources().getDimensionPixelSize(R.dimen.floating_cost_text_size));
+				tvCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvCost.getContext().getResources().getDimensionPixelSize(R.dimen.floating_cost_text_size));
 				tvCost.setText(String.valueOf(cost));
 			} else {
-				tvCost.setTextSize(0, tvCost.getContext().getResources().getDimensionPixelSize(R.dimen.floating_cost_text_size_mini));
+				tvCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvCost.getContext().getResources().getDimensionPixelSize(R.dimen.floating_cost_text_size_mini));
 				tvCost.setText("БЕЗНАЛ");
 			}
 			((TextView) view.findViewById(R.id.tv_floating_status)).setText(currentOrder.status == Order.OrderStatus.FIXED ? "Не начат" : currentOrder.status == Order.OrderStatus.DRIVING ? "Выехал" : currentOrder.status == Order.OrderStatus.WAITING ? "Ожидание" : (currentOrder.status == Order.OrderStatus.TRANSPORTING || currentOrder.status == Order.OrderStatus.PRECOMPLETE) ? "С пассажиром" : null);

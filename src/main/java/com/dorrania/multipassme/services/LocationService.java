@@ -21,6 +21,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -61,8 +62,8 @@ public final class LocationService extends LifecycleService {
 	@SuppressLint({"MissingPermission"})
 	public final void requestLocationUpdates() {
 		Timber.d("requestLocationUpdates");
-		// Every 10 s, at most every 5 s, priority 100 (high accuracy).
-		LocationRequest request = new LocationRequest.Builder(100, 10000L).setMinUpdateIntervalMillis(5000L).build();
+		// Every 10 s, at most every 5 s, high accuracy.
+		LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10000L).setMinUpdateIntervalMillis(5000L).build();
 		
 		final class ResubscribeTask implements Function1<Continuation<? super Unit>, Object> {
 			@Override
@@ -120,22 +121,22 @@ public final class LocationService extends LifecycleService {
 		if (notificationManager != null) {
 			// Notification channels exist from API 26. The foreground channel is created only if
 			// it is not already there.
-			if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("CHANNEL_FOREGROUND") == null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel("CHANNEL_FOREGROUND") == null) {
 				notificationManager.createNotificationChannel(new NotificationChannel("CHANNEL_FOREGROUND",
 						getString(com.dorrania.multipassme.R.string.foreground_channel_name), NotificationManager.IMPORTANCE_LOW));
 			}
 			boolean enabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel channel = notificationManager.getNotificationChannel("CHANNEL_FOREGROUND");
-				// A channel with importance 0 (IMPORTANCE_NONE) is blocked and counts as disabled.
-				enabled &= channel != null && channel.getImportance() != 0;
+				// A channel with importance IMPORTANCE_NONE is blocked and counts as disabled.
+				enabled &= channel != null && channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
 			}
 			errorReporter.setCustomKey("notificationsEnabled", enabled);
 			AppState.notificationsEnabled = enabled;
 			Intent intent = new Intent(this, StartActivity.class);
-			// 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. From API 31 a PendingIntent must
+			// From API 31 a PendingIntent must
 			// declare its mutability.
-			PendingIntent activity = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(this, 0, intent, 201326592) : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent activity = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "CHANNEL_FOREGROUND");
 			builder.setOngoing(true);
 			builder.setSmallIcon(com.dorrania.multipassme.R.drawable.ic_notif);
@@ -168,8 +169,7 @@ public final class LocationService extends LifecycleService {
 	@Override
 	public final int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
-		// 3 is START_REDELIVER_INTENT.
-		return 3;
+		return START_REDELIVER_INTENT;
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.dorrania.multipassme.ui.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
@@ -113,7 +115,7 @@ public final class ChatFragment extends Fragment {
     /**
      * Input, send and progress views must stay in step. Attach and capture show only for blank
      * input while idle, send only for non-blank input while idle, and the progress bar only while
-     * sending. 0 is View.VISIBLE and 8 is View.GONE.
+     * sending.
      */
     public final void refreshSendState() {
         boolean empty = true;
@@ -123,10 +125,10 @@ public final class ChatFragment extends Fragment {
         if (!(text == null || StringsKt.isBlank(text))) {
             empty = false;
         }
-        binding.ibtnChatAttach.setVisibility((empty & !sending) ? 0 : 8);
-        binding.ibtnChatCapture.setVisibility((empty & !sending) ? 0 : 8);
-        binding.ibtnChatSend.setVisibility((!empty & !sending) ? 0 : 8);
-        binding.pbChatSending.setVisibility(sending ? 0 : 8);
+        binding.ibtnChatAttach.setVisibility((empty & !sending) ? View.VISIBLE : View.GONE);
+        binding.ibtnChatCapture.setVisibility((empty & !sending) ? View.VISIBLE : View.GONE);
+        binding.ibtnChatSend.setVisibility((!empty & !sending) ? View.VISIBLE : View.GONE);
+        binding.pbChatSending.setVisibility(sending ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -136,7 +138,7 @@ public final class ChatFragment extends Fragment {
         if (requestCode != 1) {
             if (requestCode != 2) {
                 super.onActivityResult(requestCode, resultCode, data);
-            } else if (resultCode == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
                 Unit handled;
                 if (data != null) {
                     Uri uri = data.getData();
@@ -153,7 +155,7 @@ public final class ChatFragment extends Fragment {
                 }
                 // A successful result with no Intent or no Uri is reported as an open error.
                 if (handled == null) {
-                    getToaster().show(R.string.chat_file_open_error, 1);
+                    getToaster().show(R.string.chat_file_open_error, Toast.LENGTH_LONG);
                 }
             }
         } else {
@@ -162,12 +164,12 @@ public final class ChatFragment extends Fragment {
             if (origFile != null) {
                 Uri uri = FileProvider.getUriForFile(requireContext(), "com.dorrania.multipassme.fileprovider", origFile);
                 Context ctx = getContext();
-                // The write grant (flag 2) handed to the camera app is revoked before the result
+                // The write grant handed to the camera app is revoked before the result
                 // code is checked, so a cancelled capture loses it too.
                 if (ctx != null) {
-                    ctx.revokeUriPermission(uri, 2);
+                    ctx.revokeUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ChatViewModel viewModel = getViewModel();
                     Timber.d("sendCapturedImage, origFile: %s", origFile);
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureSendCoroutine(viewModel, origFile, null));
@@ -314,7 +316,7 @@ public final class ChatFragment extends Fragment {
             ChatUiState state = (ChatUiState) obj;
             if (state != null) {
                 getBinding().srlChatSwipe.setRefreshing(state.refreshing);
-                getBinding().tvChatEmpty.setVisibility(state.items.isEmpty() ? 0 : 8);
+                getBinding().tvChatEmpty.setVisibility(state.items.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.submitList(state.items);
                 if (state.newCount > 0) {
                     ChatViewModel viewModel = getViewModel();
@@ -335,7 +337,7 @@ public final class ChatFragment extends Fragment {
                 if (errRes != null) {
                     Integer resId = errRes.getContentIfNotHandled();
                     if (resId != null) {
-                        getToaster().show(resId.intValue(), 1);
+                        getToaster().show(resId.intValue(), Toast.LENGTH_LONG);
                     }
                 }
                 Event<ShareItem> viewItem = state.viewFile;
@@ -343,15 +345,15 @@ public final class ChatFragment extends Fragment {
                     ShareItem share = viewItem.getContentIfNotHandled();
                     if (share != null) {
                         Timber.d("viewFile, uri: %s, mimeType: %s", share.uri, share.mimeType);
-                        // Flag 1 grants the viewer read access to the Uri.
-                        Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(share.uri, share.mimeType).addFlags(1);
+                        // The flag grants the viewer read access to the Uri.
+                        Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(share.uri, share.mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             // This fails if no installed app handles the Uri and mime type. The
                             // failure is logged and shown as a toast, not thrown.
                             startActivity(intent);
                         } catch (Exception failure) {
                             Timber.e("viewFile failed: " + failure);
-                            getToaster().show(R.string.chat_file_view_error, 1);
+                            getToaster().show(R.string.chat_file_view_error, Toast.LENGTH_LONG);
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.dorrania.multipassme.ui.main;
 
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
@@ -231,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Timber.e("location settings resolution failed: %s", e.toString());
                 }
             }
-            onActivityResult(2, 0, null);
+            onActivityResult(2, RESULT_CANCELED, null);
         });
     }
 
@@ -257,13 +258,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Toast newToast;
             // Only API level 25 takes the wrapped toast path. Every other level shows a plain
             // toast.
-            if (Build.VERSION.SDK_INT == 25) {
-                Toast plainToast = Toast.makeText(this, text, 1);
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+                Toast plainToast = Toast.makeText(this, text, Toast.LENGTH_LONG);
                 View view = plainToast.getView();
                 SafeToast.setContext(view, new SafeToastContext(this));
                 newToast = new SafeToast(this, plainToast);
             } else {
-                newToast = Toast.makeText(this, text, 1);
+                newToast = Toast.makeText(this, text, Toast.LENGTH_LONG);
             }
             toast = newToast;
             newToast.show();
@@ -275,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // array returns true.
         for (String permission : permissions) {
             int check = ContextCompat.checkSelfPermission(this, permission);
-            if (check != 0) {
+            if (check != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -379,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Intent serviceIntent = new Intent(this, LocationService.class);
         LocationServiceMonitor.stopExpected = false;
         this.startService(serviceIntent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The overlay prompt appears only on API 23 and above, and only when the system has
             // not granted the overlay and the view model has not asked yet. It is also skipped
             // when the stored overlay preference reports granted.
@@ -446,13 +447,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             previous.cancel();
         }
         Toast newToast;
-        if (Build.VERSION.SDK_INT == 25) {
-            Toast plainToast = Toast.makeText(this, message, 1);
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+            Toast plainToast = Toast.makeText(this, message, Toast.LENGTH_LONG);
             View view = plainToast.getView();
             SafeToast.setContext(view, new SafeToastContext(this));
             newToast = new SafeToast(this, plainToast);
         } else {
-            newToast = Toast.makeText(this, message, 1);
+            newToast = Toast.makeText(this, message, Toast.LENGTH_LONG);
         }
         toast = newToast;
         newToast.show();
@@ -498,12 +499,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public static void bindBannerText(TextView view, String text, Object content) {
-        // Visibility depends on content, not on text. 8 is View.GONE and 0 is View.VISIBLE, and
+        // Visibility depends on content, not on text, and
         // the text is set only when the banner is shown.
         if (content == null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.setText(text);
         }
     }
@@ -532,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request code 2: resolution of the location settings check
         if (requestCode == 2) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 Timber.e("location settings error resolution was cancelled");
                 showToast(R.string.location_error_unavailable);
             }
