@@ -113,11 +113,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } else {
                 MainViewModel viewModel = activity.mainViewModel;
                 Timber.d("goBack");
-                MutableState<Order> currentOrder = viewModel.order;
+                MutableState<Order> openOrder = viewModel.order;
                 // An open order takes priority over the current screen. Clearing it returns to the
                 // orders screen and reloads the state before any screen rule is looked at.
-                if (currentOrder.getValue() != null) {
-                    currentOrder.setValue(null);
+                if (openOrder.getValue() != null) {
+                    openOrder.setValue(null);
                     viewModel.navigate(viewModel.ordersScreen);
                     viewModel.refreshOrders();
                     return;

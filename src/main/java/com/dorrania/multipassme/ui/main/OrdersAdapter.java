@@ -107,9 +107,9 @@ public final class OrdersAdapter
         holder.distanceGroup.setVisibility(View.GONE);
       }
 
-      // The comment is stored on the holder because holders are recycled. The tariff-area click
-      // reads the comment of whichever order was bound last.
-      holder.comment = order.tariff;
+      // The tariff is stored on the holder because holders are recycled. The tariff-area click
+      // reads the tariff of whichever order was bound last.
+      holder.tariff = order.tariff;
 
       // The tariff-area marker needs all three conditions: not history, inside the area, and cash
       // payment.
@@ -143,7 +143,7 @@ public final class OrdersAdapter
 
     public final Context context;
 
-    public String comment;
+    public String tariff;
 
     public final View headerBackground;
     public final TextView dateView;
@@ -237,7 +237,7 @@ public final class OrdersAdapter
 
       @Override
       public void onClick(View v) {
-        listener.showTariffDialog(viewHolder.comment);
+        listener.showTariffDialog(viewHolder.tariff);
       }
     }
     private class ItemClickListener implements View.OnClickListener {
@@ -319,7 +319,7 @@ public final class OrdersAdapter
   }
 
   /**
-   * Implemented by the fragments hosting the list. showTariffDialog receives the row comment.
+   * Implemented by the fragments hosting the list. showTariffDialog receives the row's tariff.
    */
   public interface OrderActionListener {
     void onOrderSelected(Order order);
