@@ -4,5 +4,5 @@ package unnamed
  * Returns the session's result untyped as Any?, so callers must cast it.
  */
 internal suspend fun checkQueueCoroutine(thisRef: VnukovoViewModel, request: TokenRequest): Any? {
-    return thisRef.session.checkQueue(request)
+    return thisRef.apiService.checkQueue(request)
 }

@@ -42,7 +42,7 @@ public final class TariffViewModel extends BaseViewModel {
   public List<HitchhikeTariff> tariffs = new ArrayList<>();
   public int tariffSelection = 0;
   public boolean inProgress;
-  public Event<Integer> errorMessage;
+  public Event<Integer> networkError;
   public HitchhikeTariff requestedTariff;
   /** The tariff the edit dialog changes; null adds a new one. */
   public HitchhikeTariff selectedTariff;
@@ -105,7 +105,7 @@ public final class TariffViewModel extends BaseViewModel {
       // new Handler() needs a Looper on the calling thread.
       new Handler().postDelayed(this::publishState, 10000L);
     } else {
-      errorMessage = new Event<>(R.string.network_error);
+      networkError = new Event<>(R.string.network_error);
       publishState();
     }
   }
@@ -122,7 +122,7 @@ public final class TariffViewModel extends BaseViewModel {
    */
   public final void publishState() {
     //Проставляем значение
-    stateLiveData.setValue(new TariffState(tariffs, tariffSelection, inProgress, errorMessage));
+    stateLiveData.setValue(new TariffState(tariffs, tariffSelection, inProgress, networkError));
   }
 
   public static final class TariffState {
